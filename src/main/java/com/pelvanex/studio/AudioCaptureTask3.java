@@ -1,0 +1,44 @@
+package com.pelvanex.studio;
+
+class AudioCaptureTask3 implements Runnable
+{
+    final PreviewSurfaceView view;
+
+    private final NdkStudio studio;
+
+    AudioCaptureTask3(PreviewSurfaceView view, NdkStudio studio)
+    {
+        this.view = view;
+
+        this.studio = studio;
+    }
+
+    @Override
+    public void run()
+    {
+        byte[] audSample = new byte[8192];
+        byte[] silent = new byte[8192];
+
+        // The loop ends within one read after capturingAudio turns false.
+        while (this.view.capturingAudio)
+        {
+            this.view.audioRecord.read(audSample, 0, audSample.length);
+
+            // Audio read while not connected is discarded.
+            if (view.connected)
+            {
+                // With PreviewStateAdapter as the listener, this returns mutedVideo. When true,
+                // zeros of the same length replace the captured audio, so the same amount of audio
+                // is still sent.
+                if (!this.view.listener.shouldRetry())
+                {
+                    this.studio.insertAudioFrame(audSample, audSample.length);
+                }
+                else
+                {
+                    this.studio.insertAudioFrame(silent, audSample.length);
+                }
+            }
+        }
+    }
+}

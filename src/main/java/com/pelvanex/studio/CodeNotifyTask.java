@@ -1,0 +1,22 @@
+package com.pelvanex.studio;
+
+class CodeNotifyTask implements Runnable
+{
+    final NdkStudio studio;
+
+    private final int code;
+
+    CodeNotifyTask(NdkStudio studio, int code)
+    {
+        this.studio = studio;
+
+        this.code = code;
+    }
+
+    @Override
+    public void run()
+    {
+        // mCallback must be set when this runs; otherwise this throws NullPointerException.
+        this.studio.mCallback.onNotify2(code);
+    }
+}

@@ -1,0 +1,208 @@
+package com.pelvanex.studio;
+
+import android.content.Context;
+import android.media.projection.MediaProjection;
+import android.view.View;
+
+import kr.co.elnerix.core.util.Logger;
+
+/**
+ * Bridges native studio callbacks to an NdkEventListener and hands capture and broadcast control
+ * to a RecordTextureView2.
+ */
+public class VideoEncoder implements NdkStudio.NdkCallback
+    {
+        private static final String TAG = "LiveCamController";
+
+        private BroadcastController recorder = null;
+        private NdkStudio studio = null;
+
+        private int width = 0;
+        private int height = 0;
+        public boolean enabled = false;
+        private NdkEventListener listener = null;
+
+
+        public abstract interface NdkEventListener
+        {
+            public abstract void onConnected(String serverUrl, int serverPort, int streamWidth, int streamHeight);
+            public abstract void onProgress(int encVideoChunkCount, int encVideoFrameCount);
+            public abstract void onStatus(int closeCode);
+            public abstract void onError(int errorCode);
+            public abstract void onWarning(int warningCode);
+            public abstract void onFrameStats(int fps, int latency, int encodeTime, int transferTime, int packetCount);
+            public abstract boolean isAudioMuted();
+            public abstract boolean isOverlayEnabled();
+            public abstract byte[] getOverlayFrame();
+        }
+
+        /**
+         * Creates the native studio and the recorder view.
+         *
+         * @param listener      event listener (callback interface)
+         */
+        public VideoEncoder(Context context, int videoWidth, int videoHeight, int videoFps, int videoBitrate, int audioBitrate, int audioBufferScale, NdkEventListener listener)
+        {
+            this.width      = videoWidth;
+            this.height     = videoHeight;
+
+            // Create Native Studio
+            studio = new NdkStudio(context, this);
+            this.listener = listener;
+
+            recorder = new RecordTextureView2(
+                    context, videoWidth, videoHeight, videoFps, videoBitrate,
+                    audioBitrate, audioBufferScale, null);
+        }
+
+        /**
+         * Returns the recorder view (surface view or texture view).
+         */
+        public View getView()
+        {
+            // The cast holds only because the recorder built in the constructor is a View
+            // subclass.
+            return (View)recorder;
+        }
+
+        public void startRecording(String serverUrl, int serverPort, String videoHash, AudioMuteController recorder, MediaProjection projection)
+        {
+            // The recorder parameter shadows the field: this.recorder is the broadcast controller,
+            // and the parameter is passed on as the audio mute controller.
+            this.recorder.startBroadcast(studio, serverUrl, serverPort, videoHash, recorder, projection);
+        }
+
+        public AudioMuteController getScreenRecorder()
+        {
+            return this.recorder.getScreenRecorder();
+        }
+
+        public boolean applyResolution(int partId, int newStreamWidth)
+        {
+            this.recorder.setBroadcastState(partId, newStreamWidth);
+            // Always reports false, whatever the recorder did.
+            return false;
+        }
+
+        public void stop()
+        {
+            this.recorder.stopBroadcast(studio);
+        }
+
+
+        public void pause()
+        {
+            // Pausing maps to stopCapture on the controller.
+            this.recorder.stopCapture();
+        }
+
+        public void resume()
+        {
+            // Counterpart of stopCapture in pause().
+            this.recorder.releaseRecorder();
+        }
+
+        public int getWidth()
+        {
+            return this.width;
+        }
+
+        public int getHeight()
+        {
+            return this.height;
+        }
+
+
+        public void updateSettings(int streamWidth, int streamHeight, int vbps, int fps)
+        {
+            Logger.debug(TAG, "=============== onSettingChanged ===============");
+
+            // Kept in step with the recorder so that getWidth and getHeight report the new stream
+            // size.
+            this.width = streamWidth;
+            this.height = streamHeight;
+
+            recorder.setVideoParams(streamWidth, streamHeight, vbps, fps);
+        }
+
+        //==================================================================//
+        // NATIVE STUDIO LIBRARY CALLBACK INTERFACE ELEMENTS
+        //==================================================================//
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => ACTIVITY HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onJoin2(String serverUrl, int p1, int p2, int p3)
+        {
+            // A native join is reported as a connection event.
+            this.listener.onConnected(serverUrl, p1, p2, p3);
+        }
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => ACTIVITY HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onNotify2(int serverCode)
+        {
+            this.listener.onStatus(serverCode);
+        }
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => ACTIVITY HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onNetworkState2(int quality)
+        {
+            // Network quality from the native side reaches the listener as a warning code.
+            this.listener.onWarning(quality);
+        }
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onBroadStateChange(int chunkCount, int frameCount)
+        {
+            // Both counts arrive as sums built in StatsNotifyTask.
+            this.listener.onProgress(chunkCount, frameCount);
+        }
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => ACTIVITY HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onClose2(int errorCode)
+        {
+            // A native close is reported as an error carrying its code.
+            this.listener.onError(errorCode);
+        }
+
+        /**
+         * <PRE>
+         * KO: NDK CALLBACK => HANDLER EVENT
+         * EN: receive event from native call event function
+         * </PRE>
+         */
+        @Override
+        public void onUpdate2(int fps, int totalLatency, int encodingTime, int transferTime, int vbps)
+        {
+            // The fifth native value goes into the listener's packetCount slot.
+            this.listener.onFrameStats(fps, totalLatency, encodingTime, transferTime, vbps);
+        }
+    }

@@ -1,0 +1,19 @@
+package com.pelvanex.studio;
+
+/**
+ * Passes each encoded video frame from the AVC encoder to NdkStudio unchanged.
+ */
+class VideoFrameForwarder implements AvcEncoder.EncodedVideoSink {
+    final RecordSurfaceView owner;
+    private final NdkStudio studio;
+
+    VideoFrameForwarder(RecordSurfaceView owner, final NdkStudio studio) {
+        this.owner = owner;
+        this.studio = studio;
+    }
+
+    @Override
+    public void onEncodedVideoFrame(int index, final byte[] frame, int length) {
+        studio.insertEncodedVideoFrame(index, frame, length);
+    }
+}

@@ -1,0 +1,22 @@
+package kr.co.elnerix.libs.sns.facebook;
+
+/**
+ * Delivers an error code to the listener on the handler thread; skipped when no listener is set.
+ */
+class ErrorNotifier implements Runnable {
+
+    final FacebookService owner;
+    private final int code;
+
+    ErrorNotifier(FacebookService facebookService, int i) {
+        owner = facebookService;
+        code = i;
+    }
+
+	@Override
+	public void run() {
+		if (owner.listener != null) {
+            owner.listener.onError2(code);
+        }
+	}
+}

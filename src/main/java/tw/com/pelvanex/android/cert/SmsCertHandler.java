@@ -1,0 +1,48 @@
+package tw.com.pelvanex.android.cert;
+
+import android.os.Handler;
+import android.os.Message;
+
+import tw.com.pelvanex.android.c.NamedBadge;
+
+/**
+ * Message codes: 1 request result, 2 request error, 3 verify result,
+ * 4 verify or sign-in error, 5 sign-in check passed.
+ */
+class SmsCertHandler extends Handler {
+
+	final SmsCertRequestWorker worker;
+
+	SmsCertHandler(SmsCertRequestWorker worker) {
+		this.worker = worker;
+	}
+	
+	@Override
+	public void handleMessage(Message msg) {
+		
+		switch (msg.what) {
+        case 2:
+            worker.presenter.onAuthSuccess(String.valueOf(msg.obj));
+            break;
+        case 3:
+            worker.checkConnectionThen(String.valueOf(msg.obj));
+            break;
+        case 4:
+            worker.presenter.onAuthMessage(String.valueOf(msg.obj));
+            break;
+        case 5:
+            worker.presenter.onPhoneError(String.valueOf(msg.obj));
+            break;
+        case 1:
+            NamedBadge namedBadge = (NamedBadge) msg.obj;
+            // Keeps the token from the request result for the later verify call.
+            worker.token = namedBadge.description;
+            worker.presenter.onAuthFailed(namedBadge.badgeName);
+            break;
+        }
+		
+		// Cleared after every message, including unmatched codes, so the worker accepts the next
+		// request.
+		worker.busy = false;
+	}
+}

@@ -1,0 +1,30 @@
+package tw.com.pelvanex.android.custom;
+
+import tw.com.pelvanex.android.c.ChannelEvent;
+
+// Reloads the popup page after the sign dialog closes
+class PopupSaveListener implements SignDialog.SignDialogListener {
+	final PopupWebViewCallback owner;
+
+	PopupSaveListener(PopupWebViewCallback owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onCancelled2() {
+		owner.owner.clearWebCache();
+		owner.owner.loadUrl();
+	}
+
+	@Override
+	public void onLoginSucceeded(ChannelEvent event) {
+		owner.owner.clearWebCache();
+		owner.owner.loadUrl();
+	}
+
+	@Override
+	public void onSignupSucceeded(ChannelEvent event) {
+		owner.owner.clearWebCache();
+		owner.owner.loadUrl();
+	}
+}

@@ -1,0 +1,17 @@
+package tw.com.pelvanex.android.custom;
+
+class PopupWebViewCallback extends BaseWebViewClient {
+    final EventPopupDialog owner;
+
+    PopupWebViewCallback(EventPopupDialog owner) {
+        super();
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onLoginRequired() {
+        SignInDialog signDialog = new SignInDialog(owner.context, new PopupSaveListener(this));
+        signDialog.show();
+        return true;
+    }
+}

@@ -1,0 +1,18 @@
+package tw.com.pelvanex.android.custom;
+
+/**
+ * Closes the help popup when the page asks to close and reports the request as handled.
+ */
+class WebHelpCallback extends WebViewCallback {
+  final WebHelpDialog dialog;
+
+  WebHelpCallback(WebHelpDialog dialog) {
+    this.dialog = dialog;
+  }
+
+  @Override
+  public boolean onCloseRequested() {
+    dialog.dismiss();
+    return true;
+  }
+}

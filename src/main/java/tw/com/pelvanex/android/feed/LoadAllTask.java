@@ -1,0 +1,55 @@
+package tw.com.pelvanex.android.feed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+
+import tw.com.pelvanex.android.c.Channel;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/*package*/ class LoadAllTask implements Runnable {
+
+    final ListPagerManager owner;
+
+    private final Context context;
+    private final String keyword;
+    private final Handler handler;
+
+    LoadAllTask(ListPagerManager manager, Context context,
+                       String category, Handler handler) {
+        this.owner = manager;
+
+        this.context = context;
+        this.keyword = category;
+        this.handler = handler;
+    }
+
+    @Override
+    public void run() {
+        try {
+            final String all = "all";
+
+            Channel result = ApiManager.searchAll(context, all, keyword, 1);
+
+            if (result != null) {
+                // setItems resets each source to page 1 and makes the returned list its own.
+                LiveListSource.setItems(result.incoming.items);
+                VideoListSource.setItems(result.outgoing.items);
+
+                // Message 2 carries the selected and lastSelected values as arg1 and arg2; any
+                // failure sends 1 instead.
+                Message msg = handler.obtainMessage(2,
+                        result.selected, result.lastSelected);
+
+                handler.sendMessage(msg);
+            } else {
+                handler.sendEmptyMessage(1);
+            }
+
+        } catch (ApiException e) {
+            e.printStackTrace();
+            handler.sendEmptyMessage(1);
+        }
+    }
+}

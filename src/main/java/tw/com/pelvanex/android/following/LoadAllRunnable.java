@@ -1,0 +1,36 @@
+package tw.com.pelvanex.android.following;
+
+import android.os.Message;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.ItemList;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+class LoadAllRunnable implements Runnable {
+
+	final FollowingActivity activity;
+
+	LoadAllRunnable(FollowingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Same as the live loader but for allItems and allPage. An empty reply sends 5.
+			final ItemList items = ApiManager.getFollowAllList(activity.getApplicationContext(), activity.allPage);
+			if (items != null && items.items != null && !items.items.isEmpty()) {
+				activity.allItems.addAll(items.items);
+				Logger.warning("FollowingActivity", "loadAllList received");
+				// arg1 holds the number of items in this page.
+				final Message msg = activity.handler6.obtainMessage(1, items.items.size(), 0);
+				activity.handler6.sendMessage(msg);
+			} else {
+				activity.handler6.sendEmptyMessage(5);
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+	}
+}

@@ -1,0 +1,37 @@
+package tw.com.pelvanex.android.following;
+
+import android.os.Message;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.ItemList;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+class LoadLiveRunnable implements Runnable {
+
+	final FollowingActivity activity;
+
+	LoadLiveRunnable(FollowingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Runs on a worker thread and adds results to liveItems, which the UI thread also
+			// reads. A null or empty reply sends 4 and shows the empty message.
+			final ItemList items = ApiManager.getFollowLiveList(activity.getApplicationContext(), activity.livePage);
+			if (items != null && items.items != null && !items.items.isEmpty()) {
+				activity.liveItems.addAll(items.items);
+				Logger.warning("FollowingActivity", "loadLiveList received");
+				// arg1 holds the number of items in this page, for example 30 for a full page.
+				Message msg = activity.handler6.obtainMessage(0, items.items.size(), 0);
+				activity.handler6.sendMessage(msg);
+			} else {
+				activity.handler6.sendEmptyMessage(4);
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+	}
+}

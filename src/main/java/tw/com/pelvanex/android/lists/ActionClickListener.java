@@ -1,0 +1,28 @@
+package tw.com.pelvanex.android.lists;
+
+import android.view.View;
+
+import tw.com.pelvanex.android.custom.SchemeParser;
+import tw.com.pelvanex.android.c.Label;
+
+/**
+ * Opens a banner item's text through SchemeParser when the banner is clicked.
+ */
+class ActionClickListener implements View.OnClickListener {
+    final BannerPagerAdapter holder;
+    private final Label item;
+
+    ActionClickListener(BannerPagerAdapter holder, Label item) {
+        this.holder = holder;
+        this.item = item;
+    }
+
+    @Override
+    public void onClick(final View view) {
+        // A new parser and callback are built for each click, so no state carries over between
+        // clicks.
+        ImageLoader callback = new ImageLoader(this);
+        SchemeParser schemeParser = new SchemeParser(this.holder.context, callback);
+        schemeParser.handleUrl(item.text);
+    }
+}

@@ -1,0 +1,20 @@
+package tw.com.pelvanex.android.lists;
+
+import android.support.v4.widget.SwipeRefreshLayout;
+
+/**
+ * Pull-to-refresh on the live list keeps the spinner on and rebuilds the menu.
+ */
+class LiveRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+	final BroadListActivity activity;
+
+	LiveRefreshListener(BroadListActivity act) {
+		this.activity = act;
+	}
+
+	@Override
+	public void onRefresh() {
+		activity.smallRefresh.setRefreshing(true);
+		activity.initMenu();
+	}
+}

@@ -1,0 +1,128 @@
+package tw.com.pelvanex.android.lists;
+
+import android.os.Message;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import tw.com.pelvanex.android.c.ItemList;
+import tw.com.pelvanex.android.c.StreamInfo2;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Fetches one page off the UI thread and appends it to the live or video lists; a disabled live
+ * button means the live tab is active.
+ */
+class LoadListTask implements Runnable {
+	final BroadListActivity activity;
+
+	private final String keyword;
+	private final int page;
+
+	LoadListTask(BroadListActivity act, String key, int currPage) {
+		this.activity = act;
+		this.keyword = key;
+		this.page = currPage;
+	}
+
+	@Override
+	public void run() {
+		try {
+			String keyword = this.keyword;
+			int currPage = this.page;
+			ArrayList<Object> bannerItems = null, items = null;
+			HashMap<Integer, Integer> indexMap = null;
+
+			ItemList result = null;
+			if (!activity.liveButton.isEnabled()) {
+				result = ApiManager.getBroadcastList(activity.getApplicationContext(), keyword, currPage, activity.smallPage);
+				bannerItems = activity.smallBannerItems;
+				items = activity.smallItems;
+				indexMap = activity.smallItemIndex;
+			} else {
+				// The video request always passes 0 where the live request passes the page number.
+				result = ApiManager.getVideoList(activity.getApplicationContext(), keyword, 0, activity.videoPage);
+				bannerItems = activity.videoBannerItems;
+				items = activity.videoItems;
+				indexMap = activity.videoItemIndex;
+			}
+
+			if (result != null) {
+
+				if (!activity.liveButton.isEnabled()) {
+					// The count stored here comes from the result's selectedIndex field.
+					activity.smallTotalCount = result.selectedIndex;
+				} else {
+					activity.videoTotalCount = result.selectedIndex;
+				}
+
+				// Banners are replaced only when the response has history; an empty or missing
+				// history keeps the old banners.
+				if (result.history != null && !result.history.isEmpty()) {
+					bannerItems.clear();
+					bannerItems.addAll(result.history);
+				}
+
+				boolean isCategoryMode = false;
+				if (result.groups != null) {
+					isCategoryMode = true;
+
+					ItemList group = null;
+					int counter = 0, size = 0;
+					ArrayList<ItemList> groups = result.groups;
+					for (counter = 0, size = groups.size(); counter < size; counter++) {
+						group = groups.get(counter);
+
+						StreamInfo2 headerItem = new StreamInfo2();
+						headerItem.title = group.header;
+						// An index of -1 marks an inserted header row, not a broadcast.
+						headerItem.index = -1;
+						headerItem.muted = true;
+						items.add(headerItem);
+						items.addAll(group.items);
+					}
+				}
+
+				ArrayList<StreamInfo2> serverList = result.items;
+				if (serverList != null && serverList.size() > 0) {
+					// In category mode the plain items get their own header, titled from the
+					// toolbar.
+					if (isCategoryMode) {
+						StreamInfo2 headerItem = new StreamInfo2();
+						headerItem.title = activity.toolbarTitle.getText().toString();
+						headerItem.index = -1;
+						headerItem.muted = false;
+						items.add(headerItem);
+					}
+
+					// The total counts the whole server page, duplicates included; it decides
+					// later whether the show-more footer appears.
+					int total = serverList.size();
+
+					for (StreamInfo2 item : serverList) {
+						int broadNo = item.index;
+
+						// skip items whose broadcast number was already added
+						if (!indexMap.containsKey(broadNo)) {
+							items.add(item);
+							indexMap.put(broadNo, broadNo);
+						}
+					}
+
+					Message doneMsg = activity.handler8.obtainMessage(0, total, 0);
+					activity.handler8.sendMessage(doneMsg);
+				} else {
+					Message doneMsg = activity.handler8.obtainMessage(0, 0, 0);
+					activity.handler8.sendMessage(doneMsg);
+				}
+			} else {
+				// A null result reports an error on the UI thread; an ApiException only prints its
+				// trace and sends no message.
+				activity.runOnUiThread(new ErrorNotifier(this));
+			}
+		} catch (ApiException e) {
+			e.printStackTrace();
+		}
+	}
+}

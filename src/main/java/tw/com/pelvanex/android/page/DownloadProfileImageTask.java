@@ -1,0 +1,62 @@
+package tw.com.pelvanex.android.page;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.UserInfo;
+
+/**
+ * Downloads the user's profile image, stores it privately as myprofile.png, and posts the bitmap
+ * to handler10 as message 4.
+ */
+class DownloadProfileImageTask implements Runnable
+{
+    private final String logTag = "MyPageActivity";
+    final MyPageActivity activity;
+    private final UserInfo info;
+
+    DownloadProfileImageTask(MyPageActivity activity, UserInfo info)
+    {
+        this.activity = activity;
+        this.info = info;
+    }
+
+    public void run() {
+        FileOutputStream fos = null;
+        try {
+            // decodeStream returns null on undecodable data, and the compress call below would
+            // then throw an uncaught NullPointerException.
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.imageUrl)
+                    .openStream());
+
+            // MODE_PRIVATE overwrites any earlier copy of the file.
+            fos = this.activity.openFileOutput("myprofile.png", Context.MODE_PRIVATE);
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            Message message = activity.handler10.obtainMessage(4, bitmap);
+            activity.handler10.sendMessage(message);
+        } catch (MalformedURLException e) {
+            Logger.fatal(logTag, "thumbnail image load failed.", e);
+        } catch (FileNotFoundException e) {
+            Logger.fatal(logTag, "profile image load failed.", e);
+        } catch (IOException e) {
+            Logger.fatal(logTag, "thumbnail image load failed.", e);
+        } finally {
+            // Always closes the file, whether or not the write succeeded.
+            if (fos != null)
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    Logger.fatal(logTag, "profile image load failed.");
+                }
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package tw.com.pelvanex.android.page;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Message;
+
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.UserInfo;
+
+/**
+ * Downloads a user's thumbnail and posts it to handler10 as message 4 without caching it.
+ */
+class DownloadThumbnailTask implements Runnable
+{
+    private final String logTag = "UserPageActivity";
+    final UserPageActivity activity;
+    private final UserInfo info;
+
+    DownloadThumbnailTask(UserPageActivity activity, UserInfo info)
+    {
+        this.activity = activity;
+        this.info = info;
+    }
+
+    public void run()
+    {
+        try {
+            // A failed decode posts a null bitmap, and the receiver has to handle that.
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.imageUrl).openStream());
+
+            Message message = activity.handler10.obtainMessage(4, bitmap);
+            activity.handler10.sendMessage(message);
+        } catch (MalformedURLException e) {
+            Logger.fatal(logTag, "thumbnail image load failed.", e);
+        } catch (IOException e) {
+            Logger.fatal(logTag, "thumbnail image load failed.", e);
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package tw.com.pelvanex.android.page;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.c.PageInfo;
+
+/**
+ * Background job that deletes the comment with the given index and then reloads the list from the
+ * returned page.
+ */
+class LoadPageByIndexTask implements Runnable
+{
+    final BasePageActivity activity;
+    private final int pageIndex;
+
+    LoadPageByIndexTask(BasePageActivity activity, int pageIndex)
+    {
+        this.activity = activity;
+        this.pageIndex = pageIndex;
+    }
+
+    public void run() {
+        // The flag is set before the request and is not cleared here when it fails.
+        activity.deleting = true;
+        activity.initCategoryList();
+        try {
+            PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.pageIndex);
+            activity.onCommentsLoaded(info);
+        } catch (ApiException e) {
+            activity.showMessageDialog(0, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package tw.com.pelvanex.android.page;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.c.UserInfo;
+
+/**
+ * Background job that fetches the broadcaster's info for the current user id. Results go to
+ * handler10 as message 0.
+ */
+class LoadUserInfoTask implements Runnable
+{
+    final BasePageActivity activity;
+
+    LoadUserInfoTask(BasePageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run() {
+        try {
+            UserInfo info = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.userId);
+
+            // A null result gets the generic error dialog, and no message is posted to handler10.
+            if (info != null) {
+                Message message = activity.handler10.obtainMessage(0, info);
+                activity.handler10.sendMessage(message);
+            }
+            else {
+                activity.showMessageDialog(0, activity.getString(R.string.alert_error_occured));
+            }
+        } catch (ApiException e) {
+            // The API's own error text is shown in dialog 0.
+            activity.showMessageDialog(0, e.getMessage());
+        }
+    }
+}

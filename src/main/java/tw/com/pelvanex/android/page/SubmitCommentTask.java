@@ -1,0 +1,31 @@
+package tw.com.pelvanex.android.page;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.c.PageInfo;
+
+/**
+ * Background job that sends the typed comment text and receives the refreshed comment list.
+ */
+class SubmitCommentTask implements Runnable
+{
+    final BasePageActivity activity;
+
+    SubmitCommentTask(BasePageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run() {
+        // The flag and the list reset are set before the network call, so they are already in
+        // effect even if the call fails.
+        activity.uploading = true;
+        activity.initCategoryList();
+        try {
+            PageInfo info = ApiManager.getCommentList(activity.getApplicationContext(), activity.userId, activity.commentEditText.getText().toString());
+            activity.onCommentsLoaded(info);
+        } catch (ApiException e) {
+            activity.showMessageDialog(0, e.getMessage());
+        }
+    }
+}

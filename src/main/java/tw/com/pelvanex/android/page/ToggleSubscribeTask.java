@@ -1,0 +1,34 @@
+package tw.com.pelvanex.android.page;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Follows or unfollows based on the current state, and then signals handler12.
+ */
+class ToggleSubscribeTask implements Runnable
+{
+    final UserPageActivity activity;
+
+    ToggleSubscribeTask(UserPageActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    public void run() {
+        // Set before the request and cleared only by the handler, so the flag stays true when an
+        // ApiException occurs.
+        activity.followPending = true;
+        try {
+            if (!activity.following)
+                ApiManager.followBroadcaster(activity.getApplicationContext(), activity.userId);
+            else {
+                ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.userId);
+            }
+
+            activity.handler12.sendEmptyMessage(1);
+        } catch (ApiException e) {
+            activity.showMessageDialog(0, e.getMessage());
+        }
+    }
+}

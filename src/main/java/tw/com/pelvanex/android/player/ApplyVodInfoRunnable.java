@@ -1,0 +1,52 @@
+package tw.com.pelvanex.android.player;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.ItemInfo;
+
+/**
+ * Copies loaded video info into the player and builds its views.
+ */
+class ApplyVodInfoRunnable implements Runnable {
+	final LoadVodThread thread;
+
+	ApplyVodInfoRunnable(LoadVodThread parent) {
+		super();
+		this.thread = parent;
+	}
+
+	@Override
+	public void run() {
+		// Applies only while isRunning() is false, so the views are not built twice.
+		if (!thread.player.isRunning()) {
+			if (thread.player.vodInfo != null) {
+				thread.player.bjId = thread.player.vodInfo.bjId;
+				thread.player.vodNo = thread.player.vodInfo.vodNo;
+				thread.player.vodTitle = thread.player.vodInfo.vodTitle;
+				thread.player.vodThumbnail = thread.player.vodInfo.vodThumbnail;
+				thread.player.vodDuration = thread.player.vodInfo.vodDuration;
+				thread.player.resolution = thread.player.vodInfo.resolution;
+				thread.player.vodShowFlag = thread.player.vodInfo.vodShowFlag;
+				// Resizing is off only for 1280x1024 video on releases before Honeycomb.
+				thread.player.resizeSupported = !TextUtils.equals(thread.player.resolution, "1280x1024")
+						|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
+				thread.player.playlistItems = thread.player.vodInfo.playlistItems;
+				// The playlist entry at playlistIndex supplies url and range; if there is no such
+				// entry the range comes from the video info and url is kept.
+				if (thread.player.playlistItems != null && thread.player.playlistItems.size() > thread.player.playlistIndex) {
+					ItemInfo item = (ItemInfo) thread.player.playlistItems.get(thread.player.playlistIndex);
+					thread.player.url = item.url;
+					thread.player.startIndex = item.startIndex;
+					thread.player.endIndex = item.endIndex;
+					Logger.warning(VodArchivePlayer.TAG, "mUrl = " + thread.player.url);
+				} else {
+					thread.player.startIndex = thread.player.vodInfo.startIndex;
+					thread.player.endIndex = thread.player.vodInfo.endIndex;
+				}
+			}
+			thread.player.initPlayerViews();
+		}
+	}
+}

@@ -1,0 +1,25 @@
+package tw.com.pelvanex.android.player;
+
+import android.view.View;
+
+/**
+ * Reverses BlindMessageUpdater: it turns the chat buttons back on and hides the blind layout.
+ */
+class BlindMessageHider implements Runnable {
+
+    final PlayerActivity activity;
+
+    BlindMessageHider(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // 채팅 버튼들 활성화
+        activity.chatButton.setClickable(true);
+        if (activity.playerType == 2)
+            activity.audioChatButton.setClickable(true);
+        activity.blindLayout.setVisibility(View.GONE);
+    }
+
+}

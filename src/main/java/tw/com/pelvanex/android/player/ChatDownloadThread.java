@@ -1,0 +1,35 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.c.MapHolder;
+
+/**
+ * Fetches one page of replay chat for the current playlist item off the UI thread.
+ */
+class ChatDownloadThread extends Thread {
+    final ChatLoader loader;
+    private final int page;
+    private final int pageSize;
+
+    ChatDownloadThread(ChatLoader loader, int page, int pageSize) {
+        super();
+        this.loader = loader;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public void run() {
+        // 加载聊天内容
+        String chatUrl = loader.player.playlistItems.get(loader.player.playlistIndex).value;
+        MapHolder mapHolder = ApiManager.loadChatReplay(loader.player, chatUrl, loader.player.vodInfo.key, page, pageSize);
+        loader.player.messageIndexByTime = mapHolder.nameMap;
+        loader.player.messagesById = mapHolder.idMap;
+        // 聊天LOADED
+        if (loader.player.uiHandler != null) {
+            // uiHandler is null-checked; message 13 is sent even when the load returned nothing,
+            // and the handler shows the empty state.
+            loader.player.uiHandler.sendEmptyMessage(13);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package tw.com.pelvanex.android.player;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import java.util.HashMap;
+
+import tw.com.pelvanex.android.R;
+
+class ChatLoader implements Runnable {
+    final VodArchivePlayer player;
+    private final int page;
+    private final int pageSize;
+
+    ChatLoader(VodArchivePlayer player, int page, int pageSize) {
+        this.player = player;
+        this.page = page;
+        this.pageSize = pageSize;
+    }
+
+    @Override
+    public void run() {
+        // Unsupported resolutions show an empty state and never start a download.
+        if (!player.vodSupported) {
+            player.chatLoadingView.setVisibility(View.GONE);
+            player.chatListView.setVisibility(View.GONE);
+            player.chatEmptyView.setVisibility(View.VISIBLE);
+            player.chatEmptyText.setText(R.string.string_not_support_vod_resolution);
+        } else {
+            player.chatLoadingView.setVisibility(View.VISIBLE);
+            player.chatLoadingText.setText(player.getString(R.string.archive_chat_loading_txt));
+            player.chatLoadingHint.setVisibility(View.GONE);
+            player.chatListView.setVisibility(View.GONE);
+            player.chatEmptyView.setVisibility(View.GONE);
+            // messageCache is indexed by playlist position; the size check keeps get in range for
+            // that index.
+            if (player.messageCache.size() > player.playlistIndex) {
+                HashMap messages = (HashMap) player.messageCache.get(player.playlistIndex);
+                if (messages != null) {
+                    player.messagesById = messages;
+                    //data is cached
+                    player.uiHandler.sendEmptyMessage(13);
+                    return;
+                }
+            }
+            // An item with no chat URL shows "nothing" instead of downloading.
+            if (TextUtils.isEmpty(player.playlistItems.get(player.playlistIndex).value)) {
+                player.chatLoadingView.setVisibility(View.GONE);
+                player.chatListView.setVisibility(View.GONE);
+                player.chatEmptyView.setVisibility(View.VISIBLE);
+                player.chatEmptyText.setText(player.getString(R.string.archive_chat_notthing_txt));
+            } else {
+                player.chatLoadingText.setText(player.getString(R.string.archive_chat_downloading_txt));
+                player.chatLoadingHint.setVisibility(View.VISIBLE);
+                player.chatLoadingHint.setText(player.getString(R.string.archive_chat_downloading_longtime_txt));
+                // The download runs on its own thread; it reads the player through this loader and
+                // reports back via message 13.
+                player.playbackThread = new ChatDownloadThread(this, page, pageSize);
+                player.playbackThread.setName("archive");
+                player.playbackThread.start();
+            }
+        }
+    }
+}

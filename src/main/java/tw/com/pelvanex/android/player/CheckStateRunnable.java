@@ -1,0 +1,41 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Follows or unfollows based on isFollowing and reports the result with message 34 or 36.
+ */
+class CheckStateRunnable implements Runnable {
+	final VodArchivePlayer player;
+
+	CheckStateRunnable(VodArchivePlayer parent) {
+		super();
+		this.player = parent;
+	}
+
+	@Override
+	public void run() {
+		// The pending flag is cleared only when the call returns 1; other results and errors leave
+		// it set.
+		player.checkPending = true;
+		try {
+			int result;
+			if (!player.isFollowing) {
+				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.vodNo);
+				if (result == 1) {
+					player.checkPending = false;
+					player.uiHandler.sendEmptyMessage(34);
+				}
+			} else {
+				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.vodNo);
+				if (result == 1) {
+					player.checkPending = false;
+					player.uiHandler.sendEmptyMessage(36);
+				}
+			}
+		} catch (ApiException e) {
+			player.runOnUiThread(new ShowRequestErrorRunnable(this, e));
+		}
+	}
+}

@@ -1,0 +1,21 @@
+package tw.com.pelvanex.android.player;
+
+/**
+ * Clears the cast info and asks the handler to start when the activity can play.
+ */
+class DelayedStartRunnable implements Runnable {
+    final PlayerActivity activity;
+
+    DelayedStartRunnable(PlayerActivity playerActivity) {
+        activity = playerActivity;
+    }
+
+    @Override
+    public void run() {
+        activity.castInfo = null;
+        // Message 32 is sent only when isPlayable() holds; otherwise only the reset takes effect.
+        if (activity.isPlayable()) {
+            activity.handler.sendEmptyMessage(32);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Fetches broadcaster info on a background thread. A result code of 1 posts message 2, and any
+ * other code posts 4.
+ */
+class FetchInfoRunnable implements Runnable {
+
+    final PlayerActivity activity;
+
+    FetchInfoRunnable(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            activity.infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
+            // infoFetched is set before the result code is checked, so it is true even when the
+            // fetch is rejected.
+            activity.infoFetched = true;
+            if (activity.infoResult.resultCode == 1) {
+                activity.uiHandler.sendEmptyMessage(2);
+            } else {
+                activity.uiHandler.sendEmptyMessage(4);
+            }
+        } catch (ApiException e) {
+            activity.showAlert(100, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.utils.ChatTextFilter;
+
+/**
+ * Loads the chat text filter, then posts message 11 so the UI continues once the filter is ready.
+ */
+class InitRunnable implements Runnable {
+
+    final PlayerActivity activity;
+
+    InitRunnable(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        activity.chatFilter = ChatTextFilter.loadFilter(activity.getApplicationContext());
+        activity.uiHandler.sendEmptyMessage(11);
+    }
+}

@@ -1,0 +1,40 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Toggles follow or unfollow on a background thread, depending on isFavorite.
+ */
+class LoginCheckRunnable implements Runnable {
+
+    final PlayerActivity activity;
+
+    LoginCheckRunnable(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // requesting stays true whenever the result is not 1 or an exception is thrown, because it
+        // is cleared only on success.
+        activity.requesting = true;
+        try {
+            if (!activity.isFavorite) {
+                if (ApiManager.followBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
+                    activity.requesting = false;
+                    // Message 1 reports a successful follow and message 3 a successful unfollow.
+                    activity.uiHandler.sendEmptyMessage(1);
+                }
+            } else {
+                if (ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
+                    activity.requesting = false;
+                    activity.uiHandler.sendEmptyMessage(3);
+                }
+            }
+        } catch (ApiException e) {
+            // Alert 100 shows the API error message.
+            activity.showAlert(100, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.c.MessagePage;
+
+class MemoInsertThread extends Thread {
+    final VodArchivePlayer player;
+    private final String text;
+
+    MemoInsertThread(VodArchivePlayer player, String s) {
+        super();
+        this.player = player;
+        this.text = s;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A successful call sends message 17, even when messagePage is null.
+            MessagePage messagePage = ApiManager.writeVideoNote(player, player.hostId, player.sessionId, "ins", text);
+            // On ApiException no message is sent, so the UI gets no result for this submit.
+            player.uiHandler.sendMessage(player.uiHandler.obtainMessage(17, messagePage));
+        } catch (ApiException e) {
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+class MemoListLoadThread extends Thread {
+    final VodArchivePlayer player;
+
+    MemoListLoadThread(VodArchivePlayer player) {
+        super();
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        // memoLoading stays true until the handler processes message 15.
+        player.memoLoading = true;
+        try {
+            player.chatAdapterData = ApiManager.getVideoNotes(player, player.hostId, player.sessionId, "list", "50", player.pageIndex);
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+        // Message 15 is sent even after an ApiException, so the loading state is always cleared;
+        // chatAdapterData then keeps its previous value.
+        player.uiHandler.sendEmptyMessage(15);
+    }
+}

@@ -1,0 +1,40 @@
+package tw.com.pelvanex.android.player;
+
+import kr.co.elnerix.core.ui.dialog.InputDialog;
+import tw.com.pelvanex.android.R;
+
+/**
+ * Builds the password dialog only once and reuses it after that. It cannot be cancelled, so Cancel
+ * is the way to leave, and that finishes the activity.
+ */
+class PasswordDialogRunnable implements Runnable {
+
+    final PlayerActivity activity;
+
+    PasswordDialogRunnable(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        if (activity.passwordDialog == null) {
+            activity.passwordDialog = new InputDialog(activity);
+            activity.passwordDialog.setMessageRes(R.string.alert_broad_need_password);
+            // The placeholder listener is needed so the positive button exists; the show listener
+            // replaces it afterward.
+            activity.passwordDialog.setPositiveButton(
+                    R.string.button_confirm,
+                    new PasswordDialogNoOpClickListener(this));
+            activity.passwordDialog.setNegativeButton(
+                    R.string.button_cancel,
+                    new PasswordDialogCancelListener(this));
+            activity.passwordDialog.setCancelable(false);
+            activity.passwordDialog.setOnShowListener(new PasswordDialogShowListener(this));
+
+            activity.passwordInput = activity.passwordDialog.getEditText();
+        }
+
+        activity.passwordDialog.show();
+    }
+
+}

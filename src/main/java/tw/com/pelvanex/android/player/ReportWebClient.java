@@ -1,0 +1,22 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.custom.BaseWebViewClient;
+
+class ReportWebClient extends BaseWebViewClient
+{
+	final ReportWebView parent;
+	
+	ReportWebClient(ReportWebView parent)
+	{
+		super();
+		this.parent = parent;
+	}
+
+	@Override
+	public boolean onBackAction()
+	{
+		this.parent.clear();
+		return true;
+	}
+
+}

@@ -1,0 +1,39 @@
+package tw.com.pelvanex.android.player;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Sends the follow state with a push option on a background thread. On success it posts message 5
+ * carrying the favorite flag.
+ */
+class SendFlagRunnable implements Runnable {
+
+    final PlayerActivity activity;
+    private final boolean favorite;
+    private final int type;
+
+    SendFlagRunnable(PlayerActivity activity, boolean newFlag, int pushFlag) {
+        this.activity = activity;
+        this.favorite = newFlag;
+        this.type = pushFlag;
+    }
+
+    @Override
+    public void run() {
+        // requesting stays true on failure, because it is cleared only when the result is 1.
+        activity.requesting = true;
+        try {
+            if (ApiManager.followWithPushOption(activity.getApplicationContext(), activity.bjId, favorite, type) == 1) {
+                activity.requesting = false;
+
+                Message msg = activity.uiHandler.obtainMessage(5, new Boolean(favorite));
+                activity.uiHandler.sendMessage(msg);
+            }
+        } catch (ApiException e) {
+            activity.showAlert(100, e.getMessage());
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package tw.com.pelvanex.android.player;
+
+import tw.com.pelvanex.android.net.ApiException;
+
+/**
+ * Shows a follow status error in an alert unless another alert is already showing.
+ */
+class ShowFetchErrorRunnable implements Runnable {
+	final FetchAccessRunnable parent;
+	private final ApiException error;
+
+	ShowFetchErrorRunnable(FetchAccessRunnable parent, ApiException e) {
+		super();
+		this.parent = parent;
+		this.error = e;
+	}
+
+	@Override
+	public void run() {
+		if (parent.player.loginAlertDialog == null || !parent.player.loginAlertDialog.isShowing()) {
+			parent.player.loginAlertDialog =
+					new PlayerAlertBuilder(parent.player, 100, error.getMessage()).create();
+			parent.player.loginAlertDialog.show();
+		}
+	}
+}

@@ -1,0 +1,42 @@
+package tw.com.pelvanex.android.player;
+
+import android.text.TextUtils;
+
+import tw.com.pelvanex.android.R;
+import kr.co.elnerix.core.util.Logger;
+import kr.co.elnerix.core.util.PreferenceHelper;
+
+/**
+ * Connects chat to the stream's server. Users without a cookie join without a VT key, and
+ * logged-in users join with their cookie, ID bytes and vtKey.
+ */
+class StartStreamRunnable implements Runnable {
+
+    final PlayerActivity activity;
+
+    StartStreamRunnable(PlayerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        String serverIp = activity.streamInfo.host;
+        int serverPort = activity.streamInfo.port;
+        int bnoHash = activity.streamInfo.broadNo;
+        // Both preferences default to an empty string, so an empty cookie selects the anonymous
+        // path.
+        String userId = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_user_id), "");
+        String vtKey = activity.streamInfo.vtKey;
+        String userCookie = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_cookie), "");
+
+        Logger.debug("PlayerActivity", "ip : " + serverIp + ", port : " + serverPort + ", no : " + bnoHash);
+        if (TextUtils.isEmpty(userCookie)) {
+            // vt 없이 시작
+            activity.chatSocket.Start(serverIp, serverPort, bnoHash, userId);
+        } else {
+            // userId is stored on the activity only on the logged-in path.
+            activity.userId = userId;
+            activity.chatSocket.StartVT(serverIp, serverPort, bnoHash, userCookie, userId.getBytes(), vtKey);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package tw.com.pelvanex.android.setting;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Sends the third notification flag; reports with code 2 on success or 3 on error.
+ */
+class NotificationFlagThreeRunnable implements Runnable {
+
+    NotificationFlagThreeRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+        this.host = activity;
+        this.flag = isOn;
+    }
+
+    final SettingNotificationActivity host;
+    private final boolean flag;
+
+    @Override
+    public void run() {
+
+        Message message = null;
+
+        try {
+
+            int result = ApiManager.updateThirdNotificationFlag(this.host.getApplicationContext(), this.flag);
+
+            if (result == 1) {
+                message = this.host.handler.obtainMessage(2); // 성공
+            }
+
+        } catch (ApiException e) {
+
+            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+        }
+
+        if (message != null) {
+            this.host.handler.sendMessage(message);
+        }
+
+    }
+
+}

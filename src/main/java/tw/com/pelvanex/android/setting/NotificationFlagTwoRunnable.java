@@ -1,0 +1,45 @@
+package tw.com.pelvanex.android.setting;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Sends the second notification flag; reports with code 4 on success or 5 on error.
+ */
+class NotificationFlagTwoRunnable implements Runnable {
+
+    NotificationFlagTwoRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+        this.host = activity;
+        this.flag = isOn;
+    }
+
+    final SettingNotificationActivity host;
+    private final boolean flag;
+
+    @Override
+    public void run() {
+
+        Message message = null;
+
+        try {
+
+            int result = ApiManager.updateSecondNotificationFlag(this.host.getApplicationContext(), this.flag);
+
+            if (result == 1) {
+                message = this.host.handler.obtainMessage(4); // 성공
+            }
+
+        } catch (ApiException e) {
+
+            message = this.host.handler.obtainMessage(5, e.getMessage()); // 에러
+        }
+
+        if (message != null) {
+            this.host.handler.sendMessage(message);
+        }
+
+    }
+
+}

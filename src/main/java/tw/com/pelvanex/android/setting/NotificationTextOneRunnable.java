@@ -1,0 +1,45 @@
+package tw.com.pelvanex.android.setting;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Sends the first notification text and shares codes 2 and 3 with the third flag.
+ */
+class NotificationTextOneRunnable implements Runnable {
+
+    NotificationTextOneRunnable(final SettingNotificationActivity activity, final String text) {
+        this.host = activity;
+        this.text = text;
+    }
+
+    final SettingNotificationActivity host;
+    private final String text;
+
+    @Override
+    public void run() {
+
+        Message message = null;
+
+        try {
+
+            int result = ApiManager.updateFirstNotificationText(this.host.getApplicationContext(), this.text);
+            // Any result other than 1 sends no message.
+            if (result == 1) {
+                message = this.host.handler.obtainMessage(2); // 성공
+            }
+
+        } catch (ApiException e) {
+
+            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+        }
+
+        if (message != null) {
+            this.host.handler.sendMessage(message);
+        }
+
+    }
+
+}

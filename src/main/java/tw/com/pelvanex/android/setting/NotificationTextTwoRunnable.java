@@ -1,0 +1,44 @@
+package tw.com.pelvanex.android.setting;
+
+import android.os.Message;
+
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Sends the second notification text and also uses codes 2 and 3.
+ */
+class NotificationTextTwoRunnable implements Runnable {
+
+    NotificationTextTwoRunnable(final SettingNotificationActivity activity, final String text) {
+        this.host = activity;
+        this.text = text;
+    }
+
+    final SettingNotificationActivity host;
+    private final String text;
+
+    @Override
+    public void run() {
+
+        Message message = null;
+
+        try {
+
+            int result = ApiManager.updateSecondNotificationText(this.host.getApplicationContext(), this.text);
+            if (result == 1) {
+                message = this.host.handler.obtainMessage(2); // 성공
+            }
+
+        } catch (ApiException e) {
+
+            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+        }
+
+        if (message != null) {
+            this.host.handler.sendMessage(message);
+        }
+
+    }
+
+}

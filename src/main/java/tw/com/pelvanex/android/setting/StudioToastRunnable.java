@@ -1,0 +1,26 @@
+package tw.com.pelvanex.android.setting;
+
+import android.widget.Toast;
+
+/**
+ * Ends a failed studio update: closes the progress dialog if open, then shows the error text.
+ */
+class StudioToastRunnable implements Runnable {
+
+    StudioToastRunnable(final StudioHandler handler, final String text) {
+        this.host = handler;
+        this.text = text;
+    }
+
+    final StudioHandler host;
+    private final String text;
+
+    @Override
+    public void run() {
+        if (this.host.host.progressDialog.isShowing()) {
+            this.host.host.progressDialog.dismiss();
+        }
+
+        Toast.makeText(this.host.host, this.text, Toast.LENGTH_SHORT).show();
+    }
+}

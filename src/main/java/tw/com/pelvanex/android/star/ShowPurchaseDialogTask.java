@@ -1,0 +1,11 @@
+package tw.com.pelvanex.android.star;
+
+/**
+ * Opens dialog 5, which WebViewBaseActivity builds as the sign-in dialog.
+ */
+class ShowPurchaseDialogTask implements Runnable {
+	final GiftWebClient client;
+	ShowPurchaseDialogTask(GiftWebClient client) { this.client = client; }
+	@Override
+	public void run() { client.activity.showDialog(5); }
+}

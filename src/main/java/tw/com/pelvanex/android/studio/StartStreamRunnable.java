@@ -1,0 +1,54 @@
+package tw.com.pelvanex.android.studio;
+
+import android.os.Bundle;
+
+import kr.co.elnerix.core.util.Logger;
+import kr.co.elnerix.core.util.PreferenceHelper;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.net.ApiException;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Requests an access token and then starts the chat connection with it.
+ */
+class StartStreamRunnable implements Runnable {
+    final BroadcastBaseActivity activity;
+    StartStreamRunnable(BroadcastBaseActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A blocking network call; an ApiException here skips StartVT entirely.
+            String accessToken = ApiManager.requestAccessToken(
+                    activity,
+                    activity.joinedUserId,
+                    activity.joinedPrimaryId,
+                    activity.joinedSecondaryId,
+                    activity.joinType,
+                    activity.castInfo.castId);
+            String userIdText = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_user_id), "");
+            String cookie = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_cookie), "");
+            // The log labels these ids as ip, port and no.
+            Logger.warning("BroadBaseActivity",
+                    "ip : "
+                            + activity.joinedUserId + ", port : "
+                            + activity.joinedPrimaryId + ", no : "
+                            + activity.joinedSecondaryId);
+            activity.chatNet.StartVT(
+                    activity.joinedUserId,
+                    activity.joinedPrimaryId,
+                    activity.joinedSecondaryId,
+                    cookie,
+                    userIdText.getBytes(),
+                    accessToken);
+        } catch(ApiException e) {
+            Bundle extras = new Bundle();
+            extras.putString("message", e.getMessage());
+            // Dialog 200 shows the exception message under the "message" key. This thread calls it
+            // directly, not through runOnUiThread.
+            activity.showStudioDialog(200, extras);
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import android.text.TextUtils;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.c.Message2;
+import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
+
+    /**
+     * Broadcast info results; only the titled result goes on to start broadcasting.
+     */
+    class BcInfoCallback implements BroadcastApiController.BroadcastInfoCallback
+    {
+        final ScreenRecordCasterUIActivity activity;
+
+        BcInfoCallback(ScreenRecordCasterUIActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onError(String message) {
+            Logger.fatal(this.activity.logTag, "[reqBcInfo] onFail : " + message);
+            this.activity.requestingBroadcastInfo = false;
+            // Falls back to a generic failure text when the server message is empty or null.
+            this.activity.showAlert((TextUtils.isEmpty(message)) ? this.activity.getString(R.string.studio_broadcast_info_fail_dialog) : message);
+        }
+
+        @Override
+        public void onInfo(Message2 info) {
+            Logger.fatal(this.activity.logTag, "[reqBcInfo] data  result: " + info.result);
+            // Info without a title ends the request without starting.
+            this.activity.requestingBroadcastInfo = false;
+        }
+
+        @Override
+        public void onInfoWithTitle(Message2 info, String title) {
+            Logger.fatal(this.activity.logTag, "[reqBcInfo] onSuccess");
+            this.activity.sessionInfo = info;
+            this.activity.pendingTitle = title;
+            // requestingBroadcastInfo stays set here; StreamStartThread clears it.
+            this.activity.startBroadcast();
+        }
+    }

@@ -1,0 +1,55 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
+import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
+
+    /**
+     * Pauses a live broadcast: mutes, notifies the server with state 0 and records whether audio
+     * was paused.
+     */
+    class PauseStateRunnable implements Runnable
+    {
+        final StateHandlerCallback callback;
+
+        PauseStateRunnable(StateHandlerCallback callback) {
+            super();
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            if(this.callback.activity.isBroadcasting()) {
+                if(this.callback.activity.muteController != null) {
+                    this.callback.activity.muteController.setMuted(true);
+                    this.callback.activity.muteController.setPaused(true);
+                    Logger.warning(this.callback.activity.logTag, "setBroadStateChange setPause");
+                }
+
+                this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_PAUSED);
+                this.callback.activity.videoEncoder.setBroadState(this.callback.activity.chatNo, 0);
+                Logger.warning(this.callback.activity.logTag, "setBroadStateChange BROAD_STATE_PAUSE");
+                this.callback.activity.centeredToast.setText(this.callback.activity.getString(R.string.screenrecord_pause_message));
+                // Assumes the toast's view is a LinearLayout; 17 is Gravity.CENTER for its first
+                // text child.
+                LinearLayout toastView = (LinearLayout)this.callback.activity.centeredToast.getView();
+                if(toastView.getChildCount() > 0) {
+                    ((TextView)toastView.getChildAt(0)).setGravity(17);
+                }
+
+                this.callback.activity.centeredToast.show();
+                // stopped marks that audio was paused here, so resume and stop know to restore it.
+                if(ScreenRecordPrefs.isSound(this.callback.activity)) {
+                    this.callback.activity.streamController.pauseAudio();
+                    this.callback.activity.stopped = true;
+                }
+
+                this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.pause");
+                this.callback.activity.setPlaybackFlag(true);
+            }
+        }
+    }

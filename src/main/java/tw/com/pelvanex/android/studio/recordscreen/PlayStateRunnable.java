@@ -1,0 +1,64 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
+import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
+
+    /**
+     * Applies the started state: toast, ringtone, wake lock, prefs, mute state, tracking and
+     * notification.
+     */
+    class PlayStateRunnable implements Runnable
+    {
+        final StateHandlerCallback callback;
+
+        PlayStateRunnable(StateHandlerCallback callback) {
+            super();
+            this.callback = callback;
+        }
+
+        @Override
+        public void run() {
+            this.callback.activity.messageToast.setText(R.string.alert_play_livecam);
+            this.callback.activity.messageToast.show();
+
+            int width;
+            int height;
+            // Same portrait swap as when starting the stream; orientation 1 means portrait.
+            if(this.callback.activity.orientation == 1) {
+                width = this.callback.activity.videoHeight;
+                height = this.callback.activity.videoWidth;
+            }
+            else {
+                width = this.callback.activity.videoWidth;
+                height = this.callback.activity.videoHeight;
+            }
+
+            this.callback.activity.playRingtone();
+            this.callback.activity.initWakeLock();
+            ScreenRecordPrefs.setBroadcast(this.callback.activity, true);
+            if(this.callback.activity.getResources().getConfiguration().orientation == 1) {
+                ScreenRecordPrefs.setLandscapeToast(this.callback.activity, true);
+            }
+
+            boolean soundOn = ScreenRecordPrefs.isSound(this.callback.activity);
+            // Mute is set only when the encoder supplies a controller; a null controller leaves
+            // audio as the encoder set it.
+            this.callback.activity.muteController = this.callback.activity.videoEncoder.getMuteController();
+            if(this.callback.activity.muteController != null) {
+                if(soundOn) {
+                    this.callback.activity.muteController.setMuted(false);
+                }
+                else {
+                    this.callback.activity.muteController.setMuted(true);
+                }
+            }
+
+            // 0 is View.VISIBLE.
+            this.callback.activity.toastLayout.setVisibility(0);
+            this.callback.activity.streamState.startTracking();
+            this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_START);
+            this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.play");
+            this.callback.activity.requestCategoryInfo();
+        }
+    }

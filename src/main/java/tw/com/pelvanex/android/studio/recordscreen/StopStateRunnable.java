@@ -1,0 +1,93 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import kr.co.elnerix.core.util.Logger;
+import kr.co.elnerix.core.util.NetworkUtil;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
+import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
+
+    /**
+     * Tears down the stream and resets the UI; message arg1 and obj are read but obj must be a
+     * String or null.
+     */
+    class StopStateRunnable implements Runnable
+    {
+        final StateHandlerCallback callback;
+        private final Message message;
+
+        StopStateRunnable(StateHandlerCallback callback, Message message) {
+            super();
+            this.callback = callback;
+            this.message = message;
+        }
+
+        @Override
+        public void run() {
+            String text = this.callback.activity.getString(R.string.alert_stop_livecam);
+            int code = this.message.arg1;
+            String info = (String) this.message.obj;
+            // 8 is View.GONE.
+            this.callback.activity.toastLayout.setVisibility(8);
+            if(this.callback.activity.muteController != null) {
+                this.callback.activity.muteController.requestStop();
+                // A still-running controller thread is interrupted and released after the stop
+                // request; the field is cleared either way.
+                if(this.callback.activity.muteController.isAlive()) {
+                    this.callback.activity.muteController.interrupt();
+                    this.callback.activity.muteController.release();
+                    Logger.fatal(this.callback.activity.logTag, "[STOP - interrupt]");
+                }
+
+                this.callback.activity.muteController = null;
+            }
+
+            this.callback.activity.videoEncoder.stopStream();
+            // Release only a held lock, since releasing one not held throws.
+            if((this.callback.activity.wakeLock != null) && (this.callback.activity.wakeLock.isHeld())) {
+                this.callback.activity.wakeLock.release();
+                this.callback.activity.wakeLock = null;
+            }
+
+            this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_RECORDING);
+            ScreenRecordPrefs.setBroadcast(this.callback.activity, false);
+            if(!ScreenRecordPrefs.isNetworkChk(this.callback.activity)) {
+                ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);
+            }
+
+            this.callback.activity.setPlaybackFlag(false);
+            this.callback.activity.streamState.stopTracking();
+            this.callback.activity.streamState.resetTracking();
+            this.callback.activity.destroyView();
+            this.callback.activity.updateUserCount("0");
+            this.callback.activity.infoView.setText("0");
+            // Audio paused by a pause is restored so it is not left off after stopping.
+            if(this.callback.activity.stopped) {
+                this.callback.activity.streamController.resumeAudio();
+                this.callback.activity.stopped = false;
+            }
+
+            this.callback.activity.playRingtone();
+            this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.stop");
+            // Admin finish text wins over the default, and the offline text wins over both because
+            // it is checked last.
+            if(this.callback.activity.finishing) {
+                text = this.callback.activity.getString(R.string.alert_finish_livecam_exception_admin);
+                this.callback.activity.finishing = false;
+            }
+
+            if(!NetworkUtil.isOnline(this.callback.activity)) {
+                text = this.callback.activity.getString(R.string.alert_upload_livecam_exception_network);
+            }
+
+            if(!TextUtils.isEmpty(text)) {
+                this.callback.activity.messageToast.setText(text);
+                this.callback.activity.messageToast.show();
+            }
+
+            // -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing any orientation lock.
+            this.callback.activity.setRequestedOrientation(-1);
+        }
+    }

@@ -1,0 +1,21 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import kr.co.elnerix.core.util.Logger;
+
+/**
+ * When run, marks a network error and moves the broadcast to state 4.
+ */
+class StopTimerRunnable implements Runnable {
+    final ScreenRecordCasterUIActivity activity;
+
+    StopTimerRunnable(ScreenRecordCasterUIActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Logger.warning(activity.logTag, "[StopTimerRunnable]");
+        activity.networkError = true;
+        activity.changeBroadState(4);
+    }
+}

@@ -1,0 +1,77 @@
+package tw.com.pelvanex.android.studio.recordscreen;
+
+import java.net.InetAddress;
+import java.net.UnknownHostException;
+import java.util.Random;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.R;
+
+    /**
+     * Resolves the relay host off the UI thread, then hands the session link, time and pending
+     * title to the encoder; every exit path clears requestingBroadcastInfo so another request can
+     * start.
+     */
+    class StreamStartThread extends Thread
+    {
+        final ScreenRecordCasterUIActivity activity;
+
+        StreamStartThread(ScreenRecordCasterUIActivity activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void run() {
+            InetAddress[] addresses;
+            try {
+                addresses = InetAddress.getAllByName("stream-relay.example");
+            }
+            catch(UnknownHostException e) {
+                // Clear the in-flight flag before alerting, otherwise a later start request would
+                // stay blocked.
+                this.activity.requestingBroadcastInfo = false;
+                this.activity.showAlert(this.activity.getString(R.string.alert_exception_connect_braodcast_ip));
+                return;
+            }
+
+            if(addresses != null && addresses.length > 0) {
+                // The randomly picked address is resolved but not used afterwards.
+                addresses[new Random().nextInt(addresses.length)].getHostAddress();
+                // Orientation is captured here so later rotation messages can be compared against
+                // the orientation the stream started in.
+                this.activity.orientation = this.activity.getResources().getConfiguration().orientation;
+
+                int width;
+                int height;
+                // Configuration orientation 1 is portrait, so width and height are swapped to
+                // match a portrait frame.
+                if(this.activity.orientation == 1) {
+                    width = this.activity.videoHeight;
+                    height = this.activity.videoWidth;
+                }
+                else {
+                    width = this.activity.videoWidth;
+                    height = this.activity.videoHeight;
+                }
+
+                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.sessionInfo.link + "/ rtmpServerPort = " + this.activity.sessionInfo.time + "/ mCastData_StreamKe = " + this.activity.pendingTitle + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
+                try {
+                    this.activity.videoEncoder.startStream(this.activity.sessionInfo.link, this.activity.sessionInfo.time, this.activity.pendingTitle, this.activity.muteController, this.activity.mediaProjection);
+                    // Message 1 asks the state handler to run the start steps once the encoder
+                    // call has returned without throwing.
+                    this.activity.sendMessage(1);
+                    this.activity.requestingBroadcastInfo = false;
+                } catch(Exception e) {
+                    Logger.warning(this.activity.logTag, "[startBroadcast] Exception : " + e.getMessage());
+                    this.activity.showAlert(this.activity.getString(R.string.alert_exception_connect_braodcast));
+                    this.activity.requestingBroadcastInfo = false;
+                }
+            }
+            else {
+                // Resolution returned no addresses; treated the same as an unknown host.
+                this.activity.requestingBroadcastInfo = false;
+                this.activity.showAlert(this.activity.getString(R.string.alert_exception_connect_braodcast_ip));
+            }
+        }
+    }

@@ -1,0 +1,38 @@
+package tw.com.pelvanex.android.studio.recordscreen.chat;
+
+import android.widget.AbsListView;
+
+/**
+ * Switches the list between always-scroll and no auto-scroll; scrollEnd mirrors that state for
+ * getIsScrollEnd.
+ */
+class ChatScrollListener implements android.widget.AbsListView.OnScrollListener
+{
+
+    final ChatView chatView;
+
+    ChatScrollListener(ChatView chatview){
+        chatView = chatview;
+    }
+
+    // Auto-scroll is turned off while the user looks away from the bottom of the list
+    public void onScroll(AbsListView abslistview, int firstVisibleItem, int visibleItemCount, int totalItemCount){
+        // Any position other than the exact last page counts as scrolled away, including an empty
+        // or not-yet-laid-out list.
+        if(firstVisibleItem != totalItemCount - visibleItemCount)
+        {
+            chatView.scrollEnd = false;
+            chatView.chatListView.setTranscriptMode(0);
+        } else
+        if(totalItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1 && firstVisibleItem > 0)
+        {
+            // 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, 0 is TRANSCRIPT_MODE_DISABLED.
+            chatView.chatListView.setTranscriptMode(2);
+            chatView.scrollEnd = true;
+        }
+    }
+
+    public void onScrollStateChanged(AbsListView abslistview, int i)
+    {
+    }
+}

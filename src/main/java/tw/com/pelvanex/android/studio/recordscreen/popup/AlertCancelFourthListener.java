@@ -1,0 +1,19 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.DialogInterface;
+
+/**
+ * Negative button for showCustomDialog; it forwards to the callback active at click time.
+ */
+class AlertCancelFourthListener implements DialogInterface.OnClickListener {
+    final AlertDialogHelper owner;
+
+    AlertCancelFourthListener(AlertDialogHelper paramAlertDialogHelper) {
+        this.owner = paramAlertDialogHelper;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.callback.onCancel();
+    }
+}

@@ -1,0 +1,146 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.model.BroadcastInfo;
+import tw.com.pelvanex.android.utils.DeviceUtils;
+
+/**
+ * Sends completion and exception messages to the owner's callbacks; msg.obj is a String for
+ * errors, an Integer for setting results, and a BroadcastInfo or an ArrayList for the loads.
+ */
+class BroadcastApiHandler extends Handler {
+    final BroadcastApiController owner;
+
+    BroadcastApiHandler(BroadcastApiController controller) {
+        this.owner = controller;
+    }
+
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case BroadcastApiController.WHAT_BROADCASTINFO_EXCEPTION:
+                Logger.fatal(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCASTINFO_EXCEPTION");
+
+                // Every exception branch checks its callback for null before calling it.
+                String errBI = (String) msg.obj;
+                if (owner.broadcastInfoCallback != null)
+                    owner.broadcastInfoCallback.onError(errBI);
+                break;
+            case BroadcastApiController.WHAT_CATEGORYINFO_EXCEPTION:
+                Logger.fatal(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CATEGORYINFO_EXCEPTION");
+
+                String errCI = (String) msg.obj;
+                if (owner.categoryCallback != null)
+                    owner.categoryCallback.onError(errCI);
+                break;
+            case BroadcastApiController.WHAT_SETTING_EXCEPTION:
+                Logger.fatal(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCAST_SETTING_EXCEPTION");
+
+                String errBSI = (String) msg.obj;
+                if (owner.settingCallback != null)
+                    owner.settingCallback.onError(errBSI);
+                break;
+            case BroadcastApiController.WHAT_TITLE_EXCEPTION:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_TITLE_EXCEPTION  ");
+                String errTI = (String) msg.obj;
+                if (owner.titleCallback != null)
+                    owner.titleCallback.onError(errTI);
+                break;
+            case BroadcastApiController.WHAT_HIDDEN_EXCEPTION:
+                Logger.fatal(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_HIDDEN_EXCEPTION  ");
+                String errHI = (String) msg.obj;
+                if (owner.hiddenCallback != null)
+                    owner.hiddenCallback.onError(errHI);
+                break;
+            case BroadcastApiController.WHAT_CATEGORY_EXCEPTION:
+                Logger.fatal(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_CATEGORY_EXCEPTION  ");
+                String errCAI = (String) msg.obj;
+                if (owner.categoryChangeCallback != null)
+                    owner.categoryChangeCallback.onError(errCAI);
+                break;
+            case BroadcastApiController.WHAT_BROADCASTINFO_COMPLETE:
+                BroadcastInfo playerInfo = (BroadcastInfo) msg.obj;
+                // Unlike the error branches, this one does not null-check broadcastInfoCallback.
+                int state = playerInfo.state;
+                Logger.warning(owner.tag, "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCASTINFO_COMPLETE : " + state);
+
+                StringBuffer imageBuffer = new StringBuffer();
+                imageBuffer.append(playerInfo.imageUrl);
+
+                // A failed device info lookup is logged, and the image URL is then used without
+                // the suffix.
+                try {
+                    String deviceInfo = DeviceUtils.getDeviceInfo(owner.context);
+                    if (!TextUtils.isEmpty(deviceInfo)) {
+                        // Example: an image URL u and device info d give the string "u*d".
+                        imageBuffer.append("*").append(deviceInfo);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // The combined image string is passed only when state is 1.
+                if (state == 1)
+                    owner.broadcastInfoCallback.onInfoWithTitle(playerInfo,imageBuffer.toString());
+                else
+                    owner.broadcastInfoCallback.onInfo(playerInfo);
+                break;
+            case BroadcastApiController.WHAT_CATEGORYINFO_COMPLETE:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CATEGORYINFO_COMPLETE");
+
+                ArrayList categories = (ArrayList) msg.obj;
+                owner.categoryCallback.onCategories(categories);
+                break;
+            case BroadcastApiController.WHAT_SETTING_COMPLETE:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCAST_SETTING_COMPLETE: "
+                                + ((Integer) msg.obj).intValue());
+
+                // A result of 1 means success; any other value is reported to the same callback as
+                // the error "fail".
+                if (((Integer) msg.obj).intValue() == 1)
+                    owner.settingCallback.onSuccess();
+                else
+                    owner.settingCallback.onError("fail");
+
+                break;
+            case BroadcastApiController.WHAT_TITLE_COMPLETE:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_TITLE_COMPLETE : "
+                                + ((Integer) msg.obj).intValue());
+                // Any result other than 1 here produces no callback at all.
+                if ((((Integer) msg.obj).intValue() == 1)
+                        && (owner.titleCallback != null))
+                    owner.titleCallback.onSuccess();
+                break;
+            case BroadcastApiController.WHAT_HIDDEN_COMPLETE:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_HIDDEN_COMPLETE : "
+                                + ((Integer) msg.obj).intValue());
+                // The Integer is logged only; success is reported for any value.
+                if (owner.hiddenCallback != null)
+                    owner.hiddenCallback.onSuccess();
+                break;
+            case BroadcastApiController.WHAT_CATEGORY_COMPLETE:
+                Logger.warning(owner.tag,
+                        "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_CATEGORY_COMPLETE : "
+                                + ((Integer) msg.obj).intValue());
+                if (owner.categoryChangeCallback != null)
+                    owner.categoryChangeCallback.onSuccess();
+                break;
+            default:
+                break;
+        }
+    }
+}

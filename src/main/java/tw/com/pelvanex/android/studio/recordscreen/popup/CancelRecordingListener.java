@@ -1,0 +1,18 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.DialogInterface;
+
+class CancelRecordingListener implements DialogInterface.OnClickListener {
+    final DialogHelper owner;
+
+    CancelRecordingListener(DialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The negative button cancels by forwarding to the owner's callback; owner.callback is
+        // read at click time.
+        owner.callback.onNegative();
+    }
+}

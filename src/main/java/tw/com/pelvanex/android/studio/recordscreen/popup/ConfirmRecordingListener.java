@@ -1,0 +1,17 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.DialogInterface;
+
+class ConfirmRecordingListener implements DialogInterface.OnClickListener {
+    final DialogHelper owner;
+
+    ConfirmRecordingListener(DialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The confirm button forwards to the owner's positive callback.
+        owner.callback.onPositive();
+    }
+}

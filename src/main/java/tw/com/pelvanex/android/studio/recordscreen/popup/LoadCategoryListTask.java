@@ -1,0 +1,104 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.os.Message;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.AppConstants;
+import tw.com.pelvanex.android.custom.CategoryManager;
+import tw.com.pelvanex.android.c.Category;
+import tw.com.pelvanex.android.utils.DeviceUtils;
+
+/**
+ * Runnable that flattens the cached category tree into owner.categoryList, keeping only visible
+ * entries, and posts what 1 or 11.
+ */
+class LoadCategoryListTask implements Runnable {
+    final BroadcastInfoManager owner;
+
+    LoadCategoryListTask(BroadcastInfoManager owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+
+            // A null category cache is reported as what 11 without touching the list.
+            Category categoryData = CategoryManager.getInstance().getCategoryData();
+            if (categoryData != null) {
+                ArrayList<Category> listCategoryOrigin = categoryData.subCategories;
+                String strLocale = DeviceUtils.getLocale(owner.context);
+                String categoryName;
+                // Categories with children contribute only their children; the parent itself is
+                // never added in that case.
+                for (Category temp : listCategoryOrigin) {
+                    if (temp.subCategories != null) {
+                        // 하위 카테고리 이름 앞에 상위 카테고리 이름을 붙임
+                        for (Category subCategory : temp.subCategories) {
+                            // This rewrites the cached child name in place, so running the task
+                            // twice prefixes again, e.g. "A - A - B".
+                            if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
+                                subCategory.nameTraditionalChinese = temp.nameTraditionalChinese + " - " + subCategory.nameTraditionalChinese;
+                                categoryName = subCategory.nameTraditionalChinese;
+                            } else if (TextUtils.equals(AppConstants.localeSimplifiedChinese, strLocale)) {
+                                subCategory.nameSimplifiedChinese = temp.nameSimplifiedChinese + " - " + subCategory.nameSimplifiedChinese;
+                                categoryName = subCategory.nameSimplifiedChinese;
+                            } else if (TextUtils.equals(AppConstants.localeJapan, strLocale)) {
+                                subCategory.nameJapan = temp.nameJapan + " - " + subCategory.nameJapan;
+                                categoryName = subCategory.nameJapan;
+                            } else {
+                                subCategory.nameUs = temp.nameUs + " - " + subCategory.nameUs;
+                                categoryName = subCategory.nameUs;
+                            }
+                            if (subCategory.visible == 1) {
+                                // Entries are appended, never cleared, so the owner must empty
+                                // categoryList before a rerun to avoid duplicates.
+                                owner.categoryList.add(subCategory);
+                                Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case1  categoryName : " + categoryName + " / categoryNo : " + subCategory.categoryNo);
+
+                            }
+                        }
+                    } else {
+                        // The leaf case only reads the locale name; assigning it back leaves the
+                        // value unchanged.
+                        if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
+                            categoryName = temp.nameTraditionalChinese;
+                            temp.nameTraditionalChinese = categoryName;
+                        } else if (TextUtils.equals(AppConstants.localeSimplifiedChinese, strLocale)) {
+                            categoryName = temp.nameSimplifiedChinese;
+                            temp.nameSimplifiedChinese = categoryName;
+                        } else if (TextUtils.equals(AppConstants.localeJapan, strLocale)) {
+                            categoryName = temp.nameJapan;
+                            temp.nameJapan = categoryName;
+                        } else {
+                            categoryName = temp.nameUs;
+                            temp.nameUs = categoryName;
+                        }
+
+                        if (temp.visible == 1) {
+                            owner.categoryList.add(temp);
+                            Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case2  categoryName : " + categoryName + " / categoryNo : " + temp.categoryNo);
+
+                        }
+                    }
+                }
+                Message messageInfo = owner.handler.obtainMessage(1, owner.categoryList);
+                owner.handler.sendMessage(messageInfo);
+            } else {
+                Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception CategoryData is null");
+                Message messageCategory = owner.handler.obtainMessage(11, "CategoryData is null");
+                owner.handler.sendMessage(messageCategory);
+            }
+
+        } catch (Exception e) {
+            Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception : " + e.getMessage());
+            Message messageCategory = owner.handler.obtainMessage(11, e.getMessage());
+            owner.handler.sendMessage(messageCategory);
+        }
+
+
+    }
+}

@@ -1,0 +1,44 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.Context;
+import android.os.Message;
+import android.text.TextUtils;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.c.Message2;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * Runnable that loads the initial live info and posts it as what 0, or posts what 10 with the
+ * exception message on failure.
+ */
+class RequestBroadcasterInfoTask implements Runnable {
+    final BroadcastInfoManager owner;
+    private final Context context;
+
+    RequestBroadcasterInfoTask(BroadcastInfoManager owner, Context context) {
+        this.owner = owner;
+        this.context = context;
+    }
+
+    @Override
+    public void run() {
+        try {
+            Message2 returnData = ApiManager.getLiveInitInfo(context);
+            // 변환된 주소가 있으면 교체
+            String strDomain = ApiManager.lookupHostAddress(returnData.link);
+            if (!TextUtils.isEmpty(strDomain)) {
+                returnData.link = strDomain;
+            }
+            Message messageInfo = owner.handler.obtainMessage(0, returnData);
+            owner.handler.sendMessage(messageInfo);
+
+        } catch (Exception e) {
+            Logger.fatal(owner.tag, "[requestBroadCasterInfo] Exception : " + e.getMessage());
+            Message messageInfo = owner.handler.obtainMessage(10, e.getMessage());
+            owner.handler.sendMessage(messageInfo);
+        }
+
+
+    }
+}

@@ -1,0 +1,48 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.Context;
+import android.os.Message;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * <p>
+ * 카테고리 변경
+ * </p>
+ */
+
+class RequestCategoryChangeTask implements Runnable {
+    final BroadcastInfoManager owner;
+
+    private final Context context;
+    private final String strCategoryChange;
+
+    RequestCategoryChangeTask(BroadcastInfoManager owner, Context context, String strCategoryChange) {
+        this.owner = owner;
+        this.context = context;
+        this.strCategoryChange = strCategoryChange;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // A result of 1 is the only value treated as success; any other value is reported as
+            // failure code 15.
+            int result = ApiManager.setBroadcastCategory(context, strCategoryChange);
+            Message message;
+            if (result == 1) {
+                message = owner.handler.obtainMessage(5, result);
+                owner.handler.sendMessage(message);
+            } else {
+                message = owner.handler.obtainMessage(15, "CategoryInfo is incorrect");
+                owner.handler.sendMessage(message);
+            }
+
+        } catch (Exception e) {
+            Logger.fatal(owner.tag, "[requestChangeBroadcastCategoryInfo] Exception : " + e.getMessage());
+            Message message = owner.handler.obtainMessage(15, e.getMessage());
+            owner.handler.sendMessage(message);
+        }
+    }
+}

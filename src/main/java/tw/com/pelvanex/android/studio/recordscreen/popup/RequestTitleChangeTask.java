@@ -1,0 +1,47 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.Context;
+import android.os.Message;
+
+import kr.co.elnerix.core.util.Logger;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/**
+ * <p>
+ * 제목 변경
+ * </p>
+ */
+
+class RequestTitleChangeTask implements Runnable {
+    final BroadcastInfoManager owner;
+    private final Context context;
+    private final String strTitle;
+
+    RequestTitleChangeTask(BroadcastInfoManager owner, Context context, String strTitle) {
+        this.owner = owner;
+        this.context = context;
+        this.strTitle = strTitle;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Only a result of 1 counts as success; every other return value, and any exception,
+            // ends in what 13.
+            int result = ApiManager.setBroadcastTitle(context, strTitle);
+            Message message;
+            if (result == 1) {
+                message = owner.handler.obtainMessage(3, result);
+                owner.handler.sendMessage(message);
+            } else {
+                message = owner.handler.obtainMessage(13, "TitleInfo is incorrect");
+                owner.handler.sendMessage(message);
+            }
+
+        } catch (Exception e) {
+            Logger.fatal(owner.tag, "[requestChangeBroadcastTitleInfo] Exception : " + e.getMessage());
+            Message message = owner.handler.obtainMessage(13, e.getMessage());
+            owner.handler.sendMessage(message);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package tw.com.pelvanex.android.studio.recordscreen.popup;
+
+import android.content.DialogInterface;
+
+class StartRecordingListener implements DialogInterface.OnClickListener {
+    final DialogHelper owner;
+
+    StartRecordingListener(DialogHelper owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // The positive button forwards to the owner's callback, which is read when the button is
+        // clicked.
+        owner.callback.onPositive();
+    }
+}

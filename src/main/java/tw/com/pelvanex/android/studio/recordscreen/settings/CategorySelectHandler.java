@@ -1,0 +1,29 @@
+package tw.com.pelvanex.android.studio.recordscreen.settings;
+
+import android.text.TextUtils;
+
+import tw.com.pelvanex.android.c.Category;
+import tw.com.pelvanex.android.studio.recordscreen.notification.CategoryPickerDialog;
+import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
+
+class CategorySelectHandler
+    implements CategoryPickerDialog.CategorySelectedListener {
+    final ScreenRecordSettingView owner;
+
+    CategorySelectHandler(ScreenRecordSettingView screenrecordsettingview) {
+        owner = screenrecordsettingview;
+    }
+
+    @Override
+    public void onCategorySelected(Category category) {
+        if(category != null) {
+            // Only a code that differs from the stored one triggers a server request; picking the
+            // current category again does nothing beyond clearing the selection.
+            boolean flag = !TextUtils.equals(ScreenRecordPrefs.getCategory(owner.context), category.code);
+            // Cleared before the request is sent, so it is cleared even when no request follows.
+            owner.selectedCategory = null;
+            if(owner.apiController != null && flag)
+                owner.apiController.requestChangeCategory(owner.context, new CategoryChangeCallback(this, category), category.code);
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package tw.com.pelvanex.android.studio.recordscreen.settings;
+
+import android.view.View;
+
+/**
+ * Sends a cancel tap to the current callback, which must be set.
+ */
+class DialogCancelListener
+    implements android.view.View.OnClickListener {
+    final DialogView owner;
+
+    DialogCancelListener(DialogView dialogview) {
+        owner = dialogview;
+    }
+
+    @Override
+    public void onClick(View view) {
+        owner.callback.onNegative();
+    }
+}

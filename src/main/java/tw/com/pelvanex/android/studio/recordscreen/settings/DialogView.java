@@ -1,0 +1,131 @@
+package tw.com.pelvanex.android.studio.recordscreen.settings;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper.DialogCallback;
+
+/**
+ * Message dialog with an OK and an optional cancel button; taps go to the DialogCallback set by
+ * the last show call.
+ */
+public class DialogView extends LinearLayout {
+	    private Context context = null;
+	    private LayoutInflater inflater = null;
+	    private View rootView = null;
+	    private TextView titleView = null;
+	    private TextView messageView = null;
+	    private Button cancelButton = null;
+	    private Button okButton = null;
+	    LinearLayout containerView = null;
+	    DialogCallback callback;
+
+	    public DialogView(Context context1)
+	    {
+	        super(context1);
+	        context = null;
+	        inflater = null;
+	        rootView = null;
+	        titleView = null;
+	        messageView = null;
+	        cancelButton = null;
+	        okButton = null;
+	        containerView = null;
+	        context = context1;
+	        inflater = LayoutInflater.from(context);
+	        initViews();
+	    }
+
+	    private void initViews()
+	    {
+	        // These layout params are not applied to any view.
+	        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -1);
+	        rootView = inflater.inflate(R.layout.recordscreen_dialog_main, null);
+	        containerView = (LinearLayout)rootView.findViewById(R.id.rs_dialog_container);
+	        titleView = (TextView)rootView.findViewById(R.id.rs_dialog_title);
+	        messageView = (TextView)rootView.findViewById(R.id.rs_dialog_msg);
+	        cancelButton = (Button)rootView.findViewById(R.id.rs_dialog_cancel);
+	        okButton = (Button)rootView.findViewById(R.id.rs_dialog_ok);
+	    }
+
+	    /**
+	     * flag shows the cancel button; flag1 is not read. The title is hidden.
+	     */
+	    public void showDialog(String s, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    {
+	        // Replaces any earlier callback, so only the latest caller gets the button events.
+	        callback = dialogcallback;
+	        titleView.setVisibility(8);
+	        messageView.setText(s);
+	        okButton.setText(R.string.common_txt_ok);
+	        okButton.setOnClickListener(new DialogOkListener(this));
+	        if(flag)
+	        {
+	            cancelButton.setText(R.string.common_txt_cancel);
+	            cancelButton.setOnClickListener(new DialogCancelListener(this));
+	        } else
+	        {
+	            // A button hidden here is never made visible again by this class.
+	            cancelButton.setVisibility(8);
+	        }
+	    }
+
+	    /**
+	     * Same as showDialog but with a title; flag1 is not read.
+	     */
+	    public void showTitledDialog(String s, String s1, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    {
+	        callback = dialogcallback;
+	        titleView.setText(s1);
+	        messageView.setText(s);
+	        okButton.setText(R.string.common_txt_ok);
+	        okButton.setOnClickListener(new TitledOkListener(this));
+	        if(flag)
+	        {
+	            cancelButton.setText(R.string.common_txt_cancel);
+	            cancelButton.setOnClickListener(new TitledCancelListener(this));
+	        } else
+	        {
+	            cancelButton.setVisibility(8);
+	        }
+	    }
+
+	    /**
+	     * Empty button labels fall back to the standard OK and cancel texts.
+	     */
+	    public void showCustomDialog(String s, String s1, String s2, String s3, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    {
+	        if(TextUtils.isEmpty(s2))
+	            s2 = context.getString(R.string.common_txt_ok);
+	        if(TextUtils.isEmpty(s3))
+	            s3 = context.getString(R.string.common_txt_cancel);
+	        callback = dialogcallback;
+	        titleView.setText(s1);
+	        messageView.setText(s);
+	        okButton.setText(s2);
+	        okButton.setOnClickListener(new CustomOkListener(this));
+	        if(flag)
+	        {
+	            cancelButton.setText(s3);
+	            cancelButton.setOnClickListener(new CustomCancelListener(this));
+	        } else
+	        {
+	            cancelButton.setVisibility(8);
+	        }
+	    }
+
+	    /**
+	     * The container the caller adds to a window; rootView itself is never attached to this
+	     * view.
+	     */
+	    public LinearLayout getContanerView()
+	    {
+	        return containerView;
+	    }
+}
