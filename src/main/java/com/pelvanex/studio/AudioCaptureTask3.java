@@ -27,7 +27,7 @@ class AudioCaptureTask3 implements Runnable
             // Audio read while not connected is discarded.
             if (view.connected)
             {
-                // With PreviewStateAdapter as the listener, this returns mutedVideo. When true,
+                // With PreviewStateAdapter as the listener, this returns muted. When true,
                 // zeros of the same length replace the captured audio, so the same amount of audio
                 // is still sent.
                 if (!this.view.listener.shouldRetry())

@@ -10,7 +10,7 @@ class AudioFrameForwarder implements AacEncoder.EncodedAudioSink {
     }
 
     @Override
-    public void onEncodedAudioFrame(int index, final byte[] outData, int length) {
+    public void onEncodedFrame(int index, final byte[] outData, int length) {
         // Audio frames encoded before the first SPS/PPS have arrived are dropped.
         if(owner.configReady)
             studio.insertEncodedAudioFrame(index, outData, length);

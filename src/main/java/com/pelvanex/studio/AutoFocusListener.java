@@ -3,13 +3,13 @@ package com.pelvanex.studio;
 import android.hardware.Camera;
 
 /**
- * requestAutoFocus passes this to Camera.autoFocus so that a focus cycle can run.
+ * handleLongPress passes this to Camera.autoFocus so that a focus cycle can run.
  */
 class AutoFocusListener implements Camera.AutoFocusCallback
 {
-    final PreviewController controller;
+    final Broadcaster controller;
 
-    AutoFocusListener(PreviewController controller)
+    AutoFocusListener(Broadcaster controller)
     {
         this.controller = controller;
     }

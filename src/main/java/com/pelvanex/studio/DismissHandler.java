@@ -6,11 +6,11 @@ import android.os.Message;
 
 class DismissHandler extends Handler
 {
-    final PreviewController controller;
+    final Broadcaster controller;
 
     private final ProgressDialog dialog;
 
-    DismissHandler(PreviewController controller, ProgressDialog dialog)
+    DismissHandler(Broadcaster controller, ProgressDialog dialog)
     {
         this.controller = controller;
         this.dialog = dialog;

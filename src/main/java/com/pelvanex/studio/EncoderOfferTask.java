@@ -20,6 +20,6 @@ class EncoderOfferTask implements Runnable {
     public void run() {
         Logger.warning("RecordSurfaceView2", "mAvcEncoder.offerEncoder ts : " + timestamp);
         // The encoder is read at run time, after the task was queued.
-        owner.avcEncoder.offerEncoder(data, timestamp);
+        owner.avcEncoder.swapUvAndEncode(data, timestamp);
     }
 }

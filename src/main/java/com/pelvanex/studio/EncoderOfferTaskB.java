@@ -21,6 +21,6 @@ class EncoderOfferTaskB implements Runnable {
         Logger.warning("RecordSurfaceView2", "mAvcEncoder.offerEncoder ts : " + timestamp);
         // The encoder is read when the task runs, so this job must not run after stopBroadcast has
         // nulled it.
-        owner.avcEncoder.offerEncoderSecondary(data, timestamp);
+        owner.avcEncoder.encodeFrame(data, timestamp);
     }
 }

@@ -4,7 +4,7 @@ package com.pelvanex.studio;
  * Passes SPS and PPS to NdkStudio and marks the stream configured, which lets audio frames
  * through.
  */
-class NalUnitForwarder implements AvcEncoder.NalUnitSink {
+class NalUnitForwarder implements AvcEncoder.ParamSetListener {
     final RecordSurfaceView owner;
     private final NdkStudio studio;
 
@@ -14,7 +14,7 @@ class NalUnitForwarder implements AvcEncoder.NalUnitSink {
     }
 
     @Override
-    public void onNalUnit(final byte[] sps, final byte[] pps) {
+    public void onParamSetsReady(final byte[] sps, final byte[] pps) {
         studio.setNalUnit(sps, sps.length, pps, pps.length);
         owner.configReady = true;
     }

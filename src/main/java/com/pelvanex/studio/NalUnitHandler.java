@@ -1,6 +1,6 @@
 package com.pelvanex.studio;
 
-class NalUnitHandler implements AvcEncoder.NalUnitSink {
+class NalUnitHandler implements AvcEncoder.ParamSetListener {
     private final NdkStudio studio;
     final RecordTextureView outer;
 

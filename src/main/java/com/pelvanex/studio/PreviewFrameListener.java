@@ -4,9 +4,9 @@ import android.hardware.Camera;
 
 class PreviewFrameListener implements Camera.PreviewCallback
 {
-    final PreviewController controller;
+    final Broadcaster controller;
 
-    PreviewFrameListener(PreviewController controller)
+    PreviewFrameListener(Broadcaster controller)
     {
         this.controller = controller;
     }
@@ -15,11 +15,11 @@ class PreviewFrameListener implements Camera.PreviewCallback
     public void onPreviewFrame(byte[] data, Camera camera)
     {
         // When an overlay is enabled and available, the overlay frame replaces the camera data.
-        // getOverlayFrame is called a second time for the frame actually sent.
-        if (this.controller.listener.isOverlayEnabled() && this.controller.listener.getOverlayFrame() != null)
+        // getYuvFrame is called a second time for the frame actually sent.
+        if (this.controller.listener.isRadioModeOn() && this.controller.listener.getYuvFrame() != null)
         {
             this.controller.recorder.stopCameraPreview(this.controller.studio,
-                    this.controller.listener.getOverlayFrame(), camera);
+                    this.controller.listener.getYuvFrame(), camera);
         }
         else
         {

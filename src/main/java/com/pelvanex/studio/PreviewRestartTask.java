@@ -4,11 +4,11 @@ import android.os.Handler;
 
 class PreviewRestartTask implements Runnable
 {
-    final private PreviewController controller;
+    final private Broadcaster controller;
 
     private final Handler handler;
 
-    PreviewRestartTask(PreviewController controller, Handler handler)
+    PreviewRestartTask(Broadcaster controller, Handler handler)
     {
         this.controller = controller;
 
@@ -32,6 +32,6 @@ class PreviewRestartTask implements Runnable
         handler.sendEmptyMessage(0);
 
         // If startCameraPreview throws, neither the dismiss message nor this reset happens.
-        this.controller.restarting = false;
+        this.controller.busy = false;
     }
 }

@@ -6,9 +6,9 @@ import kr.co.elnerix.core.util.Logger;
 
 class PreviewStateAdapter implements BroadcastController.SurfaceStateListener
 {
-    final PreviewController controller;
+    final Broadcaster controller;
 
-    PreviewStateAdapter(PreviewController controller)
+    PreviewStateAdapter(Broadcaster controller)
     {
         this.controller = controller;
     }
@@ -46,12 +46,12 @@ class PreviewStateAdapter implements BroadcastController.SurfaceStateListener
     @Override
     public void onStatus(int errorCode)
     {
-        this.controller.listener.onStatus(errorCode);
+        this.controller.listener.onNdkNotify(errorCode);
     }
 
     @Override
     public boolean shouldRetry() {
         // A true value makes AudioCaptureTask3 send silence in place of captured audio.
-        return this.controller.mutedVideo;
+        return this.controller.muted;
     }
 }

@@ -80,21 +80,21 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        listener.onSurfaceCreated();
+        listener.onStart();
     }
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        listener.onSurfaceChanged();
+        listener.onReconnect();
     }
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        listener.onSurfaceDestroyed();
+        listener.onStop();
     }
 
     @Override
-    public void startScreenBroadcast(NdkStudio ndkStudio, String addr, int port, String key, AudioMuteController muteController, MediaProjection projection) {
+    public void startBroadcast(NdkStudio ndkStudio, String addr, int port, String key, AudioMuteController muteController, MediaProjection projection) {
 
     }
 
@@ -113,12 +113,12 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public boolean canRecord(int width, int height) {
+    public boolean setBroadcastState(int width, int height) {
         return false;
     }
 
     @Override
-    public void startBroadcast(NdkStudio ndkStudio, String addr, int port, String key) {
+    public void connectBroadcast(NdkStudio ndkStudio, String addr, int port, String key) {
         // The 1, 16 and 44100 arguments describe the audio as one channel of 16-bit samples at
         // 44100 Hz, matching what the AudioRecord captures.
         boolean initResult = ndkStudio.initForJB(key,
@@ -192,7 +192,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
             audioRecord = null;
         }
         if(audioExecutor != null) {
-            // shutdownNow makes isShutdown true at once, which encodeFrame checks before
+            // shutdownNow makes isShutdown true at once, which startCameraPreview checks before
             // submitting; the executor is then nulled.
             audioExecutor.shutdownNow();
             audioExecutor = null;
@@ -204,7 +204,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
         audioThread = null;
 
         if (avcEncoder != null) {
-            avcEncoder.release();
+            avcEncoder.stop();
             avcEncoder = null;
         }
         Logger.warning(TAG, "mAvcEncoder released");
@@ -218,7 +218,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void encodeFrame(NdkStudio ndkStudio, byte[] frame, Camera camera) {
+    public void startCameraPreview(NdkStudio ndkStudio, byte[] frame, Camera camera) {
         if(broadcasting && !paused) {
             final long ts;
             // Timestamps are microseconds since the first frame, built from millisecond wall-clock
@@ -230,7 +230,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 ts = ((System.currentTimeMillis() * 1000) - startTimeMicros);
             }
 
-            // When broadcasting is true, videoExecutor is non-null here, because startBroadcast
+            // When broadcasting is true, videoExecutor is non-null here, because connectBroadcast
             // creates it before setting the flag.
             if (!videoExecutor.isShutdown()) {
                 videoExecutor.execute(new EncoderOfferTask(this, ts, frame));
@@ -239,10 +239,10 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Same timing and gating as encodeFrame, but the frame goes to the encoder's secondary input.
+     * Same timing and gating as startCameraPreview, but the frame goes to the encoder's secondary input.
      */
     @Override
-    public void encodeFrameSecondary(NdkStudio ndkStudio, byte[] frame, Camera camera) {
+    public void stopCameraPreview(NdkStudio ndkStudio, byte[] frame, Camera camera) {
         if(broadcasting && !paused) {
             final long ts;
             if (startTimeMicros == -1) {
@@ -258,19 +258,19 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void pauseRecording() {
+    public void stopCapture() {
         // While paused, frames are dropped and the timestamp clock keeps running, so resumed
         // frames carry a jump covering the pause.
         paused = true;
     }
 
     @Override
-    public void resumeRecording() {
+    public void releaseRecorder() {
         paused = false;
     }
 
     @Override
-    public void setVideoConfig(int w, int h, int bitrate, int framerate) {
+    public void setVideoParams(int w, int h, int bitrate, int framerate) {
         // These values are used only when the next broadcast constructs its encoder.
         videoWidth = w;
         videoHeight = h;
@@ -281,7 +281,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private void startAudioRecording(final NdkStudio ndkStudio) {
         audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minAudioBufferSize);
         audioRecord.startRecording();
-        audioThread = new Thread(new AudioCaptureTask(this));
+        audioThread = new Thread(new SurfaceAudioCaptureTask(this));
         // recording is set before the thread starts so the capture task sees it already true.
         recording = true;
         audioThread.start();

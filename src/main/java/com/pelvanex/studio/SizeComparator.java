@@ -6,9 +6,9 @@ import java.util.Comparator;
 
 class SizeComparator implements Comparator
 {
-    final PreviewController controller;
+    final Broadcaster controller;
 
-    SizeComparator(PreviewController controller)
+    SizeComparator(Broadcaster controller)
     {
         this.controller = controller;
     }

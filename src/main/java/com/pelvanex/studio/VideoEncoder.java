@@ -25,15 +25,15 @@ public class VideoEncoder implements NdkStudio.NdkCallback
 
         public abstract interface NdkEventListener
         {
-            public abstract void onConnected(String serverUrl, int serverPort, int streamWidth, int streamHeight);
-            public abstract void onProgress(int encVideoChunkCount, int encVideoFrameCount);
-            public abstract void onStatus(int closeCode);
-            public abstract void onError(int errorCode);
-            public abstract void onWarning(int warningCode);
-            public abstract void onFrameStats(int fps, int latency, int encodeTime, int transferTime, int packetCount);
-            public abstract boolean isAudioMuted();
-            public abstract boolean isOverlayEnabled();
-            public abstract byte[] getOverlayFrame();
+            public abstract void onNdkJoin(String serverUrl, int serverPort, int streamWidth, int streamHeight);
+            public abstract void onNdkUserCount(int encVideoChunkCount, int encVideoFrameCount);
+            public abstract void onNdkNotify(int closeCode);
+            public abstract void onNdkClose(int errorCode);
+            public abstract void onNdkNetworkState(int warningCode);
+            public abstract void onNdkUpdate(int fps, int latency, int encodeTime, int transferTime, int packetCount);
+            public abstract boolean isOnAir();
+            public abstract boolean isRadioModeReady();
+            public abstract byte[] getSavedImageValue();
         }
 
         /**
@@ -65,26 +65,26 @@ public class VideoEncoder implements NdkStudio.NdkCallback
             return (View)recorder;
         }
 
-        public void startRecording(String serverUrl, int serverPort, String videoHash, AudioMuteController recorder, MediaProjection projection)
+        public void startStream(String serverUrl, int serverPort, String videoHash, AudioMuteController recorder, MediaProjection projection)
         {
             // The recorder parameter shadows the field: this.recorder is the broadcast controller,
             // and the parameter is passed on as the audio mute controller.
             this.recorder.startBroadcast(studio, serverUrl, serverPort, videoHash, recorder, projection);
         }
 
-        public AudioMuteController getScreenRecorder()
+        public AudioMuteController getMuteController()
         {
             return this.recorder.getScreenRecorder();
         }
 
-        public boolean applyResolution(int partId, int newStreamWidth)
+        public boolean setBroadStateChange(int partId, int newStreamWidth)
         {
             this.recorder.setBroadcastState(partId, newStreamWidth);
             // Always reports false, whatever the recorder did.
             return false;
         }
 
-        public void stop()
+        public void stopStream()
         {
             this.recorder.stopBroadcast(studio);
         }
@@ -113,7 +113,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         }
 
 
-        public void updateSettings(int streamWidth, int streamHeight, int vbps, int fps)
+        public void setVideoConfig(int streamWidth, int streamHeight, int vbps, int fps)
         {
             Logger.debug(TAG, "=============== onSettingChanged ===============");
 
@@ -139,7 +139,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         public void onJoin2(String serverUrl, int p1, int p2, int p3)
         {
             // A native join is reported as a connection event.
-            this.listener.onConnected(serverUrl, p1, p2, p3);
+            this.listener.onNdkJoin(serverUrl, p1, p2, p3);
         }
 
         /**
@@ -151,7 +151,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         @Override
         public void onNotify2(int serverCode)
         {
-            this.listener.onStatus(serverCode);
+            this.listener.onNdkNotify(serverCode);
         }
 
         /**
@@ -164,7 +164,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         public void onNetworkState2(int quality)
         {
             // Network quality from the native side reaches the listener as a warning code.
-            this.listener.onWarning(quality);
+            this.listener.onNdkNetworkState(quality);
         }
 
         /**
@@ -177,7 +177,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         public void onBroadStateChange(int chunkCount, int frameCount)
         {
             // Both counts arrive as sums built in StatsNotifyTask.
-            this.listener.onProgress(chunkCount, frameCount);
+            this.listener.onNdkUserCount(chunkCount, frameCount);
         }
 
         /**
@@ -190,7 +190,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         public void onClose2(int errorCode)
         {
             // A native close is reported as an error carrying its code.
-            this.listener.onError(errorCode);
+            this.listener.onNdkClose(errorCode);
         }
 
         /**
@@ -203,6 +203,6 @@ public class VideoEncoder implements NdkStudio.NdkCallback
         public void onUpdate2(int fps, int totalLatency, int encodingTime, int transferTime, int vbps)
         {
             // The fifth native value goes into the listener's packetCount slot.
-            this.listener.onFrameStats(fps, totalLatency, encodingTime, transferTime, vbps);
+            this.listener.onNdkUpdate(fps, totalLatency, encodingTime, transferTime, vbps);
         }
     }

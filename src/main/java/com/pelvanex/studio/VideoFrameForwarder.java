@@ -3,7 +3,7 @@ package com.pelvanex.studio;
 /**
  * Passes each encoded video frame from the AVC encoder to NdkStudio unchanged.
  */
-class VideoFrameForwarder implements AvcEncoder.EncodedVideoSink {
+class VideoFrameForwarder implements AvcEncoder.FrameListener {
     final RecordSurfaceView owner;
     private final NdkStudio studio;
 
@@ -13,7 +13,7 @@ class VideoFrameForwarder implements AvcEncoder.EncodedVideoSink {
     }
 
     @Override
-    public void onEncodedVideoFrame(int index, final byte[] frame, int length) {
+    public void onEncodedFrame(int index, final byte[] frame, int length) {
         studio.insertEncodedVideoFrame(index, frame, length);
     }
 }

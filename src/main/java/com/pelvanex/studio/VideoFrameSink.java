@@ -3,7 +3,7 @@ package com.pelvanex.studio;
 /**
  * Passes each encoded frame straight to the streamer. The boolean result is ignored.
  */
-class VideoFrameSink implements AvcEncoder.EncodedVideoSink {
+class VideoFrameSink implements AvcEncoder.FrameListener {
     private final NdkStudio studio;
     final RecordTextureView outer;
 

@@ -56,7 +56,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
     private final String TAG = "BaseActivity";
 
     /// Menu statuses
-    private static final int MENU_CLOSED = 0, MENU_OPEN = 1, MENU_ANIMATING = 2;
+    static final int MENU_CLOSED = 0, MENU_OPEN = 1, MENU_ANIMATING = 2;
     /// Menu item pending actions
     private static final int ACTION_NONE = 0, ACTION_FOLLOWING = 1, ACTION_INFO = 2, ACTION_GIFT = 3;
 
@@ -539,8 +539,6 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
 
         // Category All
         Category tmpCategory = new AllCategory(getApplicationContext());
-        // menuData must already be loaded; a null value throws here.
-        tmpCategory.name = menuData.name;
 
         // The synthetic "All" category is always group 0, and the loaded children follow it.
         categoryList.add(tmpCategory);
@@ -551,7 +549,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
             this.categoryList.setAdapter(categoryAdapter);
 
         } else {
-            categoryAdapter.setGroups(categoryList);
+            categoryAdapter.setItems(categoryList);
             categoryAdapter.notifyDataSetChanged();
         }
     }
@@ -583,7 +581,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
         if (!isLoggedIn()) { // If there is no ID sign_in
             showLoginDialog(ACTION_GIFT);
 
-        } else if (isAdult()) { // If adult
+        } else if (isSmsAuthed()) { // If adult
             startActivity(new Intent(this, StarGiftActivity.class));
         } else { // If not adult
             // Dialog 300 is shown to users who fail the adult check.
@@ -661,7 +659,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
         if (!isLoggedIn()) {    // If there is no ID sign_in
             showLoginDialog(ACTION_INFO);
 
-        } else if (isAdult()) {    // If adult
+        } else if (isSmsAuthed()) {    // If adult
             clearSideMenuSelection();
             startActivity(new Intent(this, SettingItemActivity.class));
             closeMenu();

@@ -28,17 +28,17 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
             String name;
 
             // Display the category names appropriately.
-            if (AppConstants.LOCALE_SIMPLIFIED_CHINESE.equals(tabType)) {
+            if (AppConstants.localeSimplifiedChinese.equals(tabType)) {
                 name = category.nameSimplifiedChinese;
 
-            } else if (AppConstants.LOCALE_TRADITIONAL_CHINESE.equals(tabType)) {
+            } else if (AppConstants.localeTraditionalChinese.equals(tabType)) {
                 name = category.nameTraditionalChinese;
 
-            } else if (AppConstants.LOCALE_JAPAN.equals(tabType)) {
+            } else if (AppConstants.localeJapan.equals(tabType)) {
                 name = category.nameJapan;
 
             } else {
-                name = category.nameDefault;
+                name = category.name;
             }
 
             LinearLayout itemParent = (LinearLayout)view.findViewById(R.id.menu_item);

@@ -79,7 +79,7 @@ public class CustomSchemeManager extends Activity {
                     String userId = uri.getQueryParameter("userId");
 
                     message = new PushMessage();
-                    message.vodNo = vodNo;
+                    message.videoNo = vodNo;
                     message.userId = userId;
 
                 }

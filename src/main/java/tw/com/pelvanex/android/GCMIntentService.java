@@ -54,12 +54,12 @@ public class GCMIntentService extends GCMBaseIntentService {
             String message = intent.getStringExtra(MESSAGE_EXTRA);
 
             Logger.warning(TAG, " onMessage message : " + message);
-            // parseMessage never returns null, so pushMessage.action is safe to read below; on bad
+            // parseMessage never returns null, so pushMessage.type is safe to read below; on bad
             // JSON the fields keep their defaults.
             PushMessage pushMessage = parseMessage(message);
 
             // Check whether setting notification menu or not
-            if (TextUtils.equals(pushMessage.action, "featured")) {
+            if (TextUtils.equals(pushMessage.type, "featured")) {
                 String featuredPushKey = context.getString(R.string.pref_key_featured_push_notification);
                 if (PreferenceHelper.getBoolean(context, featuredPushKey)) {
                     // Featured pushes are shown only when the featured-notification preference is
@@ -68,7 +68,7 @@ public class GCMIntentService extends GCMBaseIntentService {
                         PushManager.getInstance().dispatchMessage(context, handler, pushMessage);
                     }
                 }
-            } else if (TextUtils.equals(pushMessage.action, "note")) {
+            } else if (TextUtils.equals(pushMessage.type, "note")) {
                 String key = context.getString(R.string.pref_key_cookie);
                 String cookie = kr.co.elnerix.core.util.PreferenceHelper.getString(context, key);
 
@@ -122,12 +122,12 @@ public class GCMIntentService extends GCMBaseIntentService {
             JSONObject json = (JSONObject) tokener.nextValue();
 
             // opt* getters return "" or 0 for missing keys, so absent fields do not throw.
-            pushMessage.action = json.optString("action");
+            pushMessage.type = json.optString("action");
             pushMessage.userId = json.optString("user_id");
-            pushMessage.userNick = json.optString("user_nick");
+            pushMessage.nickname = json.optString("user_nick");
             pushMessage.broadNo = json.optInt("broad_no");
             pushMessage.time = json.optLong("time");
-            pushMessage.msg = json.optString("msg");
+            pushMessage.message = json.optString("msg");
 
         } catch (JSONException e) {
             Logger.fatal("GCMBaseIntentService", "", e);

@@ -13,15 +13,16 @@ public class GlobalAfreecaApplication extends Application {
     public boolean
             isLoggedIn = false,
             isSoundEnabled = true;
-    /** Current selected category index */
+    /** Sign-in outcome: currentCategoryGroup 2 = id known (-50), 1 = uid only (-51);
+     *  currentCategoryChild = uid_type of an account already in use (-53), 1 = user id */
     public int currentCategoryGroup = 0, currentCategoryChild = 0;
-    /** cookie set */
+    /** site where the account already in use (-53) is registered */
     public String sessionToken = null;
-    /** Unread letter count */
+    /** Set by FeaturedActivity: 1 live, 2 VOD picked (BroadListActivity then shows that tab) */
     public int pendingCount = 0;
-    /** User info */
+    /** Mobile banner event (ApiManager.getMobileBanner) */
     public Event userInfo = null;
-    /** Time out session. seconds */
+    /** Player local buffer size (developer setting) */
     public int timeoutSeconds = 120;
 
 }

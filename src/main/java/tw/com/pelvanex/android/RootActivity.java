@@ -244,8 +244,8 @@ public abstract class RootActivity extends Activity implements CertDialogBuilder
 	protected void showInstantUrlNotice(BaseMessage obj) {
 		// instant notice url
 		Bundle b = new Bundle();
-		b.putString("instantNoticeMessage", obj.urlNoticeMessage);
-		b.putString("instantUrl", obj.urlNoticeUrl);
+		b.putString("instantNoticeMessage", obj.versionMessage);
+		b.putString("instantUrl", obj.versionUrl);
 		b.putInt("reset_login_data", obj.resetLoginData);
 
 		showDialog(-1001, b);

@@ -65,7 +65,7 @@ public class SideMenuAdapter extends BaseCategoryAdapter {
 		} else if (AppConstants.localeTraditionalChinese.equals(deviceKey)) {
 			name = cateogyInfo.nameTraditionalChinese;
 		} else if (AppConstants.localeJapan.equals(deviceKey)) {
-			name = cateogyInfo.nameJapanese;
+			name = cateogyInfo.nameJapan;
 		} else {
 			name = cateogyInfo.name;
 		}
@@ -95,7 +95,7 @@ public class SideMenuAdapter extends BaseCategoryAdapter {
 		TextView count = (TextView) vg.findViewById(R.id.broadcast_count);
 
 		// the count view is only touched for categories whose depth is not "0"
-		if (!TextUtils.equals("0", cateogyInfo.depth)) {
+		if (!TextUtils.equals("0", cateogyInfo.categoryNo)) {
 			if (cateogyInfo.broadcastCount > 0) {
 				count.setText(String.valueOf(cateogyInfo.broadcastCount));
 				count.setVisibility(View.VISIBLE);
@@ -129,7 +129,7 @@ public class SideMenuAdapter extends BaseCategoryAdapter {
 		} else if (AppConstants.localeTraditionalChinese.equals(deviceKey)) {
 			name = cateogyInfo.nameTraditionalChinese;
 		} else if (AppConstants.localeJapan.equals(deviceKey)) {
-			name = cateogyInfo.nameJapanese;
+			name = cateogyInfo.nameJapan;
 		} else {
 			name = cateogyInfo.name;
 		}

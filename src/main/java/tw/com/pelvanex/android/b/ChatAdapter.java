@@ -40,7 +40,7 @@ public class ChatAdapter extends BaseAdapter
 		this.context = context;
 		this.items = items;
 		
-		this.charset = PreferenceHelper.getString2(context, 
+		this.charset = PreferenceHelper.getString(context, 
 				context.getString(R.string.pref_key_current_characterset), 
 				AppConstants.currentCharset);
 	}
@@ -66,9 +66,9 @@ public class ChatAdapter extends BaseAdapter
 		TextView nicknameView = (TextView)v.findViewById(R.id.chat_name);
 		TextView contentView = (TextView)v.findViewById(R.id.chat_text);
 		
-		// The cast assumes every element of items is a ChatItem. Any other element type throws
+		// The cast assumes every element of items is a ChatMessage. Any other element type throws
 		// ClassCastException here.
-		ChatItem item = (ChatItem)items.get(position);
+		ChatMessage item = (ChatMessage)items.get(position);
 		
 		// If the layout lacks chat_text, the row is returned inflated but unstyled. nicknameView
 		// is not null-checked and is assumed to exist whenever contentView does.
@@ -77,9 +77,9 @@ public class ChatAdapter extends BaseAdapter
 			String nickname;
 			
 			int 	itemType = item.type;
-			String 	itemText = item.text;
-			String 	itemName = item.name;
-			String 	itemSender = item.sender;
+			String 	itemText = item.message;
+			String 	itemName = item.userId;
+			String 	itemSender = item.nick;
 			
 			// styling depends on the message type code
 			switch (itemType)

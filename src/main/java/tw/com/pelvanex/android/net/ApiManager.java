@@ -52,11 +52,8 @@ import tw.com.pelvanex.android.AppConstants;
 import tw.com.pelvanex.android.GlobalAfreecaApplication;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.Badge;
-import tw.com.pelvanex.android.model.Banner;
 import tw.com.pelvanex.android.c.BaseMessage;
 import tw.com.pelvanex.android.c.BjListResult;
-import tw.com.pelvanex.android.model.BroadcastInitInfo;
-import tw.com.pelvanex.android.model.BroadcastItem;
 import tw.com.pelvanex.android.c.Category;
 import tw.com.pelvanex.android.c.Channel;
 import tw.com.pelvanex.android.c.ChatMessage;
@@ -66,13 +63,16 @@ import tw.com.pelvanex.android.c.ExtendedStreamInfo;
 import tw.com.pelvanex.android.c.FormRequest;
 import tw.com.pelvanex.android.c.ItemInfo;
 import tw.com.pelvanex.android.c.ItemList;
+import tw.com.pelvanex.android.c.Label;
 import tw.com.pelvanex.android.c.MapHolder;
+import tw.com.pelvanex.android.c.Message2;
 import tw.com.pelvanex.android.c.MessagePage;
 import tw.com.pelvanex.android.c.NamedBadge;
 import tw.com.pelvanex.android.c.PageInfo;
 import tw.com.pelvanex.android.c.Profile;
 import tw.com.pelvanex.android.c.Size;
 import tw.com.pelvanex.android.c.StreamInfo;
+import tw.com.pelvanex.android.c.StreamInfo2;
 import tw.com.pelvanex.android.c.Summary;
 import tw.com.pelvanex.android.c.UserInfo;
 import tw.com.pelvanex.android.c.VodInfo;
@@ -83,11 +83,11 @@ import tw.com.pelvanex.android.utils.UserAgent;
 
 public class ApiManager {
 
-	public static final String BASE_URL = "https://api.example/";
-	private static final String SECURE_BASE_URL = "https://api.example/";
-	private static final String STATIC_DATA_URL = "http://static.example/data/";
+	public static final String BASE_URL = System.getProperty("api.base.url", "https://api.example/");
+	private static final String SECURE_BASE_URL = System.getProperty("api.secure.url", "https://api.example/");
+	private static final String STATIC_DATA_URL = System.getProperty("api.static.url", "http://static.example/data/");
 	// --------------------------------------------------
-	private static final String ACCOUNTS_URL = "https://accounts.example/entry.php";
+	private static final String ACCOUNTS_URL = System.getProperty("api.accounts.url", "https://accounts.example/entry.php");
 	// --------------------------------------------------
 	private static final String LOG_TAG = "ApiManager";
 
@@ -275,7 +275,7 @@ public class ApiManager {
 	// --------------------------------------------------
 	// searchAll()
 	// --------------------------------------------------
-	public static Summary searchAll(Context context, String st, String q, int page) throws ApiException {
+	public static Channel searchAll(Context context, String st, String q, int page) throws ApiException {
 		final String url = BASE_URL + "gmobile_search_list.php";
 		final ArrayList commonParams = buildCommonParams(9006, context);
 		commonParams.add(new BasicNameValuePair(ApiManager.RequestParams.SEARCH_TYPE, "all"));
@@ -289,7 +289,7 @@ public class ApiManager {
 	// --------------------------------------------------
 	// requestSearchList()
 	// --------------------------------------------------
-	private static Summary requestSearchList(final int arg, final ArrayList commonParams, final String url,
+	private static Channel requestSearchList(final int arg, final ArrayList commonParams, final String url,
 			final int page) throws ApiException {
 		final JSONObject jsonObject = HttpHelper.postForJson(commonParams, url);
 		if (jsonObject == null) {
@@ -305,9 +305,9 @@ public class ApiManager {
 				throw new ApiException(arg, resultCode, remsg);
 			}
 
-			Summary summary = new Summary();
-			summary.liveTotalCount = responseObject.getInt(ResponseKeys.LIVE_TOTAL_COUNT);
-			summary.vodTotalCount = responseObject.getInt(ResponseKeys.VOD_TOTAL_COUNT);
+			Channel summary = new Channel();
+			summary.selected = responseObject.getInt(ResponseKeys.LIVE_TOTAL_COUNT);
+			summary.lastSelected = responseObject.getInt(ResponseKeys.VOD_TOTAL_COUNT);
 
 			if (responseObject.has(ResponseKeys.LIVE_LIST)) {
 				final JSONArray jsonArray = responseObject.getJSONArray(ResponseKeys.LIVE_LIST);
@@ -315,7 +315,7 @@ public class ApiManager {
 				final String himg = responseObject.getString(ResponseKeys.HOST_IMAGE);
 				final String gimg = responseObject.getString(ResponseKeys.GENERAL_IMAGE);
 				if (count > 0) {
-					summary.liveList.items = parseBroadcastItems(jsonArray, count, himg, gimg, false);
+					summary.incoming.items = parseStreamInfo2s(jsonArray, count, himg, gimg, false);
 				}
 			}
 
@@ -323,7 +323,7 @@ public class ApiManager {
 				final JSONArray jsonArray = responseObject.getJSONArray(ResponseKeys.VOD_LIST);
 				final int count = jsonArray.length();
 				if (count > 0) {
-					summary.vodList.items = parseVideoItems(jsonArray, count, false, false);
+					summary.outgoing.items = parseVideoItems(jsonArray, count, false, false);
 				}
 			}
 
@@ -338,7 +338,7 @@ public class ApiManager {
 	// --------------------------------------------------
 	// searchLive()
 	// --------------------------------------------------
-	public static Summary searchLive(final Context context, final String q, final int page) throws ApiException {
+	public static Channel searchLive(final Context context, final String q, final int page) throws ApiException {
 		final String url = BASE_URL + "gmobile_search_list.php";
 		final ArrayList commonParams = buildCommonParams(9006, context);
 		commonParams.add(new BasicNameValuePair(ApiManager.RequestParams.SEARCH_TYPE, "live"));
@@ -351,7 +351,7 @@ public class ApiManager {
 	// --------------------------------------------------
 	// searchVod()
 	// --------------------------------------------------
-	public static Summary searchVod(final Context context, final String q, final int page) throws ApiException {
+	public static Channel searchVod(final Context context, final String q, final int page) throws ApiException {
 		final String url = BASE_URL + "gmobile_search_list.php";
 		final ArrayList commonParams = buildCommonParams(9006, context);
 		commonParams.add(new BasicNameValuePair(ApiManager.RequestParams.SEARCH_TYPE, "vod"));
@@ -380,8 +380,8 @@ public class ApiManager {
 			}
 
 			ItemList list = new ItemList();
-			list.count = result;
-			list.total = responseObject.getInt(ResponseKeys.TOTAL);
+			list.pageIndex = result;
+			list.selectedIndex = responseObject.getInt(ResponseKeys.TOTAL);
 
 			final String himg = responseObject.getString(ResponseKeys.HOST_IMAGE);
 			final String gimg = responseObject.getString(ResponseKeys.GENERAL_IMAGE);
@@ -389,7 +389,7 @@ public class ApiManager {
 
 			final int length = rlist.length();
 			if (length > 0) {
-				list.items = parseBroadcastItems(rlist, length, himg, gimg, false);
+				list.items = parseStreamInfo2s(rlist, length, himg, gimg, false);
 			}
 
 			if (responseObject.has("flist")) {
@@ -400,22 +400,22 @@ public class ApiManager {
 					for (int i = 0; i < count; i++) {
 						ItemList itemList = new ItemList();
 						final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						itemList.title = jsonObject2.getString(ResponseKeys.TITLE);
+						itemList.header = jsonObject2.getString(ResponseKeys.TITLE);
 						final JSONArray folderList = jsonObject2.getJSONArray(ResponseKeys.RECORD_LIST);
 						final int length2 = folderList.length();
 						if (length2 > 0) {
-							itemList.items = parseBroadcastItems(folderList, length2, himg, gimg, true);
+							itemList.items = parseStreamInfo2s(folderList, length2, himg, gimg, true);
 						}
 						arrayList.add(itemList);
 					}
-					list.folders = arrayList;
+					list.groups = arrayList;
 				}
 			}
 
 			if (responseObject.has("bannerlist")) {
-				ArrayList<Banner> banners = parseBannerList(responseObject);
+				ArrayList<Label> banners = parseBannerList(responseObject);
 				if (banners != null) {
-					list.banners = banners;
+					list.history = banners;
 				}
 			}
 
@@ -431,13 +431,13 @@ public class ApiManager {
 		final JSONArray bannerlist = jsonObject.getJSONArray("bannerlist");
 		final int count = bannerlist.length();
 		if (count > 0) {
-			final ArrayList<Banner> arrayList = new ArrayList<Banner>();
+			final ArrayList<Label> arrayList = new ArrayList<Label>();
 			for (int i = 0; i < count; i++) {
-				final Banner banner = new Banner();
+				final Label banner = new Label();
 				final JSONObject jsonObject2 = bannerlist.getJSONObject(i);
-				banner.scheme = jsonObject2.getString("scheme");
-				banner.imageUrl = jsonObject2.getString("img_url");
-				banner.backgroundColor = jsonObject2.getString("bg_color");
+				banner.text = jsonObject2.getString("scheme");
+				banner.colorHex = jsonObject2.getString("img_url");
+				banner.fontName = jsonObject2.getString("bg_color");
 				arrayList.add(banner);
 			}
 			return arrayList;
@@ -446,33 +446,33 @@ public class ApiManager {
 	}
 
 	// -------------------------------------------------
-	// parseBroadcastItems()
+	// parseStreamInfo2s()
 	// -------------------------------------------------
-	private static ArrayList parseBroadcastItems(final JSONArray jsonArray, final int size, final String hostImageServer,
+	private static ArrayList parseStreamInfo2s(final JSONArray jsonArray, final int size, final String hostImageServer,
 			final String generalImageServer, final boolean grouped) throws JSONException {
-		final ArrayList<BroadcastItem> items = new ArrayList<BroadcastItem>();
+		final ArrayList<StreamInfo2> items = new ArrayList<StreamInfo2>();
 		for (int i = 0; i < size; ++i) {
 			final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-			final BroadcastItem item = new BroadcastItem();
+			final StreamInfo2 item = new StreamInfo2();
 			final int broadcastNo = jsonObject2.optInt(ResponseKeys.BROADCAST_NO);
-			item.number = broadcastNo;
+			item.index = broadcastNo;
 			item.title = jsonObject2.optString(ResponseKeys.TITLE);
-			item.broadcasterId = jsonObject2.optString(ResponseKeys.BROADCASTER_ID);
-			item.broadcasterNick = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
-			item.viewCount = jsonObject2.optInt(ResponseKeys.VIEW_COUNT);
+			item.url = jsonObject2.optString(ResponseKeys.BROADCASTER_ID);
+			item.thumbnail = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
+			item.viewers = jsonObject2.optInt(ResponseKeys.VIEW_COUNT);
 			item.category = jsonObject2.optString(ResponseKeys.CATEGORY);
-			item.broadcastTime = jsonObject2.optString(ResponseKeys.BROADCAST_TIME);
-			item.displayType = jsonObject2.optInt(ResponseKeys.DISPLAY_TYPE);
-			item.streamType = jsonObject2.optInt(ResponseKeys.STREAM_TYPE);
-			if (item.streamType < 10) {
-				item.thumbnailUrl = buildThumbUrl(hostImageServer, broadcastNo);
+			item.language = jsonObject2.optString(ResponseKeys.BROADCAST_TIME);
+			item.width = jsonObject2.optInt(ResponseKeys.DISPLAY_TYPE);
+			item.state = jsonObject2.optInt(ResponseKeys.STREAM_TYPE);
+			if (item.state < 10) {
+				item.owner = buildThumbUrl(hostImageServer, broadcastNo);
 			}
 			else {
-				item.thumbnailUrl = buildThumbUrl(generalImageServer, broadcastNo);
+				item.owner = buildThumbUrl(generalImageServer, broadcastNo);
 			}
-			item.passwordType = jsonObject2.optInt(ResponseKeys.PASSWORD_REQUIRED);
-			item.adult = jsonObject2.optInt(ResponseKeys.ADULT);
-			item.isGrouped = grouped;
+			item.priority = jsonObject2.optInt(ResponseKeys.PASSWORD_REQUIRED);
+			item.height = jsonObject2.optInt(ResponseKeys.ADULT);
+			item.muted = grouped;
 			items.add(item);
 		}
 		return (ArrayList) items;
@@ -521,8 +521,8 @@ public class ApiManager {
 			}
 
 			ItemList list = new ItemList();
-			list.count = result;
-			list.total = responseObject.getInt(ResponseKeys.TOTAL);
+			list.pageIndex = result;
+			list.selectedIndex = responseObject.getInt(ResponseKeys.TOTAL);
 			final JSONArray rlist = responseObject.getJSONArray(ResponseKeys.VIDEO_LIST);
 			final int length = rlist.length();
 			if (length > 0) {
@@ -537,7 +537,7 @@ public class ApiManager {
 					for (int i = 0; i < count; i++) {
 						ItemList itemList = new ItemList();
 						final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
-						itemList.title = jsonObject2.getString(ResponseKeys.TITLE);
+						itemList.header = jsonObject2.getString(ResponseKeys.TITLE);
 						final JSONArray folderList = jsonObject2.getJSONArray(ResponseKeys.VIDEO_LIST);
 						final int length2 = folderList.length();
 						if (length2 > 0) {
@@ -545,14 +545,14 @@ public class ApiManager {
 						}
 						arrayList.add(itemList);
 					}
-					list.folders = arrayList;
+					list.groups = arrayList;
 				}
 			}
 
 			if (responseObject.has("bannerlist")) {
-				ArrayList<Banner> banners = parseBannerList(responseObject);
+				ArrayList<Label> banners = parseBannerList(responseObject);
 				if (banners != null) {
-					list.banners = banners;
+					list.history = banners;
 				}
 			}
 
@@ -573,20 +573,20 @@ public class ApiManager {
 		for (int i = 0; i < size; ++i) {
 			final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 			final ExtendedStreamInfo item = new ExtendedStreamInfo();
-			item.number = jsonObject2.optInt("vno");
-			item.broadcasterId = jsonObject2.optString(ResponseKeys.BROADCASTER_ID);
-			item.broadcasterNick = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
+			item.index = jsonObject2.optInt("vno");
+			item.url = jsonObject2.optString(ResponseKeys.BROADCASTER_ID);
+			item.thumbnail = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
 			item.category = jsonObject2.optString(ResponseKeys.CATEGORY);
 			item.title = jsonObject2.optString(ResponseKeys.TITLE);
-			item.viewCount = jsonObject2.optInt(ResponseKeys.VIEW_COUNT);
-			item.duration = jsonObject2.optString("dtime");
-			item.createTime = jsonObject2.optString("ctime");
-			item.thumbnailUrl = jsonObject2.optString("thumb");
-			item.isGrouped = flag;
+			item.viewers = jsonObject2.optInt(ResponseKeys.VIEW_COUNT);
+			item.token = jsonObject2.optString("dtime");
+			item.signature = jsonObject2.optString("ctime");
+			item.owner = jsonObject2.optString("thumb");
+			item.muted = flag;
 			if (withFileInfo) {
-				item.fileNo = jsonObject2.optInt("fno");
-				item.fileOrder = jsonObject2.optInt("file_order");
-				item.streamUrl = jsonObject2.optString("strm");
+				item.ranking = jsonObject2.optInt("fno");
+				item.sequence = jsonObject2.optInt("file_order");
+				item.sourceName = jsonObject2.optString("strm");
 			}
 			items.add(item);
 		}
@@ -598,10 +598,10 @@ public class ApiManager {
 		for (int i = 0; i < n; ++i) {
 			final JSONObject jsonObject2 = jsonArray.getJSONObject(i);
 			final ItemInfo itemInfo = new ItemInfo();
-			itemInfo.stream = jsonObject2.optString("strm");
-			itemInfo.chatUrl = jsonObject2.optString("chat_url");
-			itemInfo.startPosition = jsonObject2.optInt("pos_start");
-			itemInfo.endPosition = jsonObject2.optInt("pos_end");
+			itemInfo.label = jsonObject2.optString("strm");
+			itemInfo.value = jsonObject2.optString("chat_url");
+			itemInfo.startIndex = jsonObject2.optInt("pos_start");
+			itemInfo.endIndex = jsonObject2.optInt("pos_end");
 			list.add(itemInfo);
 		}
 		return list;
@@ -616,7 +616,7 @@ public class ApiManager {
 		if (jsonObject == null) {
 			return null;
 		}
-		final ArrayList<BroadcastItem> featuredList = new ArrayList<BroadcastItem>();
+		final ArrayList<StreamInfo2> featuredList = new ArrayList<StreamInfo2>();
 		try {
 			final JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
 			final int result = responseObject.getInt(ResponseKeys.RESULT);
@@ -627,7 +627,7 @@ public class ApiManager {
 				if (jsonArray != null) {
 					final int length = jsonArray.length();
 					if (length > 0) {
-						featuredList.addAll(parseBroadcastItems(jsonArray, length, himg, gimg, true));
+						featuredList.addAll(parseStreamInfo2s(jsonArray, length, himg, gimg, true));
 					}
 				}
 				final JSONArray array = responseObject.optJSONArray(ResponseKeys.VIDEO_LIST);
@@ -698,7 +698,7 @@ public class ApiManager {
 			}
 
 			Category category = new Category();
-			category.count = result;
+			category.broadcastCount = result;
 			final JSONArray clist = responseObject.getJSONArray("clist");
 			if (clist != null) {
 				category.children = parseCategories(clist, "clist");
@@ -724,13 +724,13 @@ public class ApiManager {
 				try {
 					final JSONObject jsonObject = jsonArray.getJSONObject(i);
 					final Category category = new Category();
-					category.number = jsonObject.getString("cno");
+					category.categoryNo = jsonObject.getString("cno");
 					category.name = jsonObject.getString("cname");
-					category.displayName = category.name;
-					category.menuName = category.name;
-					category.listName = category.name;
+					category.nameJapan = category.name;
+					category.nameSimplifiedChinese = category.name;
+					category.nameTraditionalChinese = category.name;
 					category.isCast = jsonObject.getInt("iscast");
-					category.count = jsonObject.optInt("bcnt", 0);
+					category.broadcastCount = jsonObject.optInt("bcnt", 0);
 					category.videoCount = jsonObject.optInt("vcnt", 0);
 					if ("clist".equals(listKey)) {
 						final JSONArray array = jsonObject.getJSONArray("sub");
@@ -756,7 +756,7 @@ public class ApiManager {
 		final String url = BASE_URL + "gmobile_bannedword.php";
 		final ArrayList params = buildCommonParams(1002, context);
 		params.add(new BasicNameValuePair(RequestParams.PART_TYPE, "live"));
-		final String ver = PreferenceHelper.getStringOrDefault(context,
+		final String ver = PreferenceHelper.getString(context,
 				context.getString(R.string.pref_key_st_bword_ver), "1.0.0.0");
 		params.add(new BasicNameValuePair(RequestParams.BANNED_WORD_VERSION, Base64.encodeToString(ver.getBytes(),
 				Base64.DEFAULT)));
@@ -849,7 +849,7 @@ public class ApiManager {
 		final String url = BASE_URL + "gmobile_bannedword.php";
 		final ArrayList params = buildCommonParams(1002, context);
 		params.add(new BasicNameValuePair(RequestParams.PART_TYPE, "chat"));
-		final String ver = PreferenceHelper.getStringOrDefault(context,
+		final String ver = PreferenceHelper.getString(context,
 				context.getString(R.string.pref_key_ch_bword_ver), "1.0.0.0");
 		params.add(new BasicNameValuePair(RequestParams.BANNED_WORD_VERSION, Base64.encodeToString(ver.getBytes(),
 				Base64.DEFAULT)));
@@ -1128,7 +1128,7 @@ public class ApiManager {
 		params.add(new BasicNameValuePair("nickname", nickname));
 		final JSONObject jsonObject = HttpHelper.postForJson(params, url,
 				PreferenceHelper.getString(context, context.getString(R.string.pref_key_cookie)),
-				new NicknameCookieCallback());
+				new TicketCallbackOne());
 		if (jsonObject != null) {
 			try {
 				final JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
@@ -1344,7 +1344,7 @@ public class ApiManager {
 	// --------------------------------------------------
 	private static int handleLoginResponse(int arg, Context context, String command, String url, ArrayList commonParams)
 			throws ApiException {
-		JSONObject jsonObject = HttpHelper.postForJson(commonParams, url, -1, new LoginCookieCallback());
+		JSONObject jsonObject = HttpHelper.postForJson(commonParams, url, -1, new TicketCallbackTwo());
 		if (jsonObject != null) {
 			try {
 				JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
@@ -1411,27 +1411,27 @@ public class ApiManager {
 				else if (TextUtils.equals("login", command) && result == RESULT_LOGIN_USER_ID_KNOWN) {
 					// uid 검사
 					String uid = responseObject.getString("uid");
-					((GlobalAfreecaApplication)context.getApplicationContext()).loginOperation = 2;
+					((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryGroup = 2;
 					PreferenceHelper.putString(context, context.getString(R.string.pref_key_user_id), uid);
 					return result;
 				}
 				else if (TextUtils.equals("login", command) && result == RESULT_LOGIN_UID_ONLY) {
 					responseObject.getString("uid");
-					((GlobalAfreecaApplication)context.getApplicationContext()).loginOperation = 1;
+					((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryGroup = 1;
 					return result;
 				}
 				else if (TextUtils.equals("login", command) && result == -53) {
 					String uid = responseObject.getString("uid");
 					if (!TextUtils.isEmpty(uid) && responseObject.has("uid_type")) {
-						((GlobalAfreecaApplication)context.getApplicationContext()).uidType = responseObject.getInt("uid_type");
-						if (((GlobalAfreecaApplication)context.getApplicationContext()).uidType == 1) {
+						((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild = responseObject.getInt("uid_type");
+						if (((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild == 1) {
 							PreferenceHelper.putString(context, context.getString(R.string.pref_key_user_id), uid);
 						}
 						else {
-							int uidType = ((GlobalAfreecaApplication)context.getApplicationContext()).uidType;
+							int uidType = ((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild;
 						}
 						if (responseObject.has("site")) {
-							((GlobalAfreecaApplication)context.getApplicationContext()).site = responseObject.getString("site");
+							((GlobalAfreecaApplication)context.getApplicationContext()).sessionToken = responseObject.getString("site");
 						}
 					}
 					else {
@@ -1522,10 +1522,10 @@ public class ApiManager {
 			final Badge base = new Badge();
 			try {
 				final JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
-				base.result = responseObject.getInt(ResponseKeys.RESULT);
-				base.message = responseObject.getString(ResponseKeys.REMSG);
-				if (base.result != 1) {
-					throw new ApiException(5003, base.result, base.message);
+				base.badgeId = responseObject.getInt(ResponseKeys.RESULT);
+				base.badgeName = responseObject.getString(ResponseKeys.REMSG);
+				if (base.badgeId != 1) {
+					throw new ApiException(5003, base.badgeId, base.badgeName);
 				}
 				return base;
 			}
@@ -1570,7 +1570,7 @@ public class ApiManager {
 		params.add(new BasicNameValuePair("retry_email", retryNewEmail));
 		final JSONObject jsonObject = HttpHelper.postForJson(params, ACCOUNTS_URL,
 				PreferenceHelper.getString(context, context.getString(R.string.pref_key_cookie)),
-				new EmailCookieCallback());
+				new TicketCallbackThree());
 		if (jsonObject != null) {
 			try {
 				final JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
@@ -1697,37 +1697,37 @@ public class ApiManager {
 
 				if (result != 0) {
 					list = new ItemList();
-					list.total = result;
+					list.selectedIndex = result;
 					final String gimg = responseObject.getString(ResponseKeys.GENERAL_IMAGE);
 					final String himg = responseObject.getString(ResponseKeys.HOST_IMAGE);
 					JSONArray rlist = responseObject.getJSONArray(ResponseKeys.RECORD_LIST);
 					final int length = rlist.length();
 					if (length > 0) {
-						list.count = length;
-						ArrayList<BroadcastItem> items = new ArrayList<BroadcastItem>();
+						list.pageIndex = length;
+						ArrayList<StreamInfo2> items = new ArrayList<StreamInfo2>();
 						for (int i = 0; i < length; i++) {
 							JSONObject jsonObject2 = rlist.getJSONObject(i);
-							BroadcastItem item = new BroadcastItem();
+							StreamInfo2 item = new StreamInfo2();
 							final int broadcastNo = jsonObject2.getInt(ResponseKeys.BROADCAST_NO);
-							item.number = broadcastNo;
+							item.index = broadcastNo;
 							item.title = jsonObject2.getString(ResponseKeys.TITLE);
-							item.broadcasterId = jsonObject2.getString(ResponseKeys.BROADCASTER_ID);
-							item.broadcasterNick = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
-							item.viewCount = jsonObject2.getInt(ResponseKeys.VIEW_COUNT);
+							item.url = jsonObject2.getString(ResponseKeys.BROADCASTER_ID);
+							item.thumbnail = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
+							item.viewers = jsonObject2.getInt(ResponseKeys.VIEW_COUNT);
 							item.category = jsonObject2.getString(ResponseKeys.CATEGORY);
-							item.streamType = jsonObject2.optInt(ResponseKeys.STREAM_TYPE);
-							if (item.streamType < 10) {
-								item.thumbnailUrl = buildThumbUrl(himg, broadcastNo);
-								item.isGeneral = false;
+							item.state = jsonObject2.optInt(ResponseKeys.STREAM_TYPE);
+							if (item.state < 10) {
+								item.owner = buildThumbUrl(himg, broadcastNo);
+								item.recording = false;
 							}
 							else {
-								item.thumbnailUrl = buildThumbUrl(gimg, broadcastNo);
-								item.isGeneral = true;
+								item.owner = buildThumbUrl(gimg, broadcastNo);
+								item.recording = true;
 							}
-							item.broadcastTime = jsonObject2.getString(ResponseKeys.BROADCAST_TIME);
-							item.displayType = jsonObject2.getInt(ResponseKeys.DISPLAY_TYPE);
-							item.adult = jsonObject2.optInt(ResponseKeys.ADULT);
-							item.passwordType = jsonObject2.optInt(ResponseKeys.PASSWORD_REQUIRED);
+							item.language = jsonObject2.getString(ResponseKeys.BROADCAST_TIME);
+							item.width = jsonObject2.getInt(ResponseKeys.DISPLAY_TYPE);
+							item.height = jsonObject2.optInt(ResponseKeys.ADULT);
+							item.priority = jsonObject2.optInt(ResponseKeys.PASSWORD_REQUIRED);
 							items.add(item);
 						}
 						list.items = (ArrayList) items;
@@ -1760,41 +1760,41 @@ public class ApiManager {
 
 				if (result != 0) {
 					list = new ItemList();
-					list.total = result;
+					list.selectedIndex = result;
 					final String gimg = responseObject.getString(ResponseKeys.GENERAL_IMAGE);
 					final String himg = responseObject.getString(ResponseKeys.HOST_IMAGE);
 					JSONArray flist = responseObject.getJSONArray("flist");
 					final int length = flist.length();
 					if (length > 0) {
-						list.count = length;
-						ArrayList<BroadcastItem> items = new ArrayList<BroadcastItem>();
-						ArrayList<BroadcastItem> offlineItems = new ArrayList<BroadcastItem>();
+						list.pageIndex = length;
+						ArrayList<StreamInfo2> items = new ArrayList<StreamInfo2>();
+						ArrayList<StreamInfo2> offlineItems = new ArrayList<StreamInfo2>();
 						for (int i = 0; i < length; i++) {
 							JSONObject jsonObject2 = flist.getJSONObject(i);
-							BroadcastItem item = new BroadcastItem();
-							item.broadcasterId = jsonObject2.getString(ResponseKeys.BROADCASTER_ID);
-							item.broadcasterNick = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
+							StreamInfo2 item = new StreamInfo2();
+							item.url = jsonObject2.getString(ResponseKeys.BROADCASTER_ID);
+							item.thumbnail = jsonObject2.optString(ResponseKeys.BROADCASTER_NICK);
 							if (jsonObject2.getInt("islive") == 1) {
-								item.isLive = true;
+								item.live = true;
                                 items.add(item);
 							}
 							else {
-								item.isLive = false;
+								item.live = false;
                                 offlineItems.add(item);
 							}
 							if (jsonObject2.getInt("isfr") == 1) {
                                 if (jsonObject2.has("thum")) {
-                                	item.thumbnailUrl = gimg + jsonObject2.getString("thum");
+                                	item.owner = gimg + jsonObject2.getString("thum");
                                 }
-								item.isGeneral = true;
+								item.recording = true;
 							}
 							else {
                                 if (jsonObject2.has("thum")) {
-                                	item.thumbnailUrl = himg + jsonObject2.getString("thum");
+                                	item.owner = himg + jsonObject2.getString("thum");
                                 }
-								item.isGeneral = false;
+								item.recording = false;
 							}
-							item.isPaid = (jsonObject2.getInt("pa") == 1);
+							item.visible = (jsonObject2.getInt("pa") == 1);
 							
 						}
 						items.addAll(offlineItems);
@@ -1867,8 +1867,8 @@ public class ApiManager {
 					Logger.fatal("ApiManager", remsg);
 					throw new ApiException(3002, result, remsg);
 				}
-				size.follow = responseObject.getInt("follow");
-				size.popCheck = responseObject.getInt("pop_chk");
+				size.width = responseObject.getInt("follow");
+				size.height = responseObject.getInt("pop_chk");
 			}
 			catch (JSONException e) {
 				Logger.fatal("ApiManager", "", e);
@@ -2064,26 +2064,26 @@ public class ApiManager {
 				}
 
 				info = new PageInfo();
-				info.total = jsonObject2.getInt(ResponseKeys.TOTAL);
+				info.pageNo = jsonObject2.getInt(ResponseKeys.TOTAL);
 				final String himg = jsonObject2.getString(ResponseKeys.HOST_IMAGE);
 				final JSONArray clist = jsonObject2.getJSONArray("clist");
 				final int clistSize = clist.length();
 				if (clistSize > 0) {
-					info.count = clistSize;
+					info.pageSize = clistSize;
 					ArrayList<Profile> arrayList = new ArrayList<Profile>();
 					for (int i = 0; i < clistSize; i++) {
 						JSONObject jsonObject3 = clist.getJSONObject(i);
 						Profile profile = new Profile();
-						profile.commentNo = jsonObject3.getInt("cno");
-						profile.userId = jsonObject3.getString("uid");
-						profile.userNick = jsonObject3.getString("unick");
-						profile.memo = jsonObject3.getString("memo").replace("&quot", "\"").replace("&acdih2c1", ",")
+						profile.userId = jsonObject3.getInt("cno");
+						profile.nickname = jsonObject3.getString("uid");
+						profile.profileImage = jsonObject3.getString("unick");
+						profile.bio = jsonObject3.getString("memo").replace("&quot", "\"").replace("&acdih2c1", ",")
 								.replace("&e9fe9fao", "[").replace("&akd8dkjf", "]").replace("&afejifja13", "\\");
-						profile.profileImageUrl = buildProfileImageUrl(himg, profile.userId, false);
-						profile.writeTime = jsonObject3.getString("wrtime");
+						profile.country = buildProfileImageUrl(himg, profile.nickname, false);
+						profile.birthday = jsonObject3.getString("wrtime");
 						arrayList.add(profile);
 					}
-					info.comments = (ArrayList) arrayList;
+					info.items = (ArrayList) arrayList;
 				}
 			}
 			catch (JSONException e) {
@@ -2194,7 +2194,7 @@ public class ApiManager {
 	// -------------------------------------------------
 	// initBroadcast()
 	// -------------------------------------------------
-	public static BroadcastInitInfo initBroadcast(final Context context) throws ApiException {
+	public static Message2 initBroadcast(final Context context) throws ApiException {
 		final JSONObject jsonObject = requestLiveCaster(2006, context, "init");
 		if (jsonObject == null) {
 			return null;
@@ -2202,16 +2202,16 @@ public class ApiManager {
 		try {
 			final JSONObject responseObject = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
 			final int result = responseObject.getInt(ResponseKeys.RESULT);
-			final BroadcastInitInfo info = new BroadcastInitInfo();
+			final Message2 info = new Message2();
 			info.resultCode = result;
 			if (result == 1) {
 				info.characterSet = responseObject.getString("clg");
-				info.streamType = responseObject.getInt(ResponseKeys.STREAM_TYPE);
-				info.streamKey = responseObject.getString("strmkey");
-				info.relayIp = responseObject.getString("reip");
-				info.relayPort = responseObject.getInt("rept");
-				info.maxCount = responseObject.optInt("mcnt");
-				info.generalImageServer = responseObject.optString(ResponseKeys.GENERAL_IMAGE);
+				info.id = responseObject.getInt(ResponseKeys.STREAM_TYPE);
+				info.text = responseObject.getString("strmkey");
+				info.link = responseObject.getString("reip");
+				info.time = responseObject.getInt("rept");
+				info.level = responseObject.optInt("mcnt");
+				info.imageUrl = responseObject.optString(ResponseKeys.GENERAL_IMAGE);
 			}
 			else if (result == -1000) {
 				info.noticeStartTime = responseObject.getString("pmst");
@@ -2297,7 +2297,7 @@ public class ApiManager {
 			Logger.fatal("ApiManager", "", e);
 		}
 		params.add(new BasicNameValuePair(RequestParams.PART_TYPE, "fb"));
-		return HttpHelper.postForResult(params, BASE_URL + "gmobile_sns_static.php");
+		return HttpHelper.postForStatusCode(params, BASE_URL + "gmobile_sns_static.php");
 	}
 
 	// -------------------------------------------------
@@ -2312,7 +2312,7 @@ public class ApiManager {
 			Logger.fatal("ApiManager", "", e);
 		}
 		params.add(new BasicNameValuePair(RequestParams.PART_TYPE, "tt"));
-		return HttpHelper.postForResult(params, BASE_URL + "gmobile_sns_static.php");
+		return HttpHelper.postForStatusCode(params, BASE_URL + "gmobile_sns_static.php");
 	}
 
 	// -------------------------------------------------
@@ -2392,7 +2392,7 @@ public class ApiManager {
 	// -------------------------------------------------
 	// getNotificationSettings()
 	// -------------------------------------------------
-	public static Channel getNotificationSettings(final Context context) throws ApiException {
+	public static Summary getNotificationSettings(final Context context) throws ApiException {
 		final String tk = GCMRegistrar.getRegistrationId(context);
 		final ArrayList params = buildCommonParams(2010, context);
 		params.add(new BasicNameValuePair(RequestParams.PUSH_TOKEN, tk));
@@ -2400,7 +2400,7 @@ public class ApiManager {
 		final String baseUrl = ApiManager.BASE_URL + "gmobile_get_notification.php";
 		JSONObject jsonObject = HttpHelper.postForJson(params, baseUrl, cookie);
 		if (jsonObject != null) {
-			Channel channel = null;
+			Summary channel = null;
 			try {
 				final JSONObject jsonObject2 = jsonObject.getJSONObject(ResponseKeys.CHANNEL);
 				final int result = jsonObject2.getInt(ResponseKeys.RESULT);
@@ -2409,13 +2409,13 @@ public class ApiManager {
 					Logger.fatal("ApiManager", remsg);
 					throw new ApiException(2010, result, remsg);
 				}
-				channel = new Channel();
-				channel.featured = jsonObject2.getInt("fn");
-				channel.notificationType = jsonObject2.optInt("nt");
-				channel.silentMode = jsonObject2.getInt("st");
-				channel.silentTimeZone = jsonObject2.getInt("sttz");
-				channel.silentStart = jsonObject2.getString("stst");
-				channel.silentEnd = jsonObject2.getString("stet");
+				channel = new Summary();
+				channel.count = jsonObject2.getInt("fn");
+				channel.total = jsonObject2.optInt("nt");
+				channel.offset = jsonObject2.getInt("st");
+				channel.limit = jsonObject2.getInt("sttz");
+				channel.title = jsonObject2.getString("stst");
+				channel.subtitle = jsonObject2.getString("stet");
 			}
 			catch (JSONException e) {
 				Logger.fatal("ApiManager", "", e);
@@ -2735,13 +2735,13 @@ public class ApiManager {
 							final long time = sdf.parse(startDate).getTime();
 							final long time2 = sdf.parse(endDate).getTime();
 							if (time <= now && now < time2 && display == 1 && (displayType == 0 || displayType == 2)) {
-								event.display = display;
-								event.width = jsonObject2.getInt("width");
-								event.height = jsonObject2.getInt("height");
-								event.startDate = startDate;
-								event.endDate = endDate;
-								event.displayType = displayType;
-								event.webUrl = jsonObject2.getString("web_url");
+								event.eventType = display;
+								event.startTime = jsonObject2.getInt("width");
+								event.endTime = jsonObject2.getInt("height");
+								event.title = startDate;
+								event.description = endDate;
+								event.priority = displayType;
+								event.url = jsonObject2.getString("web_url");
 								return event;
 							}
 						}
@@ -2816,8 +2816,8 @@ public class ApiManager {
 					if (!line.contains("<chat>") && !line.contains("</chat>")) {
 						if (line.contains("<balloon>")) {
 							ChatMessage cm = parseBalloonLine(line);
-							if (!TextUtils.isEmpty(cm.getNick())) {
-								int time = (int) (cm.getTime() * 1000.0f);
+							if (!TextUtils.isEmpty(cm.getSender())) {
+								int time = (int) (cm.getFontSize() * 1000.0f);
 								int bucket;
 								if (flag) {
 									if (time < i2)
@@ -2853,7 +2853,7 @@ public class ApiManager {
 						if (!line.contains("<m>") && line.contains("</m>")) {
 							s2 += line;
 							ChatMessage cm = parseChatMessage(s2, highlightStart);
-							int time = (int) (cm.getTime() * 1000.0f);
+							int time = (int) (cm.getFontSize() * 1000.0f);
 							int bucket;
 							if (flag) {
 								if (time < i2)
@@ -2878,7 +2878,7 @@ public class ApiManager {
 							continue;
 						}
 						ChatMessage cm = parseChatMessage(line, highlightStart);
-						int time = (int) (cm.getTime() * 1000.0f);
+						int time = (int) (cm.getFontSize() * 1000.0f);
 						int bucket;
 						if (flag) {
 							if (time < i2) {
@@ -2913,7 +2913,7 @@ public class ApiManager {
 					if (!line.contains("<message>") && line.contains("</message>")) {
 						s2 += line;
 						ChatMessage cm = parseChatLine(s2, highlightStart);
-						int time = (int) (cm.getTime() * 1000.0f);
+						int time = (int) (cm.getFontSize() * 1000.0f);
 						int bucket;
 						if (flag) {
 							if (time < i2)
@@ -2938,7 +2938,7 @@ public class ApiManager {
 						continue;
 					}
 					ChatMessage cm = parseChatLine(line, highlightStart);
-					int time = (int) (cm.getTime() * 1000.0f);
+					int time = (int) (cm.getFontSize() * 1000.0f);
 					int bucket;
 					if (flag) {
 						if (time < i2) {
@@ -2980,8 +2980,8 @@ public class ApiManager {
 			e.printStackTrace();
 		}
 
-		holder.timeIndex = map;
-		holder.messages = map2;
+		holder.nameMap = map;
+		holder.idMap = map2;
 		return holder;
 	}
 
@@ -3037,12 +3037,12 @@ public class ApiManager {
 			time = Float.parseFloat(time_tmp);
 			time -= offset;
 		}
-		cm.setPermission(permit);
-		cm.setNick(nick);
-		cm.setUserId(n);
-		cm.setMessage(message);
+		cm.setType(permit);
+		cm.setSender(nick);
+		cm.setName(n);
+		cm.setText(message);
 		cm.setColor(color);
-		cm.setTime(time);
+		cm.setFontSize(time);
 
 		return cm;
 	}
@@ -3112,12 +3112,12 @@ public class ApiManager {
 			t = Float.parseFloat(t_tmp);
 			t -= offset;
 		}
-		cm.setPermission(p);
-		cm.setNick(n);
-		cm.setUserId(u);
-		cm.setMessage(m);
+		cm.setType(p);
+		cm.setSender(n);
+		cm.setName(u);
+		cm.setText(m);
 		cm.setColor(c);
-		cm.setTime(t);
+		cm.setFontSize(t);
 		return cm;
 	}
 
@@ -3162,13 +3162,13 @@ public class ApiManager {
 			slevel = 18;
 		}
 
-		cm.setNick(n);
+		cm.setSender(n);
 		cm.setLevel(slevel);
-		cm.setTime(t);
-		cm.setUserId(d);
-		cm.setMessage("");
-		cm.setSenderNick(sendernick);
-		cm.setQuickViewType(Integer.parseInt(quickviewtype));
+		cm.setFontSize(t);
+		cm.setName(d);
+		cm.setText("");
+		cm.setLink(sendernick);
+		cm.setPosition(Integer.parseInt(quickviewtype));
 
 		return cm;
 	}
@@ -3198,7 +3198,7 @@ public class ApiManager {
 		params.add(new BasicNameValuePair(RequestParams.PAGE_SIZE, bc));
 		params.add(new BasicNameValuePair(RequestParams.PAGE, String.valueOf(pg)));
 		params.add(new BasicNameValuePair(RequestParams.CONTENT, content));
-		params.add(new BasicNameValuePair(RequestParams.USER_ID, PreferenceHelper.getStringOrDefault(context,
+		params.add(new BasicNameValuePair(RequestParams.USER_ID, PreferenceHelper.getString(context,
 				context.getString(R.string.pref_key_user_id), "")));
 		params.add(new BasicNameValuePair(RequestParams.NOTE_NO, nno));
 		final String cookie = PreferenceHelper
@@ -3217,14 +3217,14 @@ public class ApiManager {
 				final int result = jsonObject2.getInt(ResponseKeys.RESULT);
 				final String remsg = jsonObject2.getString(ResponseKeys.REMSG);
 				final MessagePage page = new MessagePage();
-				page.setResult(result);
-				page.setMessage(remsg);
+				page.setPage(result);
+				page.setNextUrl(remsg);
 				if (TextUtils.equals(pt, "list")) {
-					page.setTotalPage(jsonObject2.getInt("total_page"));
-					page.setTotal(jsonObject2.getString(ResponseKeys.TOTAL));
+					page.setTotal(jsonObject2.getInt("total_page"));
+					page.setCursor(jsonObject2.getString(ResponseKeys.TOTAL));
 					JSONArray note_list = jsonObject2.optJSONArray("note_list");
 					final int length = note_list != null ? note_list.length() : 0;
-					page.setNotes(parseVideoNotes(note_list, length, page));
+					page.setMessages(parseVideoNotes(note_list, length, page));
 				}
 				video_Notes = page;
 			}
@@ -3242,21 +3242,21 @@ public class ApiManager {
 			try {
 				JSONObject note_item = note_list.getJSONObject(i);
 				String nno = note_item.optString("nno");
-				note.setNoteNo(nno);
+				note.setChannelId(nno);
 				String vno = note_item.optString("vno");
-				note.setVideoNo(vno);
+				note.setUserId(vno);
 				String status = note_item.optString("status");
-				note.setStatus(status);
+				note.setNickname(status);
 				String wid = note_item.optString("wid");
-				note.setWriterId(wid);
+				note.setLogoUrl(wid);
 				String wnick = note_item.optString("wnick");
-				note.setWriterNick(wnick);
+				note.setBannerUrl(wnick);
 				String content = note_item.optString("content");
-				note.setContent(content);
+				note.setThumbnail(content);
 				String wtime = note_item.optString("wtime");
-				note.setWriteTime(wtime);
+				note.setStreamUrl(wtime);
 				int del_grade = note_item.optInt("del_grade");
-				note.setDeleteGrade(del_grade);
+				note.setViewerCount(del_grade);
 
 				arrayList.add(note);
 
@@ -3433,14 +3433,14 @@ public class ApiManager {
 			final NamedBadge base = new NamedBadge();
 			try {
 				final JSONObject jsonObject2 = jsonObject.getJSONObject("channel");
-				if ((base.result = jsonObject2.getInt(ResponseKeys.RESULT)) == 1) {
-					base.messageId = jsonObject2.getString("message_id");
-					base.message = jsonObject2.getString(ResponseKeys.REMSG);
+				if ((base.badgeId = jsonObject2.getInt(ResponseKeys.RESULT)) == 1) {
+					base.description = jsonObject2.getString("message_id");
+					base.badgeName = jsonObject2.getString(ResponseKeys.REMSG);
 					return base;
 				}
 				final String remsg = jsonObject2.getString(ResponseKeys.REMSG);
 				Logger.fatal("ApiManager", remsg);
-				throw new ApiException(5014, base.result, remsg);
+				throw new ApiException(5014, base.badgeId, remsg);
 			}
 			catch (JSONException e) {
 				Logger.fatal("ApiManager", "", e);
@@ -3465,13 +3465,13 @@ public class ApiManager {
 			final Badge base = new Badge();
 			try {
 				final JSONObject jsonObject2 = jsonObject.getJSONObject("channel");
-				if ((base.result = jsonObject2.getInt(ResponseKeys.RESULT)) == 1) {
-					base.message = jsonObject2.getString(ResponseKeys.REMSG);
+				if ((base.badgeId = jsonObject2.getInt(ResponseKeys.RESULT)) == 1) {
+					base.badgeName = jsonObject2.getString(ResponseKeys.REMSG);
 					return base;
 				}
 				final String remsg = jsonObject2.getString(ResponseKeys.REMSG);
 				Logger.fatal("ApiManager", remsg);
-				throw new ApiException(5014, base.result, remsg);
+				throw new ApiException(5014, base.badgeId, remsg);
 			}
 			catch (JSONException e) {
 				Logger.fatal("ApiManager", "", e);

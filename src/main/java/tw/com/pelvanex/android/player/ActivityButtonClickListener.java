@@ -15,7 +15,7 @@ class ActivityButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        activity.handleButtonClick();
+        activity.onClick(view);
     }
 
 }

@@ -15,7 +15,7 @@ class ActivityFinishListener implements SignDialog.DismissListener {
 
     @Override
     public void onDismissed() {
-        if (activity.finishOnClose) {
+        if (activity.finishPending) {
             activity.finish();
         }
     }

@@ -21,18 +21,18 @@ class AspectRatioUpdater implements Runnable {
         // The cut-off between 4:3 and 16:9 is about 1.5556. For example, 3:2 (1.5) counts as
         // narrow and 16:10 (1.6) as wide.
         if (parseFloat == 1.3333334f) {
-            activity.isWideScreen = false;
+            activity.keepRatio = false;
         } else if (1.3333334f < parseFloat && parseFloat < 1.7777778f) {
             if (parseFloat <= (1.3333334f + 1.7777778f) / 2.0f) {
-                activity.isWideScreen = false;
+                activity.keepRatio = false;
             } else {
-                activity.isWideScreen = true;
+                activity.keepRatio = true;
             }
         } else if (1.7777778f <= parseFloat) {
             // A ratio below 4:3 sets neither branch and keeps the previous flag, but the layout is
             // still refreshed.
-            activity.isWideScreen = true;
+            activity.keepRatio = true;
         }
-        activity.updateVideoLayout();
+        activity.onConfigChanged();
     }
 }

@@ -25,8 +25,8 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
             case -2:
             case -1:
                 Logger.warning("PlayerActivity", "==============CALL FINISH=============");
-                activity.finishRequested = true;
-                activity.stopPlayback();
+                activity.realFinishing = true;
+                activity.releasePlayer();
                 activity.finish();
                 break;
             case 1:

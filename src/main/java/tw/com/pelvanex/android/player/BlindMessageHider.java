@@ -16,9 +16,9 @@ class BlindMessageHider implements Runnable {
     @Override
     public void run() {
         // 채팅 버튼들 활성화
-        activity.chatButton.setClickable(true);
-        if (activity.playerType == 2)
-            activity.audioChatButton.setClickable(true);
+        activity.menuButton.setClickable(true);
+        if (activity.orientation == 2)
+            activity.chatToggleButton.setClickable(true);
         activity.blindLayout.setVisibility(View.GONE);
     }
 

@@ -36,11 +36,11 @@ class BlindMessageUpdater implements Runnable {
         }
 
         // 채팅 버튼들 비활성화
-        activity.hideChatInput();
-        activity.chatButton.setClickable(false);
+        activity.disableChatInput();
+        activity.menuButton.setClickable(false);
         // The audio chat button is touched only when playerType is 2.
-        if (activity.playerType == 2)
-            activity.audioChatButton.setClickable(false);
+        if (activity.orientation == 2)
+            activity.chatToggleButton.setClickable(false);
         activity.blindLayout.setVisibility(View.VISIBLE);
 
     }

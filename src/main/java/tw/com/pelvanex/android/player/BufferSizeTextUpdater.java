@@ -15,6 +15,6 @@ class BufferSizeTextUpdater implements Runnable {
     @Override
     public void run() {
         // The size is concatenated as text, so a null value shows as "null".
-        activity.currentBufferSizeText.setText("Current Buffer Size : " + size);
+        activity.developerCurrentBuffer.setText("Current Buffer Size : " + size);
     }
 }

@@ -17,8 +17,8 @@ class CallFinishListener extends CallStateListener {
     public void onCallRinging() {
         Logger.warning("PlayerActivity", "==============CALL FINISH=============");
         // The flag is set before stopping and finishing, so the close path sees an intended exit.
-        activity.finishRequested = true;
-        activity.stopPlayback();
+        activity.realFinishing = true;
+        activity.releasePlayer();
         activity.finish();
     }
 

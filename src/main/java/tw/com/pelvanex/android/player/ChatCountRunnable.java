@@ -22,14 +22,14 @@ class ChatCountRunnable implements Runnable {
     public void run() {
         // The active background is set only when the text is empty, which happens on the first
         // count shown.
-        if (TextUtils.isEmpty(activity.chatCountText.getText().toString())) {
-            activity.chatCountText.setBackgroundResource(R.drawable.bt_chatting_active);
+        if (TextUtils.isEmpty(activity.chatToggleInfo.getText().toString())) {
+            activity.chatToggleInfo.setBackgroundResource(R.drawable.bt_chatting_active);
         }
 
         if (count > 50) {
-            activity.chatCountText.setText("N");
+            activity.chatToggleInfo.setText("N");
         } else {
-            activity.chatCountText.setText(String.valueOf(count));
+            activity.chatToggleInfo.setText(String.valueOf(count));
         }
     }
 }

@@ -17,8 +17,8 @@ class ChatTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         // Only in input mode 1 with the search field focused does a touch on the chat hide the
         // keyboard.
-        if (activity.inputMode == 1 && activity.searchEditText.hasFocus()) {
-            activity.hideKeyboard();
+        if (activity.orientation == 1 && activity.chatEdit.hasFocus()) {
+            activity.hideOverlay();
         }
         // Returns false so the list still scrolls normally.
         return false;

@@ -13,6 +13,6 @@ class ClearSubtitleRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.subtitleView.setText("");
+        activity.playerTitle.setText("");
     }
 }

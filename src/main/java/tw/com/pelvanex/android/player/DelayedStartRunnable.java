@@ -12,10 +12,10 @@ class DelayedStartRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.castInfo = null;
+        activity.streamInfo = null;
         // Message 32 is sent only when isPlayable() holds; otherwise only the reset takes effect.
-        if (activity.isPlayable()) {
-            activity.handler.sendEmptyMessage(32);
+        if (activity.isStreamReady()) {
+            activity.uiHandler.sendEmptyMessage(32);
         }
     }
 }

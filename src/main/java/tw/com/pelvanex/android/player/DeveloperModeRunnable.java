@@ -27,12 +27,12 @@ class DeveloperModeRunnable implements Runnable {
     public void run() {
         Button getUrlButton = (Button) activity.findViewById(R.id.developer_mode_get_rtmp_url);
         if (isRtmp) {
-            activity.streamTypeText.setText("Stream Type : RTMP");
+            activity.developerStreamType.setText("Stream Type : RTMP");
             // The copy button is visible only for RTMP streams, but its listener is set in both
             // cases.
             getUrlButton.setVisibility(View.VISIBLE);
         } else {
-            activity.streamTypeText.setText("Stream Type : AF Stream");
+            activity.developerStreamType.setText("Stream Type : AF Stream");
             getUrlButton.setVisibility(View.GONE);
         }
 

@@ -21,14 +21,14 @@ class FetchInfoRunnable implements Runnable {
             activity.infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
             // infoFetched is set before the result code is checked, so it is true even when the
             // fetch is rejected.
-            activity.infoFetched = true;
+            activity.chatStarted = true;
             if (activity.infoResult.resultCode == 1) {
                 activity.uiHandler.sendEmptyMessage(2);
             } else {
                 activity.uiHandler.sendEmptyMessage(4);
             }
         } catch (ApiException e) {
-            activity.showAlert(100, e.getMessage());
+            activity.showMessageDialog(100, e.getMessage());
         }
     }
 }

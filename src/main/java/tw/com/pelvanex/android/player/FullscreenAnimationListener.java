@@ -21,7 +21,7 @@ class FullscreenAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationStart(Animation animation) {
         if (activity.dropdownMenu.isShown()) {
-            activity.hideDropdownMenu();
+            activity.hideDropMenu();
         }
     }
 
@@ -33,14 +33,14 @@ class FullscreenAnimationListener implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         if (activity.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-            activity.statusBar.setVisibility(View.GONE);
+            activity.topBarLayout.setVisibility(View.GONE);
             // Navigation is hidden only above API 14. The flag is also saved so it can be restored
             // later.
-            if (Build.VERSION_CODES.ICE_CREAM_SANDWICH < activity.apiLevel) {
-                activity.decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-                activity.uiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+            if (Build.VERSION_CODES.ICE_CREAM_SANDWICH < activity.sdkVersion) {
+                activity.videoView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
+                activity.systemUiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
             }
         }
-        activity.overlay.setVisibility(View.GONE);
+        activity.playtimeText.setVisibility(View.GONE);
     }
 }

@@ -130,7 +130,7 @@ public class GiftStarPanel {
         this.userId = userId;
         StringBuffer sb = new StringBuffer();
         sb.append("?pt=").append(PLAYER_TYPE);
-        sb.append("&lc=").append(AppUtils.getAppVersionName(activity));
+        sb.append("&lc=").append(AppUtils.getLanguageCode(activity));
         // The parameters are not URL-encoded, so ids containing & or spaces would alter the query.
         sb.append("&uid=").append(userId);
         sb.append("&bid=").append(broadcasterId);
@@ -154,7 +154,7 @@ public class GiftStarPanel {
 
         StringBuffer sb = new StringBuffer();
 
-        sb.append("?lc=").append(AppUtils.getAppVersionName(activity));
+        sb.append("?lc=").append(AppUtils.getLanguageCode(activity));
         sb.append("&dt=").append("2");
         sb.append("&uid=").append(userId);
 
@@ -228,7 +228,7 @@ public class GiftStarPanel {
         if (s) {
             hidePurchaseAndReload();
         } else {
-            activity.closeStarPanel();
+            activity.enableChatInput();
         }
     }
 

@@ -48,7 +48,7 @@ class GiftStarWebClient extends BaseWebViewClient
 	@Override
 	public boolean onRefreshAction()
 	{
-		parent.activity.closeGiftPanel();
+		parent.activity.enableChatInput();
 		return true;
 	}
 
@@ -62,19 +62,19 @@ class GiftStarWebClient extends BaseWebViewClient
 	@Override
 	public void onPageAction()
 	{
-		parent.activity.closeGiftPanel();
+		parent.activity.enableChatInput();
 	}
 
 	@Override
 	public void onErrorAction()
 	{
-		parent.activity.closeGiftPanel();
+		parent.activity.enableChatInput();
 	}
 
 	@Override
 	public void onRetryAction()
 	{
-		parent.activity.closeGiftPanel();
+		parent.activity.enableChatInput();
 	}
 	
 	@Override
@@ -108,7 +108,7 @@ class GiftStarWebClient extends BaseWebViewClient
 			switch(webView.getId())
 			{
 				case R.id.gift_star_webview:
-					this.parent.activity.showGiftStar();
+					this.parent.activity.disableChatInput();
 					break;
 			}
 

@@ -30,9 +30,9 @@ class GlobalStarNotice implements Runnable {
     public void run() {
         ChatMessage msg = new ChatMessage();
         msg.type = 17;
-        msg.id = senderId;
+        msg.userId = senderId;
         msg.nick = nick;
-        msg.amount = amount;
+        msg.starCount = amount;
         msg.timestamp = System.currentTimeMillis();
 
         if (!TextUtils.isEmpty(nick)) {
@@ -45,7 +45,7 @@ class GlobalStarNotice implements Runnable {
         // Goes both into the callback's buffer and badge and into the activity's chat via
         // appendChat.
         callback.onChatMessage(msg);
-        callback.activity.appendChat(msg);
+        callback.activity.addStarMessage(msg);
     }
 
 }

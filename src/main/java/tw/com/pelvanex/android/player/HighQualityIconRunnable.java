@@ -15,6 +15,6 @@ class HighQualityIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.qualityIcon.setImageResource(R.drawable.bt_high);
+        activity.qualityButton.setImageResource(R.drawable.bt_high);
     }
 }

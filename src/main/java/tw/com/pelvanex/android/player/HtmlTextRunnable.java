@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.player;
 import android.text.Html;
 
 /**
- * Renders the HTML string into the subtitle text. Html.fromHtml keeps only basic tags.
+ * Renders the channel info HTML into the title line (the subtitle under the video). Html.fromHtml keeps only basic tags.
  */
 class HtmlTextRunnable implements Runnable {
 
@@ -17,7 +17,6 @@ class HtmlTextRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The target here is subtitleText, not the subtitleView that ClearSubtitleRunnable clears.
-        activity.subtitleText.setText(Html.fromHtml(html));
+        activity.playerTitle.setText(Html.fromHtml(html));
     }
 }

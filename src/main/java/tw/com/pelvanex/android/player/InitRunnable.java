@@ -15,7 +15,7 @@ class InitRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.chatFilter = ChatTextFilter.loadFilter(activity.getApplicationContext());
+        activity.chatTextFilter = ChatTextFilter.loadFilter(activity.getApplicationContext());
         activity.uiHandler.sendEmptyMessage(11);
     }
 }

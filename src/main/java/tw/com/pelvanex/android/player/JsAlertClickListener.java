@@ -18,6 +18,6 @@ class JsAlertClickListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		this.result.confirm();
-		this.parent.parent.activity.closeGiftPanel();
+		this.parent.parent.activity.enableChatInput();
 	}
 }

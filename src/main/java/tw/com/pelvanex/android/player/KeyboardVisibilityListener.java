@@ -19,7 +19,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
     @Override
     public void onGlobalLayout() {
         // in portrait, compare the visible frame with the root view to detect the soft keyboard
-        if (activity.getResources().getConfiguration().orientation == 1 && activity.isKeyboardVisible) {
+        if (activity.getResources().getConfiguration().orientation == 1 && activity.fullChatMode) {
             Rect rect = new Rect();
             layout.getWindowVisibleDisplayFrame(rect);
             // i is the visible window height. height is the root height below the visible top.
@@ -27,27 +27,27 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
             int height = layout.getRootView().getHeight() - rect.top;
             // Zero means no baseline yet, so the first pass seeds it with the full available
             // height.
-            if (activity.lastVisibleHeight == 0) {
-                activity.lastVisibleHeight = height;
+            if (activity.rootHeight == 0) {
+                activity.rootHeight = height;
             }
             // Equal heights mean no change, so the layout update is skipped.
-            if (activity.lastVisibleHeight != i) {
+            if (activity.rootHeight != i) {
                 // If the visible area shrank, the keyboard is taken as shown at the new height.
-                if (activity.lastVisibleHeight > i) {
-                    activity.isKeyboardVisible = true;
-                    activity.visibleHeight = i;
-                    activity.updateLayoutForKeyboard();
+                if (activity.rootHeight > i) {
+                    activity.fullChatMode = true;
+                    activity.fullChatHeight = i;
+                    activity.updateChatHeight();
                 } else if (i < height) {
-                    activity.isKeyboardVisible = true;
-                    activity.visibleHeight = i;
-                    activity.updateLayoutForKeyboard();
+                    activity.fullChatMode = true;
+                    activity.fullChatHeight = i;
+                    activity.updateChatHeight();
                 } else {
-                    activity.isKeyboardVisible = false;
-                    activity.updateLayoutForKeyboard();
+                    activity.fullChatMode = false;
+                    activity.updateChatHeight();
                 }
                 // The baseline is updated after every change, so the next comparison is relative
                 // to it.
-                activity.lastVisibleHeight = i;
+                activity.rootHeight = i;
             }
         }
     }

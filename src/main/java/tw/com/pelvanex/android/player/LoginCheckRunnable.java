@@ -18,23 +18,23 @@ class LoginCheckRunnable implements Runnable {
     public void run() {
         // requesting stays true whenever the result is not 1 or an exception is thrown, because it
         // is cleared only on success.
-        activity.requesting = true;
+        activity.followInProgress = true;
         try {
-            if (!activity.isFavorite) {
+            if (!activity.broadEnded) {
                 if (ApiManager.followBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
-                    activity.requesting = false;
+                    activity.followInProgress = false;
                     // Message 1 reports a successful follow and message 3 a successful unfollow.
                     activity.uiHandler.sendEmptyMessage(1);
                 }
             } else {
                 if (ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
-                    activity.requesting = false;
+                    activity.followInProgress = false;
                     activity.uiHandler.sendEmptyMessage(3);
                 }
             }
         } catch (ApiException e) {
             // Alert 100 shows the API error message.
-            activity.showAlert(100, e.getMessage());
+            activity.showMessageDialog(100, e.getMessage());
         }
     }
 }

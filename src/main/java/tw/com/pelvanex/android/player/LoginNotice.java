@@ -18,7 +18,7 @@ class LoginNotice implements Runnable {
     public void run() {
         ChatMessage connected = new ChatMessage();
         connected.type = 2;
-        connected.id = "";
+        connected.userId = "";
         connected.message = callback.activity.getString(R.string.chat_login_success);
         connected.timestamp = System.currentTimeMillis();
         // Goes through onChatMessage, so it can raise the unread badge.

@@ -15,6 +15,6 @@ class LowQualityIconRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.qualityIcon.setImageResource(R.drawable.bt_low);
+        activity.qualityButton.setImageResource(R.drawable.bt_low);
     }
 }

@@ -13,7 +13,7 @@ class MessageListRefresher implements Runnable {
 
     @Override
     public void run() {
-        callback.activity.chatAdapter.setMessages(callback.messages);
+        callback.activity.chatAdapter.setItems(callback.messages);
         callback.activity.chatAdapter.notifyDataSetChanged();
     }
 }

@@ -20,7 +20,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String password = owner.owner.activity.passwordDialog.getEditText().getText().toString();
+        String password = owner.owner.activity.inputDialog.getEditText().getText().toString();
 
         if (!TextUtils.isEmpty(password)) {
             owner.owner.activity.password = password;

@@ -17,24 +17,24 @@ class PasswordDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (activity.passwordDialog == null) {
-            activity.passwordDialog = new InputDialog(activity);
-            activity.passwordDialog.setMessageRes(R.string.alert_broad_need_password);
+        if (activity.inputDialog == null) {
+            activity.inputDialog = new InputDialog(activity);
+            activity.inputDialog.setMessageRes(R.string.alert_broad_need_password);
             // The placeholder listener is needed so the positive button exists; the show listener
             // replaces it afterward.
-            activity.passwordDialog.setPositiveButton(
+            activity.inputDialog.setPositiveButton(
                     R.string.button_confirm,
                     new PasswordDialogNoOpClickListener(this));
-            activity.passwordDialog.setNegativeButton(
+            activity.inputDialog.setNegativeButton(
                     R.string.button_cancel,
                     new PasswordDialogCancelListener(this));
-            activity.passwordDialog.setCancelable(false);
-            activity.passwordDialog.setOnShowListener(new PasswordDialogShowListener(this));
+            activity.inputDialog.setCancelable(false);
+            activity.inputDialog.setOnShowListener(new PasswordDialogShowListener(this));
 
-            activity.passwordInput = activity.passwordDialog.getEditText();
+            activity.passwordEdit = activity.inputDialog.getEditText();
         }
 
-        activity.passwordDialog.show();
+        activity.inputDialog.show();
     }
 
 }

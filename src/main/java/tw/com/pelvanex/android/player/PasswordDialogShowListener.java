@@ -17,7 +17,7 @@ class PasswordDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        owner.activity.passwordDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        owner.activity.inputDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .setOnClickListener(new PasswordConfirmClickListener(this));
     }
 

@@ -12,12 +12,12 @@ class PasswordVerifyRunnable implements Runnable {
     public void run() {
         // On failure the dialog stays open. This runs off the UI thread, yet it dismisses the
         // dialog.
-        if (owner.owner.owner.activity.verifyPassword()) {
+        if (owner.owner.owner.activity.isStreamReady()) {
             owner.owner.owner.activity.inputMethodManager.hideSoftInputFromWindow(
-                    owner.owner.owner.activity.passwordInput.getWindowToken(), 0);
-            owner.owner.owner.activity.passwordDialog.dismiss();
+                    owner.owner.owner.activity.passwordEdit.getWindowToken(), 0);
+            owner.owner.owner.activity.inputDialog.dismiss();
 
-            owner.owner.owner.activity.onPasswordVerified();
+            owner.owner.owner.activity.checkBroadInfo();
         }
     }
 

@@ -55,7 +55,7 @@ import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.PreferenceHelper;
 import kr.co.elnerix.libs.afreeca.connection.NdkGw;
 import kr.co.elnerix.libs.afreeca.connection.NdkJoin;
-import kr.co.elnerix.libs.afreeca.player.BasePlayerActivity;
+import kr.co.elnerix.libs.afreeca.player.PlayerActivity2;
 import kr.co.elnerix.libs.afreeca.player.NdkChatNet;
 import kr.co.elnerix.libs.afreeca.player.StreamInfo;
 import kr.co.elnerix.libs.afreeca.util.Utils;
@@ -71,7 +71,6 @@ import tw.com.pelvanex.android.custom.InstantNoticeDialog;
 import tw.com.pelvanex.android.custom.ShareLayout;
 import tw.com.pelvanex.android.custom.SignDialog;
 import tw.com.pelvanex.android.custom.SignInDialog;
-import tw.com.pelvanex.android.model.BroadInfo;
 import tw.com.pelvanex.android.c.ChannelEvent;
 import tw.com.pelvanex.android.model.NoticeInfo;
 import tw.com.pelvanex.android.net.ApiException;
@@ -83,7 +82,7 @@ import tw.com.pelvanex.android.utils.DeviceHelper;
 import tw.com.pelvanex.android.utils.DisplayUtils;
 import tw.com.pelvanex.android.utils.ShareHelper;
 
-public class PlayerActivity extends BasePlayerActivity implements View.OnClickListener, NdkJoin.Callback
+public class PlayerActivity extends PlayerActivity2 implements View.OnClickListener, NdkJoin.Callback
                                                         , CertDialogBuilder.CertDialogListener
                                                         , SignDialog.SignDialogListener {
     private static final String TAG = "PlayerActivity";
@@ -114,9 +113,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private NdkJoin ndkJoin = null;
 
     NdkChatNet chatNet = null;
-    private PlayerChatCallback chatCallback = null;
+    PlayerChatCallback chatCallback = null;
 
-    public BroadInfo streamInfo = null;
+    public tw.com.pelvanex.android.c.StreamInfo streamInfo = null;
 
     private LinearLayout topBarCoverLayout = null;
     LinearLayout topBarLayout = null;
@@ -223,7 +222,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
     private Timer elapsedTimer = null;
 
-    private boolean exitNoticeShown = false;
+    boolean exitNoticeShown = false;
 
     NoticeInfo noticeInfo = null;
 
@@ -231,6 +230,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public boolean realFinishing = false;
 
     private boolean audioFocusGranted = false;
+    int audioFocusState = 0;
 
     int pendingIndex = -1;
 
@@ -258,11 +258,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private PauseController pauseController = null;
     private int bufferSize = 0;
 
-    Handler uiHandler = new PlayerHandler(this);
-    private Runnable panelRunnable = new HidePanelRunnable(this);
-    private InstantNoticeDialog.Listener noticeListener = new NoticeDialogListener(this);
-    private BroadcastReceiver finishReceiver = new FinishReceiver(this);
-    private CallStateListener callStateListener = new PlayerCallStateListener(this);
+    Handler uiHandler = new PlayerActivityHandler(this);
+    private Runnable panelRunnable = new PlayerPanelRunnable(this);
+    private InstantNoticeDialog.NoticeListener noticeListener = new AdCloseListener(this);
+    private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
+    private CallStateListener callStateListener = new CallFinishListener(this);
     private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusListener(this);
 
     @Override
@@ -564,7 +564,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // while the star gift panel is open.
             chatCoverLayout.setVisibility(chatVisibility);
 
-            if (giftStarPanel.isOpened()) {
+            if (giftStarPanel.isShowing()) {
                 chatCoverLayout.setVisibility(View.INVISIBLE);
             }
         } else {
@@ -585,7 +585,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             }
         }
 
-        if (giftStarPanel.isOpened()) {
+        if (giftStarPanel.isShowing()) {
             topBarLayout.setVisibility(View.GONE);
             dropdownMenu.setVisibility(View.GONE);
 
@@ -610,7 +610,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         super.onResume();
 
-        String userId = PreferenceHelper.getStringOrDefault(PlayerActivity.this, getString(R.string.pref_key_user_id), "");
+        String userId = PreferenceHelper.getString(PlayerActivity.this, getString(R.string.pref_key_user_id), "");
         playDataTester.recordEvent(broadNo, userId, 0);
     }
 
@@ -632,8 +632,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     @Override
     public void onBackPressed() {
         // An open report page is closed before normal back handling.
-        if (reportWebView.isOpen()) {
-            reportWebView.close();
+        if (reportWebView.isShown()) {
+            reportWebView.clear();
         } else {
             super.onBackPressed();
         }
@@ -658,11 +658,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 if (streamInfo != null) {
                     // The chat charset, service type and broadcast number follow the server's
                     // reply from here on.
-                    chatNet.TARGET_CHARSET = streamInfo.charset;
-                    serviceType = streamInfo.serviceType;
-                    broadNo = streamInfo.broadNo;
+                    chatNet.TARGET_CHARSET = streamInfo.characterSet;
+                    serviceType = streamInfo.streamType;
+                    broadNo = streamInfo.broadcastNo;
 
-                    viewerCount = streamInfo.viewerCount;
+                    viewerCount = streamInfo.viewCount;
                 }
 
             } catch (ApiException e) {
@@ -734,9 +734,9 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             // An empty streamUrl together with a quality map means RTMP with a choice of quality.
             // Otherwise the stream URL from the API is played directly.
-            if (TextUtils.isEmpty(streamInfo.streamUrl) && streamInfo.qualityMap != null) {
+            if (TextUtils.isEmpty(streamInfo.streamUrl) && streamInfo.streamUrls != null) {
                 streamInfo2.initParams = "N2M_RTMP";
-                HashMap<Integer, String> qmap = streamInfo.qualityMap;
+                HashMap<Integer, String> qmap = streamInfo.streamUrls;
                 // The preference decides which entry is played. The low branch also writes false
                 // back so the stored value matches the button image.
                 boolean isHighQuality = PreferenceHelper.getBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY);
@@ -812,8 +812,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             return false;
         }
 
-        String chatAddr = streamInfo.chatHost;
-        int chatPort = streamInfo.chatPort;
+        String chatAddr = streamInfo.ctIp;
+        int chatPort = streamInfo.ctPort;
 
         // broadNo has to be numeric. Integer.parseInt throws on any other text.
         if (!ndkJoin.connectglobal(chatAddr, chatPort, Integer.parseInt(broadNo), 3, password)) {
@@ -826,6 +826,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         }
 
         return ret;
+    }
+
+    @Override
+    protected boolean restartPlayer() {
+        return super.restartPlayer();
     }
 
     @Override
@@ -1029,7 +1034,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                 // panel. Only after these does back fall through to the default handling.
                 if (shareCoverLayout.isShown()) {
                     hideShare();
-                } else if (giftStarPanel.isOpened()) {
+                } else if (giftStarPanel.isShowing()) {
                     giftStarPanel.handleBack();
                 } else if (shareLayout.sharingPending) {
                     showShare();
@@ -1238,11 +1243,11 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
             // Falls through into the blind layout case. A tap on the player toggles the top bar
             // unless the star panel is open.
             case R.id.libs_n2mplayer_layout:
-                if (giftStarPanel.isOpened()) {
+                if (giftStarPanel.isShowing()) {
                     break;
                 }
             case R.id.blind_layout:
-                if (giftStarPanel.isOpened()) {
+                if (giftStarPanel.isShowing()) {
                     break;
                 }
 
@@ -1460,7 +1465,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * player and restarts it, and createStreamInfo then picks the URL from the stored preference.
      */
     private void toggleQuality() {
-        if (streamInfo.qualityMap != null) {
+        if (streamInfo.streamUrls != null) {
             if (PreferenceHelper.getBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY)) {
                 qualityButton.setImageResource(R.drawable.bt_low);
                 PreferenceHelper.putBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY, false);
@@ -1469,7 +1474,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             } else {
 
-                if (streamInfo.qualityMap.size() > 1) {
+                if (streamInfo.streamUrls.size() > 1) {
                     qualityButton.setImageResource(R.drawable.bt_high);
                     PreferenceHelper.putBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY, true);
                     stopPlayer(true);
@@ -1493,8 +1498,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
                 SpannableStringBuilder builder = new SpannableStringBuilder();
 
-                if (!TextUtils.isEmpty(streamInfo.nickname)) {
-                    SpannableString nicknameSpan = new SpannableString(streamInfo.nickname);
+                if (!TextUtils.isEmpty(streamInfo.userName)) {
+                    SpannableString nicknameSpan = new SpannableString(streamInfo.userName);
                     nicknameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.player_bj_nickname)), 0, nicknameSpan.length(), 0);
 
                     builder.append(nicknameSpan);
@@ -1659,7 +1664,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
             }
 
-            giftStarPanel.openPanel(userKey, bjId, broadNo);
+            giftStarPanel.show(userKey, bjId, broadNo);
 
         } else {
             showAlert(300);
@@ -1682,7 +1687,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void enableChatInput() {
         coverView.setVisibility(View.GONE);
 
-        giftStarPanel.closePanel();
+        giftStarPanel.hide();
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
@@ -1708,8 +1713,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         boolean ret = false;
 
-        String gwAddr = streamInfo.gwHost;
-        int gwPort = streamInfo.gwPort;
+        String gwAddr = streamInfo.gatewayIp;
+        int gwPort = streamInfo.gatewayPort;
         String DEVICE_ID = null;
 
         try {
@@ -1795,7 +1800,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
                     message = message.replaceAll("'", "\\'");
                 }
 
-                chatNet.SendChatMessage(message.getBytes(streamInfo.charset));
+                chatNet.SendChatMessage(message.getBytes(streamInfo.characterSet));
                 chatEdit.setText("");
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -2014,7 +2019,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     public void onPlayStop() {
         playDataTester.onServiceStateChange();
 
-        String userId = PreferenceHelper.getStringOrDefault(PlayerActivity.this, getString(R.string.pref_key_user_id), "");
+        String userId = PreferenceHelper.getString(PlayerActivity.this, getString(R.string.pref_key_user_id), "");
         playDataTester.recordEvent(broadNo, userId, 1);
         playDataTester.recordEventName(broadNo, userId);
     }
@@ -2035,12 +2040,12 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
      * bottom. A position of 0 or less leaves the watermark untouched.
      */
     final void setWatermarkVisible(int state) {
-        if (streamInfo == null || streamInfo.watermarkPosition <= 0) {
+        if (streamInfo == null || streamInfo.mark <= 0) {
             return;
         }
 
 
-        switch (streamInfo.watermarkPosition) {
+        switch (streamInfo.mark) {
             case 1:
                 watermarkLayout.setGravity(Gravity.LEFT | Gravity.TOP);
                 break;
@@ -2081,7 +2086,7 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
 
         // count has to be numeric text. The image steps are below 50, 50 to 99, 100 to 499, and
         // 500 and above.
-        int count = Integer.valueOf(message.count);
+        int count = Integer.valueOf(message.starCount);
         int resId = 0;
         if (count < 50) {
             resId = R.drawable.star_step_01;
@@ -2097,14 +2102,14 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
         SpannableStringBuilder builder = new SpannableStringBuilder();
 
         SpannableString nicknameSpan = null;
-        if (!TextUtils.isEmpty(message.nickname)) {
-            nicknameSpan = new SpannableString(message.nickname);
+        if (!TextUtils.isEmpty(message.nick)) {
+            nicknameSpan = new SpannableString(message.nick);
         } else {
             nicknameSpan = new SpannableString(message.userId);
         }
         nicknameSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_star_gift_user)), 0, nicknameSpan.length(), 0);
 
-        SpannableString countSpan = new SpannableString(message.count);
+        SpannableString countSpan = new SpannableString(message.starCount);
         countSpan.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.text_star_gift_count)), 0, countSpan.length(), 0);
 
         builder.append(nicknameSpan);
@@ -2203,8 +2208,8 @@ public class PlayerActivity extends BasePlayerActivity implements View.OnClickLi
     private void applyBufferFromApp() {
         if (developerMode) {
             GlobalAfreecaApplication application = (GlobalAfreecaApplication) getApplicationContext();
-            player.setBufferingSize(application.bufferSize);
-            developerLocalBuffer.setText("Local Buffer Size : " + application.bufferSize);
+            player.setBufferingSize(application.timeoutSeconds);
+            developerLocalBuffer.setText("Local Buffer Size : " + application.timeoutSeconds);
         }
     }
 

@@ -30,11 +30,11 @@ class PlayerActivityHandler extends Handler {
                 Toast.makeText(activity.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로잉 상태로 변경
             case 2:
-                activity.isFollowing = true;
+                activity.broadEnded = true;
                 activity.followButton.setImageResource(R.drawable.bt_following_active);
                 activity.followButton.setBackgroundResource(R.drawable.bg_active);
-                if (activity.followDialog != null && activity.followDialog.isShowing()) {
-                    activity.followDialog.dismiss();
+                if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
+                    activity.noticeDialog.dismiss();
                 }
                 break;
             // Shows the toast and then falls through to case 4, which applies the follow state.
@@ -42,7 +42,7 @@ class PlayerActivityHandler extends Handler {
                 Toast.makeText(activity.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로우 상태로 변경
             case 4:
-                activity.isFollowing = false;
+                activity.broadEnded = false;
                 activity.followButton.setImageResource(R.drawable.bt_follow);
                 activity.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;
@@ -52,30 +52,30 @@ class PlayerActivityHandler extends Handler {
                 // null throws NullPointerException on unboxing.
                 isToastDisplayed = (Boolean) msg.obj;
                 if (isToastDisplayed) {
-                    activity.isFollowing = true;
+                    activity.broadEnded = true;
                     Toast.makeText(activity.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
                 }
                 activity.finish();
                 break;
             case 11:
-                activity.delayedEnableView.setEnabled(true);
+                activity.chatEdit.setEnabled(true);
                 break;
             case 21:
                 activity.adShownCount++;
                 break;
             case 22:
-                activity.refreshAdapter();
+                activity.releaseBlind();
                 break;
             case 23:
-                activity.showCopyrightDialog();
+                activity.releaseGiftFlag();
                 break;
             case 30: {
-                activity.checkBandwidth();
+                activity.showStarAlert();
                 // Each check schedules the next one on a new Timer: 3000 ms after the first
                 // sample, 1000 ms after later ones.
                 PlayerTimerTask playerTimerTask = new PlayerTimerTask(this);
                 Timer timer = new Timer();
-                if (activity.bandwidthCheckList.size() == 1) {
+                if (activity.starMessages.size() == 1) {
                     Logger.warning("PlayerActivity","3000");
                     timer.schedule(playerTimerTask, 3000L);
                 } else {
@@ -86,7 +86,7 @@ class PlayerActivityHandler extends Handler {
             }
             case 32:
                 // Stops the player before restarting it, so the two are never running at once.
-                activity.stopPlayer();
+                activity.stopPlayer(true);
                 activity.restartPlayer();
                 break;
             default:

@@ -197,8 +197,8 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
             z = false;
         }
         if (z || i2 != 0) {
-            ((PlayerActivity) this.activity).followAnswered = true;
-            ((PlayerActivity) this.activity).onFollowChoice(z, i2);
+            ((PlayerActivity) this.activity).exitNoticeShown = true;
+            ((PlayerActivity) this.activity).sendFavorite(z, i2);
             return;
         }
         this.activity.finish();
@@ -208,7 +208,7 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
      * Sets finishRequested before finishing so the close is treated as intended.
      */
     private void stopPlayerAndFinish() {
-        ((PlayerActivity) this.activity).finishRequested = true;
+        ((PlayerActivity) this.activity).realFinishing = true;
         this.activity.finish();
     }
 }

@@ -19,10 +19,10 @@ class PlayerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation animation) {
-        if (activity.topBar != null) {
-            activity.topBar.setClickable(false);
+        if (activity.chatToggleButton != null) {
+            activity.chatToggleButton.setClickable(false);
         }
-        activity.tapArea.setClickable(false);
+        activity.menuButton.setClickable(false);
 
         if (activity.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // In landscape, fullscreen is turned off so the status bar can show during the
@@ -38,17 +38,17 @@ class PlayerAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        if (!activity.infoPanel.isShown()) {
-            if (activity.topBar != null) {
-                activity.topBar.setClickable(true);
+        if (!activity.blindLayout.isShown()) {
+            if (activity.chatToggleButton != null) {
+                activity.chatToggleButton.setClickable(true);
             }
-            activity.tapArea.setClickable(true);
+            activity.menuButton.setClickable(true);
 
             // A layout refresh that was deferred until the animation finishes is applied here.
-            if (activity.needsRefresh) {
-                activity.refreshLayout();
+            if (activity.menuShown) {
+                activity.showDropMenu();
             }
-            activity.overlay.setVisibility(View.VISIBLE);
+            activity.playtimeText.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -69,7 +69,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
      * dropped.
      */
     void addMessage(ChatMessage msg) {
-        if (activity.chatTrimEnabled) {
+        if (activity.visibleFlag) {
             final int size = messages.size();
             // Example: with a limit of 100 and a size of 103, the trimmer removes 3 entries from
             // the head.
@@ -141,9 +141,9 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
         // -41 is the one code routed to alert 107, the same alert onQuitChannel raises. Every
         // other code goes to alert 111.
         if (-41 == errorCode) {
-            activity.showAlert(107, b);
+            activity.showDialogWithArgs(107, b);
         } else {
-            activity.showAlert(111, b);
+            activity.showDialogWithArgs(111, b);
         }
     }
 
@@ -184,8 +184,8 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     @Override
     public void onQuitChannel(String reason) {
         Logger.warning(TAG, "onQuitCH");
-        activity.leaveChannel();
-        activity.handleAlert(107);
+        activity.releaseChatNet();
+        activity.showAlert(107);
     }
 
     @Override
@@ -202,7 +202,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     }
 
     @Override
-    public void onChatMessage(String userId, String nickName, String message) {
+    public void onDirectChat(String userId, String nickName, String message) {
     }
 
     @Override
@@ -294,7 +294,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
 
         if (TextUtils.equals(userId, userId2)) {
             // 나 스스로에게 이용제한 조치를 가한 경우
-            activity.applyDumb(time);
+            activity.showGiftTimer(time);
         }
     }
 
@@ -326,11 +326,11 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
         addMessage(msg);
         refreshMessages();
 
-        if (2 == activity.playState) {
-            if (!activity.chatView.isShown()) {
+        if (2 == activity.orientation) {
+            if (!activity.chatCoverLayout.isShown()) {
                 if (unreadCount < bufferLimit) {
                     unreadCount++;
-                    activity.updateUnreadBadge(unreadCount);
+                    activity.onChatCount(unreadCount);
                 }
             }
         }
@@ -351,7 +351,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
             Logger.warning(TAG, "value : " + value);
 
             if (value > 30) {
-                if (TextUtils.equals(activity.currentUserId, msg.id)) {
+                if (TextUtils.equals(activity.userKey, msg.userId)) {
                     return;
                 }
                 // 알림음
@@ -364,7 +364,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     @Override
     public void onLogin(String userId) {
         Logger.warning(TAG, "onLogin");
-        activity.currentUserId = userId;
+        activity.userKey = userId;
     }
 
     @Override
@@ -381,7 +381,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
         // Codes above 2 are sent back to the activity with flag 0x1000. Code 1 and all other
         // values up to 2 show the matching chat_error_no_34 text as alert 111 with number 34.
         if (code > 2) {
-            activity.sendDobaeRequest(0x00001000, result, code);
+            activity.showBlind(0x00001000, result, code);
         } else {
             String error = "";
             switch (code) {
@@ -397,19 +397,19 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
             Bundle b = new Bundle();
             b.putString("message", error);
             b.putInt("alert_number", 34);
-            activity.showAlert(111, b);
+            activity.showDialogWithArgs(111, b);
         }
     }
 
     @Override
     public void onDumbInfo(int time, int flag, int cnt) {
         Logger.warning(TAG, "onDumbInfo time : " + time + ", flag : " + flag + ", cnt :" + cnt);
-        activity.applyDumb(time);
+        activity.showGiftTimer(time);
     }
 
     @Override
     public void onMobroadPause(int state) {
         Logger.warning(TAG, "[onMobroadPause]");
-        activity.handleMobroadPause(state);
+        activity.setBufferSize(state);
     }
 }

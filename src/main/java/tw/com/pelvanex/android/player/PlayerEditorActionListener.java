@@ -25,7 +25,7 @@ class PlayerEditorActionListener implements TextView.OnEditorActionListener {
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_NEXT:
             case EditorInfo.IME_ACTION_DONE:
-                activity.submitChat();
+                activity.sendChatMessage();
                 break;
             default:
                 break;

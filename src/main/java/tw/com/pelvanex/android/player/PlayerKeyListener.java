@@ -21,7 +21,7 @@ class PlayerKeyListener implements View.OnKeyListener {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_ENTER:
                 case KeyEvent.KEYCODE_DPAD_CENTER:
-                    activity.submitChat();
+                    activity.sendChatMessage();
                     return true;
                 default:
                     break;

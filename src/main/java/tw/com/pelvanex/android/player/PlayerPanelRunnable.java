@@ -13,6 +13,6 @@ class PlayerPanelRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.toggleControls();
+        activity.hideTopBar();
     }
 }

@@ -22,12 +22,12 @@ class PlayerScrollListener implements AbsListView.OnScrollListener {
 		// Any first visible row other than the one that puts the last row at the bottom disables
 		// autoscroll.
 		if (firstVisibleItem != totalItemCount - visibleItemCount) {
-			activity.autoScroll = false;
-			activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
+			activity.visibleFlag = false;
+			activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
 		} else if (totalItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1
 				&& firstVisibleItem > 0) {
-			activity.autoScroll = true;
-			activity.listView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
+			activity.visibleFlag = true;
+			activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		}
 	}
 }

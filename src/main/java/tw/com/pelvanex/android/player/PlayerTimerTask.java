@@ -17,8 +17,8 @@ class PlayerTimerTask extends TimerTask {
         owner.activity.runOnUiThread(new PlayerUpdateTask(this));
         // Message 30 is sent only when the queue has entries, so idle ticks do not post to the
         // handler.
-        if (!owner.activity.messageQueue.isEmpty()) {
-            owner.activity.handler.sendEmptyMessage(30);
+        if (!owner.activity.starMessages.isEmpty()) {
+            owner.activity.uiHandler.sendEmptyMessage(30);
         }
     }
 }

@@ -22,25 +22,25 @@ class PlayerTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-        if ("".equals(PreferenceHelper.getString3(activity.getApplicationContext(), activity.getString(R.string.pref_key_cookie)))) {
-            activity.sendUiMessage(101);
+        if ("".equals(PreferenceHelper.getString(activity.getApplicationContext(), activity.getString(R.string.pref_key_cookie)))) {
+            activity.showAlert(101);
             return true;
         }
 
         if (activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            activity.toggleControls();
+            activity.hideTopBar();
         }
 
         // While message 23 is pending, a touch unlocks chat, posts 105 and consumes the event.
         if (activity.uiHandler.hasMessages(23)) {
-            activity.chatLocked = false;
-            activity.sendUiMessage(105);
+            activity.fullChatMode = false;
+            activity.showAlert(105);
             return true;
         }
-        Logger.debug("PlayerActivity", "isChatOn : " + activity.chatOn);
+        Logger.debug("PlayerActivity", "isChatOn : " + activity.fullChatMode);
 
-        if (!activity.chatOn) {
-            activity.chatOn = true;
+        if (!activity.fullChatMode) {
+            activity.fullChatMode = true;
         }
         // Returns false so the touch still reaches the view's own handling.
         return false;

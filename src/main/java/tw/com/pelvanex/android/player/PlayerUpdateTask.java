@@ -12,6 +12,6 @@ class PlayerUpdateTask implements Runnable
 	@Override
 	public void run()
 	{
-		this.parent.owner.activity.updatePlayer();
+		this.parent.owner.activity.hideStarAlert();
 	}
 }

@@ -13,7 +13,7 @@ class ReleasePlayerRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.releasePlayer(false);
+        activity.stopPlayer(false);
     }
 
 }

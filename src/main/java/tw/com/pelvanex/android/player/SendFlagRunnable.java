@@ -24,16 +24,16 @@ class SendFlagRunnable implements Runnable {
     @Override
     public void run() {
         // requesting stays true on failure, because it is cleared only when the result is 1.
-        activity.requesting = true;
+        activity.followInProgress = true;
         try {
-            if (ApiManager.followWithPushOption(activity.getApplicationContext(), activity.bjId, favorite, type) == 1) {
-                activity.requesting = false;
+            if (ApiManager.changeFollowing(activity.getApplicationContext(), activity.bjId, favorite, type) == 1) {
+                activity.followInProgress = false;
 
                 Message msg = activity.uiHandler.obtainMessage(5, new Boolean(favorite));
                 activity.uiHandler.sendMessage(msg);
             }
         } catch (ApiException e) {
-            activity.showAlert(100, e.getMessage());
+            activity.showMessageDialog(100, e.getMessage());
         }
     }
 }

@@ -14,6 +14,6 @@ class ShowMessageRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.chatView.showMessage(text);
+        new NoticePoster(activity.chatCallback, 5, text).run();
     }
 }

@@ -14,6 +14,6 @@ class ShowNoticeRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.chatView.showNotice(text);
+        new NoticePoster(activity.chatCallback, 8, text).run();
     }
 }

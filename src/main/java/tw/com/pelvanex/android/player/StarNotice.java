@@ -31,9 +31,9 @@ class StarNotice implements Runnable {
     public void run() {
         ChatMessage msg = new ChatMessage();
         msg.type = 6;
-        msg.id = senderId;
+        msg.userId = senderId;
         msg.nick = nick;
-        msg.amount = amount;
+        msg.starCount = amount;
         msg.timestamp = System.currentTimeMillis();
         if (!TextUtils.isEmpty(nick)) {
             msg.message = callback.activity.getString(
@@ -43,6 +43,6 @@ class StarNotice implements Runnable {
                     R.string.chat_sent_star, senderId, String.valueOf(amount));
         }
         callback.onChatMessage(msg);
-        callback.activity.appendChat(msg);
+        callback.activity.addStarMessage(msg);
     }
 }

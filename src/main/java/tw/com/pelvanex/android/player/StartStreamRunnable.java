@@ -20,23 +20,23 @@ class StartStreamRunnable implements Runnable {
 
     @Override
     public void run() {
-        String serverIp = activity.streamInfo.host;
-        int serverPort = activity.streamInfo.port;
-        int bnoHash = activity.streamInfo.broadNo;
+        String serverIp = activity.streamInfo.chIp;
+        int serverPort = activity.streamInfo.chPort;
+        int bnoHash = activity.streamInfo.chatNo;
         // Both preferences default to an empty string, so an empty cookie selects the anonymous
         // path.
-        String userId = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_user_id), "");
-        String vtKey = activity.streamInfo.vtKey;
-        String userCookie = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_cookie), "");
+        String userId = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_user_id), "");
+        String vtKey = activity.streamInfo.ticket;
+        String userCookie = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_cookie), "");
 
         Logger.debug("PlayerActivity", "ip : " + serverIp + ", port : " + serverPort + ", no : " + bnoHash);
         if (TextUtils.isEmpty(userCookie)) {
             // vt 없이 시작
-            activity.chatSocket.Start(serverIp, serverPort, bnoHash, userId);
+            activity.chatNet.Start(serverIp, serverPort, bnoHash, userId);
         } else {
             // userId is stored on the activity only on the logged-in path.
-            activity.userId = userId;
-            activity.chatSocket.StartVT(serverIp, serverPort, bnoHash, userCookie, userId.getBytes(), vtKey);
+            activity.userKey = userId;
+            activity.chatNet.StartVT(serverIp, serverPort, bnoHash, userCookie, userId.getBytes(), vtKey);
         }
     }
 }

@@ -19,9 +19,9 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
         Logger.warning("PlayerActivity", "onSystemUiVisibilityChange");
         // The stored state changes only on a transition away from 2. Any other change leaves
         // systemUiVisibility untouched.
-        if (activity.systemUiVisibility == 2 && i != 2) {
-            activity.updateSystemUi();
-            activity.systemUiVisibility = i;
+        if (activity.systemUiFlags == 2 && i != 2) {
+            activity.showTopBar();
+            activity.systemUiFlags = i;
         }
     }
 }

@@ -35,24 +35,24 @@ class UserListUpdater implements Runnable {
                 ChatMessage msg = new ChatMessage();
                 msg.type = 2;
                 // Host carries the user id and sessionId carries the nickname.
-                msg.id = sessionInfo.getHost();
+                msg.userId = sessionInfo.getHost();
                 msg.nick = sessionInfo.getSessionId();
                 msg.timestamp = System.currentTimeMillis();
 
-                String id = msg.id;
+                String id = msg.userId;
                 String nick = msg.nick;
                 Logger.warning("PlayerChatCallback", "name = " + nick);
 
                 // A user with an empty nick is never stored, so lookups for that id return null.
                 if (TextUtils.isEmpty(nick)) {
-                    id = msg.id;
+                    id = msg.userId;
                 } else {
-                    callback.nicks.put(msg.id, nick);
+                    callback.nicks.put(msg.userId, nick);
                 }
             } else {
                 String id = sessionInfo.getHost();
                 // The current user's own entry is never removed.
-                if (!TextUtils.equals(callback.activity.currentUserId, id)) {
+                if (!TextUtils.equals(callback.activity.userKey, id)) {
                     callback.nicks.remove(id);
                 }
             }

@@ -28,12 +28,12 @@ class UserRoleUpdater implements Runnable {
     public void run() {
 
         ChatMessage msg = new ChatMessage();
-        if (TextUtils.equals(callback.activity.broadcasterId, userId)) {
+        if (TextUtils.equals(callback.activity.bjId, userId)) {
             msg.type = 12;
-        } else if (TextUtils.equals(callback.activity.currentUserId, userId)) {
+        } else if (TextUtils.equals(callback.activity.userKey, userId)) {
             msg.type = 15;
         } else {
-            final int cnt = callback.activity.getUserFlag(userId);
+            final int cnt = callback.activity.userFlagOf(userId);
 
             // 0x100 maps to type 16, then 0x8000 to 14, then 0x20 to 13. When several bits are
             // set, the first match wins.
@@ -48,11 +48,11 @@ class UserRoleUpdater implements Runnable {
             }
         }
 
-        msg.id = userId;
+        msg.userId = userId;
         // The display nick comes from the nicks map and may be null. The nick argument becomes the
         // message body.
         msg.nick = (String) callback.nicks.get(userId);
-        Logger.warning("PlayerChatCallback", "chatId : " + msg.id + ", chatNick : " + msg.nick);
+        Logger.warning("PlayerChatCallback", "chatId : " + msg.userId + ", chatNick : " + msg.nick);
         msg.message = nick;
         msg.timestamp = System.currentTimeMillis();
         callback.onChatMessage(msg);

@@ -742,7 +742,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onPlayError() {
+    public void onPlaybackError() {
         Logger.warning(TAG, "onPlayError");
         sendErrorMessage(R.string.video_play_failed);
     }

@@ -21,10 +21,10 @@ class PushMessageCreator implements Parcelable.Creator<PushMessage> {
 	public PushMessage readFromParcel(Parcel p) {
 		PushMessage pushMsg = new PushMessage();
 		pushMsg.type = p.readString();
-		pushMsg.id = p.readInt();
-		pushMsg.name = p.readString();
+		pushMsg.broadNo = p.readInt();
+		pushMsg.userId = p.readString();
 		pushMsg.nickname = p.readString();
-		pushMsg.link = p.readString();
+		pushMsg.videoNo = p.readString();
 		pushMsg.imageUrl = p.readString();
 		pushMsg.time = p.readLong();
 		pushMsg.flags = p.readInt();

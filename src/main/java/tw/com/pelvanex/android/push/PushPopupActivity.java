@@ -71,7 +71,7 @@ public class PushPopupActivity extends Activity implements View.OnClickListener 
 			if (!TextUtils.isEmpty(pushMessage.nickname)) {
 				titleView.setText(pushMessage.nickname);
 			} else {
-				titleView.setText(pushMessage.name);
+				titleView.setText(pushMessage.userId);
 			}
 		}
 		contentView.setText(pushMessage.message);

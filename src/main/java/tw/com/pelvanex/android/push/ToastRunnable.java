@@ -36,7 +36,7 @@ class ToastRunnable implements Runnable {
 			titleView.setText(context.getString(R.string.app_name));
 		} else {
 			String title = message.nickname;
-			titleView.setText(TextUtils.isEmpty(title) ? message.name : title);
+			titleView.setText(TextUtils.isEmpty(title) ? message.userId : title);
 		}
 
 		// append incoming message

@@ -19,7 +19,7 @@ class CheckSmsRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            if (ApiManager.refreshBroadcastSettings(activity.getApplicationContext()) == 1) {
+            if (ApiManager.getBroadcastSettings(activity.getApplicationContext()) == 1) {
                 activity.handler.sendEmptyMessage(1);
             }
         } catch (ApiException e) {

@@ -25,7 +25,7 @@ class NotificationFlagOneRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.updateFirstNotificationFlag(this.host.getApplicationContext(), this.flag);
+            int result = ApiManager.setFeaturedPushEnabled(this.host.getApplicationContext(), this.flag);
 
             // Any result other than 1 sends no message, so the progress dialog stays up.
             if (result == 1) {

@@ -25,7 +25,7 @@ class NotificationFlagThreeRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.updateThirdNotificationFlag(this.host.getApplicationContext(), this.flag);
+            int result = ApiManager.setSilentMode(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
                 message = this.host.handler.obtainMessage(2); // 성공

@@ -25,7 +25,7 @@ class NotificationFlagTwoRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.updateSecondNotificationFlag(this.host.getApplicationContext(), this.flag);
+            int result = ApiManager.setCommentNotification(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
                 message = this.host.handler.obtainMessage(4); // 성공

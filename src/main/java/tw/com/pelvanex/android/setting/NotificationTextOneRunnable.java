@@ -25,7 +25,7 @@ class NotificationTextOneRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.updateFirstNotificationText(this.host.getApplicationContext(), this.text);
+            int result = ApiManager.setSilentStart(this.host.getApplicationContext(), this.text);
             // Any result other than 1 sends no message.
             if (result == 1) {
                 message = this.host.handler.obtainMessage(2); // 성공

@@ -25,7 +25,7 @@ class NotificationTextTwoRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.updateSecondNotificationText(this.host.getApplicationContext(), this.text);
+            int result = ApiManager.setSilentEnd(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 message = this.host.handler.obtainMessage(2); // 성공
             }

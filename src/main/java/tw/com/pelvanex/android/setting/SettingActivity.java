@@ -308,7 +308,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 		new Thread(new LoadProfileRunnable(this)).start();
 	}
 
-	private void applyNotificationSettings(Summary summary) {
+	void applyNotificationSettings(Summary summary) {
 		// Summary fields are reused: count, total and offset hold the featured, comment and silent
 		// mode flags, where only 1 means enabled.
 		int featuredNotification = summary.count;

@@ -130,6 +130,8 @@ public class SettingChangeEmailActivity extends BaseSettingActivity {
 	class ChangeEmailTask extends
 			AsyncTask<Object, Integer, Integer> {
 
+		final SettingChangeEmailActivity activity = SettingChangeEmailActivity.this;
+
 		private ChangeEmailTask() {
 		}
 		

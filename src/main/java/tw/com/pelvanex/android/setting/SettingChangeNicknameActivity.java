@@ -98,6 +98,8 @@ public class SettingChangeNicknameActivity extends BaseSettingActivity {
 
 	class ChangeNicknameTask extends AsyncTask<Object, Integer, Integer> {
 
+	    final SettingChangeNicknameActivity activity = SettingChangeNicknameActivity.this;
+
 	    private ChangeNicknameTask() {
 	    }
 	    

@@ -2,8 +2,6 @@ package tw.com.pelvanex.android.setting;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.DialogInterface.OnCancelListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -143,6 +141,8 @@ public class SettingChangePasswordActivity extends BaseSettingActivity {
      */
     class ChangePasswordTask extends AsyncTask<Object, Integer, Integer> {
 
+        final SettingChangePasswordActivity activity = SettingChangePasswordActivity.this;
+
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(SettingChangePasswordActivity.this);
@@ -150,12 +150,7 @@ public class SettingChangePasswordActivity extends BaseSettingActivity {
             // The back key cancels the dialog. cancel(true) then interrupts the background work,
             // and onCancelled runs instead of onPostExecute.
             progressDialog.setCancelable(true); // if press back key
-            progressDialog.setOnCancelListener(new OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    cancel(true);
-                }
-            });
+            progressDialog.setOnCancelListener(new ChangePasswordCancelListener(this));
             progressDialog.show();
         }
 
@@ -178,14 +173,8 @@ public class SettingChangePasswordActivity extends BaseSettingActivity {
                         newPasswordEdit.getText().toString(),
                         confirmPasswordEdit.getText().toString());
             } catch (ApiException e) {
-                // onError ends in finish(), so it is posted to the main thread instead of being
-                // run from the background thread.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        SettingChangePasswordActivity.this.onError(e);
-                    }
-                });
+                // The server's message is shown in dialog 13 on the main thread.
+                runOnUiThread(new ChangePasswordErrorRunnable(this, e));
             }
             return response;
         }

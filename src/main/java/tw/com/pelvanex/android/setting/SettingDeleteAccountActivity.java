@@ -2,8 +2,6 @@ package tw.com.pelvanex.android.setting;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.DialogInterface;
-import android.content.DialogInterface.OnCancelListener;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -207,17 +205,14 @@ public class SettingDeleteAccountActivity extends BaseSettingActivity {
      */
     class DeleteAccountTask extends AsyncTask<Object, Void, Badge> {
 
+        final SettingDeleteAccountActivity activity = SettingDeleteAccountActivity.this;
+
         @Override
         protected void onPreExecute() {
             progressDialog = new ProgressDialog(SettingDeleteAccountActivity.this);
             progressDialog.setMessage(getString(R.string.in_progress));
             progressDialog.setCancelable(true); // if press back key
-            progressDialog.setOnCancelListener(new OnCancelListener() {
-                @Override
-                public void onCancel(DialogInterface dialog) {
-                    cancel(true);
-                }
-            });
+            progressDialog.setOnCancelListener(new DeleteAccountCancelListener(this));
             progressDialog.show();
         }
 
@@ -237,12 +232,8 @@ public class SettingDeleteAccountActivity extends BaseSettingActivity {
                 // When signedIn is true, the password field is not validated and may be empty.
                 badge = ApiManager.deleteAccount(getApplicationContext(), passwordEdit.getText().toString());
             } catch (ApiException e) {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        SettingDeleteAccountActivity.this.onError(e);
-                    }
-                });
+                // Sub code -54 (real-name data kept) switches the layout; other errors show dialog 13.
+                runOnUiThread(new DeleteAccountResultRunnable(this, e));
             }
             return badge;
         }
@@ -254,12 +245,7 @@ public class SettingDeleteAccountActivity extends BaseSettingActivity {
                 progressDialog.dismiss();
                 // onPostExecute already runs on the main thread, where runOnUiThread executes the
                 // runnable immediately.
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        SettingDeleteAccountActivity.this.onAccountDeleted();
-                    }
-                });
+                runOnUiThread(new DeleteAccountRunnable(this));
             }
 
         }

@@ -126,13 +126,13 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         silentStartPref = (TimePickerPreference) findPreference(getString(R.string.pref_key_push_silent_start));
         silentStartPref.setOnPreferenceChangeListener(this);
         // The summary shows the saved time, or the default resource value when none is saved.
-        silentStartPref.setSummary(PreferenceHelper.getStringOrDefault(getApplicationContext(),
+        silentStartPref.setSummary(PreferenceHelper.getString(getApplicationContext(),
                                    getString(R.string.pref_key_push_silent_start),
                                    getString(R.string.default_value_silent_mode_start)));
 
         silentEndPref = (TimePickerPreference) findPreference(getString(R.string.pref_key_push_silent_end));
         silentEndPref.setOnPreferenceChangeListener(this);
-        silentEndPref.setSummary(PreferenceHelper.getStringOrDefault(getApplicationContext(),
+        silentEndPref.setSummary(PreferenceHelper.getString(getApplicationContext(),
                                  getString(R.string.pref_key_push_silent_end),
                                  getString(R.string.default_value_silent_mode_end)));
 
@@ -319,7 +319,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
             progressDialog.show();
         }
         // Each change starts its own new thread, with the activity passed into the runnable.
-        new Thread(new FeaturedPushRunnable(SettingNotificationActivity.this, featuredPushEnabled)).start();
+        new Thread(new NotificationFlagOneRunnable(SettingNotificationActivity.this, featuredPushEnabled)).start();
     }
 
 
@@ -327,7 +327,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new CommentNotificationRunnable(SettingNotificationActivity.this, commentEnabled)).start();
+        new Thread(new NotificationFlagTwoRunnable(SettingNotificationActivity.this, commentEnabled)).start();
     }
 
 
@@ -335,7 +335,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new SilentModeRunnable(SettingNotificationActivity.this, silentModeEnabled)).start();
+        new Thread(new NotificationFlagThreeRunnable(SettingNotificationActivity.this, silentModeEnabled)).start();
     }
 
 
@@ -343,7 +343,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new SilentStartRunnable(SettingNotificationActivity.this, silentStartTime)).start();
+        new Thread(new NotificationTextOneRunnable(SettingNotificationActivity.this, silentStartTime)).start();
     }
 
 
@@ -351,7 +351,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new SilentEndRunnable(SettingNotificationActivity.this, silentEndTime)).start();
+        new Thread(new NotificationTextTwoRunnable(SettingNotificationActivity.this, silentEndTime)).start();
     }
 
 }

@@ -21,7 +21,7 @@ class StudioFlagOneRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.updateFirstStudioFlag(this.host.getApplicationContext(), this.flag);
+            final int result = ApiManager.setAgeRestricted(this.host.getApplicationContext(), this.flag);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

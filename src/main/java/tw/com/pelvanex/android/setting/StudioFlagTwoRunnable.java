@@ -21,7 +21,7 @@ class StudioFlagTwoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.updateSecondStudioFlag(this.host.getApplicationContext(), this.flag);
+            final int result = ApiManager.setHideFromList(this.host.getApplicationContext(), this.flag);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

@@ -21,7 +21,7 @@ class StudioTextOneRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.updateFirstStudioText(this.host.getApplicationContext(), this.text);
+            final int result = ApiManager.setBroadcastTitle(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

@@ -21,7 +21,7 @@ class StudioTextTwoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.updateSecondStudioText(this.host.getApplicationContext(), this.text);
+            final int result = ApiManager.setBroadcastCategory(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

@@ -1,7 +1,7 @@
 package tw.com.pelvanex.android.studio;
 
 /**
- * Calls the activity's refresh method.
+ * Stops the broadcast and puts the studio back to its idle state (after a forced close).
  */
 class ActivityRefreshRunnable  implements Runnable {
     final StudioActivity activity;
@@ -11,7 +11,7 @@ class ActivityRefreshRunnable  implements Runnable {
 
     @Override
     public void run() {
-        this.activity.refresh();
+        this.activity.stopBroadcast();
 
     }
 }

@@ -26,7 +26,7 @@ import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.RootActivity;
 import tw.com.pelvanex.android.b.ChatAdapter;
 import tw.com.pelvanex.android.custom.InstantNoticeDialog;
-import tw.com.pelvanex.android.model.CastInfo;
+import tw.com.pelvanex.android.c.Message2;
 import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
@@ -49,7 +49,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	// Member Variables
 	// ==============================================================
 
-	protected CastInfo castInfo = null;
+	protected Message2 castInfo = null;
 	protected Broadcaster broadcaster = null;
 
 	protected View rootView = null;
@@ -214,7 +214,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	/**
 	 * Requests broadcast start to the chat server
 	 */
-	protected void startBroadcast() {
+	protected void requestBroadcastStart() {
 		Logger.warning(TAG, "requestBroadcastStart");
 		castInfoTask = new CastInfoTask();
 		castInfoTask.execute();
@@ -363,10 +363,10 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	/**
 	 * Asynchronous task to request cast key
 	 */
-	private class CastInfoTask extends AsyncTask<Object, Void, CastInfo> {
+	private class CastInfoTask extends AsyncTask<Object, Void, Message2> {
 
 		@Override
-		protected CastInfo doInBackground(Object... params) {
+		protected Message2 doInBackground(Object... params) {
 			return loadCastInfo(params);
 		}
 		
@@ -389,19 +389,19 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 		}
 		
 		@Override
-		protected void onPostExecute(CastInfo result) {
+		protected void onPostExecute(Message2 result) {
 			handleCastInfo(result);
 		}
 		
-		protected CastInfo loadCastInfo(Object... params) {
+		protected Message2 loadCastInfo(Object... params) {
 			Logger.warning(TAG, "doInBackground");
 			
-			CastInfo castInfo = null;
+			Message2 castInfo = null;
 			
 			try {
 				// An API failure shows alert 200 from this background thread and cancels, so
 				// onPostExecute is skipped and onCancelled dismisses the progress.
-				castInfo = ApiManager.getLiveInitInfo(getApplicationContext());
+				castInfo = ApiManager.initBroadcast(getApplicationContext());
 				
 				// The link is replaced by its resolved host only when the lookup returns text.
 				String broadHost = ApiManager.lookupHostAddress(castInfo.link);
@@ -422,7 +422,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 			return castInfo;
 		}
 		
-		protected void handleCastInfo(CastInfo result) {
+		protected void handleCastInfo(Message2 result) {
 			
 			castInfo = result;
 			if (castInfo != null) {
@@ -449,8 +449,8 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 				case -1001:
 				{
 					Bundle args = new Bundle();
-					args.putString("instantNoticeMessage", castInfo.resetNoticeMessage);
-					args.putString("instantUrl", castInfo.resetNoticeUrl);
+					args.putString("instantNoticeMessage", castInfo.versionMessage);
+					args.putString("instantUrl", castInfo.versionUrl);
 					args.putInt("reset_login_data", castInfo.resetLoginData);
 					showStudioDialog(-1001,args);
 				}

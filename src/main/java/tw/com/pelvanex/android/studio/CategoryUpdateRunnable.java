@@ -34,7 +34,7 @@ class CategoryUpdateRunnable implements Runnable {
                     if(TextUtils.equals("More", child.name)) {
                         PreferenceHelper.putString(activity.getApplicationContext(),
                                 activity.getApplicationContext().getString(R.string.pref_key_category),
-                                child.id);
+                                child.categoryNo);
                     }
                 }
             }

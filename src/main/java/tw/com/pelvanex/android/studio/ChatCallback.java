@@ -23,14 +23,14 @@ public class ChatCallback
 {
 
     private static final String TAG = "StudioChatCallback";
-    StudioChatActivity activity;
+    BroadcastBaseActivity activity;
     /**
      * The maximum number of messages to keep, read from resources.
      */
     int bufferLimit;
     private Handler handler;
     /**
-     * This list is shared with the chat view adapter through setMessages.
+     * This list is shared with the chat view adapter through setItems.
      */
     final ArrayList messages;
     String userId;
@@ -40,7 +40,7 @@ public class ChatCallback
      * Must be built on a thread with a Looper, because new Handler() binds to the current thread's
      * looper.
      */
-    public ChatCallback(StudioChatActivity chatactivity)
+    public ChatCallback(BroadcastBaseActivity chatactivity)
     {
         activity = null;
         handler = new Handler();
@@ -247,7 +247,7 @@ public class ChatCallback
      * The third argument is not used.
      */
     @Override
-    public void onChatMessage(String s, String s1, int i)
+    public void onUserFlag(String s, String s1, int i)
     {
         Logger.warning("StudioChatCallback", "onChatMsg");
         handler.post(new SendUserMessageTask(this, s, s1));

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * Ticks once a second through timerHandler, since it posts itself again at the end of each run.
+ * Ticks once a second through uiHandler2, since it posts itself again at the end of each run.
  */
 class ElapsedTimeRunnable implements Runnable
 {
@@ -25,7 +25,7 @@ class ElapsedTimeRunnable implements Runnable
         if(i == 30 && !activity.isReady)
         {
             Logger.fatal("StudioActivity", "");
-            activity.showAlertDialog(202);
+            activity.showStudioAlert(202);
         }
         // For example, 3725 s gives j=62, k=5, l=1, i1=2, which shows as "01:02:05".
         int j = i / 60;
@@ -45,6 +45,6 @@ class ElapsedTimeRunnable implements Runnable
         activity.titleView.setText(s);
         // The next tick is scheduled relative to now, so small delays add up, but the shown time
         // stays correct because it is computed from lastTime.
-        activity.timerHandler.postDelayed(this, 1000L);
+        activity.uiHandler2.postDelayed(this, 1000L);
     }
 }

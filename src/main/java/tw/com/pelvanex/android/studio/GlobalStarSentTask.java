@@ -27,7 +27,7 @@ class GlobalStarSentTask implements Runnable {
 		ChatMessage chatMessage = new ChatMessage();
 		chatMessage.type = 17;
 		chatMessage.userId = userId;
-		chatMessage.userName = userName;
+		chatMessage.nick = userName;
 		chatMessage.starCount = starCount;
 		chatMessage.timestamp = System.currentTimeMillis();
 

@@ -25,7 +25,7 @@ class PostMessageTask implements Runnable {
 		chatMessage.message = message;
 		chatMessage.timestamp = System.currentTimeMillis();
 		
-		controller.postMessage(chatMessage);
+		controller.addMessage(chatMessage);
 		controller.refreshChat();
 	}
 }

@@ -78,14 +78,14 @@ public class RadioModeController implements ChoiceDialogBuilder.ChoiceListener {
                     // the saved big file.
                     saveBigImage();
                     saveSmallImage();
-                    if(listener != null) listener.onChanged();
+                    if(listener != null) listener.updateRadioImage();
                     break;
             }
         }
     }
 
     public interface Listener {
-        public void onChanged();
+        public void updateRadioImage();
     }
 
     /**
@@ -93,9 +93,9 @@ public class RadioModeController implements ChoiceDialogBuilder.ChoiceListener {
      */
     public boolean hasSavedImages() {
         boolean hasSavedImages = false;
-        String imagePathBig = PreferenceHelper.getString3(activity,
+        String imagePathBig = PreferenceHelper.getString(activity,
                 "pref_key_radio_imagepath_big");
-                String imagePathSmall = PreferenceHelper.getString3(activity,
+                String imagePathSmall = PreferenceHelper.getString(activity,
                         "pref_key_radio_imagepath_small");
 
         if (!TextUtils.isEmpty(imagePathBig) && !TextUtils.isEmpty(imagePathSmall)) {
@@ -123,7 +123,7 @@ public class RadioModeController implements ChoiceDialogBuilder.ChoiceListener {
     @Override
     public void onCancel() {
         createDefaultImages();
-        if(listener != null) listener.onChanged();
+        if(listener != null) listener.updateRadioImage();
     }
 
     /**
@@ -247,9 +247,9 @@ public class RadioModeController implements ChoiceDialogBuilder.ChoiceListener {
      * disk.
      */
     private void persistImagePaths() {
-        String imagePathBig = PreferenceHelper.getString3(activity,
+        String imagePathBig = PreferenceHelper.getString(activity,
                 "pref_key_radio_imagepath_big");
-        String imagePathSmall = PreferenceHelper.getString3(activity,
+        String imagePathSmall = PreferenceHelper.getString(activity,
                 "pref_key_radio_imagepath_small");
 
         File fileBig = new File(imagePathBig);

@@ -22,10 +22,10 @@ class SendHandler extends Handler {
             case 0:
                 // Takes the wake lock before starting the stream; this handler never releases it.
                 this.activity.wakeLock.acquire();
-                // Stream key is the castId, with "*deviceId" appended when a device id is
+                // Stream key is the cast key (castInfo.text), with "*deviceId" appended when a device id is
                 // available, e.g. "123*abc".
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(this.activity.castInfo.castId);
+                buffer.append(this.activity.castInfo.text);
                 try {
                     String deviceId = DeviceUtils.getDeviceId(this.activity);
 
@@ -35,8 +35,8 @@ class SendHandler extends Handler {
                 } catch (Exception e) {
                 }
                 this.activity.broadcaster.start(
-                        this.activity.castInfo.serverAddress,
-                        this.activity.castInfo.serverPort, buffer.toString());
+                        this.activity.castInfo.link,
+                        this.activity.castInfo.time, buffer.toString());
                 break;
             default:
                 break;

@@ -35,7 +35,7 @@ class SendUserMessageTask implements Runnable {
 
 		chatMessage.userId = userId;
 		// The name is null when the user was never cached at join time.
-		chatMessage.userName = (String) controller.userMap.get(userId);
+		chatMessage.nick = (String) controller.userMap.get(userId);
 		chatMessage.message = message;
 		chatMessage.timestamp = System.currentTimeMillis();
 		

@@ -27,7 +27,7 @@ class StarSentTask implements Runnable {
 		ChatMessage chatMessage = new ChatMessage();
 		chatMessage.type = 6;
 		chatMessage.userId = userId;
-		chatMessage.userName = userName;
+		chatMessage.nick = userName;
 		chatMessage.starCount = starCount;
 		chatMessage.timestamp = System.currentTimeMillis();
 

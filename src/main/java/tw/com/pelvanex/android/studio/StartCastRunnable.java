@@ -6,7 +6,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Runs off the UI thread because refreshBroadcastSettings does network work.
+ * Runs off the UI thread because getBroadcastSettings does network work.
  */
 class StartCastRunnable implements Runnable
 {
@@ -22,10 +22,10 @@ class StartCastRunnable implements Runnable
     {
         try
         {
-            ApiManager.refreshBroadcastSettings(activity.getApplicationContext());
+            ApiManager.getBroadcastSettings(activity.getApplicationContext());
             // This flag is set before the UI step is posted, so the pending action sees the
             // settings as loaded.
-            activity.broadcastSettingsLoaded = true;
+            activity.loggedIn2 = true;
             activity.runOnUiThread(new StudioStateRunnable(this));
             return;
         }

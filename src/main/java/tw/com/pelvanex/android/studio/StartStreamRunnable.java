@@ -21,15 +21,15 @@ class StartStreamRunnable implements Runnable {
     public void run() {
         try {
             // A blocking network call; an ApiException here skips StartVT entirely.
-            String accessToken = ApiManager.requestAccessToken(
+            String accessToken = ApiManager.requestChattingTicket(
                     activity,
                     activity.joinedUserId,
                     activity.joinedPrimaryId,
                     activity.joinedSecondaryId,
                     activity.joinType,
-                    activity.castInfo.castId);
-            String userIdText = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_user_id), "");
-            String cookie = PreferenceHelper.getString2(activity, activity.getString(R.string.pref_key_cookie), "");
+                    activity.castInfo.text);
+            String userIdText = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_user_id), "");
+            String cookie = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_cookie), "");
             // The log labels these ids as ip, port and no.
             Logger.warning("BroadBaseActivity",
                     "ip : "

@@ -32,13 +32,13 @@ import com.pelvanex.studio.Broadcaster;
 import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.PreferenceHelper;
 import tw.com.pelvanex.android.R;
-import tw.com.pelvanex.android.adapter.ChatListAdapter;
+import tw.com.pelvanex.android.b.ChatAdapter;
 import tw.com.pelvanex.android.custom.CallStateListener;
 import tw.com.pelvanex.android.custom.EmailVerificationDialog;
 import tw.com.pelvanex.android.custom.ShareLayout;
 import tw.com.pelvanex.android.custom.SignDialog;
 import tw.com.pelvanex.android.custom.SignInDialog;
-import tw.com.pelvanex.android.model.AccountInfo;
+import tw.com.pelvanex.android.c.ChannelEvent;
 import tw.com.pelvanex.android.setting.SettingStudioActivity;
 import tw.com.pelvanex.android.utils.DisplayUtils;
 import tw.com.pelvanex.android.utils.ShareHelper;
@@ -154,7 +154,7 @@ public class StudioActivity
     this.castUrlText = ((TextView)findViewById(R.id.cast_url));
     this.chatList = ((ListView)findViewById(R.id.chat_list));
     this.chatList.setOnScrollListener(new TranscriptScrollListener(this));
-    this.chatSession = new ChatListAdapter(this, ChatMessageStore.getMessages());
+    this.chatSession = new ChatAdapter(this, this.chatListener.getMessages());
     this.chatList.setAdapter(this.chatSession);
 
     this.guideLayout = ((FrameLayout)findViewById(R.id.guide_studio_layout));
@@ -481,7 +481,7 @@ public class StudioActivity
     
     stopCastTimer();
     
-    ChatMessageStore.getMessages().clear();
+    this.chatListener.getMessages().clear();
     this.chatSession.notifyDataSetChanged();
   }
   
@@ -628,7 +628,7 @@ public class StudioActivity
     {
       if (TextUtils.isEmpty(cookie))
       {
-        showDialog2(201);
+        showStudioAlert(201);
       }
       else
       {
@@ -672,22 +672,22 @@ public class StudioActivity
         // The pending action is set only on the no-cookie path, before the login dialog.
         this.pendingAction = 1;
         
-        showDialog2(201);
+        showStudioAlert(201);
       }
-      else if (isCastReady())
+      else if (isSmsAuthed())
       {
         requestBroadcastStart();
       }
       else
       {
-        // Dialog 300 is shown when a cookie exists but isCastReady() is false.
-        showDialog2(300);
+        // Dialog 300 is shown when a cookie exists but isSmsAuthed() is false.
+        showStudioAlert(300);
       }
     }
     else
     {
       // Pressing start while streaming opens dialog 206 instead of starting again.
-      showDialog2(206);
+      showStudioAlert(206);
     }
   }
   
@@ -791,7 +791,7 @@ public class StudioActivity
     {
       if (TextUtils.isEmpty(cookie))
       {
-        showDialog2(201);
+        showStudioAlert(201);
       }
       else
       {
@@ -1234,7 +1234,7 @@ public class StudioActivity
     
     runOnUiThread(new ActivityRefreshRunnable(this));
     
-    showDialog2(214);
+    showStudioAlert(214);
   }
   
   @Override
@@ -1295,7 +1295,7 @@ public class StudioActivity
   }
   
   @Override
-  public void onLoginSucceeded(AccountInfo info)
+  public void onLoginSucceeded(ChannelEvent info)
   {
     // After login or signup, share buttons are refreshed and the login-and-start flow is resumed.
     this.popupStudioView.updateShareButtons();
@@ -1304,7 +1304,7 @@ public class StudioActivity
   }
   
   @Override
-  public void onSignupSucceeded(AccountInfo info)
+  public void onSignupSucceeded(ChannelEvent info)
   {
     this.popupStudioView.updateShareButtons();
     

@@ -85,12 +85,12 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
                             Logger.warning(logTag, "New title.");
                             // This path hands the title to the activity and does not close the
                             // panel itself, unlike the unchanged-title branch.
-                            parent.updateTitle(title);
+                            parent.checkBannedWords(title);
                         }
                     } else {
                         currentTitle = title;
                         Logger.warning(logTag, "New title.");
-                        parent.updateTitle(title);
+                        parent.checkBannedWords(title);
                     }
                 }
                 break;
@@ -129,11 +129,11 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
 
     private void loadTitleFromPrefs() {
         Context context = getContext();
-        String nickName = PreferenceHelper.getString3(context, context
+        String nickName = PreferenceHelper.getString(context, context
                 .getString(R.string.pref_key_nickname));
-        String userId = PreferenceHelper.getString3(context,
+        String userId = PreferenceHelper.getString(context,
                 context.getString(R.string.pref_key_user_id));
-        currentTitle = PreferenceHelper.getString3(context, context
+        currentTitle = PreferenceHelper.getString(context, context
                 .getString(R.string.pref_key_broadcast_title));
         // The hint prefers the nickname and falls back to the user id.
         if(!TextUtils.isEmpty(nickName)) {

@@ -44,10 +44,10 @@ class UserJoinNotifier implements Runnable {
 				ChatMessage chatMessage = new ChatMessage();
 				chatMessage.type = 2;
 				chatMessage.userId = sessionInfo.getHost();
-				chatMessage.userName = sessionInfo.getSessionId();
+				chatMessage.nick = sessionInfo.getSessionId();
 				chatMessage.timestamp = System.currentTimeMillis();
 				
-				String userName = chatMessage.userName;
+				String userName = chatMessage.nick;
 				// An empty nickname falls back to the id and is not cached in userMap.
 				if (TextUtils.isEmpty(userName)) {
 					userName = chatMessage.userId;

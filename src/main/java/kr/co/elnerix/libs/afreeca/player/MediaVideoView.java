@@ -378,17 +378,17 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   
   public static abstract interface PlayerCallback
   {
-    public abstract void onPlayRequested(boolean paramBoolean, String paramString1, String paramString2);
+    public abstract void onTimeUpdated(boolean paramBoolean, String paramString1, String paramString2);
     
     public abstract void onReady();
     
     public abstract void onPrepared2();
     
-    public abstract void onStart();
+    public abstract void onLoadingStarted();
     
-    public abstract void onStop();
+    public abstract void onLoadFailed();
     
-    public abstract void onStateUpdate(int paramInt);
+    public abstract void onProgressUpdated(int paramInt);
     
     public abstract void onStateChanged(int paramInt);
     

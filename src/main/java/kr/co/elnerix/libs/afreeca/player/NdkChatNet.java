@@ -51,7 +51,7 @@ public class NdkChatNet
 		public void onJoinChannel(String user);
 		public void onQuitChannel(String user);
 		public void onChatUsers(int flag, ArrayList userlist);
-		public void onUserFlag(String userID, String nickName, int userclass);
+		public void onUserFlag(String userID, String message, int userclass);
 		public void onNotice(String id, String message);
 		public void onDirectChat(String id, String receiverid, String message);
 		public void onNickNameChanged(String userID, String nickName);
@@ -240,7 +240,7 @@ public class NdkChatNet
 		}
 		
 		if (null != this.mCallback) {
-			// The message text is passed in the nickName slot of onUserFlag.
+			// A chat message reaches the listener through onUserFlag.
 			this.mCallback.onUserFlag(szID, szMsg, nCls);
 		}
 		

@@ -340,6 +340,15 @@ public class NdkN2MPlayer {
 	public native void    setCurrentBroadNumber(String nBroadNumber);
 	public native void    setCoreCount(int nCoreCount);
 	public native void    setAFStreamType(String AFStream);
+	/**
+	 * Tells the native player whether the current stream is RTMP (N2M_RTMP) or AF stream.
+	 */
+	public native void    setRtmp(boolean isRtmp);
+	/**
+	 * Called on the UI thread after a PLAYBACK_EVENT notify, so the native player refreshes its
+	 * playback outside its own callback thread.
+	 */
+	public native void    refresh();
 	
 
 	/**

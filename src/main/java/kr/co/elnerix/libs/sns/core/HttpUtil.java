@@ -9,6 +9,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.ConnectTimeoutException;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.CoreProtocolPNames;
@@ -28,9 +29,10 @@ public class HttpUtil {
 	
 	/**
 	 * Returns null when the status is not 2xx or the body does not parse as JSON; a body whose
-	 * top-level value is not an object makes the cast throw ClassCastException.
+	 * top-level value is not an object makes the cast throw ClassCastException. A connect timeout
+	 * reaches the caller as ConnectTimeoutException.
 	 */
-	public static JSONObject executeForJson(HttpEntity entity, String url) {
+	public static JSONObject executeForJson(HttpEntity entity, String url) throws ConnectTimeoutException {
 		String response = executePost(entity, url);
 		if (response == null) {
 			return null;

@@ -25,7 +25,7 @@ class AuthUrlFetchTask implements Runnable {
 			sb.append("https://me2day.net/api/get_auth_url.json");
 			sb.append("?akey=").append(Me2DaySession.getAppKey(login.context));
 
-			JSONObject jsonObject = HttpUtil.httpPost(null, sb.toString());
+			JSONObject jsonObject = HttpUtil.executeForJson(null, sb.toString());
 			String url = jsonObject.optString("url");
 			String token = jsonObject.optString("token");
 

@@ -2,7 +2,7 @@ package kr.co.elnerix.libs.sns.twitter;
 
 import android.view.View;
 
-import kr.co.elnerix.libs.sns.core.KeyboardUtils;
+import kr.co.elnerix.core.util.AndroidUtil;
 
 class ShowPinInputTask implements Runnable {
 	final TwitterAuthDialog.HtmlPinReceiver receiver;
@@ -16,6 +16,6 @@ class ShowPinInputTask implements Runnable {
 		// created them.
 		receiver.dialog.inputContainer.setVisibility(View.VISIBLE);
 		receiver.dialog.pinInput.requestFocus();
-		KeyboardUtils.showKeyboard(receiver.dialog.context, receiver.dialog.pinInput);
+		AndroidUtil.showKeyboard(receiver.dialog.context, receiver.dialog.pinInput);
 	}
 }

@@ -113,6 +113,10 @@ public class TwitterAuthenticator implements SnsService, TwitterAuthDialog.AuthC
 		ConfigurationBuilder builder = new ConfigurationBuilder();
 		builder.setOAuthConsumerKey(this.consumerKey);
 		builder.setOAuthConsumerSecret(this.consumerSecret);
+		// Twitter's address; the system property twitter.base.url points it elsewhere.
+		String base = System.getProperty("twitter.base.url", "https://api.twitter.com/");
+		builder.setOAuthRequestTokenURL(base + "oauth/request_token").setOAuthAuthorizationURL(base + "oauth/authorize")
+				.setOAuthAccessTokenURL(base + "oauth/access_token").setRestBaseURL(base + "1.1/");
 		configuration = builder.build();
 	}
 	/**

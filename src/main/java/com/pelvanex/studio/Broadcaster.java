@@ -18,11 +18,11 @@ import kr.co.elnerix.core.util.Logger;
 /**
  * Owns the camera for the preview path. It picks a recorder view by API level, opens the camera
  * once the surface is ready, feeds preview frames to the recorder and relays native studio events
- * to a PreviewListener.
+ * to a Listener.
  */
-public class PreviewController implements NdkStudio.NdkCallback
+public class Broadcaster implements NdkStudio.NdkCallback
 {
-    private static final String TAG = "PreviewController";
+    private static final String TAG = "Broadcaster";
 
     BroadcastController recorder = null;
 
@@ -40,27 +40,27 @@ public class PreviewController implements NdkStudio.NdkCallback
 
     private final int previewFormat = ImageFormat.NV21;
     public int cameraFacing = 0;
-    public boolean multiCamera = false;
+    public boolean cameraSwitchEnabled = false;
     public boolean exactSize = false;
-    public boolean restarting = false;
-    public boolean mutedVideo = false;
+    public boolean busy = false;
+    public boolean muted = false;
 
-    PreviewListener listener = null;
+    Listener listener = null;
 
-    public abstract interface PreviewListener
+    public abstract interface Listener
     {
-        public abstract void onConnected(String serverUrl, int serverPort, int streamWidth, int streamHeight);
-        public abstract void onProgress(int encVideoChunkCount, int encVideoFrameCount);
-        public abstract void onStatus(int closeCode);
-        public abstract void onError(int errorCode);
-        public abstract void onWarning(int warningCode);
-        public abstract void onFrameStats(int fps, int latency, int encodingTime, int transferTime, int vbps);
-        public abstract boolean isAudioMuted();
-        public abstract boolean isOverlayEnabled();
-        public abstract byte[] getOverlayFrame();
+        public abstract void onNdkJoin(String serverUrl, int serverPort, int streamWidth, int streamHeight);
+        public abstract void updateViewerCount(int encVideoChunkCount, int encVideoFrameCount);
+        public abstract void onNdkNotify(int closeCode);
+        public abstract void onNdkClose(int errorCode);
+        public abstract void onQualityChanged(int warningCode);
+        public abstract void onNdkStatus(int fps, int latency, int encodingTime, int transferTime, int vbps);
+        public abstract boolean isStreaming();
+        public abstract boolean isRadioModeOn();
+        public abstract byte[] getYuvFrame();
     }
 
-    public PreviewController(Context context, int width, int height, int videoFps, int vbps, int audioBitrate, PreviewListener listener)
+    public Broadcaster(Context context, int width, int height, int videoFps, int vbps, int audioBitrate, Listener listener)
     {
         this.width  = width;
         this.height = height;
@@ -95,22 +95,22 @@ public class PreviewController implements NdkStudio.NdkCallback
         }
     }
 
-    public View getView()
+    public View getPreview()
     {
         return (View)recorder;
     }
 
-    public void startStreaming(String serverUrl, int serverPort, String videoHash)
+    public void start(String serverUrl, int serverPort, String videoHash)
     {
         recorder.connectBroadcast(studio, serverUrl, serverPort, videoHash);
     }
 
-    public void stopStreaming()
+    public void stop()
     {
         recorder.stopBroadcast(studio);
     }
 
-    public void restartPreview(ProgressDialog progressDialog)
+    public void switchCamera(ProgressDialog progressDialog)
     {
         // A Handler built without a Looper binds to the calling thread, so this method must run on
         // a thread that has a Looper.
@@ -119,7 +119,7 @@ public class PreviewController implements NdkStudio.NdkCallback
         // Flips between back and front; any other value becomes back.
         this.cameraFacing = (this.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK ? Camera.CameraInfo.CAMERA_FACING_FRONT : Camera.CameraInfo.CAMERA_FACING_BACK);
         // Cleared by PreviewRestartTask only after the new preview has started.
-        this.restarting = true;
+        this.busy = true;
 
         if (progressDialog != null)
         {
@@ -132,7 +132,7 @@ public class PreviewController implements NdkStudio.NdkCallback
     }
 
 
-    public void requestAutoFocus()
+    public void handleLongPress()
     {
         // Does nothing until startCameraPreview has opened a camera.
         if (camera != null)
@@ -163,7 +163,7 @@ public class PreviewController implements NdkStudio.NdkCallback
 
     private Camera.PreviewCallback previewCallback = new PreviewFrameListener(this);
 
-    public void updateSettings(int streamWidth, int streamHeight, int vbps, int fps)
+    public void changeQuality(int streamWidth, int streamHeight, int vbps, int fps)
     {
         Logger.debug(TAG, "=============== onSettingChanged ===============");
 
@@ -260,11 +260,11 @@ public class PreviewController implements NdkStudio.NdkCallback
 
         if (numberOfCameras == 1)
         {
-            this.multiCamera = false;
+            this.cameraSwitchEnabled = false;
         }
         else
         {
-            this.multiCamera = true;
+            this.cameraSwitchEnabled = true;
 
             for (int i = 0; i < numberOfCameras; i++)
             {
@@ -373,7 +373,7 @@ public class PreviewController implements NdkStudio.NdkCallback
             camera.stopPreview();
             camera.release();
 
-            // Nulling the field makes a repeat call a no-op and tells requestAutoFocus and
+            // Nulling the field makes a repeat call a no-op and tells handleLongPress and
             // onReconnect that no camera is open.
             this.camera = null;
         }
@@ -394,38 +394,38 @@ public class PreviewController implements NdkStudio.NdkCallback
     @Override
     public void onJoin2(String serverUrl, int p1, int p2, int p3)
     {
-        listener.onConnected(serverUrl, p1, p2, p3);
+        listener.onNdkJoin(serverUrl, p1, p2, p3);
     }
 
     @Override
     public void onNotify2(int serverCode)
     {
-        listener.onStatus(serverCode);
+        listener.onNdkNotify(serverCode);
     }
 
     @Override
     public void onNetworkState2(int quality)
     {
         // Network quality is passed on as a warning code.
-        listener.onWarning(quality);
+        listener.onQualityChanged(quality);
     }
 
     @Override
     public void onBroadStateChange(int chunkCount, int frameCount)
     {
-        listener.onProgress(chunkCount, frameCount);
+        listener.updateViewerCount(chunkCount, frameCount);
     }
 
     @Override
     public void onClose2(int errorCode)
     {
-        listener.onError(errorCode);
+        listener.onNdkClose(errorCode);
     }
 
     @Override
     public void onUpdate2(int fps, int totalLatency, int encodingTime, int transferTime, int vbps)
     {
         // vbps fills the listener's last frame-stats slot.
-        listener.onFrameStats(fps, totalLatency, encodingTime, transferTime, vbps);
+        listener.onNdkStatus(fps, totalLatency, encodingTime, transferTime, vbps);
     }
 }

@@ -1,0 +1,18 @@
+// Stand-in for the GCM client library's GCMBroadcastReceiver (com.google.android.gcm), which no
+// registry serves: hands each GCM intent (registration answer or push message) to the app's
+// <package>.GCMIntentService.
+package com.google.android.gcm;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class GCMBroadcastReceiver extends BroadcastReceiver {
+
+	@Override
+	public final void onReceive(Context context, Intent intent) {
+		Intent service = new Intent(intent);
+		service.setClassName(context.getPackageName(), context.getPackageName() + ".GCMIntentService");
+		context.startService(service);
+	}
+}
