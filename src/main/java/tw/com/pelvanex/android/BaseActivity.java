@@ -106,6 +106,9 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
     /// Pending action holder
     private int pendingAction = -1;
 
+    /// Content view state
+    private int contentState = STATE_OPENING;
+
     /***************************************************************************
      ****************************	 Functions
      ***************************************************************************/
@@ -169,6 +172,11 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
         super.onResume();
 
         refreshContent();
+        // Only later resumes (return from another screen) resume the content.
+        if (contentState == STATE_OPEN) {
+            resumeContent();
+        }
+        contentState = STATE_OPEN;
     }
 
     @Override
@@ -564,6 +572,10 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
 
     protected abstract void refreshContent();
 
+    /** Called on every resume after the first one. */
+    protected void resumeContent() {
+    }
+
     /*******************************************************************
      *****************					 *****************
      *****************	Side menu listeners	 *****************
@@ -711,7 +723,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
      ******************************************************************/
 
     @Override
-    public void onCancelled() {
+    public void onSignDialogCancelled() {
         // Cancelling also resumes, which calls the open method again; a user still logged out is
         // shown the login dialog again.
         resumePendingAction();

@@ -109,24 +109,34 @@ public class PhoneAuthController {
     }
 
     /**
-     * Resets to 5:00 before the host restarts the timer, so a retry gets the full time again.
+     * The code was sent: resets to 5:00 before the host restarts the timer, so a retry gets the full
+     * time again.
      */
-    public void onAuthFailed(String message) {
+    public void onCertRequested(String message) {
         resetTimer();
         callback.showStatus(2, message);
         callback.startTimer();
     }
 
-    public void onAuthSuccess(String message) {
+    /**
+     * The request failed: the screen goes back to its initial state.
+     */
+    public void onRequestFailed(String message) {
         callback.stopTimer();
         callback.showStatus(5, message);
     }
 
-    public void onPhoneError(String message) {
+    /**
+     * The code was accepted and the sign-in check passed: state 4 closes the screen with RESULT_OK.
+     */
+    public void onCertified(String message) {
         callback.showStatus(4, message);
     }
 
-    public void onAuthMessage(String message) {
+    /**
+     * The code was refused (or the sign-in check failed): state 5 clears the typed code.
+     */
+    public void onVerifyFailed(String message) {
         callback.showStatus(5, message);
     }
 }

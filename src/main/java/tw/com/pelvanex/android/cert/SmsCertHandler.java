@@ -22,22 +22,22 @@ class SmsCertHandler extends Handler {
 		
 		switch (msg.what) {
         case 2:
-            worker.presenter.onAuthSuccess(String.valueOf(msg.obj));
+            worker.presenter.onRequestFailed(String.valueOf(msg.obj));
             break;
         case 3:
             worker.checkConnectionThen(String.valueOf(msg.obj));
             break;
         case 4:
-            worker.presenter.onAuthMessage(String.valueOf(msg.obj));
+            worker.presenter.onVerifyFailed(String.valueOf(msg.obj));
             break;
         case 5:
-            worker.presenter.onPhoneError(String.valueOf(msg.obj));
+            worker.presenter.onCertified(String.valueOf(msg.obj));
             break;
         case 1:
             NamedBadge namedBadge = (NamedBadge) msg.obj;
             // Keeps the token from the request result for the later verify call.
             worker.token = namedBadge.description;
-            worker.presenter.onAuthFailed(namedBadge.badgeName);
+            worker.presenter.onCertRequested(namedBadge.badgeName);
             break;
         }
 		

@@ -12,11 +12,10 @@ public class AllCategory extends Category {
 	public AllCategory(Context context) {
 		String all = context.getString(R.string.category_all); 
 		this.name = all;
-		this.nameJa = all;
-		this.nameEn = all;
-		this.nameZhCn = all;
-		this.nameZhTw = all;
+		this.nameJapan = all;
+		this.nameSimplifiedChinese = all;
+		this.nameTraditionalChinese = all;
 		// An empty id marks this entry as "all".
-		this.categoryId = "";
+		this.categoryNo = "";
 	}
 }

@@ -86,11 +86,11 @@ public class CategoryManager {
 				for (Category subItem : subItems) {
 					String name = null;
 					if (AppConstants.localeSimplifiedChinese.equals(locale)) {
-						name = item.nameZhCn + " " + subItem.nameZhCn;
+						name = item.nameSimplifiedChinese + " " + subItem.nameSimplifiedChinese;
 					} else if (AppConstants.localeTraditionalChinese.equals(locale)) {
-						name = item.nameZhTw + " " + subItem.nameZhTw;
+						name = item.nameTraditionalChinese + " " + subItem.nameTraditionalChinese;
 					} else if (AppConstants.localeJapan.equals(locale)) {
-						name = item.nameJa + " " + subItem.nameJa;
+						name = item.nameJapan + " " + subItem.nameJapan;
 					} else{
 						name = item.name + " " + subItem.name;
 					}
@@ -100,17 +100,17 @@ public class CategoryManager {
 						name = item.name + " " + subItem.name;
 					}
 					// A duplicate id overwrites the earlier entry.
-					map.put(subItem.categoryId, name);
+					map.put(subItem.categoryNo, name);
 				}
 			} else {
 				String name = null;
 						
 				if (AppConstants.localeSimplifiedChinese.equals(locale)) {
-					name = item.nameZhCn;
+					name = item.nameSimplifiedChinese;
 				} else if (AppConstants.localeTraditionalChinese.equals(locale)) {
-					name = item.nameZhTw;
+					name = item.nameTraditionalChinese;
 				} else if (AppConstants.localeJapan.equals(locale)) {
-					name = item.nameJa;
+					name = item.nameJapan;
 				} else {
 					name = item.name;
 				}
@@ -121,7 +121,7 @@ public class CategoryManager {
 					name = item.name;
 				}
 				
-				map.put(item.categoryId, name);
+				map.put(item.categoryNo, name);
 			}
     	}
 		

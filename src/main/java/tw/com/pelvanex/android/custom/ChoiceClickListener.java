@@ -14,11 +14,11 @@ class ChoiceClickListener implements DialogInterface.OnClickListener {
         // Only the first two entries are handled. Any other index does nothing.
         switch(which) {
         	case 0:
-        		host.listener.onFirstItemSelected();
+        		host.listener.onConfirm();
         		break;
 
             case 1:
-            	host.listener.onSecondItemSelected();
+            	host.listener.onCancel();
                 break;
         }
     }

@@ -11,7 +11,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import tw.com.pelvanex.android.R;
-import tw.com.pelvanex.android.utils.UserAgentUtil;
+import tw.com.pelvanex.android.utils.UserAgent;
 
 /**
  * Custom WebView
@@ -40,7 +40,7 @@ public class CustomWebView extends WebView {
 		pageClient = new PageEventClient();
 		chromeClient = new DialogChromeClient();
 		getSettings().setJavaScriptEnabled(true);
-		getSettings().setUserAgentString( UserAgentUtil.getUserAgent(context, getSettings()) );
+		getSettings().setUserAgentString( UserAgent.buildUserAgentWithSettings(context, getSettings()) );
 		getSettings().setUseWideViewPort(true);
         getSettings().setLoadWithOverviewMode(true);
         setVerticalScrollbarOverlay(true);
@@ -134,6 +134,8 @@ public class CustomWebView extends WebView {
 	 * 사용하는 컨트롤을 담당하기 위해 사용되는 이벤트</p>
 	 */
 	class DialogChromeClient extends WebChromeClient {
+		final CustomWebView customWebView = CustomWebView.this;
+
 		private DialogChromeClient() {}
 
 	    @Override

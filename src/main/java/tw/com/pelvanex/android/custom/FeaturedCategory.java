@@ -12,11 +12,10 @@ public class FeaturedCategory extends Category {
 	public FeaturedCategory(Context context) {
 		String featured = context.getString(R.string.category_featured);  
 		this.name = featured;
-		this.nameJa = featured;
-		this.nameEn = featured;
-		this.nameZhCn = featured;
-		this.nameZhTw = featured;
+		this.nameJapan = featured;
+		this.nameSimplifiedChinese = featured;
+		this.nameTraditionalChinese = featured;
 		// Featured uses the id "0", distinct from the empty id of the all category.
-		this.categoryId = String.valueOf(0);
+		this.categoryNo = String.valueOf(0);
 	}
 }

@@ -12,9 +12,9 @@ import tw.com.pelvanex.android.net.ApiException;
  * progress, sends the request, then reports success or the API error.
  */
 class FormSubmitTask implements Runnable {
-	final SignupDialog owner;
+	final BaseSignUpDialog owner;
 	
-	FormSubmitTask(SignupDialog dialog) {
+	FormSubmitTask(BaseSignUpDialog dialog) {
         owner = dialog;
     }
 	
@@ -34,15 +34,15 @@ class FormSubmitTask implements Runnable {
 			request = new FormRequest();
 			// Email and username have all whitespace stripped, including inner spaces; birth date
 			// fields are sent as typed.
-			request.a = owner.emailField.getText().toString().replaceAll("\\s", "");
-			request.b = owner.usernameField.getText().toString().replaceAll("\\s", "");
-			request.d = owner.birthYearView.getText().toString();
-			request.e = owner.birthMonthView.getText().toString();
-			request.f = owner.birthDayView.getText().toString();
-			request.g = owner.selectedGender;
+			request.email = owner.emailField.getText().toString().replaceAll("\\s", "");
+			request.nickname = owner.usernameField.getText().toString().replaceAll("\\s", "");
+			request.year = owner.birthYearView.getText().toString();
+			request.month = owner.birthMonthView.getText().toString();
+			request.day = owner.birthDayView.getText().toString();
+			request.gender = owner.selectedGender;
 			
-			owner.prepareRequest(request);
-			status = owner.sendRequest(request);
+			owner.sendRequest(request);
+			status = owner.validateRequest(request);
 			
 			// hide progress
 			owner.hideProgress();

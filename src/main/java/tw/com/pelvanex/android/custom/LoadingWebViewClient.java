@@ -10,20 +10,20 @@ import tw.com.pelvanex.android.R;
  * Shows a loading progress while a page loads and reveals the web view only once loading finishes.
  */
 class LoadingWebViewClient extends BaseWebViewClient {
-	final SignupDialog owner;
+	final BaseSignUpDialog owner;
 	
-    LoadingWebViewClient(SignupDialog dialog) {
+    LoadingWebViewClient(BaseSignUpDialog dialog) {
 	    owner = dialog;
     }
 
 	@Override
-    public void onLoadStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	    // show progress
 	    owner.showProgress(owner.context.getString(R.string.on_loading));
     }
 
 	@Override
-    public void onLoadFinished(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
 	    // hide progress
 	    owner.hideProgress();
 	    

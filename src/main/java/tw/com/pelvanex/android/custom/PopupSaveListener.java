@@ -11,7 +11,7 @@ class PopupSaveListener implements SignDialog.SignDialogListener {
 	}
 
 	@Override
-	public void onCancelled2() {
+	public void onSignDialogCancelled() {
 		owner.owner.clearWebCache();
 		owner.owner.loadUrl();
 	}

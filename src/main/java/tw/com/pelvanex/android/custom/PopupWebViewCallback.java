@@ -9,7 +9,7 @@ class PopupWebViewCallback extends BaseWebViewClient {
     }
 
     @Override
-    public boolean onLoginRequired() {
+    public boolean onRequireLogin() {
         SignInDialog signDialog = new SignInDialog(owner.context, new PopupSaveListener(this));
         signDialog.show();
         return true;

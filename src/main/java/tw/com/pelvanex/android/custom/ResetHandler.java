@@ -33,7 +33,7 @@ class ResetHandler extends Handler {
         dialog.privacyCheckView.setCompoundDrawablesWithIntrinsicBounds(dialog.ownerActivity.getResources().getDrawable(R.drawable.popup_check_off), null, null, null);
 
         if (dialog.listener != null) {
-          dialog.listener.onCancelled2();
+          dialog.listener.onSignDialogCancelled();
         }
 
         // The confirmation alert is posted to the UI thread, so it can be shown even if this

@@ -203,11 +203,11 @@ public class SignInDialog extends SignDialog {
     if (globalApp.currentCategoryChild == 1) {
       message.setText(R.string.notice_exist_real_data_username);
       value.setText(ownerActivity.getString(R.string.title_username_on_use) +
-          PreferenceHelper.getString3(ownerActivity, ownerActivity.getString(R.string.pref_key_user_id)));
+          PreferenceHelper.getString(ownerActivity, ownerActivity.getString(R.string.pref_key_user_id)));
     } else {
       message.setText(R.string.notice_exist_real_data_email);
       value.setText(ownerActivity.getString(R.string.title_email_on_use) +
-          PreferenceHelper.getString3(ownerActivity, ownerActivity.getString(R.string.pref_key_email)));
+          PreferenceHelper.getString(ownerActivity, ownerActivity.getString(R.string.pref_key_email)));
     }
 
     url.setText(ownerActivity.getString(R.string.title_url_on_use) + globalApp.sessionToken);

@@ -26,8 +26,8 @@ class SignInHandler extends Handler {
       case 1:
         signInDialog.dismiss();
         if (signInDialog.listener != null) {
-          // The success path calls onCancelled2 after dismissing the dialog.
-          signInDialog.listener.onCancelled2();
+          // The success path calls onSignDialogCancelled after dismissing the dialog.
+          signInDialog.listener.onSignDialogCancelled();
         }
         break;
 

@@ -126,6 +126,6 @@ public class SignUpDialog extends BaseSignUpDialog {
 
   @Override
   public int validateRequest(FormRequest request) {
-    return ApiManager.addAccount(ownerActivity, request);
+    return ApiManager.registerAccount(ownerActivity, request);
   }
 }

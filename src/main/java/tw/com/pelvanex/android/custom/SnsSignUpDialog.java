@@ -118,8 +118,8 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
   @Override
   public void sendRequest(FormRequest request) {
     // The SNS id and token are forwarded unchanged from the provider data.
-    request.snsId = userInfo.snsId;
-    request.snsToken = userInfo.snsToken;
+    request.token = userInfo.snsId;
+    request.tokenSecret = userInfo.snsToken;
   }
 
   @Override
@@ -129,10 +129,10 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
     // Linked accounts send signupType 1 through the Facebook call. All others send 2 through the
     // Twitter call.
     if (linkedAccount) {
-      request.signupType = 1;
+      request.snsType = 1;
       retVal = ApiManager.registerWithFacebook(ownerActivity, request);
     } else {
-      request.signupType = 2;
+      request.snsType = 2;
       retVal = ApiManager.registerWithTwitter(ownerActivity, request);
     }
 

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.custom;
 /**
  * Closes the help popup when the page asks to close and reports the request as handled.
  */
-class WebHelpCallback extends WebViewCallback {
+class WebHelpCallback extends BaseWebViewClient {
   final WebHelpDialog dialog;
 
   WebHelpCallback(WebHelpDialog dialog) {
@@ -11,7 +11,7 @@ class WebHelpCallback extends WebViewCallback {
   }
 
   @Override
-  public boolean onCloseRequested() {
+  public boolean onClose() {
     dialog.dismiss();
     return true;
   }

@@ -14,13 +14,13 @@ package tw.com.pelvanex.android.feed;
 
         owner.adapter.notifyDataSetChanged();
 
-        owner.pullView.l();
+        owner.pullView.onRefreshComplete();
 
         // A short page means there is nothing more to pull up.
         boolean hasMore = (owner.totalCount >= 20);
 
         owner.pullView.setMode(
-                hasMore ? com.handmark.pulltorefresh.library.b.a_2.PULL_UP_TO_REFRESH
-                        : com.handmark.pulltorefresh.library.b.a_2.DISABLED);
+                hasMore ? com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_UP_TO_REFRESH
+                        : com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
     }
 }

@@ -14,13 +14,13 @@ package tw.com.pelvanex.android.feed;
 
         owner.adapter.notifyDataSetChanged();
 
-        owner.pullView.l();
+        owner.pullView.onRefreshComplete();
 
         // A page of 20 or more keeps pull-up on; fewer disables it.
         boolean hasMore = (owner.totalCount >= 20);
 
         owner.pullView.setMode(
-                hasMore ? com.handmark.pulltorefresh.library.b.a_2.PULL_UP_TO_REFRESH
-                        : com.handmark.pulltorefresh.library.b.a_2.DISABLED);
+                hasMore ? com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.PULL_UP_TO_REFRESH
+                        : com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.DISABLED);
     }
 }

@@ -130,7 +130,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	protected void refreshContent() {
 		Logger.warning(TAG3, "initContent");
 		menuButton.setSelected(true);
-		final String cookie = PreferenceHelper.getString3(this, getString(R.string.pref_key_cookie));
+		final String cookie = PreferenceHelper.getString(this, getString(R.string.pref_key_cookie));
 		// Without a stored cookie the user is treated as signed out and the screen closes.
 		if ("".equals(cookie)) {
 			finish();
@@ -140,7 +140,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void updateLoginView() {
 		super.updateLoginView();
-		final String cookie = PreferenceHelper.getString3(this, getString(R.string.pref_key_cookie));
+		final String cookie = PreferenceHelper.getString(this, getString(R.string.pref_key_cookie));
 		if ("".equals(cookie)) {
 			finish();
 		}
@@ -215,7 +215,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 			// Subtract one because the pull-to-refresh list puts a header row at position 0, so
 			// row 1 is item 0.
 			StreamInfo2 item = liveItems.get(position - 1);
-			openBroadcast(item.index, item.url, item.state);
+			startPlayer(item.index, item.url, item.state);
 		} else {
 			StreamInfo2 item = allItems.get(position - 1);
 			Intent intent = new Intent(this, UserPageActivity.class);

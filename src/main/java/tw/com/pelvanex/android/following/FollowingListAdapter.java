@@ -60,7 +60,7 @@ public class FollowingListAdapter extends BaseListAdapter implements View.OnClic
 		}
 		itemView.setTag(holder);
 		// Bind data to the views
-		final StreamInfo2 data = getStreamInfo(position);
+		final StreamInfo2 data = getItemAt(position);
 		// This shared builder is cleared on every call, so the text must be copied into the view
 		// before the next row is bound.
 		SpannableStringBuilder builder = spannableBuilder;

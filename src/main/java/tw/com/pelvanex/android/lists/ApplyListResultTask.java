@@ -41,7 +41,7 @@ class ApplyListResultTask implements Runnable {
 			bannerAdapter = activity.smallBannerAdapter;
 			bannerItems = activity.smallBannerItems;
 			items = activity.smallItems;
-			adapter = activity.smallAdapter;
+			adapter = activity.smallListAdapter;
 			itemListView = activity.smallList;
 			swipeRefresh = activity.smallRefresh;
 			emptyTextId = R.string.empty_live;
@@ -95,11 +95,11 @@ class ApplyListResultTask implements Runnable {
 					itemListView.removeFooterView(activity.showMoreFooter);
 				}
 			} else {
-				Logger.d("BroadListActivity", "itemListView.getFooterViewsCount() : " + itemListView.getFooterViewsCount());
+				Logger.debug("BroadListActivity", "itemListView.getFooterViewsCount() : " + itemListView.getFooterViewsCount());
 
 				activity.showMoreFooter.setVisibility(View.VISIBLE);
 				if (itemListView.getFooterViewsCount() < 1) {
-					Logger.d("BroadListActivity", "addFooterView setSmallTypeList");
+					Logger.debug("BroadListActivity", "addFooterView setSmallTypeList");
 					itemListView.addFooterView(activity.showMoreFooter);
 				}
 			}

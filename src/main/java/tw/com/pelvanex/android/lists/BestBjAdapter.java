@@ -56,17 +56,17 @@ public class BestBjAdapter extends ExpandableAdapter {
         BjListResult.BjItem item = getBjItem(position);
 
         Glide.with(this.context)
-                .load(item.thumbnailUrl)
+                .load(item.profileImageUrl)
                 .fitCenter()
                 .placeholder(R.drawable.img_bestbj_default)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(holder.thumbnail);
 
         // 닉네임
-        holder.nickname.setText(item.nickname);
+        holder.nickname.setText(item.userNick);
 
         // new BJ 표시의 보여지는 상태를 관리합니다.
-        if (item.newFlag == 1) {
+        if (item.newType == 1) {
             holder.bjNew.setVisibility(View.VISIBLE);
         } else {
             holder.bjNew.setVisibility(View.GONE);
@@ -85,20 +85,20 @@ public class BestBjAdapter extends ExpandableAdapter {
         }
 
         // 즐겨찾기 버튼의 상태를 관리합니다.
-        if (item.favorite == 1) {
+        if (item.followCheck == 1) {
             holder.favoriteButton.setBackgroundResource(R.drawable.selector_btn_favorite_off);
         } else {
             holder.favoriteButton.setBackgroundResource(R.drawable.selector_btn_favorite_on);
         }
 
         // 랭킹
-        holder.rankingValue.setText(item.ranking);
+        holder.rankingValue.setText(item.rank);
 
         // 좋아요
-        holder.favorValue.setText(String.valueOf(item.favorCount));
+        holder.favorValue.setText(String.valueOf(item.follower));
 
         // 팬
-        holder.fanValue.setText(String.valueOf(item.fanCount));
+        holder.fanValue.setText(String.valueOf(item.fan));
 
         // 메모
         holder.memo.setText(item.memo);

@@ -25,7 +25,7 @@ class BjRankListener implements SignDialog.SignDialogListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onSignDialogCancelled() {
         this.activity.reload();
     }
 

@@ -33,7 +33,7 @@ class BjRankLoadTask implements Runnable {
             }
 
             // A null result is not caught here and would end the task with a NullPointerException.
-            this.activity.totalCount = result.totalCount;
+            this.activity.totalCount = result.total;
             // Items are set off the UI thread, before message 1 triggers the redraw.
             this.activity.adapter.setItems(result.items);
 

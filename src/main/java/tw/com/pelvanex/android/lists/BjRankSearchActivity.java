@@ -25,9 +25,9 @@ import tw.com.pelvanex.android.custom.WebHelpDialog;
 import tw.com.pelvanex.android.custom.expandablelist.ActionSlideExpandableListView;
 import tw.com.pelvanex.android.custom.expandablelist.ExpandableAdapter;
 import tw.com.pelvanex.android.custom.expandablelist.ItemActions;
-import tw.com.pelvanex.android.c.BjItem;
-import tw.com.pelvanex.android.c.ListItem;
-import tw.com.pelvanex.android.c.LiveItem;
+import tw.com.pelvanex.android.c.BjListResult.BjItem;
+import tw.com.pelvanex.android.c.BjListResult.ListItem;
+import tw.com.pelvanex.android.c.BjListResult.LiveItem;
 import tw.com.pelvanex.android.player.PlayerAlertBuilder;
 
 /**
@@ -71,7 +71,7 @@ public class BjRankSearchActivity extends RootActivity implements
     private LinearLayout progressView = null;
 
     private InputMethodManager inputMethodManager = null;
-    Handler handler7 = new BjRankSearchHandler(this);
+    Handler handler = new BjRankSearchHandler(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -183,15 +183,15 @@ public class BjRankSearchActivity extends RootActivity implements
             case R.id.btn_favorite:
                 // The favorite button is only registered for the best-BJ list, so the item is a
                 // BjItem here.
-                performAction(String.valueOf(item.bjId),
-                        ((BjItem) item).followType);
+                performAction(String.valueOf(item.userId),
+                        ((BjItem) item).followCheck);
                 break;
             case R.id.btn_live:
                 // The live button is only registered for the ranking list, where items are
                 // LiveItem.
-                playLive(
-                        ((LiveItem) item).broadcastId,
-                        String.valueOf(item.bjId),
+                startPlayer(
+                        ((LiveItem) item).broadNo,
+                        String.valueOf(item.userId),
                         0
                 );
                 break;

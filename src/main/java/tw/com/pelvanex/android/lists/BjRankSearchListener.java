@@ -25,7 +25,7 @@ class BjRankSearchListener implements SignDialog.SignDialogListener {
     }
 
     @Override
-    public void onCancelled() {
+    public void onSignDialogCancelled() {
         activity.reload();
     }
 

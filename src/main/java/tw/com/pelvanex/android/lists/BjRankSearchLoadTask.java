@@ -35,7 +35,7 @@ class BjRankSearchLoadTask implements Runnable {
             // An empty result keeps the previous items and totalCount, but message 1 is still sent
             // so the empty text can appear.
             if (result.items != null && result.items.size() > 0) {
-                this.activity.totalCount = result.totalCount;
+                this.activity.totalCount = result.total;
                 this.activity.adapter.setItems(result.items);
             }
 

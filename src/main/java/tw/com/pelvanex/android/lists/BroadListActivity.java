@@ -18,6 +18,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.android.apps.analytics.GoogleAnalyticsTracker;
@@ -338,9 +339,8 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
             return;
         }
 
-        // An "all" entry named after the root goes first, ahead of the root's children.
+        // An "all" entry goes first, ahead of the root's children.
         Category cat0 = new AllCategory(this.getApplicationContext());
-        cat0.name = menuData.name;
 
         allList.add(cat0);
         allList.addAll(menuData.children);
@@ -349,13 +349,13 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         // adapter.
         if (categoryAdapter == null) {
             categoryAdapter = new SideMenuAdapter(getApplicationContext(), categoryList, allList);
-            categoryAdapter.setSelectedPosition(groupPosition, childPosition);
+            categoryAdapter.setSelectedPositions(groupPosition, childPosition);
 
             categoryList.setAdapter(categoryAdapter);
         }
         else {
             categoryAdapter.setItems(allList);
-            categoryAdapter.setSelectedPosition(groupPosition, childPosition);
+            categoryAdapter.setSelectedPositions(groupPosition, childPosition);
 
             categoryAdapter.notifyDataSetChanged();
         }
@@ -518,13 +518,13 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         // so it opens only once.
         if (pushMessage != null) {
             if (TextUtils.equals(pushMessage.type, "note")) {
-                playVodArchiveTab(String.valueOf(pushMessage.broadNo), pushMessage.bjId, 3);
+                playVodArchiveTab(String.valueOf(pushMessage.broadNo), pushMessage.userId, 3);
             }
             else if (!TextUtils.isEmpty(pushMessage.videoNo)) {
-                startVodPlayer(pushMessage.videoNo, pushMessage.bjId);
+                startVodPlayer(pushMessage.videoNo, pushMessage.userId);
             }
             else {
-                startPlayer(pushMessage.broadNo, pushMessage.bjId, -1);
+                startPlayer(pushMessage.broadNo, pushMessage.userId, -1);
             }
 
             pushMessage = null;
@@ -563,7 +563,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
             }
             else {
                 Logger.warning(TAG, "app executed by message.");
-                handleLaunchByMessage();
+                sendDailyVisit();
                 application.isLoggedIn = true;
             }
         }
@@ -679,12 +679,24 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void showLoginDialog(int code) {
+    void showLoginDialog(int code) {
 
         Logger.warning(TAG, "setSmallTypeList");
         // List results are applied on the UI thread, because the loading thread may not touch
         // views.
         runOnUiThread(new ApplyListResultTask(this, code));
+    }
+
+    /**
+     * A list load that got no result: the list shows the error and another load may start.
+     */
+    final void showLoadError() {
+        ListView list = liveButton.isEnabled() ? videoList : smallList;
+        ((TextView) list.getEmptyView()).setText(R.string.alert_error_occured);
+        smallRefresh.setRefreshing(false);
+        videoRefresh.setRefreshing(false);
+        reloading = false;
+        loadingMore = false;
     }
 
     private void setCategory(String categoryNo, String categoryName) {

@@ -50,7 +50,7 @@ public class CategoryListAdapter extends BaseCategoryAdapter {
 
 	@Override
 	public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-		Logger.d(TAG, "getGroupView");
+		Logger.debug(TAG, "getGroupView");
 
 		convertView = inflater.inflate(R.layout.category_item_parent, null);
 

@@ -110,11 +110,11 @@ class LoadListTask implements Runnable {
 						}
 					}
 
-					Message doneMsg = activity.handler8.obtainMessage(0, total, 0);
-					activity.handler8.sendMessage(doneMsg);
+					Message doneMsg = activity.uiHandler.obtainMessage(0, total, 0);
+					activity.uiHandler.sendMessage(doneMsg);
 				} else {
-					Message doneMsg = activity.handler8.obtainMessage(0, 0, 0);
-					activity.handler8.sendMessage(doneMsg);
+					Message doneMsg = activity.uiHandler.obtainMessage(0, 0, 0);
+					activity.uiHandler.sendMessage(doneMsg);
 				}
 			} else {
 				// A null result reports an error on the UI thread; an ApiException only prints its

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.custom.expandablelist.ExpandableAdapter;
-import tw.com.pelvanex.android.c.LiveItem;
+import tw.com.pelvanex.android.c.BjListResult.LiveItem;
 
 /**
  * Rows for a ranking list; which figure goes into the main rank number depends on the rank type
@@ -62,51 +62,51 @@ public class RankListAdapter extends ExpandableAdapter {
 		// Only the total ranking shows the up, down or same arrow and the change count; every
 		// other type hides both.
 		if (TextUtils.equals(rankType, context.getString(R.string.rank_total_value))) {
-			holder.rankNum.setText(String.valueOf(entry.totalValue));
+			holder.rankNum.setText(String.valueOf(entry.totalRank));
 			holder.changeImage.setVisibility(View.VISIBLE);
 			holder.rankChange.setVisibility(View.VISIBLE);
 			// With no change the count text is not reset, so a recycled row can still show the
 			// number from an earlier entry.
-			if (entry.rankChange == 0) {
+			if (entry.totalRankChange == 0) {
 				holder.changeImage.setBackgroundResource(R.drawable.bt_bjranking_same);
-			} else if (entry.rankChange > 0) {
+			} else if (entry.totalRankChange > 0) {
 				holder.changeImage.setBackgroundResource(R.drawable.bt_bjranking_up);
-				holder.rankChange.setText(String.valueOf(entry.rankChange));
+				holder.rankChange.setText(String.valueOf(entry.totalRankChange));
 			} else {
 				holder.changeImage.setBackgroundResource(R.drawable.bt_bjranking_down);
-				holder.rankChange.setText(String.valueOf(entry.rankChange));
+				holder.rankChange.setText(String.valueOf(entry.totalRankChange));
 			}
 		} else {
 			holder.changeImage.setVisibility(View.GONE);
 			holder.rankChange.setVisibility(View.GONE);
 
 			if (TextUtils.equals(rankType, context.getString(R.string.rank_avg_value))) {
-				holder.rankNum.setText(entry.avgValue);
+				holder.rankNum.setText(entry.avgViewData);
 			} else if (TextUtils.equals(rankType, context.getString(R.string.rank_max_value))) {
-				holder.rankNum.setText(entry.maxValue);
+				holder.rankNum.setText(entry.maxViewData);
 			} else if (TextUtils.equals(rankType, context.getString(R.string.rank_time_value))) {
-				holder.rankNum.setText(entry.timeValue);
+				holder.rankNum.setText(entry.broadTimeData);
 			} else if (TextUtils.equals(rankType, context.getString(R.string.rank_favor_value))) {
-				holder.rankNum.setText(entry.favorValue);
+				holder.rankNum.setText(entry.followerData);
 			} else if (TextUtils.equals(rankType, context.getString(R.string.rank_heart_value))) {
-				holder.rankNum.setText(entry.heartValue);
+				holder.rankNum.setText(entry.starData);
 			}
 		}
 
 		// The disk cache is skipped, so thumbnails are fetched again after leaving memory; the
 		// placeholder covers the wait.
 		Glide.with(context)
-				.load(entry.thumbnailUrl)
+				.load(entry.profileImageUrl)
 				.fitCenter()
 				.placeholder(R.drawable.img_bjranking_default)
 				.diskCacheStrategy(DiskCacheStrategy.NONE)
 				.into(holder.thumbnailImage);
 
-		holder.nickname.setText(entry.nickname);
+		holder.nickname.setText(entry.userNick);
 		holder.channelName.setText(entry.channelName);
 
 		// Only a live flag of exactly 1 shows the live button; any other value hides it.
-		if (entry.liveFlag == 1) {
+		if (entry.liveCheck == 1) {
 			holder.liveButton.setVisibility(View.VISIBLE);
 		} else {
 			holder.liveButton.setVisibility(View.GONE);
@@ -114,12 +114,12 @@ public class RankListAdapter extends ExpandableAdapter {
 
 		// The total value is an int and is turned into text here; the other values are already
 		// strings.
-		setRankValue(holder.totalValue, String.valueOf(entry.totalValue));
-		setRankValue(holder.avgValue, entry.avgValue);
-		setRankValue(holder.maxValue, entry.maxValue);
-		setRankValue(holder.timeValue, entry.timeValue);
-		setRankValue(holder.favorValue, entry.favorValue);
-		setRankValue(holder.heartValue, entry.heartValue);
+		setRankValue(holder.totalValue, String.valueOf(entry.totalRank));
+		setRankValue(holder.avgValue, entry.avgViewData);
+		setRankValue(holder.maxValue, entry.maxViewData);
+		setRankValue(holder.timeValue, entry.broadTimeData);
+		setRankValue(holder.favorValue, entry.followerData);
+		setRankValue(holder.heartValue, entry.starData);
 
 		return convertView;
 	}

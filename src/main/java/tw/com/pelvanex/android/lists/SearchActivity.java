@@ -102,8 +102,8 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
         listView.setShowIndicator(false);
         String pullLabel = getString(R.string.pull_down_to_refresh);
         String releaseLabel = getString(R.string.release_to_refresh);
-        listView.a(pullLabel, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
-        listView.c(releaseLabel, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setPullLabel(pullLabel, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
+        listView.setReleaseLabel(releaseLabel, PullToRefreshBase.Mode.PULL_DOWN_TO_REFRESH);
         listView.setRefreshingLabel(getString(R.string.ptr_loading));
         return listView;
     }
@@ -348,7 +348,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
         setVideoCount(NO_COUNT);
     }
 
-    private void setLiveCount(int count) {
+    void setLiveCount(int count) {
         String text = getString(R.string.content_live);
         liveCount = count;
         // A zero count shows the bare label. So a real count of 0 looks the same as a reset, with
@@ -358,7 +358,7 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
         liveButton.setText(text);
     }
 
-    private void setVideoCount(int count) {
+    void setVideoCount(int count) {
         String text = getString(R.string.content_video);
         videoCount = count;
         if (count != NO_COUNT)

@@ -33,13 +33,13 @@ class SearchHandler extends Handler {
 
 			case 0:
 				activity.clearEmptyText();
-				activity.listManager.setupListView(activity, activity.handler9);
+				activity.listManager.bindActivity(activity, activity.handler);
 				activity.hideProgress();
 				break;
 
 			case 2:
 				activity.clearEmptyText();
-				activity.listManager.setupListView(activity, activity.handler9);
+				activity.listManager.bindActivity(activity, activity.handler);
 				activity.setLiveCount(msg.arg1);
 				activity.setVideoCount(msg.arg2);
 				activity.hideProgress();

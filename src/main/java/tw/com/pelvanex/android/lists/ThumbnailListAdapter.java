@@ -135,7 +135,7 @@ public class ThumbnailListAdapter extends BaseListAdapter {
 
                 // A non-null return is a cached image, shown right away. Otherwise the default
                 // shows, and the callback gets the holder to update it later.
-                Drawable drawable = imageLoader.loadDrawable(
+                Drawable drawable = imageLoader.loadDrawableWithDefault(
                         context,
                         streamInfo.owner,
                         new ThumbnailLoadCallback(this, holder),

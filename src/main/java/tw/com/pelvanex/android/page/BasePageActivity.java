@@ -86,15 +86,15 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		commentList.setOnRefreshListener( this );
 		commentList.setShowIndicator( false );
 
-		// a and c set the pull and release labels for each mode, pull down to refresh and pull up
+		// The pull and release labels are set for each mode, pull down to refresh and pull up
 		// to load more.
-		commentList.a( getString( R.string.pull_down_to_refresh )
+		commentList.setPullLabel( getString( R.string.pull_down_to_refresh )
 				, Mode.PULL_DOWN_TO_REFRESH );
-		commentList.c( getString( R.string.release_to_refresh ), Mode.PULL_DOWN_TO_REFRESH );
+		commentList.setReleaseLabel( getString( R.string.release_to_refresh ), Mode.PULL_DOWN_TO_REFRESH );
 
-		commentList.a( getString( R.string.pull_up_show_more )
+		commentList.setPullLabel( getString( R.string.pull_up_show_more )
 				, Mode.PULL_UP_TO_REFRESH );
-		commentList.c( getString( R.string.release_to_load ), Mode.PULL_UP_TO_REFRESH );
+		commentList.setReleaseLabel( getString( R.string.release_to_load ), Mode.PULL_UP_TO_REFRESH );
 		commentList.setRefreshingLabel( getString( R.string.ptr_loading ) );
 
 		listView = commentList.getRefreshableView();
@@ -298,9 +298,9 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		// A new adapter on each profile load, sharing the same comments list.
 		commentAdapter = new CommentListAdapter( this, comments, userId, resourceHelper );
 
-		if( !TextUtils.isEmpty( profile.username ) ) {
+		if( !TextUtils.isEmpty( profile.broadcasterNick ) ) {
 			TextView usernameView = (TextView) findViewById( R.id.username );
-			usernameView.setText( profile.username );
+			usernameView.setText( profile.broadcasterNick );
 		}
 		
 		descriptionView = (TextView) findViewById( R.id.description );
@@ -311,10 +311,10 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		}
 
 		TextView followers = (TextView) findViewById( R.id.followers );
-		followers.setText( String.valueOf( profile.followers ) );
+		followers.setText( String.valueOf( profile.fanCount ) );
 
 		TextView totalViewers = (TextView) findViewById( R.id.total_viewers );
-		totalViewers.setText( String.valueOf( profile.totalViewers ) );
+		totalViewers.setText( String.valueOf( profile.totalView ) );
 
 		if( !TextUtils.isEmpty( profile.backgroundUrl ) ) {
 			Thread backgroundThread = new Thread( new BackgroundImageLoader(this, profile) );

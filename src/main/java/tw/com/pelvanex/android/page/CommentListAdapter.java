@@ -210,7 +210,7 @@ public class CommentListAdapter extends BaseAdapter
      */
     public void loadUserId()
     {
-        String innerUserId = PreferenceHelper.getString3(this.context, this.context.getString(R.string.pref_key_user_id));
+        String innerUserId = PreferenceHelper.getString(this.context, this.context.getString(R.string.pref_key_user_id));
 
         if (!"".equals(innerUserId)) {
             this.userId = innerUserId;
@@ -233,7 +233,7 @@ public class CommentListAdapter extends BaseAdapter
             case R.id.username:
                 Intent intent = null;
                 String id = (String)v.getTag();
-                String myId = PreferenceHelper.getString3(this.context, this.context.getString(R.string.pref_key_user_id));
+                String myId = PreferenceHelper.getString(this.context, this.context.getString(R.string.pref_key_user_id));
 
                 // Tapping your own name opens MyPageActivity, and tapping anyone else's opens
                 // UserPageActivity.
@@ -262,7 +262,7 @@ public class CommentListAdapter extends BaseAdapter
         StringBuffer sb = new StringBuffer();
 
         long curMillis = System.currentTimeMillis();
-        long writtenMillis = DateUtil.parseDate(writtenTime);
+        long writtenMillis = DateUtil.parseToMillis(writtenTime);
 
         // Integer division rounds down, so 59 seconds comes out as 0 minutes. A future time gives
         // a negative value and ends up in the minutes branch.

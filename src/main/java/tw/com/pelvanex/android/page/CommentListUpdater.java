@@ -26,7 +26,7 @@ class CommentListUpdater implements Runnable {
 		}
 
 		// Ends the pull to refresh animation.
-		activity.commentList.l();
+		activity.commentList.onRefreshComplete();
 
 		// a page with fewer than 20 comments is the last one
 		Mode mode = null;

@@ -16,7 +16,7 @@ import tw.com.pelvanex.android.c.UserInfo;
 
 /**
  * Downloads the user's profile image, stores it privately as myprofile.png, and posts the bitmap
- * to handler10 as message 4.
+ * to the page handler as message 4.
  */
 class DownloadProfileImageTask implements Runnable
 {
@@ -35,14 +35,14 @@ class DownloadProfileImageTask implements Runnable
         try {
             // decodeStream returns null on undecodable data, and the compress call below would
             // then throw an uncaught NullPointerException.
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.imageUrl)
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.thumbnailUrl)
                     .openStream());
 
             // MODE_PRIVATE overwrites any earlier copy of the file.
             fos = this.activity.openFileOutput("myprofile.png", Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            Message message = activity.handler10.obtainMessage(4, bitmap);
-            activity.handler10.sendMessage(message);
+            Message message = activity.handler.obtainMessage(4, bitmap);
+            activity.handler.sendMessage(message);
         } catch (MalformedURLException e) {
             Logger.fatal(logTag, "thumbnail image load failed.", e);
         } catch (FileNotFoundException e) {

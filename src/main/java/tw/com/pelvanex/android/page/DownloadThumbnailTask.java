@@ -12,7 +12,7 @@ import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.c.UserInfo;
 
 /**
- * Downloads a user's thumbnail and posts it to handler10 as message 4 without caching it.
+ * Downloads a user's thumbnail and posts it to the page handler as message 4 without caching it.
  */
 class DownloadThumbnailTask implements Runnable
 {
@@ -30,10 +30,10 @@ class DownloadThumbnailTask implements Runnable
     {
         try {
             // A failed decode posts a null bitmap, and the receiver has to handle that.
-            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.imageUrl).openStream());
+            Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.thumbnailUrl).openStream());
 
-            Message message = activity.handler10.obtainMessage(4, bitmap);
-            activity.handler10.sendMessage(message);
+            Message message = activity.handler.obtainMessage(4, bitmap);
+            activity.handler.sendMessage(message);
         } catch (MalformedURLException e) {
             Logger.fatal(logTag, "thumbnail image load failed.", e);
         } catch (IOException e) {

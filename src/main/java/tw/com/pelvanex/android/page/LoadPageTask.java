@@ -18,7 +18,7 @@ class LoadPageTask implements Runnable
 
     public void run() {
         try {
-            PageInfo info = ApiManager.getCommentList(activity.getApplicationContext(), activity.userId, activity.pageNo);
+            PageInfo info = ApiManager.getCommentList(activity.getApplicationContext(), activity.userId, activity.currentPage);
             // The result is passed on as returned, so null is not filtered here.
             activity.onCommentsLoaded(info);
         }

@@ -9,7 +9,7 @@ import tw.com.pelvanex.android.c.UserInfo;
 
 /**
  * Background job that fetches the broadcaster's info for the current user id. Results go to
- * handler10 as message 0.
+ * the page handler as message 0.
  */
 class LoadUserInfoTask implements Runnable
 {
@@ -24,10 +24,10 @@ class LoadUserInfoTask implements Runnable
         try {
             UserInfo info = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.userId);
 
-            // A null result gets the generic error dialog, and no message is posted to handler10.
+            // A null result gets the generic error dialog, and no message is posted to the handler.
             if (info != null) {
-                Message message = activity.handler10.obtainMessage(0, info);
-                activity.handler10.sendMessage(message);
+                Message message = activity.handler.obtainMessage(0, info);
+                activity.handler.sendMessage(message);
             }
             else {
                 activity.showMessageDialog(0, activity.getString(R.string.alert_error_occured));

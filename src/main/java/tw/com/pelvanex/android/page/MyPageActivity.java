@@ -21,7 +21,7 @@ import kr.co.elnerix.core.util.PreferenceHelper;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.UserInfo;
 import tw.com.pelvanex.android.setting.DescriptionActivity;
-import tw.com.pelvanex.android.utils.BitmapSampler;
+import tw.com.pelvanex.android.utils.UriUtil;
 
 /**
  * 
@@ -82,7 +82,7 @@ public class MyPageActivity extends BasePageActivity {
 	protected void showProfile( final UserInfo profile ) {
 		super.showProfile( profile );
 		
-		if( !TextUtils.isEmpty( profile.profileImageUrl ) ) {
+		if( !TextUtils.isEmpty( profile.thumbnailUrl ) ) {
 			Thread downloadThumbnailThread = new Thread( new DownloadProfileImageTask(this, profile));
 			downloadThumbnailThread.start();
 		}
@@ -269,9 +269,9 @@ public class MyPageActivity extends BasePageActivity {
 	    if( square ) {
 	    	// The thumbnail is decoded near 324x324 and the background near 640x320, the same 2:1
 	    	// ratio as the crop; RGB_565 uses 2 bytes per pixel and has no alpha.
-	    	b = BitmapSampler.decodeSampled( tempImageUri.getPath(), 324, 324, Bitmap.Config.RGB_565 );
+	    	b = UriUtil.decodeScaledBitmap( tempImageUri.getPath(), 324, 324, Bitmap.Config.RGB_565 );
 	    }else{
-	    	b = BitmapSampler.decodeSampled( tempImageUri.getPath(), 640, 320, Bitmap.Config.RGB_565 );
+	    	b = UriUtil.decodeScaledBitmap( tempImageUri.getPath(), 640, 320, Bitmap.Config.RGB_565 );
 	    }
 	    uploadProfileImage( square, b );
 	}

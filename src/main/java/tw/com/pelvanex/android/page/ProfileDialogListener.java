@@ -29,9 +29,9 @@ class ProfileDialogListener implements DialogInterface.OnClickListener
                 break;
             case 1:
                 if (dialogId == 100)
-                    activity.showSignedLayout();
+                    activity.pickSquareImage();
                 else {
-                    activity.openRecordScreen();
+                    activity.pickWideImage();
                 }
                 break;
         }

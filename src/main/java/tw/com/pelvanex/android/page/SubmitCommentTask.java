@@ -22,7 +22,7 @@ class SubmitCommentTask implements Runnable
         activity.uploading = true;
         activity.initCategoryList();
         try {
-            PageInfo info = ApiManager.getCommentList(activity.getApplicationContext(), activity.userId, activity.commentEditText.getText().toString());
+            PageInfo info = ApiManager.insertComment(activity.getApplicationContext(), activity.userId, activity.commentEditText.getText().toString());
             activity.onCommentsLoaded(info);
         } catch (ApiException e) {
             activity.showMessageDialog(0, e.getMessage());

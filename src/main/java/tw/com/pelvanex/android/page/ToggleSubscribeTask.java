@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Follows or unfollows based on the current state, and then signals handler12.
+ * Follows or unfollows based on the current state, and then signals userPageHandler.
  */
 class ToggleSubscribeTask implements Runnable
 {
@@ -26,7 +26,7 @@ class ToggleSubscribeTask implements Runnable
                 ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.userId);
             }
 
-            activity.handler12.sendEmptyMessage(1);
+            activity.userPageHandler.sendEmptyMessage(1);
         } catch (ApiException e) {
             activity.showMessageDialog(0, e.getMessage());
         }

@@ -6,7 +6,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Uploads a bitmap as the profile or the background image and reports the outcome to handler11.
+ * Uploads a bitmap as the profile or the background image and reports the outcome to uploadResultHandler.
  */
 class UploadImageTask implements Runnable
 {
@@ -24,28 +24,28 @@ class UploadImageTask implements Runnable
     public void run() {
         try {
             if (isProfile) {
-                int result = ApiManager.uploadThumbnail(activity.getApplicationContext(), image);
+                int result = ApiManager.uploadProfileImage(activity.getApplicationContext(), image);
                 // The API reports success as 1. Any other value is treated as failure, which is
                 // code 2 for the profile and 3 for the background.
                 if (result == 1) {
-                    activity.handler11.sendEmptyMessage(0);
+                    activity.uploadResultHandler.sendEmptyMessage(0);
                 }
                 else
-                    activity.handler11.sendEmptyMessage(2);
+                    activity.uploadResultHandler.sendEmptyMessage(2);
             }
             else
             {
-                int result = ApiManager.uploadBackground(activity.getApplicationContext(), image);
+                int result = ApiManager.uploadBackgroundImage(activity.getApplicationContext(), image);
                 if (result == 1) {
-                    activity.handler11.sendEmptyMessage(1);
+                    activity.uploadResultHandler.sendEmptyMessage(1);
                 }
                 else
-                    activity.handler11.sendEmptyMessage(3);
+                    activity.uploadResultHandler.sendEmptyMessage(3);
             }
         }
         catch (ApiException e)
         {
-            // An exception sends no handler11 message, so imageChanged stays set.
+            // An exception sends no uploadResultHandler message, so imageChanged stays set.
             activity.showMessageDialog(0, e.getMessage());
         }
     }

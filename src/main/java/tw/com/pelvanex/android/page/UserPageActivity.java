@@ -73,21 +73,21 @@ public class UserPageActivity extends BasePageActivity {
 	protected void showProfile( final UserInfo profile ) {
 		super.showProfile( profile );
 		
-		if( !TextUtils.isEmpty( profile.profileImageUrl ) ) {
+		if( !TextUtils.isEmpty( profile.thumbnailUrl ) ) {
 			Thread downloadThumbnailThread = new Thread( new DownloadThumbnailTask( this, profile ));
 			downloadThumbnailThread.start();
 		}
 		
 		broadcastNo = profile.broadcastNo;
-		broadcastType = profile.broadcastType;
+		broadcastType = profile.streamType;
 		
-		following = profile.following;
+		following = profile.isFollowing;
 		updateFollowButton();
 		
 		TextView broadcastTextView = (TextView) findViewById( R.id.broadcast_time );
 		// A nonzero broadcast number shows the elapsed time and the watch button.
 		if( profile.broadcastNo != 0 ) {
-			String startTime = loadProfileImage( profile.broadcastStartTime );
+			String startTime = loadProfileImage( profile.broadcastTime );
 			broadcastTextView.setVisibility( View.VISIBLE );
 			broadcastTextView.setText( startTime );
 			watchButton.setVisibility( View.VISIBLE );
@@ -98,14 +98,14 @@ public class UserPageActivity extends BasePageActivity {
 			watchButton.setEnabled( false );
 		}
 		
-		if( !TextUtils.isEmpty( profile.username ) ) {
+		if( !TextUtils.isEmpty( profile.broadcasterNick ) ) {
 			TextView titleTextView = (TextView) findViewById( R.id.base_toolbar_title );
-			titleTextView.setText( profile.username );
+			titleTextView.setText( profile.broadcasterNick );
 		}
 		
-		// Only commentAvailable 1 loads comments; any other value shows an empty list and hides
-		// the input.
-		if( profile.commentAvailable == 1 ) {
+		// isfr (friendType) 1 marks a partner-service broadcaster (images on the general host, as in
+		// the follow list), whose page takes no comments: it shows an empty list and hides the input.
+		if( profile.friendType != 1 ) {
 			new Handler().post( new UserPageRefreshRunnable(this) );
 		}else{
 			refreshCommentList( 0 );

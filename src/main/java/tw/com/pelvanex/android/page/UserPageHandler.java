@@ -22,7 +22,7 @@ class UserPageHandler extends Handler
                 // The state is flipped only after the server call succeeds, and the pending flag
                 // is cleared afterwards.
                 activity.following = (!activity.following);
-                activity.openSearch();
+                activity.updateFollowButton();
                 activity.followPending = false;
                 break;
         }

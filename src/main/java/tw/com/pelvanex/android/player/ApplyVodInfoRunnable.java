@@ -22,28 +22,28 @@ class ApplyVodInfoRunnable implements Runnable {
 		// Applies only while isRunning() is false, so the views are not built twice.
 		if (!thread.player.isRunning()) {
 			if (thread.player.vodInfo != null) {
-				thread.player.bjId = thread.player.vodInfo.bjId;
-				thread.player.vodNo = thread.player.vodInfo.vodNo;
-				thread.player.vodTitle = thread.player.vodInfo.vodTitle;
-				thread.player.vodThumbnail = thread.player.vodInfo.vodThumbnail;
-				thread.player.vodDuration = thread.player.vodInfo.vodDuration;
+				thread.player.bjId = thread.player.vodInfo.broadcasterId;
+				thread.player.vodNo = thread.player.vodInfo.videoNo;
+				thread.player.title = thread.player.vodInfo.title;
+				thread.player.backgroundImageUrl = thread.player.vodInfo.thumbnailUrl;
+				thread.player.vodDuration = thread.player.vodInfo.totalTime;
 				thread.player.resolution = thread.player.vodInfo.resolution;
-				thread.player.vodShowFlag = thread.player.vodInfo.vodShowFlag;
+				thread.player.vodShowFlag = thread.player.vodInfo.status;
 				// Resizing is off only for 1280x1024 video on releases before Honeycomb.
-				thread.player.resizeSupported = !TextUtils.equals(thread.player.resolution, "1280x1024")
+				thread.player.resolutionSupported = !TextUtils.equals(thread.player.resolution, "1280x1024")
 						|| Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
-				thread.player.playlistItems = thread.player.vodInfo.playlistItems;
+				thread.player.playlistItems = thread.player.vodInfo.files;
 				// The playlist entry at playlistIndex supplies url and range; if there is no such
 				// entry the range comes from the video info and url is kept.
 				if (thread.player.playlistItems != null && thread.player.playlistItems.size() > thread.player.playlistIndex) {
 					ItemInfo item = (ItemInfo) thread.player.playlistItems.get(thread.player.playlistIndex);
-					thread.player.url = item.url;
-					thread.player.startIndex = item.startIndex;
-					thread.player.endIndex = item.endIndex;
-					Logger.warning(VodArchivePlayer.TAG, "mUrl = " + thread.player.url);
+					thread.player.vodUrl = item.label;
+					thread.player.playlistStartIndex = item.startIndex;
+					thread.player.playlistEndIndex = item.endIndex;
+					Logger.warning(VodArchivePlayer.TAG, "mUrl = " + thread.player.vodUrl);
 				} else {
-					thread.player.startIndex = thread.player.vodInfo.startIndex;
-					thread.player.endIndex = thread.player.vodInfo.endIndex;
+					thread.player.playlistStartIndex = thread.player.vodInfo.playStart;
+					thread.player.playlistEndIndex = thread.player.vodInfo.playEnd;
 				}
 			}
 			thread.player.initPlayerViews();

@@ -23,7 +23,7 @@ class BackgroundApplyTask implements Runnable {
                 // Passing -1 to setFixedSize lets the surface take the view's size again.
                 player.surfaceHolder.setFixedSize(-1, -1);
             }
-            player.updateWatermarkGravity();
+            player.updateWatermarkPosition();
         }
     }
 }

@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.player;
 
+import tw.com.pelvanex.android.c.ItemInfo;
 import tw.com.pelvanex.android.net.ApiManager;
 import tw.com.pelvanex.android.c.MapHolder;
 
@@ -21,8 +22,8 @@ class ChatDownloadThread extends Thread {
     @Override
     public void run() {
         // 加载聊天内容
-        String chatUrl = loader.player.playlistItems.get(loader.player.playlistIndex).value;
-        MapHolder mapHolder = ApiManager.loadChatReplay(loader.player, chatUrl, loader.player.vodInfo.key, page, pageSize);
+        String chatUrl = ((ItemInfo) loader.player.playlistItems.get(loader.player.playlistIndex)).value;
+        MapHolder mapHolder = ApiManager.loadChatReplay(loader.player, chatUrl, loader.player.vodInfo.videoType, page, pageSize);
         loader.player.messageIndexByTime = mapHolder.nameMap;
         loader.player.messagesById = mapHolder.idMap;
         // 聊天LOADED

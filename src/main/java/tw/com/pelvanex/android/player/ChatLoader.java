@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.player;
 
+import tw.com.pelvanex.android.c.ItemInfo;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -21,17 +22,17 @@ class ChatLoader implements Runnable {
     @Override
     public void run() {
         // Unsupported resolutions show an empty state and never start a download.
-        if (!player.vodSupported) {
-            player.chatLoadingView.setVisibility(View.GONE);
+        if (!player.resolutionSupported) {
+            player.chatProgressLayout.setVisibility(View.GONE);
             player.chatListView.setVisibility(View.GONE);
-            player.chatEmptyView.setVisibility(View.VISIBLE);
+            player.chatEmptyLayout.setVisibility(View.VISIBLE);
             player.chatEmptyText.setText(R.string.string_not_support_vod_resolution);
         } else {
-            player.chatLoadingView.setVisibility(View.VISIBLE);
+            player.chatProgressLayout.setVisibility(View.VISIBLE);
             player.chatLoadingText.setText(player.getString(R.string.archive_chat_loading_txt));
-            player.chatLoadingHint.setVisibility(View.GONE);
+            player.chatLoadingInfoText.setVisibility(View.GONE);
             player.chatListView.setVisibility(View.GONE);
-            player.chatEmptyView.setVisibility(View.GONE);
+            player.chatEmptyLayout.setVisibility(View.GONE);
             // messageCache is indexed by playlist position; the size check keeps get in range for
             // that index.
             if (player.messageCache.size() > player.playlistIndex) {
@@ -44,15 +45,15 @@ class ChatLoader implements Runnable {
                 }
             }
             // An item with no chat URL shows "nothing" instead of downloading.
-            if (TextUtils.isEmpty(player.playlistItems.get(player.playlistIndex).value)) {
-                player.chatLoadingView.setVisibility(View.GONE);
+            if (TextUtils.isEmpty(((ItemInfo) player.playlistItems.get(player.playlistIndex)).value)) {
+                player.chatProgressLayout.setVisibility(View.GONE);
                 player.chatListView.setVisibility(View.GONE);
-                player.chatEmptyView.setVisibility(View.VISIBLE);
+                player.chatEmptyLayout.setVisibility(View.VISIBLE);
                 player.chatEmptyText.setText(player.getString(R.string.archive_chat_notthing_txt));
             } else {
                 player.chatLoadingText.setText(player.getString(R.string.archive_chat_downloading_txt));
-                player.chatLoadingHint.setVisibility(View.VISIBLE);
-                player.chatLoadingHint.setText(player.getString(R.string.archive_chat_downloading_longtime_txt));
+                player.chatLoadingInfoText.setVisibility(View.VISIBLE);
+                player.chatLoadingInfoText.setText(player.getString(R.string.archive_chat_downloading_longtime_txt));
                 // The download runs on its own thread; it reads the player through this loader and
                 // reports back via message 13.
                 player.playbackThread = new ChatDownloadThread(this, page, pageSize);

@@ -18,19 +18,19 @@ class CheckStateRunnable implements Runnable {
 	public void run() {
 		// The pending flag is cleared only when the call returns 1; other results and errors leave
 		// it set.
-		player.checkPending = true;
+		player.fetchingInfo = true;
 		try {
 			int result;
-			if (!player.isFollowing) {
-				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.vodNo);
+			if (!player.loginSucceeded) {
+				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.checkPending = false;
+					player.fetchingInfo = false;
 					player.uiHandler.sendEmptyMessage(34);
 				}
 			} else {
-				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.vodNo);
+				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.checkPending = false;
+					player.fetchingInfo = false;
 					player.uiHandler.sendEmptyMessage(36);
 				}
 			}

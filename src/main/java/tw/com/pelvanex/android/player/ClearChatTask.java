@@ -14,7 +14,7 @@ class ClearChatTask implements Runnable {
     public void run() {
         // Resets the chat offset along with the list so replay starts again from the first
         // message.
-        player.chatOffset = 0;
+        player.lastMessagePosition = 0;
         player.chatMessages.clear();
         player.chatAdapter.setItems(player.chatMessages);
         player.chatAdapter.notifyDataSetChanged();

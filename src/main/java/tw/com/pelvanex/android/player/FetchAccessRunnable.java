@@ -18,10 +18,10 @@ class FetchAccessRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			Size size = ApiManager.checkFollowStatus(player.getApplicationContext(), player.vodNo);
+			Size size = ApiManager.checkFollowStatus(player.getApplicationContext(), player.bjId);
 			// Marked as checked only after the request returns; on an error the flag is left as it
 			// was.
-			player.accessChecked = true;
+			player.loginChecked = true;
 			if (size.width == 1) {
 				player.uiHandler.sendEmptyMessage(35);
 			} else {

@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.player;
 
+import tw.com.pelvanex.android.c.UserInfo;
 import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
@@ -18,11 +19,11 @@ class FetchInfoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            activity.infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
+            UserInfo infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
             // infoFetched is set before the result code is checked, so it is true even when the
             // fetch is rejected.
             activity.chatStarted = true;
-            if (activity.infoResult.resultCode == 1) {
+            if (infoResult.isFollowing) {
                 activity.uiHandler.sendEmptyMessage(2);
             } else {
                 activity.uiHandler.sendEmptyMessage(4);

@@ -25,54 +25,54 @@ class GiftStarWebClient extends BaseWebViewClient
 	}
 
 	@Override
-	public boolean onBackAction()
+	public boolean onClose()
 	{
 		parent.handleBack();
 		return true;
 	}
 
 	@Override
-	public boolean onLinkAction()
+	public boolean onBuyBalloon()
 	{
 		parent.loadPurchase();
 		return true;
 	}
 
 	@Override
-	public boolean onReloadAction()
+	public boolean onBuyBalloonClose()
 	{
 		parent.handleBack();
 		return true;
 	}
 
 	@Override
-	public boolean onRefreshAction()
+	public boolean onGiftBalloonClose()
 	{
 		parent.activity.enableChatInput();
 		return true;
 	}
 
 	@Override
-	public boolean showLearnMoreToast()
+	public boolean onInfoBalloon()
 	{
 		Toast.makeText(parent.activity, R.string.toast_star_learn_more, Toast.LENGTH_LONG).show();
 		return true;
 	}
 
 	@Override
-	public void onPageAction()
+	public void onJsConfirm()
 	{
 		parent.activity.enableChatInput();
 	}
 
 	@Override
-	public void onErrorAction()
+	public void onJsConfirmAlt()
 	{
 		parent.activity.enableChatInput();
 	}
 
 	@Override
-	public void onRetryAction()
+	public void onJsCancel()
 	{
 		parent.activity.enableChatInput();
 	}

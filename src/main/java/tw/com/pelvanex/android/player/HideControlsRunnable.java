@@ -17,16 +17,16 @@ class HideControlsRunnable implements Runnable {
     @Override
     public void run() {
         // The flag is set to true even though the controls are being hidden.
-        activity.controlsVisible = true;
-        activity.controlsLayout.setVisibility(View.GONE);
-        activity.bottomControls.setVisibility(View.VISIBLE);
-        activity.tapArea.setClickable(true);
-        activity.controlsFader.hide();
+        activity.menuShown = true;
+        activity.topBarLayout.setVisibility(View.GONE);
+        activity.playtimeText.setVisibility(View.VISIBLE);
+        activity.menuButton.setClickable(true);
+        activity.hideDropMenu();
 
-        if (activity.chatPanelAllowed && !activity.chatPanel.isShown()) {
-            activity.showChatPanel();
+        if (activity.chatVisibility == View.VISIBLE && !activity.chatCoverLayout.isShown()) {
+            activity.showChat();
         }
 
-        activity.setPanelVisibility(View.VISIBLE);
+        activity.setWatermarkVisible(View.VISIBLE);
     }
 }

@@ -22,18 +22,18 @@ class LoadVodThread extends Thread {
 		if (!TextUtils.isEmpty(player.bjId) || !TextUtils.isEmpty(player.vodNo)) {
 			try {
 
-				player.vodInfo = ApiManager.getVideoInfo(player, player.bjId, player.vodNo);
+				player.vodInfo = ApiManager.getVideoInfo(player, player.vodNo, player.bjId);
 
 			} catch (ApiException e) {
 				// these API error codes are answered with a dedicated dialog
 				if (e.getSubCode() == -4) {
-					player.finishWithDialog(-1000, e.getExtras());
+					VodArchivePlayer.access$13600(player, -1000, e.getExtras());
 					return;
 				} else if (e.getSubCode() == -1001) {
-					player.finishWithDialog(-1001, e.getExtras());
+					VodArchivePlayer.access$13600(player, -1001, e.getExtras());
 					return;
 				} else if (e.getSubCode() == -1002) {
-					player.finishWithDialog(-1002, e.getExtras());
+					VodArchivePlayer.access$13600(player, -1002, e.getExtras());
 					return;
 				}
 				// Other API errors show a generic error dialog and skip applying the info.

@@ -2,7 +2,7 @@ package tw.com.pelvanex.android.player;
 
 import tw.com.pelvanex.android.R;
 
-class MemoDeleteCallback implements MemoDeleteDialog.MemoActionCallback {
+class MemoDeleteCallback implements MemoAdapter.MemoListener {
     final VodArchivePlayer player;
 
     MemoDeleteCallback(VodArchivePlayer player) {
@@ -15,7 +15,7 @@ class MemoDeleteCallback implements MemoDeleteDialog.MemoActionCallback {
         player.toast.setText(player.getString(R.string.archive_memo_del_success_txt));
         player.toast.show();
         // Both delete and cancel reload the memo list with false.
-        player.loadMemos(false);
+        VodArchivePlayer.access$15200(player, false);
     }
 
     @Override
@@ -27,6 +27,6 @@ class MemoDeleteCallback implements MemoDeleteDialog.MemoActionCallback {
 
     @Override
     public void onCancelled() {
-        player.loadMemos(false);
+        VodArchivePlayer.access$15200(player, false);
     }
 }

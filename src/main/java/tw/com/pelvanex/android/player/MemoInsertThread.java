@@ -18,7 +18,7 @@ class MemoInsertThread extends Thread {
     public void run() {
         try {
             // A successful call sends message 17, even when messagePage is null.
-            MessagePage messagePage = ApiManager.writeVideoNote(player, player.hostId, player.sessionId, "ins", text);
+            MessagePage messagePage = ApiManager.writeVideoNote(player, player.vodNo, player.bjId, "ins", text);
             // On ApiException no message is sent, so the UI gets no result for this submit.
             player.uiHandler.sendMessage(player.uiHandler.obtainMessage(17, messagePage));
         } catch (ApiException e) {

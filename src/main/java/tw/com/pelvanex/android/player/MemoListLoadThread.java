@@ -14,9 +14,9 @@ class MemoListLoadThread extends Thread {
     @Override
     public void run() {
         // memoLoading stays true until the handler processes message 15.
-        player.memoLoading = true;
+        player.memosLoading = true;
         try {
-            player.chatAdapterData = ApiManager.getVideoNotes(player, player.hostId, player.sessionId, "list", "50", player.pageIndex);
+            player.messagePage = ApiManager.getVideoNotes(player, player.vodNo, player.bjId, "list", "50", player.memoPage);
         } catch (ApiException e) {
             e.printStackTrace();
         }

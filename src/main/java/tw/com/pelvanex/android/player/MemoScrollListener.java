@@ -21,9 +21,9 @@ class MemoScrollListener implements AbsListView.OnScrollListener {
         // Reaching the last visible rows loads the next memo page when more exist; pageIndex is
         // bumped first so loadMemos fetches the new page.
         if (totalItemCount != 0 && firstVisibleItem >= totalItemCount - visibleItemCount) {
-            if (player.chatAdapterData.isMore()) {
-                player.pageIndex++;
-                player.loadMemos(true);
+            if (player.messagePage.isMore()) {
+                player.memoPage++;
+                VodArchivePlayer.access$15200(player, true);
             }
         }
     }

@@ -32,13 +32,13 @@ class MemoTextWatcher implements TextWatcher {
         if (StringUtils.byteLength(s.toString().trim(), "utf-8") > (!TextUtils.equals("utf-8", "euc-kr") && !TextUtils.equals("utf-8", "EUC-KR") ? 300 : 280)) {
             // Over the limit, the edit is rolled back to the last accepted text and the cursor
             // moved to its end.
-            player.memoEditText.setText(player.previousMemoText);
+            player.memoEditText.setText(player.memoInput);
             player.memoEditText.setSelection(player.memoEditText.getText().length());
             player.toast.setText(R.string.error_max_input_size);
             player.toast.show();
         } else {
             // Only accepted text becomes the rollback point for the next over-long edit.
-            player.previousMemoText = player.memoEditText.getText().toString();
+            player.memoInput = player.memoEditText.getText().toString();
         }
     }
 }

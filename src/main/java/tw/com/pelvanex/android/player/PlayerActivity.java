@@ -233,6 +233,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     int audioFocusState = 0;
 
     int pendingIndex = -1;
+    int adShownCount = 0;
+    boolean logoShown = true;
 
     private AudioManager audioManager = null;
     private int savedVolume = -1;
@@ -246,7 +248,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private LinearLayout watermarkLayout = null;
     private ImageView watermark = null;
 
-    private int chatVisibility = 0;
+    int chatVisibility = 0;
 
     private LinearLayout developerModeLayout = null;
     TextView developerStreamType = null;
@@ -1105,7 +1107,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             case 101:
                 dialog = new SignInDialog(this,this);
 
-                ((SignInDialog)dialog).setSignInListener(new SignInCloseListener(PlayerActivity.this));
+                ((SignInDialog)dialog).setSignInListener(new ActivityFinishListener(PlayerActivity.this));
                 break;
 
             case 105:
@@ -1168,7 +1170,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * restarts through the delayed start.
      */
     @Override
-    public void onSignInCancelled() {
+    public void onSignDialogCancelled() {
         refreshStatus();
         disconnectGw();
         connectGw();
@@ -1394,7 +1396,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         menuButton.setImageResource(R.drawable.selector_player_drop_menu_down);
     }
 
-    private void showChat() {
+    void showChat() {
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             chatVisibility = View.VISIBLE;
 

@@ -71,21 +71,21 @@ class PlayerHandler extends Handler {
                         player.vodPlayerView.seekTo(0);
                     }
                 } catch (Exception e) {
-                    Logger.exception(VodArchivePlayer.TAG, "Exception : ", e);
+                    Logger.fatal(VodArchivePlayer.TAG, "Exception : ", e);
                 }
                 break;
             case 13:
                 // 채팅 로드 완료
                 if (player.messagesById != null && player.messagesById.size() > 0) {
-                    if (player.messageCache != null && player.chatLoadingView != null && player.chatListView != null
-                            && player.chatEmptyView != null && player.chatMessages != null && player.chatAdapter != null && player.chatAdapter != null) {
+                    if (player.messageCache != null && player.chatProgressLayout != null && player.memoListView != null
+                            && player.chatEmptyLayout != null && player.chatMessages != null && player.chatAdapter != null && player.chatAdapter != null) {
                         // Caching by playlist index lets ChatLoader skip downloading this item
                         // again.
                         player.messageCache.put(player.playlistIndex, player.messagesById);
 
-                        player.chatLoadingView.setVisibility(View.GONE);
-                        player.chatListView.setVisibility(View.VISIBLE);
-                        player.chatEmptyView.setVisibility(View.GONE);
+                        player.chatProgressLayout.setVisibility(View.GONE);
+                        player.memoListView.setVisibility(View.VISIBLE);
+                        player.chatEmptyLayout.setVisibility(View.GONE);
 
                         // A type 9 item announcing the connection is appended before syncing
                         // starts.
@@ -96,16 +96,16 @@ class PlayerHandler extends Handler {
                         player.chatAdapter.setItems(player.chatMessages);
                         player.chatAdapter.notifyDataSetChanged();
                     }
-                    if (player.chatController != null && player.messagesById != null) {
+                    if (player.chatRefresher != null && player.messagesById != null) {
                         // Chat sync starts even if the views above were null.
-                        player.chatController.startChatSync();
+                        player.chatRefresher.startSecondary();
                     }
                 } else {
-                    if (player.chatLoadingView != null && player.chatListView != null
-                            && player.chatEmptyView != null && player.chatEmptyText != null) {
-                        player.chatLoadingView.setVisibility(View.GONE);
-                        player.chatListView.setVisibility(View.GONE);
-                        player.chatEmptyView.setVisibility(View.VISIBLE);
+                    if (player.chatProgressLayout != null && player.memoListView != null
+                            && player.chatEmptyLayout != null && player.chatEmptyText != null) {
+                        player.chatProgressLayout.setVisibility(View.GONE);
+                        player.memoListView.setVisibility(View.GONE);
+                        player.chatEmptyLayout.setVisibility(View.VISIBLE);
                         player.chatEmptyText.setText(player.getString(R.string.archive_chat_notthing_txt));
                     }
                 }
@@ -116,30 +116,30 @@ class PlayerHandler extends Handler {
                     break;
                 }
 
-                if (player.memoLoadingView != null) {
-                    player.memoLoadingView.setVisibility(View.GONE);
+                if (player.memoProgress != null) {
+                    player.memoProgress.setVisibility(View.GONE);
                 }
 
-                if (player.chatAdapterData != null) {
+                if (player.messagePage != null) {
                     // Any result other than 1 shows the server message and stops; the existing
                     // list is not touched.
-                    if (player.chatAdapterData.getResult() != 1) {
-                        player.memoEmptyView.setVisibility(View.VISIBLE);
-                        player.memoEmptyText.setText(player.chatAdapterData.getMessage());
+                    if (player.messagePage.getPage() != 1) {
+                        player.memoEmptyLayout.setVisibility(View.VISIBLE);
+                        player.memoEmptyText.setText(player.messagePage.getNextUrl());
                         player.memoListView.setVisibility(View.GONE);
-                        player.memoLoading = false;
+                        player.memosLoading = false;
                         break;
                     } else {
                         // More pages exist while totalPage is above pageIndex, e.g. 3 pages at
                         // index 2 gives more.
-                        if (player.chatAdapterData.getTotalPage() > player.pageIndex) {
-                            player.chatAdapterData.setMore(true);
+                        if (player.messagePage.getTotal() > player.memoPage) {
+                            player.messagePage.setMore(true);
                         } else {
-                            player.chatAdapterData.setMore(false);
+                            player.messagePage.setMore(false);
                         }
 
                         // 没有更多数据时移除底部视图
-                        if (!player.chatAdapterData.isMore()) {
+                        if (!player.messagePage.isMore()) {
                             // Without more pages the footer is removed so scrolling to the end
                             // stops triggering loads.
                             player.memoListView.removeFooterView(player.moreFooterView);
@@ -147,25 +147,25 @@ class PlayerHandler extends Handler {
 
                         // Pages are appended; a false reload is expected to clear chatList first
                         // or entries repeat.
-                        player.chatList.addAll(player.chatAdapterData.getList());
-                        player.memoTabText.setText(player.getString(R.string.memo_cnt_tab, player.chatAdapterData.getTotalCount()));
+                        player.memoList.addAll(player.messagePage.getMessages());
+                        player.memoTabText.setText(player.getString(R.string.memo_cnt_tab, player.messagePage.getCursor()));
                     }
                 }
 
                 // Also reached when chatAdapterData is null, showing whatever chatList already
                 // holds.
-                if (player.chatList == null || player.chatList.size() == 0) {
-                    player.memoEmptyView.setVisibility(View.VISIBLE);
+                if (player.memoList == null || player.memoList.size() == 0) {
+                    player.memoEmptyLayout.setVisibility(View.VISIBLE);
                     player.memoEmptyText.setText(player.getString(R.string.archive_memo_notthing_txt));
                     player.memoListView.setVisibility(View.GONE);
                 } else {
-                    player.memoEmptyView.setVisibility(View.GONE);
+                    player.memoEmptyLayout.setVisibility(View.GONE);
                     player.memoListView.setVisibility(View.VISIBLE);
-                    player.memoAdapter.setItems(player.chatList);
+                    player.memoAdapter.setMemos(player.memoList);
                     player.memoAdapter.notifyDataSetChanged();
                 }
 
-                player.memoLoading = false;
+                player.memosLoading = false;
                 break;
             case 17:
                 // 메모 등록 결과
@@ -176,14 +176,14 @@ class PlayerHandler extends Handler {
                 player.submitMemo();
                 MessagePage messagePage = (MessagePage) msg.obj;
                 if (messagePage != null) {
-                    switch (messagePage.getResult()) {
+                    switch (messagePage.getPage()) {
                         case 1:
                             player.toast.setText(player.getString(R.string.archive_memo_insert_success_txt));
                             player.toast.show();
-                            player.loadMemos(false);
+                            VodArchivePlayer.access$15200(player, false);
                             break;
                         default:
-                            String message = messagePage.getMessage();
+                            String message = messagePage.getNextUrl();
                             // An empty server message falls back to the network-unavailable text.
                             player.toast.setText(TextUtils.isEmpty(message) ? player.getString(R.string.alert_network_unavailable) : message);
                             player.toast.show();
@@ -202,7 +202,7 @@ class PlayerHandler extends Handler {
                 player.hideControls();
                 break;
             case 10:
-                player.applyRatioMode(player.ratioMode);
+                VodArchivePlayer.access$14400(player, player.ratioMode);
                 break;
             case 20:
                 player.updateRatioFlag();
@@ -220,7 +220,7 @@ class PlayerHandler extends Handler {
                 Logger.error(VodArchivePlayer.TAG, "mVodPlayer " + String.valueOf(player.vodPlayerView));
                 // Surface recreation resumes playback only in state 4 while resumed and not
                 // stopped.
-                if (player.vodPlayerView != null && player.vodPlayerView.getState() == 4 && player.resumed && !player.stopped) {
+                if (player.vodPlayerView != null && player.vodPlayerView.getState() == 4 && player.resumed && !player.closing) {
                     // The URL is set only if the player lost it, so a kept position is not reset.
                     if (TextUtils.isEmpty(player.vodPlayerView.getUrl())) {
                         player.vodPlayerView.setUrl(player.vodUrl);
@@ -251,7 +251,7 @@ class PlayerHandler extends Handler {
                 // without a toast.
                 Toast.makeText(player.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
             case 35:
-                player.followed = true;
+                player.loginSucceeded = true;
                 player.followButton.setImageResource(R.drawable.bt_following_active);
                 player.followButton.setBackgroundResource(R.drawable.bg_active);
                 break;
@@ -259,7 +259,7 @@ class PlayerHandler extends Handler {
                 // No break: 36 toasts then falls into 37, the silent unfollow update.
                 Toast.makeText(player.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
             case 37:
-                player.followed = false;
+                player.loginSucceeded = false;
                 player.followButton.setImageResource(R.drawable.bt_follow);
                 player.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;

@@ -13,7 +13,7 @@ class ReportWebClient extends BaseWebViewClient
 	}
 
 	@Override
-	public boolean onBackAction()
+	public boolean onClose()
 	{
 		this.parent.clear();
 		return true;

@@ -21,15 +21,15 @@ class ShowControlsRunnable implements Runnable {
     @Override
     public void run() {
         if (activity.logoShown) {
-            activity.rootView.setBackgroundColor(Color.BLACK);
+            activity.viewFrameLayout.setBackgroundColor(Color.BLACK);
             ((ImageView) activity.findViewById(R.id.background_logo)).setVisibility(View.GONE);
 
             // Clearing this flag makes the logo removal happen only once.
             activity.logoShown = false;
         }
 
-        activity.controlsLayout.setVisibility(View.VISIBLE);
-        activity.controlsFader.show();
-        activity.setPanelVisibility(View.GONE);
+        activity.topBarLayout.setVisibility(View.VISIBLE);
+        activity.showDropMenu();
+        activity.setWatermarkVisible(View.GONE);
     }
 }

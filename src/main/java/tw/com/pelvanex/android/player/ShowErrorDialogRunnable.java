@@ -18,10 +18,10 @@ class ShowErrorDialogRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The alert field is shared, so a visible alert is never replaced.
-		if (thread.player.loginAlertDialog == null || !thread.player.loginAlertDialog.isShowing()) {
-			thread.player.loginAlertDialog = new PlayerAlertBuilder(thread.player, 100,
+		if (thread.player.alertDialog == null || !thread.player.alertDialog.isShowing()) {
+			thread.player.alertDialog = new PlayerAlertBuilder(thread.player, 100,
 					error.getMessage()).create();
-			thread.player.loginAlertDialog.show();
+			thread.player.alertDialog.show();
 		}
 	}
 }

@@ -17,10 +17,10 @@ class ShowFetchErrorRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (parent.player.loginAlertDialog == null || !parent.player.loginAlertDialog.isShowing()) {
-			parent.player.loginAlertDialog =
+		if (parent.player.alertDialog == null || !parent.player.alertDialog.isShowing()) {
+			parent.player.alertDialog =
 					new PlayerAlertBuilder(parent.player, 100, error.getMessage()).create();
-			parent.player.loginAlertDialog.show();
+			parent.player.alertDialog.show();
 		}
 	}
 }

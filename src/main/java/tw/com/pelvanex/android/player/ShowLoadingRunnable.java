@@ -19,7 +19,7 @@ class ShowLoadingRunnable implements Runnable {
         if (player.loadingDialog != null && !player.loadingDialog.isShowing() && !player.isFinishing() && player.resumed) {
             try {
 
-                player.loadingDialog.setLoadingText(R.string.on_loading);
+                player.loadingDialog.setMessageRes(R.string.on_loading);
                 player.loadingDialog.setOnCancelListener(player.cancelListener);
                 // A touch outside does not close it; only a cancel goes to the player's cancel
                 // listener.

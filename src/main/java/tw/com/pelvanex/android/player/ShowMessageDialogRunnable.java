@@ -29,9 +29,9 @@ class ShowMessageDialogRunnable implements Runnable {
 					.setPositiveButton(R.string.button_confirm_jp, new FinishOnConfirmListener(this, finishOnConfirm));
 			// Failures while showing are logged, not thrown, and an alert already showing is kept.
 			try {
-				if (player.loginAlertDialog == null || !player.loginAlertDialog.isShowing()) {
-					player.loginAlertDialog = builder.create();
-					player.loginAlertDialog.show();
+				if (player.alertDialog == null || !player.alertDialog.isShowing()) {
+					player.alertDialog = builder.create();
+					player.alertDialog.show();
 				}
 			} catch (Exception e) {
 				Logger.fatal(VodArchivePlayer.TAG, "Exception : ", e);

@@ -21,11 +21,11 @@ class ShowPlayerDialogRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (player.loginAlertDialog == null || !player.loginAlertDialog.isShowing()) {
+		if (player.alertDialog == null || !player.alertDialog.isShowing()) {
 			// The dialog listener on the player handles the button presses.
-			player.loginAlertDialog = new InstantNoticeDialog(
-					player, dialogType, args, player.dialogListener).create();
-			player.loginAlertDialog.show();
+			player.alertDialog = new InstantNoticeDialog(
+					player, dialogType, args, player.noticeListener).create();
+			player.alertDialog.show();
 		}
 	}
 }

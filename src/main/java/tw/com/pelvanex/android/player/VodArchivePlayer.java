@@ -62,13 +62,12 @@ import kr.co.elnerix.core.util.PreferenceHelper;
 import kr.co.elnerix.libs.afreeca.util.Utils;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatAdapter;
-import tw.com.pelvanex.android.adapter.ChatItem;
 import tw.com.pelvanex.android.custom.InstantNoticeDialog;
 import tw.com.pelvanex.android.custom.ShareLayout;
 import tw.com.pelvanex.android.custom.SignDialog;
 import tw.com.pelvanex.android.custom.SignInDialog;
 import tw.com.pelvanex.android.c.ChannelEvent;
-import tw.com.pelvanex.android.model.ChatMessage;
+import tw.com.pelvanex.android.c.ChatMessage;
 import tw.com.pelvanex.android.c.ItemInfo;
 import tw.com.pelvanex.android.c.MessagePage;
 import tw.com.pelvanex.android.c.VodInfo;
@@ -276,6 +275,10 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private ReportWebView reportWebView = null;
 	String vodShowFlag = "";
 	String vodMeta = "";
+	String backgroundImageUrl;
+	String resolution;
+	int vodDuration;
+	int tickCount;
 	int lastMessagePosition = 0;
 	private int prepareDelayMs = 0;
 	private int videoWidth = 0;
@@ -296,20 +299,20 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	View moreFooterView = null;
 	boolean resolutionSupported = true;
 	int memoPage = 1;
-	InstantNoticeDialog.NoticeListener noticeListener = new VodNoticeListener(this);
-	Runnable hideControlsRunnable = new HideControlsRunnable(this);
+	InstantNoticeDialog.NoticeListener noticeListener = new CloseListener(this);
+	Runnable hideControlsRunnable = new BackgroundApplyTask(this);
 	private ProgressDialog progressDialog = null;
 	private BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
-	private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
+	private BroadcastReceiver finishReceiver = new ArchiveFinishReceiver(this);
 	Handler uiHandler = new PlayerHandler(this);
-	DialogInterface.OnCancelListener cancelListener = new PlayerCancelListener(this);
+	DialogInterface.OnCancelListener cancelListener = new ArchiveFinishOnCancelListener(this);
 	private PeriodicRefresher.RefreshCallback refreshCallback = new VodArchiveTickListener(this);
-	private final Runnable seekUpdater = new SeekUpdateRunnable(this);
+	private final Runnable seekUpdater = new EmptyRunnable(this);
 	boolean closing = false;
 
 	final void updateWatermarkPosition() {
-		if (vodInfo != null && vodInfo.watermarkPosition > 0) {
-			switch (vodInfo.watermarkPosition) {
+		if (vodInfo != null && vodInfo.mark > 0) {
+			switch (vodInfo.mark) {
 			case 1: // top left
 				watermarkLayout.setGravity(Gravity.TOP | Gravity.LEFT);
 				break;
@@ -624,7 +627,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 * VodInfo 정보를 가져오는 쓰레드 호출
 	 */
 	private void loadVodData() {
-		new ShowDialogRunnable(this).start();
+		new LoadVodThread(this).start();
 	}
 
 	static void access$13600(VodArchivePlayer player, int what, Bundle data) {
@@ -636,7 +639,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 * touched.
 	 */
 	private void postLoadResult(int what, Bundle data) {
-		runOnUiThread(new LoadResultRunnable(this, what, data));
+		runOnUiThread(new ShowPlayerDialogRunnable(this, what, data));
 	}
 
 	/**
@@ -867,7 +870,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	final void updateControllerUi() {
-		runOnUiThread(new UpdatePlayButtonRunnable(this));
+		runOnUiThread(new UpdatePlayButtonRunnable2(this));
 	}
 
 	/**
@@ -924,7 +927,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			}
 			final Animation hideControlsAnim = AnimationUtils.loadAnimation(
 					this, android.R.anim.fade_out);
-			hideControlsAnim.setAnimationListener(new HideControlsAnimationListener(this));
+			hideControlsAnim.setAnimationListener(new HideControlsAnimationListener2(this));
 			vodPlayerControllerContainer.startAnimation(hideControlsAnim);
 			playerControlAreaReal.startAnimation(hideControlsAnim);
 		}
@@ -1303,16 +1306,9 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			currentTab = 3;
 			setTabVisibility(true);
 			break;
-		case R.id.archive_memo_send_btn: {
-			String memoStrg = memoEditText.getText().toString().trim();
-			if (TextUtils.isEmpty(memoStrg)) {
-				toast.setText(getString(R.string.archive_memo_send_edit_hint));
-				toast.show();
-			} else {
-				sendMemo(memoStrg);
-			}
+		case R.id.archive_memo_send_btn:
+			submitMemo();
 			break;
-		}
 		default:
 			break;
 		}
@@ -1471,7 +1467,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				++playlistIndex;
 				ItemInfo archiveItem = ((ItemInfo) playlistItems.get(playlistIndex));
 
-				currentLabel = archiveItem.label;
+				vodUrl = archiveItem.label;
 
 				startPlayback();
 				runUiUpdate(false);
@@ -1505,7 +1501,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				playlistIndex--;
 				ItemInfo archiveItem = ((ItemInfo) playlistItems.get(playlistIndex));
 
-				currentLabel = archiveItem.label;
+				vodUrl = archiveItem.label;
 
 				startPlayback();
 				runUiUpdate(false);
@@ -1520,7 +1516,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	private void refreshPlaylistTitle() {
-		runOnUiThread(new ShowTextRunnable(this));
+		runOnUiThread(new ShowTextRunnable(this, getString(R.string.archive_file_list_info_count_txt, playlistIndex + 1)));
 	}
 
 	@Override
@@ -1546,7 +1542,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 			} catch (NullPointerException e) {
 				Logger.warning(TAG, "NullPointerException", e);
-				onPlayError();
+				onPlaybackError();
 			}
 		}
 	}
@@ -1576,7 +1572,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onPlayVideo() {
+	public void onPlay() {
 		Logger.warning(TAG, "onPlayVideo()");
 		// Playback does not start during a phone call; the user is told instead.
 		if (!DeviceUtils.isInCall(this)) {
@@ -1587,11 +1583,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onPauseVideo() {
+	public void onPaused() {
 	}
 
 	@Override
-	public void onPrepareComplete() {
+	public void onResumed() {
 		Logger.warning(TAG, "onPrepareComplete()");
 		// After the first prepare, the delay is dropped to 0.
 		prepareDelayMs = 0;
@@ -1607,13 +1603,13 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onPlayError() {
+	public void onPlaybackError() {
 		uiHandler.sendEmptyMessage(MSG_PREPARED);
 		showErrorMessage(R.string.alert_playing_error_occured);
 	}
 
 	@Override
-	public void onStreamError() {
+	public void onRelease() {
 		showErrorMessage(R.string.alert_playing_error_occured);
 	}
 
@@ -1655,19 +1651,19 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		for (Iterator<ChatMessage> iterator = chatData.iterator(); iterator
 				.hasNext();) {
 			ChatMessage row = iterator.next();
-			ChatItem item = new ChatItem();
+			tw.com.pelvanex.android.b.ChatMessage item = new tw.com.pelvanex.android.b.ChatMessage();
 
-			String userId = row.getUserId();
-			String userNick = row.getUserNick();
-			String message = row.getMessage();
+			String userId = row.getName();
+			String userNick = row.getSender();
+			String message = row.getText();
 			float fontSize = row.getFontSize();
-			int messageType = row.getMessageType();
+			int messageType = row.getLevel();
 
 			// 직전 메시지와 같으면 추가를 중단한다
 			if (lastAppended != null
-					&& TextUtils.equals(lastAppended.getUserId(), userId)
-					&& TextUtils.equals(lastAppended.getUserNick(), userNick)
-					&& TextUtils.equals(lastAppended.getMessage(), message)
+					&& TextUtils.equals(lastAppended.getName(), userId)
+					&& TextUtils.equals(lastAppended.getSender(), userNick)
+					&& TextUtils.equals(lastAppended.getText(), message)
 					&& lastAppended.getFontSize() == fontSize) {
 				return;
 			}
@@ -1677,29 +1673,29 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			// to 12, flag bit 32768 to 14, bit 32 to 13, and anything else to 1. Bit 32768 is
 			// tested before 32, so a user with both bits gets 14.
 			if (messageType != 0) {
-				item.messageType = messageType;
-			} else if (row.getUserFlag() != 0) {
+				item.type = messageType;
+			} else if (row.getType() != 0) {
 				if (TextUtils.equals(bjId, userId)) {
-					item.messageType = 12;
+					item.type = 12;
 				} else {
-					int flag = row.getUserFlag();
+					int flag = row.getType();
 					if (Utils.hasFlag(flag, 32768)) {
-						item.messageType = 14;
+						item.type = 14;
 					} else if (Utils.hasFlag(flag, 32)) {
-						item.messageType = 13;
+						item.type = 13;
 					} else {
-						item.messageType = 1;
+						item.type = 1;
 					}
 				}
 			} else {
-				item.messageType = 1;
+				item.type = 1;
 			}
 
 			item.userId = userId;
 			item.message = message;
-			item.userNick = userNick;
+			item.nick = userNick;
 			chatMessages.add(item);
-			Logger.warning("archivechat", "userid : " + row.getUserId() + " usernick : " + row.getUserNick() + " msg : " + row.getMessage());
+			Logger.warning("archivechat", "userid : " + row.getName() + " usernick : " + row.getSender() + " msg : " + row.getText());
 		}
 		chatAdapter.setItems(chatMessages);
 		chatAdapter.notifyDataSetChanged();
@@ -1716,7 +1712,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	public void showToast(String msg) {
-		runOnUiThread(new ShowMessageDialogRunnable(this, msg));
+		runOnUiThread(new ShowTextRunnable(this, msg));
 	}
 
 	/**
@@ -1725,7 +1721,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 */
 	public void showMessage(String msg, boolean finishable) {
 		if (!paused) {
-			runOnUiThread(new ShowAlertRunnable(this, msg, finishable));
+			runOnUiThread(new ShowMessageDialogRunnable(this, msg, finishable));
 		} else {
 			toast.setText(msg);
 			toast.show();
@@ -2098,7 +2094,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		memoTabButton.setVisibility(View.VISIBLE);
 		setPlaylistPosition(playlistStartIndex, playlistEndIndex);
 		// 정보 탭
-		memoTabText.setText(getString(R.string.memo_cnt_tab, Integer.valueOf(vodInfo.memoCount)));
+		memoTabText.setText(getString(R.string.memo_cnt_tab, Integer.valueOf(vodInfo.totalNote)));
 		infoTitleText.setText(title);
 		// The nickname is preferred; the id is shown only when there is no nickname.
 		if (!TextUtils.isEmpty(bjNickname)) {
@@ -2108,7 +2104,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			infoIdText.setText(bjId);
 			infoNicknameText.setVisibility(View.GONE);
 		}
-		infoDateText.setText(vodInfo.registerDate);
+		infoDateText.setText(vodInfo.createTime);
 		infoViewerCountText.setText(getString(R.string.vod_view_cnt, Integer.valueOf(vodInfo.viewCount)));
 		infoCategoryText.setText(vodInfo.category);
 		// Anything other than "show" counts as not viewable; the player is hidden and a message
@@ -2251,11 +2247,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 */
 	private void setPlaylistPosition(int startIndex, int endIndex) {
 		this.lastMessagePosition = 0;
-		runOnUiThread(new ClearChatTask(this, startIndex, endIndex));
+		runOnUiThread(new ChatLoader(this, startIndex, endIndex));
 	}
 
 	private void resetPlaybackState() {
-		runOnUiThread(new ChatLoader(this));
+		runOnUiThread(new ClearChatTask(this));
 	}
 
 	static void access$15200(VodArchivePlayer player, boolean more) {
@@ -2276,6 +2272,16 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				memoListView.setVisibility(View.GONE);
 			}
 			new MemoListLoadThread(this).start();
+		}
+	}
+
+	final void submitMemo() {
+		String memoStrg = memoEditText.getText().toString().trim();
+		if (TextUtils.isEmpty(memoStrg)) {
+			toast.setText(getString(R.string.archive_memo_send_edit_hint));
+			toast.show();
+		} else {
+			sendMemo(memoStrg);
 		}
 	}
 
@@ -2311,7 +2317,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onLoginCancelled() {
+	public void onSignDialogCancelled() {
 		checkLoginAndFetchInfo();
 	}
 

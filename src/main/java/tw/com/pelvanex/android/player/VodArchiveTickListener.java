@@ -99,7 +99,7 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
 
         // If the current bucket has no messages, the method returns before prevChatPosition is
         // updated, so the next replay loop starts from the older bucket.
-        ArrayList messages = player.getMessagesAtPosition(positionMil);
+        ArrayList messages = VodArchivePlayer.access$14500(player, positionMil);
         if (messages == null) {
             return;
         }
@@ -108,21 +108,21 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
         // replayed, so buckets skipped between ticks are not lost. The previous bucket is included
         // again.
         if (player.seekEnabled) {
-            for (int i = player.prevChatPosition; i <= positionMil; i++) {
-                Logger.debug("archivechat", "mPrevChatPositionMil~~~::" + player.prevChatPosition);
+            for (int i = player.lastMessagePosition; i <= positionMil; i++) {
+                Logger.debug("archivechat", "mPrevChatPositionMil~~~::" + player.lastMessagePosition);
                 Logger.debug("archivechat", "positionMil~~~::" + positionMil);
                 Logger.debug("archivechat", "i~~~~::" + i);
-                messages = player.getMessagesAtPosition(i);
+                messages = VodArchivePlayer.access$14500(player, i);
                 if (messages != null) {
-                    player.appendChatMessages(messages);
+                    VodArchivePlayer.access$14600(player, messages);
                 }
             }
         } else {
             // On the first append only the current bucket is shown, and catch-up mode is turned on
             // for later ticks.
-            player.appendChatMessages(messages);
+            VodArchivePlayer.access$14600(player, messages);
             player.seekEnabled = true;
         }
-        player.prevChatPosition = positionMil;
+        player.lastMessagePosition = positionMil;
     }
 }

@@ -71,7 +71,7 @@ class VodPlayerHandler extends Handler {
 
                     view.state = 1;
                     if (view.callback != null) {
-                        view.callback.onPause2();
+                        view.callback.onPaused();
                     }
                 } catch (IllegalArgumentException ignored) {
                     Logger.fatal(VodArchivePlayerView.TAG, "IllegalArgumentException : ", ignored);
@@ -106,7 +106,7 @@ class VodPlayerHandler extends Handler {
                 }
                 view.state = 2;
                 if (view.callback != null) {
-                    view.callback.onResume2();
+                    view.callback.onResumed();
                 }
 
                 // A saved resume position is applied once and then cleared, so later starts begin

@@ -27,7 +27,7 @@ class DescriptionLoadRunnable implements Runnable {
         String user_id = PreferenceHelper.getString(context, context.getString(R.string.pref_key_user_id));
 
         try {
-            UserInfo info = ApiManager.getUserInfo(context, user_id);
+            UserInfo info = ApiManager.getBroadcasterInfo(context, user_id);
             // A null result sends no message, so the progress dialog stays up.
             if (info != null) {
                 Message message = this.host.handler.obtainMessage(2, info.description);

@@ -47,9 +47,9 @@ public class SettingAccountInfoActivity extends RootPreferenceActivity
 				SettingAccountInfoActivity.this,
 				getString(R.string.pref_key_user_id)));
 
-		// emailPreference gets no click listener here, so its branch in onPreferenceClick is
-		// reached only if one is attached elsewhere.
+		// The email row opens SettingChangeEmailActivity through onPreferenceClick.
 		emailPreference = (PreferenceScreen) findPreference(getString(R.string.pref_key_email));
+		emailPreference.setOnPreferenceClickListener(this);
 
 		// Set nickname
 		PreferenceScreen nicknamePreferenceScreen = (PreferenceScreen) findPreference(getString(R.string.pref_key_change_nickname));

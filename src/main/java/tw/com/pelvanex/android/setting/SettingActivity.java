@@ -281,7 +281,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 	}
 
 	@Override
-	public void onSignInCancelled() {
+	public void onSignDialogCancelled() {
 		String id = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
 		userIdPreference.setSummary(id);
 	}
@@ -290,13 +290,13 @@ public class SettingActivity extends RootPreferenceActivity implements
 	public void onLoginSucceeded(ChannelEvent channel) {
 		// Sign-in success and sign-up success reuse the cancel path, which just rereads the stored
 		// id into the summary.
-		onSignInCancelled();
+		onSignDialogCancelled();
 		
 	}
 
 	@Override
 	public void onSignupSucceeded(ChannelEvent channel) {
-		onSignInCancelled();
+		onSignDialogCancelled();
 		
 	}
 

@@ -254,7 +254,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
      * Runs the pending task when the sign dialog closes without signing in
      */
     @Override
-    public void onDialogCancelled() {
+    public void onSignDialogCancelled() {
         // Cancel, login and sign-up all run the same pending action, then reset the marker to -1
         // so it runs only once.
         switch (pendingDialogId) {

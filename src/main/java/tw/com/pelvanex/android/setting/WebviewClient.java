@@ -17,20 +17,17 @@ class WebviewClient extends BaseWebViewClient {
     final SettingWebviewActivity host;
 
     @Override
-    public boolean onLoadError() {
-
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
         this.host.runOnUiThread(new WebviewShowDialogRunnable(this));
-        // Returning true reports that the error has been handled here.
-        return true;
     }
 
     @Override
-    public void onPageLoadStarted(WebView view, String url, Bitmap favicon) {
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
         this.host.loadingDialog.show();
     }
 
     @Override
-    public void onPageLoadFinished(WebView view, String url) {
+    public void onPageFinished(WebView view, String url) {
         // The check avoids dismissing a dialog that is not shown.
         if (this.host.loadingDialog.isShowing()) {
             this.host.loadingDialog.dismiss();

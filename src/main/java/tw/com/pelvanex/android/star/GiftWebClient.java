@@ -16,20 +16,20 @@ class GiftWebClient extends BaseWebViewClient {
 	GiftWebClient(StarGiftActivity activity) { this.activity = activity; }
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean onBuyBalloonClose() {
 		activity.finish();
 		return true;
 	}
 
 	@Override
-	public boolean showPurchaseDialog() {
+	public boolean onRequireLogin() {
 		// The callback may arrive off the UI thread, so showing the dialog is moved onto it.
 		activity.runOnUiThread(new ShowPurchaseDialogTask(this));
 		return true;
 	}
 
 	@Override
-	public boolean onCloseRequested() {
+	public boolean onClose() {
 		activity.finish();
 		return true;
 	}

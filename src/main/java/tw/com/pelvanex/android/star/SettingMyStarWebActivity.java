@@ -36,15 +36,14 @@ public class SettingMyStarWebActivity extends WebViewBaseActivity {
 		// compose url
 		StringBuffer params = new StringBuffer();
 		// The query string starts with "?", so the extra URL must not already carry a query. For
-		// example, user "abc" on version "1.2" gives "?dt=2&uid=abc&lc=1.2".
+		// example, user "abc" in locale en_US gives "?dt=2&uid=abc&lc=en_US".
 		params.append("?dt=").append("2");
 
 		String userId = PreferenceHelper.getString(SettingMyStarWebActivity.this,
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		String versionCode = AppUtils.getAppVersionName(this);
-		params.append("&lc=").append(versionCode);
+		params.append("&lc=").append(AppUtils.getLanguageCode(this));
 
 		// Caller parameters are appended raw after "&", without encoding, and are skipped when
 		// null or empty.

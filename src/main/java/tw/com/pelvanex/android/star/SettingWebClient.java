@@ -18,13 +18,13 @@ class SettingWebClient extends BaseWebViewClient {
 	}
 
 	@Override
-	public boolean onBackPressed() {
+	public boolean onBuyBalloonClose() {
 		activity.finish();
 		return true;
 	}
 
 	@Override
-	public boolean onCloseRequested() {
+	public boolean onClose() {
 		activity.finish();
 		return true;
 	}

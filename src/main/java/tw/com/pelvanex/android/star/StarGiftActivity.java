@@ -65,15 +65,14 @@ public class StarGiftActivity extends WebViewBaseActivity {
 		syncCookies();
 
 		StringBuffer params = new StringBuffer();
-		// For example, user "abc" on version "1.2" gives "?dt=2&uid=abc&lc=1.2".
+		// For example, user "abc" in locale en_US gives "?dt=2&uid=abc&lc=en_US".
 		params.append("?dt=").append("2");
 
 		String userId = PreferenceHelper.getString(StarGiftActivity.this,
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		String versionCode = AppUtils.getAppVersionName(this);
-		params.append("&lc=").append(versionCode);
+		params.append("&lc=").append(AppUtils.getLanguageCode(this));
 
 		webView.loadUrl(guideUrl + params.toString());
 	}

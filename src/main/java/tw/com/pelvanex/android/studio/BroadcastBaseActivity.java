@@ -403,10 +403,14 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 				// onPostExecute is skipped and onCancelled dismisses the progress.
 				castInfo = ApiManager.initBroadcast(getApplicationContext());
 				
-				// The link is replaced by its resolved host only when the lookup returns text.
-				String broadHost = ApiManager.lookupHostAddress(castInfo.link);
-				if (!TextUtils.isEmpty(broadHost)) {
-					castInfo.link = broadHost;
+				// The link is replaced by its resolved host only when the lookup returns text. Only a
+				// result of 1 carries a link; notices (-1000..-1002) and a null reply go on to
+				// handleCastInfo as they are.
+				if (castInfo != null && castInfo.link != null) {
+					String broadHost = ApiManager.lookupHostAddress(castInfo.link);
+					if (!TextUtils.isEmpty(broadHost)) {
+						castInfo.link = broadHost;
+					}
 				}
 			} catch (ApiException e) {
 				Logger.fatal(TAG, e.getMessage());

@@ -39,6 +39,6 @@ class GlobalStarSentTask implements Runnable {
 			chatMessage.message = controller.activity.getString(R.string.chat_sent_star_global, userId, String.valueOf(starCount));
 		}
 
-		controller.addMessage(chatMessage);
+		controller.addAndRefresh(chatMessage);
 	}
 }

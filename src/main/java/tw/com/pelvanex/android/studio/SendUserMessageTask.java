@@ -39,6 +39,6 @@ class SendUserMessageTask implements Runnable {
 		chatMessage.message = message;
 		chatMessage.timestamp = System.currentTimeMillis();
 		
-		controller.addMessage(chatMessage);
+		controller.addAndRefresh(chatMessage);
 	}
 }

@@ -39,6 +39,6 @@ class StarSentTask implements Runnable {
 			chatMessage.message = controller.activity.getString(R.string.chat_sent_star, userId, String.valueOf(starCount));
 		}
 
-		controller.addMessage(chatMessage);
+		controller.addAndRefresh(chatMessage);
 	}
 }

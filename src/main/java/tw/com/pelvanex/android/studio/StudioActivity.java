@@ -1287,7 +1287,7 @@ public class StudioActivity
   }
   
   @Override
-  public void onCancelled2()
+  public void onSignDialogCancelled()
   {
     Logger.debug(LOG_TAG, "onComplete");
     
@@ -1300,7 +1300,7 @@ public class StudioActivity
     // After login or signup, share buttons are refreshed and the login-and-start flow is resumed.
     this.popupStudioView.updateShareButtons();
     
-    onCancelled2();
+    onSignDialogCancelled();
   }
   
   @Override
@@ -1308,6 +1308,6 @@ public class StudioActivity
   {
     this.popupStudioView.updateShareButtons();
     
-    onCancelled2();
+    onSignDialogCancelled();
   }
 }

@@ -72,15 +72,15 @@ class UserJoinNotifier implements Runnable {
 				if (Utils.hasFlag(flag, 32768)) {
 					String prev = chatMessage.message;
 					chatMessage.message = prev + controller.activity.getString(R.string.chat_super_fan) + userName + controller.activity.getString(messageResId);
-					controller.addMessage(chatMessage);
+					controller.addAndRefresh(chatMessage);
 				} else if (Utils.hasFlag(flag, 32)) {
 					String prev = chatMessage.message;
 					chatMessage.message = prev + controller.activity.getString(R.string.chat_fan) + userName + controller.activity.getString(messageResId);
-					controller.addMessage(chatMessage);
+					controller.addAndRefresh(chatMessage);
 				} else {
 					String prev = chatMessage.message;
 					chatMessage.message = prev + userName + controller.activity.getString(messageResId);
-					controller.addMessage(chatMessage);
+					controller.addAndRefresh(chatMessage);
 				}
 			}
 		}

@@ -29,7 +29,7 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
 
         @Override
         public void onInfo(Message2 info) {
-            Logger.fatal(this.activity.logTag, "[reqBcInfo] data  result: " + info.result);
+            Logger.fatal(this.activity.logTag, "[reqBcInfo] data  result: " + info.resultCode);
             // Info without a title ends the request without starting.
             this.activity.requestingBroadcastInfo = false;
         }
@@ -37,7 +37,7 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
         @Override
         public void onInfoWithTitle(Message2 info, String title) {
             Logger.fatal(this.activity.logTag, "[reqBcInfo] onSuccess");
-            this.activity.sessionInfo = info;
+            this.activity.message = info;
             this.activity.pendingTitle = title;
             // requestingBroadcastInfo stays set here; StreamStartThread clears it.
             this.activity.startBroadcast();

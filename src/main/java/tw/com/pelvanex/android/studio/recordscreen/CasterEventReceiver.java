@@ -33,7 +33,7 @@ class CasterEventReceiver extends BroadcastReceiver {
 
             // Losing the network only ends a broadcast that is live; otherwise it is ignored.
             if (!NetworkUtil.isOnline(this.activity) && this.activity.isBroadcasting()) {
-                this.activity.changeBroadState(2);
+                this.activity.sendMessage(2);
             }
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.start", false)).booleanValue()) {
@@ -55,7 +55,7 @@ class CasterEventReceiver extends BroadcastReceiver {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_PAUSE");
 
             if (this.activity.isBroadcasting()) {
-                this.activity.changeBroadState(3);
+                this.activity.sendMessage(3);
             }
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.resume", false)).booleanValue()) {
@@ -64,7 +64,7 @@ class CasterEventReceiver extends BroadcastReceiver {
             // Preferences are reloaded before resume so any settings changed during the pause are
             // applied.
             this.activity.checkPreferenceState();
-            this.activity.changeBroadState(5);
+            this.activity.sendMessage(5);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.end", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_END");
@@ -73,12 +73,12 @@ class CasterEventReceiver extends BroadcastReceiver {
             if (Boolean.valueOf(intent.getBooleanExtra("onClose", false)).booleanValue()) {
                 this.activity.finishing = true;
             }
-            this.activity.changeBroadState(2);
+            this.activity.sendMessage(2);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.finish", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_FINISH");
 
-            this.activity.changeBroadState(4);
+            this.activity.sendMessage(4);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.menu.set", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_MENU_SET");
@@ -87,12 +87,12 @@ class CasterEventReceiver extends BroadcastReceiver {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_MENU_SOUND");
 
             if (this.activity.muteController != null) {
-                // Toggles against the stored pref: if sound is on, audio is muted, otherwise it is
-                // enabled.
+                // Follows the stored pref (written before this event is sent): sound on unmutes,
+                // sound off mutes.
                 if (ScreenRecordPrefs.isSound(this.activity)) {
-                    this.activity.muteController.setAudioEnabled(false);
+                    this.activity.muteController.setMuted(false);
                 } else {
-                    this.activity.muteController.setAudioEnabled(true);
+                    this.activity.muteController.setMuted(true);
                 }
                 Logger.warning(this.activity.logTag, "[set sound off]");
             }
@@ -103,22 +103,22 @@ class CasterEventReceiver extends BroadcastReceiver {
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.chat_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CHAT_OFF");
 
-            this.activity.streamController.setChatEnabled(false);
+            this.activity.streamController.setChatVisible(false);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.chat_on", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CHAT_ON");
 
-            this.activity.streamController.setChatEnabled(true);
+            this.activity.streamController.setChatVisible(true);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.camera_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CAMERA_OFF");
 
-            this.activity.streamController.setCameraEnabled(false);
+            this.activity.streamController.setFloatingVisible(false);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.camera_on", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CAMERA_ON");
 
-            this.activity.streamController.setCameraEnabled(true);
+            this.activity.streamController.setFloatingVisible(true);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.setting_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - SETTING_OFF");
@@ -141,11 +141,9 @@ class CasterEventReceiver extends BroadcastReceiver {
             if (Boolean.valueOf(intent.getBooleanExtra("intent.event.sns", false)).booleanValue()) {
                 Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_BTN_SHARE_SNS");
 
-                // The second argument reads a preference keyed by the broadcast title value, not
-                // the title itself.
                 ShareHelper.getInstance(this.activity).shareChannel(
-                        PreferenceHelper.readString(this.activity, this.activity.getString(R.string.pref_key_user_id)),
-                        PreferenceHelper.readString(this.activity, ScreenRecordPrefs.getBroadcastTitle(this.activity)));
+                        PreferenceHelper.getString(this.activity, this.activity.getString(R.string.pref_key_user_id)),
+                        ScreenRecordPrefs.getBroadcastTitle(this.activity));
             }
 
         }

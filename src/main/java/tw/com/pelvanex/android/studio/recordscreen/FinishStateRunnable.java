@@ -15,7 +15,7 @@ package tw.com.pelvanex.android.studio.recordscreen;
         @Override
         public void run() {
             if(this.callback.activity.muteController != null) {
-                this.callback.activity.muteController.shutdown();
+                this.callback.activity.muteController.releaseAll();
                 this.callback.activity.muteController = null;
             }
 

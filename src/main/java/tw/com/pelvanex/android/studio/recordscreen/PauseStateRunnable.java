@@ -30,8 +30,8 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                     Logger.warning(this.callback.activity.logTag, "setBroadStateChange setPause");
                 }
 
-                this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_PAUSED);
-                this.callback.activity.videoEncoder.setBroadState(this.callback.activity.chatNo, 0);
+                this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_PAUSED);
+                this.callback.activity.videoEncoder.setBroadStateChange(this.callback.activity.chatNo, 0);
                 Logger.warning(this.callback.activity.logTag, "setBroadStateChange BROAD_STATE_PAUSE");
                 this.callback.activity.centeredToast.setText(this.callback.activity.getString(R.string.screenrecord_pause_message));
                 // Assumes the toast's view is a LinearLayout; 17 is Gravity.CENTER for its first

@@ -56,8 +56,8 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
             // 0 is View.VISIBLE.
             this.callback.activity.toastLayout.setVisibility(0);
-            this.callback.activity.streamState.startTracking();
-            this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_START);
+            this.callback.activity.streamState.startTimer();
+            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_START);
             this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.play");
             this.callback.activity.requestCategoryInfo();
         }

@@ -165,7 +165,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
         updateNextGuideView();
 
         // Runs last, so its callback finds the views already set up.
-        loginChecker.requestBroadcastInfo(this, new IntroRequestCallback(this));
+        loginChecker.requestBroadcastSetting(this, new IntroRequestCallback(this));
     }
 
     private void applyDimWindow(){
@@ -397,7 +397,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     }
 
     @Override
-    public void onTwitterError(int e) {
+    public void onError5(int e) {
         Logger.fatal(logTag, "[onTwitterError]  : " + e);
         messageToast.setText(R.string.alert_exception_network);
         messageToast.show();
@@ -448,14 +448,14 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     }
 
     @Override
-    public void onFacebookError(int e) {
+    public void onError2(int e) {
         Logger.fatal(logTag, "[onFacebookError] : " + e);
 
         messageToast.setText(R.string.alert_exception_network);
         messageToast.show();
     }
 
-    private void showAlertDialog(String message){
+    void showAlertDialog(String message){
         try {
             // 5 is the theme resource id passed to the builder. Failures while showing are logged,
             // not thrown, because showing after the window is gone can throw.

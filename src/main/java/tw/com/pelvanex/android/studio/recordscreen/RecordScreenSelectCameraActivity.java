@@ -209,19 +209,19 @@ public class RecordScreenSelectCameraActivity extends RootActivity implements Si
     //      dialog listener
     //========================
     @Override
-    public void onDialogCancelled() {
+    public void onSignDialogCancelled() {
         // Cancel, login and sign-up all lead to the same re-check of the SMS-auth flag.
         checkNameAndProceed();
     }
 
     @Override
     public void onLoginSucceeded(ChannelEvent event) {
-        onDialogCancelled();
+        onSignDialogCancelled();
     }
 
     @Override
     public void onSignupSucceeded(ChannelEvent event) {
-        onDialogCancelled();
+        onSignDialogCancelled();
     }
 
 

@@ -22,7 +22,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             if(this.callback.activity.isBroadcasting()) {
                 this.callback.activity.messageToast.setText(R.string.alert_resume_livecam);
                 this.callback.activity.messageToast.show();
-                this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_RESUME);
+                this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RESUME);
                 ScreenRecordPrefs.setBroadcast(this.callback.activity, true);
                 this.callback.activity.setPlaybackFlag(false);
                 if(this.callback.activity.stopped) {
@@ -39,7 +39,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
                 Logger.warning(this.callback.activity.logTag, "[RESUME Timer]");
                 // Re-arms the stop runnable after connectTimeout milliseconds.
-                this.callback.activity.delayHandler.postDelayed(this.callback.activity.stopRunnable, this.callback.activity.connectTimeout);
+                this.callback.activity.delayHandler.postDelayed(this.callback.activity.stopRunnable, this.callback.activity.longTimeout);
                 this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.resume");
             }
         }

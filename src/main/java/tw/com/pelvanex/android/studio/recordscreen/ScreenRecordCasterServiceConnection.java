@@ -30,7 +30,7 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
         Logger.fatal(activity.logTag, "[onServiceConnected]");
         // The binder is cast to the service's LocalBinder, so this connection only works for an
         // in-process bind to that service.
-        activity.uiService = ((ScreenRecordCasterUIService.LocalBinder)  service).getService2();
+        activity.uiService = ((ScreenRecordCasterUIService.LocalBinder)  service).getService();
         activity.streamController = activity.uiService.getOverlayController();
 
         // The overlay is initialised first; if that throws, the activity shows an error toast and
@@ -59,7 +59,7 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
         // An empty saved quality is stored back as the mid setting, so later reads see a real
         // value.
         if(TextUtils.isEmpty(selectedQuality)) {
-            PreferenceHelper.putString(activity, activity.getString(R.string.pref_key_video_quality), activity.getString(R.string.video_quality_mid));
+            ScreenRecordPrefs.setQuality(activity, activity.getString(R.string.video_quality_mid));
             selectedQuality = activity.getString(R.string.video_quality_mid);
         }
 

@@ -40,14 +40,13 @@ import kr.co.elnerix.core.util.NetworkUtil;
 
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.Message2;
-import tw.com.pelvanex.android.utils.DisplayRotation;
 import tw.com.pelvanex.android.utils.DisplayUtils;
 
 import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
 import tw.com.pelvanex.android.studio.recordscreen.popup.OrientationSensor;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordManager;
-import tw.com.pelvanex.android.studio.recordscreen.popup.RecordPopUpController;
+import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordTimer;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 import tw.com.pelvanex.android.studio.recordscreen.notification.ScreenRecordNotiReceiver;
@@ -78,7 +77,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     ServiceConnection uiServiceConnection = null;
     ScreenRecordCasterUIService uiService = null;
     private OrientationSensor casterController = null;
-    RecordPopUpController streamController = null;
+    RecordScreenPopUpController streamController = null;
     RecordManager recordSession = null;
     RecordTimer streamState = null;
     DialogHelper dialogHelper = null;
@@ -205,7 +204,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         if (streamController != null)
         {
-            streamController.onOrientationChanged(orientation);
+            streamController.onConfigurationChanged(orientation);
         }
     }
 
@@ -320,7 +319,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             // unregistering and unbinding below.
             try
             {
-                streamController.onBroadCastChange(RecordPopUpController.STATE_STOP);
+                streamController.onBroadCastChange(RecordScreenPopUpController.STATE_STOP);
                 if (networkError)
                 {
                     messageToast.setText(getString(R.string.screenrecord_network_exception_stop));
@@ -438,7 +437,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         recordSession = new RecordManager();
-        casterController = new OrientationSensor(this, DisplayRotation.getDisplayOrientation(this), new CasterSettingListener(this));
+        casterController = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -590,7 +589,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
      * Removes pending messages with the same what before sending, so repeated requests such as
      * msgClose collapse into one handled message.
      */
-    private void sendMessage(int what)
+    void sendMessage(int what)
     {
         if (messageHandler.hasMessages(what))
         {
@@ -811,7 +810,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         activity.setPlaybackFlag(activate);
     }
 
-    private void setPlaybackFlag(boolean activate)
+    void setPlaybackFlag(boolean activate)
     {
         // The boolean goes straight into the pause flag, so true means paused, not playing.
         ScreenRecordPrefs.setBroadcastPause(this, activate);
@@ -848,7 +847,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         activity.sendNotiBroadcast(action);
     }
 
-    private void sendNotiBroadcast(String action)
+    void sendNotiBroadcast(String action)
     {
         Intent intent = new Intent(action);
         // is_bc_event tags these broadcasts as sent by this activity.
@@ -916,7 +915,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             // Each call flips mute, so calling it twice returns to the original state; with no
             // controller the flag stays unchanged.
             muted = !muted;
-            muteController.setMute(muted);
+            muteController.setMuted(muted);
         }
     }
 
@@ -1076,7 +1075,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         connectChat(chatIp, chatPort, chatNo, broadNo);
     }
 
-    private void showAlert(String message)
+    void showAlert(String message)
     {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         dialogBuilder.setMessage(message);

@@ -27,14 +27,14 @@ class StateChangeRunnable implements Runnable {
                 // the notification state.
                 if (ScreenRecordPrefs.isTerribleNetwork(this.activity)) {
                     ScreenRecordPrefs.setTerribleNetwork(this.activity, false);
-                    this.activity.recordSession.hideMessage();
+                    this.activity.recordSession.stopTimer();
                     this.activity.sendNotificationState();
                     this.activity.callbackHandler.removeCallbacks(this.activity.startRunnable);
                 }
                 break;
             case 2:
                 // The warning is 300dp by 68dp; 48 is passed as the gravity value.
-                this.activity.recordSession.showMessage(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
+                this.activity.recordSession.startOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
                         DisplayUtils.dpToPx(this.activity, 300.0F), DisplayUtils.dpToPx(this.activity, 68.0F),
                         48);
                 ScreenRecordPrefs.setTerribleNetwork(this.activity, true);
@@ -43,7 +43,7 @@ class StateChangeRunnable implements Runnable {
                 this.activity.stopRequested = true;
                 // If the network recovers first, cases 0 and 1 remove this callback before it
                 // fires.
-                this.activity.callbackHandler.postDelayed(this.activity.startRunnable,this.activity.readTimeout);
+                this.activity.callbackHandler.postDelayed(this.activity.startRunnable,this.activity.shortTimeout);
                 break;
         }
 

@@ -32,12 +32,12 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             // 8 is View.GONE.
             this.callback.activity.toastLayout.setVisibility(8);
             if(this.callback.activity.muteController != null) {
-                this.callback.activity.muteController.requestStop();
+                this.callback.activity.muteController.stopRecording();
                 // A still-running controller thread is interrupted and released after the stop
                 // request; the field is cleared either way.
                 if(this.callback.activity.muteController.isAlive()) {
                     this.callback.activity.muteController.interrupt();
-                    this.callback.activity.muteController.release();
+                    this.callback.activity.muteController.releaseVirtualDisplay();
                     Logger.fatal(this.callback.activity.logTag, "[STOP - interrupt]");
                 }
 
@@ -51,15 +51,15 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.wakeLock = null;
             }
 
-            this.callback.activity.streamController.changeState(RecordScreenPopUpController.STATE_RECORDING);
+            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RECORDING);
             ScreenRecordPrefs.setBroadcast(this.callback.activity, false);
             if(!ScreenRecordPrefs.isNetworkChk(this.callback.activity)) {
                 ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);
             }
 
             this.callback.activity.setPlaybackFlag(false);
-            this.callback.activity.streamState.stopTracking();
-            this.callback.activity.streamState.resetTracking();
+            this.callback.activity.streamState.stopTimer();
+            this.callback.activity.streamState.resetTime();
             this.callback.activity.destroyView();
             this.callback.activity.updateUserCount("0");
             this.callback.activity.infoView.setText("0");

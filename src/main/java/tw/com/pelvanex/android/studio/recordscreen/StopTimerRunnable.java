@@ -16,6 +16,6 @@ class StopTimerRunnable implements Runnable {
     public void run() {
         Logger.warning(activity.logTag, "[StopTimerRunnable]");
         activity.networkError = true;
-        activity.changeBroadState(4);
+        activity.sendMessage(4);
     }
 }

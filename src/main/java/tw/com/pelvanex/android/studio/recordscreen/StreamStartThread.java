@@ -25,7 +25,9 @@ import tw.com.pelvanex.android.R;
         public void run() {
             InetAddress[] addresses;
             try {
-                addresses = InetAddress.getAllByName("stream-relay.example");
+                // System property stream.relay.host points the check at another host (tests: the
+                // loopback stand-ins); the given relay name is the default.
+                addresses = InetAddress.getAllByName(System.getProperty("stream.relay.host", "stream-relay.example"));
             }
             catch(UnknownHostException e) {
                 // Clear the in-flight flag before alerting, otherwise a later start request would
@@ -55,9 +57,9 @@ import tw.com.pelvanex.android.R;
                     height = this.activity.videoHeight;
                 }
 
-                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.sessionInfo.link + "/ rtmpServerPort = " + this.activity.sessionInfo.time + "/ mCastData_StreamKe = " + this.activity.pendingTitle + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
+                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.message.link + "/ rtmpServerPort = " + this.activity.message.time + "/ mCastData_StreamKe = " + this.activity.pendingTitle + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
                 try {
-                    this.activity.videoEncoder.startStream(this.activity.sessionInfo.link, this.activity.sessionInfo.time, this.activity.pendingTitle, this.activity.muteController, this.activity.mediaProjection);
+                    this.activity.videoEncoder.startStream(this.activity.message.link, this.activity.message.time, this.activity.pendingTitle, this.activity.muteController, this.activity.mediaProjection);
                     // Message 1 asks the state handler to run the start steps once the encoder
                     // call has returned without throwing.
                     this.activity.sendMessage(1);

@@ -28,15 +28,15 @@ class BalloonRunnable implements Runnable {
             ChatMessage chatMsg = new ChatMessage();
 
             if (!TextUtils.isEmpty(nickName)) {
-                chatMsg.text = chatManager.context.getString(R.string.chat_sent_star, nickName, String.valueOf(starCount));
+                chatMsg.message = chatManager.context.getString(R.string.chat_sent_star, nickName, String.valueOf(starCount));
             } else {
-                chatMsg.text = chatManager.context.getString(R.string.chat_sent_star, userId, String.valueOf(starCount));
+                chatMsg.message = chatManager.context.getString(R.string.chat_sent_star, userId, String.valueOf(starCount));
             }
-            chatMsg.kind = 6;
+            chatMsg.type = 6;
             chatMsg.userId = userId;
-            chatMsg.nickName = nickName;
+            chatMsg.nick = nickName;
             chatMsg.starCount = String.valueOf(starCount);
-            chatMsg.time = System.currentTimeMillis();
+            chatMsg.timestamp = System.currentTimeMillis();
 
             chatManager.addChatData(chatMsg.copy());
         }

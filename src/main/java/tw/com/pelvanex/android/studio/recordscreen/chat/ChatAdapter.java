@@ -18,7 +18,7 @@ import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
 
 /**
- * Renders ChatMessage rows with colors and alignment chosen by message.kind; items must hold
+ * Renders ChatMessage rows with colors and alignment chosen by message.type; items must hold
  * ChatMessage objects or the cast in getView fails.
  */
 public class ChatAdapter extends BaseAdapter
@@ -36,7 +36,7 @@ public class ChatAdapter extends BaseAdapter
         this.context = context;
         items = list;
         // charset is read once at construction and not used by any method shown.
-        charset = PreferenceHelper.getString2(context, context.getString(tw.com.pelvanex.android.R.string.pref_key_current_characterset), AppConstants.currentCharset);
+        charset = PreferenceHelper.getString(context, context.getString(tw.com.pelvanex.android.R.string.pref_key_current_characterset), AppConstants.currentCharset);
     }
 
     public void setItems(ArrayList list){
@@ -54,12 +54,12 @@ public class ChatAdapter extends BaseAdapter
         TextView nickView = (TextView)view.findViewById(tw.com.pelvanex.android.R.id.chat_row_usernick);
         messageView = (TextView)view.findViewById(tw.com.pelvanex.android.R.id.chat_row_message);
         ChatMessage message = (ChatMessage)items.get(i);
-        Logger.fatal("ChatAdapter", (new StringBuilder("[getView]")).append(message.kind).append(" / ").append(message.text).toString());
+        Logger.fatal("ChatAdapter", (new StringBuilder("[getView]")).append(message.type).append(" / ").append(message.message).toString());
         if(messageView != null)
         {
-            String text = message.text;
+            String text = message.message;
             String displayName;
-            switch(message.kind)
+            switch(message.type)
             {
             default:
                 break;
@@ -219,7 +219,7 @@ public class ChatAdapter extends BaseAdapter
                 nickView.setVisibility(8);
                 nickView.setText("");
                 // The displayed text comes from a string resource filled with the nick;
-                // message.text is ignored for this kind.
+                // message.message is ignored for this kind.
                 text = context.getString(tw.com.pelvanex.android.R.string.chat_archive_star_sended, new Object[] {
                     message.nick
                 });

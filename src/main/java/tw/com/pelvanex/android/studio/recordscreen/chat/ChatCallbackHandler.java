@@ -8,7 +8,7 @@ import kr.co.elnerix.core.util.Logger;
  * Replaces the view's list with each update and refreshes the adapter; must be called on the UI
  * thread, since it touches the adapter.
  */
-class ChatCallbackHandler implements ChatListNotifier.ChatListCallback
+class ChatCallbackHandler implements ChatManager.ChatListCallback
 {
 
     final ChatView chatView;

@@ -113,8 +113,8 @@ public class ChatController {
      * Registering a listener always starts a connection; a pending reconnect resets the retry
      * count first.
      */
-    public void setChatListener(ChatManager.ChatCallback listener) {
-        this.chatManager.addChatData(listener);
+    public void setChatListener(ChatManager.ChatListCallback listener) {
+        this.chatManager.setChatListener(listener);
 
         if (reconnectPending) {
             reconnectPending = false;

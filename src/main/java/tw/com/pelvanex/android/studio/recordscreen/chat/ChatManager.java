@@ -133,12 +133,12 @@ public class ChatManager implements NdkChatNet.ChatListener {
     public void addChatMessage(String str, int kind, String nickName, String userId) {
         Logger.debug(logTag, "[setMessage]");
         ChatMessage chatMsg = new ChatMessage();
-        chatMsg.kind = kind;
+        chatMsg.type = kind;
 
-        chatMsg.text = str;
-        chatMsg.time = System.currentTimeMillis();
+        chatMsg.message = str;
+        chatMsg.timestamp = System.currentTimeMillis();
         if (!"".equals(nickName)) {
-            chatMsg.nickName = nickName;
+            chatMsg.nick = nickName;
         }
         if (!"".equals(userId)) {
             chatMsg.userId = userId;
@@ -147,7 +147,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
     }
 
     void addChatData(ChatMessage chatMsg) {
-        Logger.debug(logTag, "[addChatData] - chatMsg :  " + chatMsg.text + " / kindOf :  " + chatMsg.kind);
+        Logger.debug(logTag, "[addChatData] - chatMsg :  " + chatMsg.message + " / kindOf :  " + chatMsg.type);
         // Trimming only happens when the view is scrolled to the end and the list has more than
         // 200 entries. The trim is posted before the notify, so listeners see the trimmed list.
         if (view.isScrollEnd() && chatList.size() > maxChatSize) {
@@ -155,7 +155,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
         }
 
         // A message with empty text is not stored, but a list update is still posted.
-        if (chatMsg != null && !"".equals(chatMsg.text)) {
+        if (chatMsg != null && !"".equals(chatMsg.message)) {
             chatList.add(chatMsg);
         }
 
@@ -319,7 +319,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
     }
 
     @Override
-    public void onChatMessage(String uid, String message, int flags) {
+    public void onUserFlag(String uid, String message, int flags) {
         Logger.debug(logTag, "[onChatMsg]  Id : " + uid + "/ Msg : " + message);
 
         // Kind is decided in priority order: the channel owner's id first, then flag 32768, then
@@ -329,21 +329,21 @@ public class ChatManager implements NdkChatNet.ChatListener {
             ChatMessage chatMsg = new ChatMessage();
             // channelId is set by onJoinChannel and must be non-null before chat messages arrive.
             if (channelId.equals(uid)) {
-                chatMsg.kind = 12;
+                chatMsg.type = 12;
             } else if (Utils.hasFlag(session, 32768)) {
-                chatMsg.kind = 14;
+                chatMsg.type = 14;
             } else if (Utils.hasFlag(session, 32)) {
-                chatMsg.kind = 13;
+                chatMsg.type = 13;
             } else if (Utils.hasFlag(session, 1)) {
-                chatMsg.kind = 16;
+                chatMsg.type = 16;
             } else {
-                chatMsg.kind = 1;
+                chatMsg.type = 1;
             }
             // Null if no join message for uid has stored a nickname yet.
-            chatMsg.nickName = (String) nickNames.get(uid);
+            chatMsg.nick = (String) nickNames.get(uid);
             chatMsg.userId = uid;
-            chatMsg.text = message;
-            chatMsg.time = System.currentTimeMillis();
+            chatMsg.message = message;
+            chatMsg.timestamp = System.currentTimeMillis();
             addChatData(chatMsg.copy());
         }
 

@@ -31,17 +31,17 @@ class ChatMessageRunnable implements Runnable {
                 String id = userId;
             }
             if (kind == 1) {
-                chatMsg.kind = 8;
+                chatMsg.type = 8;
             } else if (kind == 2) {
-                chatMsg.kind = 10;
+                chatMsg.type = 10;
             }
             // The full userId, including any "(" suffix, is stored on the message.
             chatMsg.userId = userId;
-            chatMsg.text = message;
-            chatMsg.time = System.currentTimeMillis();
+            chatMsg.message = message;
+            chatMsg.timestamp = System.currentTimeMillis();
             chatManager.view.getUserFlag(userId);
             if (!"".equals(nick)) {
-                chatMsg.nickName = nick;
+                chatMsg.nick = nick;
             }
             chatManager.addChatData(chatMsg.copy());
         }

@@ -185,7 +185,7 @@ public class ChatView extends View
    * Field initializer runs before the constructor body, so callback exists by the time
    * connectChatServer registers it.
    */
-  public ChatListNotifier.ChatListCallback callback = new ChatCallbackHandler(this);  
+  public ChatManager.ChatListCallback callback = new ChatCallbackHandler(this);  
   private void handleMessage(String original_userName, String original_userNickName , ChatMessage msg){
   }
   

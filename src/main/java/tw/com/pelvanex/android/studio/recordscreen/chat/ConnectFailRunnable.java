@@ -14,8 +14,8 @@ class ConnectFailRunnable implements Runnable{
         // No text is set, so whether this is stored depends on ChatMessage's default text, because
         // addChatData skips only empty strings.
         ChatMessage chatMsg = new ChatMessage();
-        chatMsg.kind = 2;
-        chatMsg.time = System.currentTimeMillis();
+        chatMsg.type = 2;
+        chatMsg.timestamp = System.currentTimeMillis();
         chatManager.addChatData(chatMsg.copy());
     }
 }

@@ -17,9 +17,9 @@ class DisconnectRunnable implements Runnable {
     @Override
     public void run() {
         ChatMessage chatMsg = new ChatMessage();
-        chatMsg.kind = 9;
-        chatMsg.text = chatManager.context.getString(R.string.chat_disconnected);
-        chatMsg.time = System.currentTimeMillis();
+        chatMsg.type = 9;
+        chatMsg.message = chatManager.context.getString(R.string.chat_disconnected);
+        chatMsg.timestamp = System.currentTimeMillis();
         chatManager.addChatData(chatMsg);
         chatManager.view.reconnectChat();
     }

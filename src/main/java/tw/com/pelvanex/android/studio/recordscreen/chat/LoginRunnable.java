@@ -17,10 +17,10 @@ class LoginRunnable implements Runnable {
     @Override
     public void run() {
         ChatMessage chatMsg = new ChatMessage();
-        chatMsg.kind = 2;
+        chatMsg.type = 2;
         chatMsg.userId = "";
-        chatMsg.text = chatManager.context.getString(R.string.chat_login_success);
-        chatMsg.time = System.currentTimeMillis();
+        chatMsg.message = chatManager.context.getString(R.string.chat_login_success);
+        chatMsg.timestamp = System.currentTimeMillis();
         chatManager.addChatData(chatMsg);
     }
 }

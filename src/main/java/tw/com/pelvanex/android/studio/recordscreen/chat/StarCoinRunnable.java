@@ -25,16 +25,16 @@ class StarCoinRunnable implements Runnable {
     public void run() {
         ChatMessage chatMsg = new ChatMessage();
 
-        chatMsg.kind = 17;
+        chatMsg.type = 17;
         chatMsg.userId = userId;
-        chatMsg.nickName = nickName;
+        chatMsg.nick = nickName;
         chatMsg.starCount = starCount;
-        chatMsg.time = System.currentTimeMillis();
+        chatMsg.timestamp = System.currentTimeMillis();
 
         if (!TextUtils.isEmpty(nickName)) {
-            chatMsg.text = chatManager.context.getString(R.string.chat_sent_star_global, nickName, String.valueOf(starCount));
+            chatMsg.message = chatManager.context.getString(R.string.chat_sent_star_global, nickName, String.valueOf(starCount));
         } else {
-            chatMsg.text = chatManager.context.getString(R.string.chat_sent_star_global, userId, String.valueOf(starCount));
+            chatMsg.message = chatManager.context.getString(R.string.chat_sent_star_global, userId, String.valueOf(starCount));
         }
         // Added directly without a copy, because this already runs on a handler.
         chatManager.addChatData(chatMsg);

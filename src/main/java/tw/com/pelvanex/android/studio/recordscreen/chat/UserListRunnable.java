@@ -31,20 +31,20 @@ class UserListRunnable implements Runnable {
         while (iterator.hasNext()) {
             SessionInfo session = (SessionInfo) iterator.next();
             // Entries for the broadcaster's own channel id are skipped.
-            if (TextUtils.equals(chatManager.channelId, session.getUserId())) {
+            if (TextUtils.equals(chatManager.channelId, session.getHost())) {
                 continue;
             }
             // Only action 1 and action -1 produce messages; any other action is ignored.
             if (action == 1 || action == -1) {
-                int lFlags = session.getFlags();
+                int lFlags = session.getPort();
                 ChatMessage chatMsg = new ChatMessage();
 
-                chatMsg.kind = 2;
-                chatMsg.userId = session.getUserId();
-                chatMsg.nickName = session.getNickName();
-                chatMsg.time = System.currentTimeMillis();
+                chatMsg.type = 2;
+                chatMsg.userId = session.getHost();
+                chatMsg.nick = session.getSessionId();
+                chatMsg.timestamp = System.currentTimeMillis();
 
-                String nick = chatMsg.nickName;
+                String nick = chatMsg.nick;
                 // Only non-empty nicknames are stored; an empty one falls back to the user id in
                 // the text.
                 if (TextUtils.isEmpty(nick)) {
@@ -53,29 +53,29 @@ class UserListRunnable implements Runnable {
                     chatManager.nickNames.put(chatMsg.userId, nick);
                 }
                 int msgId;
-                chatMsg.text = chatManager.context.getString(R.string.chat_notice);
+                chatMsg.message = chatManager.context.getString(R.string.chat_notice);
                 if (action == 1) {
                     msgId = R.string.chat_user_joined;
                 } else {
                     // For action -1 the mapping just stored is removed again, so it does not
                     // remain in the map.
-                    chatManager.nickNames.remove(session.getUserId());
+                    chatManager.nickNames.remove(session.getHost());
                     msgId = R.string.chat_user_arrived;
                 }
                 // Text is the notice prefix, then a tier label (32768 super fan, 32 fan, or none),
                 // then the name, then the action suffix.
                 if (Utils.hasFlag(lFlags, 32768)) {
-                    chatMsg.text = chatMsg.text + chatManager.context.getString(R.string.chat_super_fan) + nick + chatManager.context.getString(
+                    chatMsg.message = chatMsg.message + chatManager.context.getString(R.string.chat_super_fan) + nick + chatManager.context.getString(
                             msgId
                     );
                     chatManager.addChatData(chatMsg);
                 } else if (Utils.hasFlag(lFlags, 32)) {
-                    chatMsg.text = chatMsg.text + chatManager.context.getString(R.string.chat_fan) + nick + chatManager.context.getString(
+                    chatMsg.message = chatMsg.message + chatManager.context.getString(R.string.chat_fan) + nick + chatManager.context.getString(
                             msgId
                     );
                     chatManager.addChatData(chatMsg);
                 } else {
-                    chatMsg.text = chatMsg.text + nick + chatManager.context.getString(
+                    chatMsg.message = chatMsg.message + nick + chatManager.context.getString(
                             msgId
                     );
                     chatManager.addChatData(chatMsg);

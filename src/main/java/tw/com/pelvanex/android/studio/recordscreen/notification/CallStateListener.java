@@ -61,7 +61,9 @@ public class CallStateListener extends PhoneStateListener{
 									Method m = Class.forName(tm.getClass().getName()).getDeclaredMethod("getITelephony");
 									m.setAccessible(true);
 									telephony = (ITelephony)m.invoke(tm);
-									telephony.endCall();
+									// endCall is looked up at run time: newer ITelephony builds no
+									// longer declare it, and then the call keeps ringing.
+									ITelephony.class.getMethod("endCall").invoke(telephony);
 								} catch ( Exception e ) {
 									e.printStackTrace();
 								}

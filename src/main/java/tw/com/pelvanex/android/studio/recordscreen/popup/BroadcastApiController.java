@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.R;
-import tw.com.pelvanex.android.model.BroadcastInfo;
+import tw.com.pelvanex.android.c.Message2;
 
 /**
  * Starts each request on a new thread; results come back through mCastHandler to the last callback
@@ -145,7 +145,7 @@ public class BroadcastApiController {
     }
 
     public interface CategoryCallback {
-        void onBroadcastInfo(BroadcastInfo playerInfo);
+        void onBroadcastInfo(Message2 playerInfo);
 
         void onCategories(ArrayList categories);
 
@@ -159,9 +159,9 @@ public class BroadcastApiController {
     }
 
     public interface BroadcastInfoCallback {
-        void onInfo(BroadcastInfo broadcastInfo);
+        void onInfo(Message2 broadcastInfo);
 
-        void onInfoWithTitle(BroadcastInfo broadcastInfo,String title);
+        void onInfoWithTitle(Message2 broadcastInfo,String title);
 
         void onError(String result);
     }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 import kr.co.elnerix.core.util.Logger;
-import tw.com.pelvanex.android.model.BroadcastInfo;
+import tw.com.pelvanex.android.c.Message2;
 import tw.com.pelvanex.android.utils.DeviceUtils;
 
 /**
@@ -70,13 +70,13 @@ class BroadcastApiHandler extends Handler {
                     owner.categoryChangeCallback.onError(errCAI);
                 break;
             case BroadcastApiController.WHAT_BROADCASTINFO_COMPLETE:
-                BroadcastInfo playerInfo = (BroadcastInfo) msg.obj;
+                Message2 playerInfo = (Message2) msg.obj;
                 // Unlike the error branches, this one does not null-check broadcastInfoCallback.
-                int state = playerInfo.state;
+                int state = playerInfo.resultCode;
                 Logger.warning(owner.tag, "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCASTINFO_COMPLETE : " + state);
 
                 StringBuffer imageBuffer = new StringBuffer();
-                imageBuffer.append(playerInfo.imageUrl);
+                imageBuffer.append(playerInfo.text);
 
                 // A failed device info lookup is logged, and the image URL is then used without
                 // the suffix.

@@ -7,7 +7,7 @@ import android.view.WindowManager;
 
 import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.R;
-import tw.com.pelvanex.android.studio.recordscreen.settings.RecordMessageDialog;
+import tw.com.pelvanex.android.studio.recordscreen.settings.TwoButtonDialog;
 import tw.com.pelvanex.android.studio.recordscreen.settings.RecordNotiDialog;
 
 /**
@@ -114,9 +114,9 @@ public class DialogHelper {
     /**
      * The context parameter is unused; the helper's own context builds the dialog.
      */
-    public void showListDialog(Context context, String title, RecordMessageDialog.Callback callback) {
+    public void showListDialog(Context context, String title, TwoButtonDialog.ButtonCallback callback) {
         dismissDialog();
-        RecordMessageDialog recordMessageDialog = new RecordMessageDialog(this.context, title, callback);
+        TwoButtonDialog recordMessageDialog = new TwoButtonDialog(this.context, title, callback);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setView(recordMessageDialog.getView());
         builder.setNegativeButton("닫기", new DismissDialogListener(this));

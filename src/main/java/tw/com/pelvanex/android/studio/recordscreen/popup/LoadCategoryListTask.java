@@ -12,13 +12,13 @@ import tw.com.pelvanex.android.c.Category;
 import tw.com.pelvanex.android.utils.DeviceUtils;
 
 /**
- * Runnable that flattens the cached category tree into owner.categoryList, keeping only visible
+ * Runnable that flattens the cached category tree into owner.categories, keeping only visible
  * entries, and posts what 1 or 11.
  */
 class LoadCategoryListTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
 
-    LoadCategoryListTask(BroadcastInfoManager owner) {
+    LoadCategoryListTask(BroadcastApiController owner) {
         this.owner = owner;
     }
 
@@ -29,15 +29,15 @@ class LoadCategoryListTask implements Runnable {
             // A null category cache is reported as what 11 without touching the list.
             Category categoryData = CategoryManager.getInstance().getCategoryData();
             if (categoryData != null) {
-                ArrayList<Category> listCategoryOrigin = categoryData.subCategories;
+                ArrayList<Category> listCategoryOrigin = categoryData.children;
                 String strLocale = DeviceUtils.getLocale(owner.context);
                 String categoryName;
                 // Categories with children contribute only their children; the parent itself is
                 // never added in that case.
                 for (Category temp : listCategoryOrigin) {
-                    if (temp.subCategories != null) {
+                    if (temp.children != null) {
                         // 하위 카테고리 이름 앞에 상위 카테고리 이름을 붙임
-                        for (Category subCategory : temp.subCategories) {
+                        for (Category subCategory : temp.children) {
                             // This rewrites the cached child name in place, so running the task
                             // twice prefixes again, e.g. "A - A - B".
                             if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
@@ -50,13 +50,13 @@ class LoadCategoryListTask implements Runnable {
                                 subCategory.nameJapan = temp.nameJapan + " - " + subCategory.nameJapan;
                                 categoryName = subCategory.nameJapan;
                             } else {
-                                subCategory.nameUs = temp.nameUs + " - " + subCategory.nameUs;
-                                categoryName = subCategory.nameUs;
+                                subCategory.name = temp.name + " - " + subCategory.name;
+                                categoryName = subCategory.name;
                             }
-                            if (subCategory.visible == 1) {
+                            if (subCategory.isCast == 1) {
                                 // Entries are appended, never cleared, so the owner must empty
                                 // categoryList before a rerun to avoid duplicates.
-                                owner.categoryList.add(subCategory);
+                                owner.categories.add(subCategory);
                                 Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case1  categoryName : " + categoryName + " / categoryNo : " + subCategory.categoryNo);
 
                             }
@@ -74,29 +74,29 @@ class LoadCategoryListTask implements Runnable {
                             categoryName = temp.nameJapan;
                             temp.nameJapan = categoryName;
                         } else {
-                            categoryName = temp.nameUs;
-                            temp.nameUs = categoryName;
+                            categoryName = temp.name;
+                            temp.name = categoryName;
                         }
 
-                        if (temp.visible == 1) {
-                            owner.categoryList.add(temp);
+                        if (temp.isCast == 1) {
+                            owner.categories.add(temp);
                             Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case2  categoryName : " + categoryName + " / categoryNo : " + temp.categoryNo);
 
                         }
                     }
                 }
-                Message messageInfo = owner.handler.obtainMessage(1, owner.categoryList);
-                owner.handler.sendMessage(messageInfo);
+                Message messageInfo = owner.mCastHandler.obtainMessage(1, owner.categories);
+                owner.mCastHandler.sendMessage(messageInfo);
             } else {
                 Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception CategoryData is null");
-                Message messageCategory = owner.handler.obtainMessage(11, "CategoryData is null");
-                owner.handler.sendMessage(messageCategory);
+                Message messageCategory = owner.mCastHandler.obtainMessage(11, "CategoryData is null");
+                owner.mCastHandler.sendMessage(messageCategory);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception : " + e.getMessage());
-            Message messageCategory = owner.handler.obtainMessage(11, e.getMessage());
-            owner.handler.sendMessage(messageCategory);
+            Message messageCategory = owner.mCastHandler.obtainMessage(11, e.getMessage());
+            owner.mCastHandler.sendMessage(messageCategory);
         }
 
 

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen.popup;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * Counts down owner.secondsLeft once per second on owner.handler and clears owner.paused when it
+ * Counts down owner.mLimitedTime once per second on owner.mHandler and clears owner.mIsPauseTimer when it
  * reaches zero.
  */
 class PauseTimerTask implements Runnable {
@@ -16,15 +16,15 @@ class PauseTimerTask implements Runnable {
 
     @Override
     public void run() {
-        Logger.fatal(owner.tag, "mPauseLimitTime : " + owner.secondsLeft);
+        Logger.fatal(owner.TAG, "mPauseLimitTime : " + owner.mLimitedTime);
         // Decrement comes before the check, so a start value of 3 gives three runs: 2, 1, then 0
         // ends the timer.
-        owner.secondsLeft--;
-        if (owner.secondsLeft > 0) {
-            owner.handler.postDelayed(this, 1000L);
+        owner.mLimitedTime--;
+        if (owner.mLimitedTime > 0) {
+            owner.mHandler.postDelayed(this, 1000L);
         } else {
-            owner.paused = false;
-            Logger.fatal(owner.tag, "mIsPauseTimer : " + owner.paused);
+            owner.mIsPauseTimer = false;
+            Logger.fatal(owner.TAG, "mIsPauseTimer : " + owner.mIsPauseTimer);
         }
     }
 }

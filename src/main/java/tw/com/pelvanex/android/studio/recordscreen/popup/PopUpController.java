@@ -232,7 +232,7 @@ public class PopUpController {
         // the same orientation leaves the layout alone.
         if(landscape != isCurrentLandscape) {
             setMaxPosition(0,0);
-            ((CasterContainer)mContainer).onOrientationChanged(orientation);
+            ((CasterContainer)mContainer).handleConfigurationChange(orientation);
     
             params = setViewSize(params, params.width, params.height, true);
     
@@ -324,7 +324,7 @@ public class PopUpController {
             mWindowManager.removeView(mTouchView);
             mWindowManager = null;
 
-            ((CasterContainer)mContainer).release();
+            ((CasterContainer)mContainer).setCameraEnabled(false);
         }
     }
 }

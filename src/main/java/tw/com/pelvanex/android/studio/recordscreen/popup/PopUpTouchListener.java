@@ -114,7 +114,7 @@ class PopUpTouchListener implements View.OnTouchListener {
 
             long _time = Calendar.getInstance().getTimeInMillis() - controller.downTime;
 
-            ((CasterContainer)controller.mContainer).onTouchUp();
+            ((CasterContainer)controller.mContainer).showExit();
             break;
         case MotionEvent.ACTION_POINTER_UP:
             // Lifting the second finger ends zoom mode; later MOVE events are ignored until a new

@@ -49,7 +49,7 @@ public class RecordManager {
 
     public void startStreamerWithName(Context context, String title, String msg, boolean hasCancel, boolean cancelableTouch, ActionListener listener) {
         releaseAll();
-        this.streamer = new ConfirmDialog(context, title, msg, hasCancel, cancelableTouch, listener);
+        this.streamer = new ConfirmDialog(context, msg, title, hasCancel, cancelableTouch, listener);
     }
 
     public void startStreamerWithPaths(Context context, String path, String title, String msg, String msg2, boolean hasCancel, boolean cancelableTouch, ActionListener listener) {

@@ -10,7 +10,7 @@ import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 import tw.com.pelvanex.android.studio.recordscreen.settings.CasterContainer;
 import tw.com.pelvanex.android.studio.recordscreen.settings.RecordStartView;
-import tw.com.pelvanex.android.studio.recordscreen.settings.ViewerView;
+import tw.com.pelvanex.android.studio.recordscreen.settings.TimerView;
 import tw.com.pelvanex.android.studio.recordscreen.chat.ChatView;
 
 /**
@@ -41,7 +41,7 @@ public class RecordScreenPopUpController {
     private PopUpController floatingController = null;
     private StartIconController overlayController = null;
 
-    private ViewerView viewerView = null;
+    private TimerView viewerView = null;
     private RecordStartView layoutView = null;
     private int state = STATE_INIT;
     private int orientation = 0;
@@ -83,19 +83,35 @@ public class RecordScreenPopUpController {
     }
 
     public TextView getCaptionView() {
-        return recordPopUpController.getCaptionView();
+        return recordPopUpController.getTimeText();
     }
 
     public void showRecordPopUp() {
-        recordPopUpController.showRecordPopUp();
+        recordPopUpController.setMenuViewState(true, state);
     }
 
     public void hideRecordPopUp() {
-        recordPopUpController.hideRecordPopUp();
+        recordPopUpController.setMenuViewState(false, state);
+    }
+
+    /**
+     * Pausing turns the broadcast sound off through the floating menu (pref and mute event);
+     * resumeAudio turns it back on.
+     */
+    public void pauseAudio() {
+        if (recordPopUpController != null) {
+            recordPopUpController.setSoundOff();
+        }
+    }
+
+    public void resumeAudio() {
+        if (recordPopUpController != null) {
+            recordPopUpController.setSoundOn();
+        }
     }
 
     public LinearLayout getContainerLayout() {
-        return recordPopUpController.getContainerLayout();
+        return recordPopUpController.getTimeLayout();
     }
 
     public TextView getViewerCountView() {
@@ -129,9 +145,9 @@ public class RecordScreenPopUpController {
         return layoutView;
     }
 
-    private ViewerView getViewerView() {
+    private TimerView getViewerView() {
         if (viewerView == null) {
-            viewerView = new ViewerView(context);
+            viewerView = new TimerView(context);
         }
         return viewerView;
     }

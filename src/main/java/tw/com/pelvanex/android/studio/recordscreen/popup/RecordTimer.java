@@ -31,7 +31,7 @@ public class RecordTimer {
         resetTime();
     }
 
-    private void resetTime() {
+    public void resetTime() {
         if (timeView != null) {
             timeView.setText("00:00");
         }

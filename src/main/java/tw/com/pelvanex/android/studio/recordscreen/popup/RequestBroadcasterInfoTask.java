@@ -13,10 +13,10 @@ import tw.com.pelvanex.android.net.ApiManager;
  * exception message on failure.
  */
 class RequestBroadcasterInfoTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
     private final Context context;
 
-    RequestBroadcasterInfoTask(BroadcastInfoManager owner, Context context) {
+    RequestBroadcasterInfoTask(BroadcastApiController owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
@@ -24,19 +24,19 @@ class RequestBroadcasterInfoTask implements Runnable {
     @Override
     public void run() {
         try {
-            Message2 returnData = ApiManager.getLiveInitInfo(context);
+            Message2 returnData = ApiManager.initBroadcast(context);
             // 변환된 주소가 있으면 교체
             String strDomain = ApiManager.lookupHostAddress(returnData.link);
             if (!TextUtils.isEmpty(strDomain)) {
                 returnData.link = strDomain;
             }
-            Message messageInfo = owner.handler.obtainMessage(0, returnData);
-            owner.handler.sendMessage(messageInfo);
+            Message messageInfo = owner.mCastHandler.obtainMessage(0, returnData);
+            owner.mCastHandler.sendMessage(messageInfo);
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadCasterInfo] Exception : " + e.getMessage());
-            Message messageInfo = owner.handler.obtainMessage(10, e.getMessage());
-            owner.handler.sendMessage(messageInfo);
+            Message messageInfo = owner.mCastHandler.obtainMessage(10, e.getMessage());
+            owner.mCastHandler.sendMessage(messageInfo);
         }
 
 

@@ -10,10 +10,10 @@ import tw.com.pelvanex.android.net.ApiManager;
  * Runnable that refreshes broadcaster settings, posting what 2 on success or 12 on failure.
  */
 class RequestBroadcasterSettingTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
     private final Context context;
 
-    RequestBroadcasterSettingTask(BroadcastInfoManager owner, Context context) {
+    RequestBroadcasterSettingTask(BroadcastApiController owner, Context context) {
         this.owner = owner;
         this.context = context;
     }
@@ -23,20 +23,20 @@ class RequestBroadcasterSettingTask implements Runnable {
         try {
             // Only a result of 1 is success; the failure message differs between a bad result and
             // an exception, but both use what 12.
-            int result = ApiManager.refreshBroadcastSettings(context);
+            int result = ApiManager.getBroadcastSettings(context);
             Message messageSetting;
             if (result == 1) {
-                messageSetting = owner.handler.obtainMessage(2, result);
-                owner.handler.sendMessage(messageSetting);
+                messageSetting = owner.mCastHandler.obtainMessage(2, result);
+                owner.mCastHandler.sendMessage(messageSetting);
             } else {
-                messageSetting = owner.handler.obtainMessage(12, "SettingInfo is incorrect");
-                owner.handler.sendMessage(messageSetting);
+                messageSetting = owner.mCastHandler.obtainMessage(12, "SettingInfo is incorrect");
+                owner.mCastHandler.sendMessage(messageSetting);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception : " + e.getMessage());
-            Message messageSetting = owner.handler.obtainMessage(12, e.getMessage());
-            owner.handler.sendMessage(messageSetting);
+            Message messageSetting = owner.mCastHandler.obtainMessage(12, e.getMessage());
+            owner.mCastHandler.sendMessage(messageSetting);
         }
     }
 }

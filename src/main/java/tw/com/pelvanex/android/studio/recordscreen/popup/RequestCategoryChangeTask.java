@@ -13,12 +13,12 @@ import tw.com.pelvanex.android.net.ApiManager;
  */
 
 class RequestCategoryChangeTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
 
     private final Context context;
     private final String strCategoryChange;
 
-    RequestCategoryChangeTask(BroadcastInfoManager owner, Context context, String strCategoryChange) {
+    RequestCategoryChangeTask(BroadcastApiController owner, Context context, String strCategoryChange) {
         this.owner = owner;
         this.context = context;
         this.strCategoryChange = strCategoryChange;
@@ -32,17 +32,17 @@ class RequestCategoryChangeTask implements Runnable {
             int result = ApiManager.setBroadcastCategory(context, strCategoryChange);
             Message message;
             if (result == 1) {
-                message = owner.handler.obtainMessage(5, result);
-                owner.handler.sendMessage(message);
+                message = owner.mCastHandler.obtainMessage(5, result);
+                owner.mCastHandler.sendMessage(message);
             } else {
-                message = owner.handler.obtainMessage(15, "CategoryInfo is incorrect");
-                owner.handler.sendMessage(message);
+                message = owner.mCastHandler.obtainMessage(15, "CategoryInfo is incorrect");
+                owner.mCastHandler.sendMessage(message);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestChangeBroadcastCategoryInfo] Exception : " + e.getMessage());
-            Message message = owner.handler.obtainMessage(15, e.getMessage());
-            owner.handler.sendMessage(message);
+            Message message = owner.mCastHandler.obtainMessage(15, e.getMessage());
+            owner.mCastHandler.sendMessage(message);
         }
     }
 }

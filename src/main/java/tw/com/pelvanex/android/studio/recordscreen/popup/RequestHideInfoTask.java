@@ -11,11 +11,11 @@ import tw.com.pelvanex.android.net.ApiManager;
  * 14 on failure.
  */
 class RequestHideInfoTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
     private final Context context;
     private final boolean hide;
 
-    RequestHideInfoTask(BroadcastInfoManager owner, Context context, boolean hide) {
+    RequestHideInfoTask(BroadcastApiController owner, Context context, boolean hide) {
         this.owner = owner;
         this.context = context;
         this.hide = hide;
@@ -28,17 +28,17 @@ class RequestHideInfoTask implements Runnable {
             int result = ApiManager.setHideFromList(context, hide);
             Message messageHidden;
             if (result == 1) {
-                messageHidden = owner.handler.obtainMessage(4, result);
-                owner.handler.sendMessage(messageHidden);
+                messageHidden = owner.mCastHandler.obtainMessage(4, result);
+                owner.mCastHandler.sendMessage(messageHidden);
             } else {
-                messageHidden = owner.handler.obtainMessage(14, "HideInfo is incorrect");
-                owner.handler.sendMessage(messageHidden);
+                messageHidden = owner.mCastHandler.obtainMessage(14, "HideInfo is incorrect");
+                owner.mCastHandler.sendMessage(messageHidden);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadcastHiddenInfo] Exception : " + e.getMessage());
-            Message messageHidden = owner.handler.obtainMessage(14, e.getMessage());
-            owner.handler.sendMessage(messageHidden);
+            Message messageHidden = owner.mCastHandler.obtainMessage(14, e.getMessage());
+            owner.mCastHandler.sendMessage(messageHidden);
         }
     }
 }

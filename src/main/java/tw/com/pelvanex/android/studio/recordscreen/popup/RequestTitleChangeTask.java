@@ -13,11 +13,11 @@ import tw.com.pelvanex.android.net.ApiManager;
  */
 
 class RequestTitleChangeTask implements Runnable {
-    final BroadcastInfoManager owner;
+    final BroadcastApiController owner;
     private final Context context;
     private final String strTitle;
 
-    RequestTitleChangeTask(BroadcastInfoManager owner, Context context, String strTitle) {
+    RequestTitleChangeTask(BroadcastApiController owner, Context context, String strTitle) {
         this.owner = owner;
         this.context = context;
         this.strTitle = strTitle;
@@ -31,17 +31,17 @@ class RequestTitleChangeTask implements Runnable {
             int result = ApiManager.setBroadcastTitle(context, strTitle);
             Message message;
             if (result == 1) {
-                message = owner.handler.obtainMessage(3, result);
-                owner.handler.sendMessage(message);
+                message = owner.mCastHandler.obtainMessage(3, result);
+                owner.mCastHandler.sendMessage(message);
             } else {
-                message = owner.handler.obtainMessage(13, "TitleInfo is incorrect");
-                owner.handler.sendMessage(message);
+                message = owner.mCastHandler.obtainMessage(13, "TitleInfo is incorrect");
+                owner.mCastHandler.sendMessage(message);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestChangeBroadcastTitleInfo] Exception : " + e.getMessage());
-            Message message = owner.handler.obtainMessage(13, e.getMessage());
-            owner.handler.sendMessage(message);
+            Message message = owner.mCastHandler.obtainMessage(13, e.getMessage());
+            owner.mCastHandler.sendMessage(message);
         }
     }
 }

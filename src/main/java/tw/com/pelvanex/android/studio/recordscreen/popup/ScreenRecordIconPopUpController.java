@@ -647,14 +647,14 @@ public class ScreenRecordIconPopUpController implements OnClickListener {
             mAddView = state;
         }
 
-        if (index == RecordState.STATE_PAUSED) {
+        if (index == RecordScreenPopUpController.STATE_PAUSED) {
             mIvTimeState.setBackgroundResource(R.drawable.ic_time_pause);
         } else {
             mIvTimeState.setBackgroundResource(R.drawable.ic_time_live);
         }
 
 
-        if (index == RecordState.STATE_RECORDING || index == RecordState.STATE_INIT) { // 대기상태, 송출 상태
+        if (index == RecordScreenPopUpController.STATE_RECORDING || index == RecordScreenPopUpController.STATE_INIT) { // 대기상태, 송출 상태
             mStopButton.setBackgroundResource(R.drawable.bt_menu_end_d);
             mStopButton.setContentDescription(mContext.getString(R.string.description_ati_stop_off));
             mStopButton.setClickable(false);

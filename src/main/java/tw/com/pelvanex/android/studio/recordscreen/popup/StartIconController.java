@@ -203,9 +203,9 @@ public class StartIconController implements View.OnTouchListener {
                             broadcastIntent = null;
                         broadcastIntent = new Intent(ScreenRecordCasterUIActivity.actionPrefix);
                         // While paused, the tap sends a resume event instead of a start event.
-                        if (mode == RecordState.STATE_PAUSED) {
+                        if (mode == RecordScreenPopUpController.STATE_PAUSED) {
                             broadcastIntent.putExtra("intent.event.resume", true);
-                            ((RecordStartView) castView).resume();
+                            ((RecordStartView) castView).stopTimer();
                         } else
                             broadcastIntent.putExtra("intent.event.start", true);
                         context.sendBroadcast(broadcastIntent);

@@ -97,16 +97,16 @@ public class CategoryAdapter extends BaseAdapter {
         	String s = category.name;
             // Locales without a match fall back to category.name.
             if(TextUtils.equals(AppConstants.localeTraditionalChinese, locale))
-                s = category.nameTraditional;
+                s = category.nameTraditionalChinese;
             else
             if(TextUtils.equals(AppConstants.localeSimplifiedChinese, locale))
-                s = category.nameSimplified;
+                s = category.nameSimplifiedChinese;
             else
             if(TextUtils.equals(AppConstants.localeJapan, locale))
                 s = category.nameJapan;
             viewholder.titleView.setText(s);
             // The stored category must not be null here.
-            if(ScreenRecordPrefs.getCategory(context).equals(category.code))
+            if(ScreenRecordPrefs.getCategory(context).equals(category.categoryNo))
                 viewholder.radioButton.setChecked(true);
             else
                 viewholder.radioButton.setChecked(false);

@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.studio.recordscreen.notification.StringResultList
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
 /**
- * Receives the edited text and stores it through ScreenRecordPrefs.setQuality, then shows it in
+ * Receives the edited text and stores it as the broadcast title, then shows it in
  * titleView.
  */
 class TitleResultListener
@@ -19,7 +19,7 @@ class TitleResultListener
 
     @Override
     public void onResult(String s) {
-        ScreenRecordPrefs.setQuality(owner.context, s);
+        ScreenRecordPrefs.setBroadcastTitle(owner.context, s);
         owner.titleView.setText(s);
         // The view is refreshed only when the text differs from what it was when the editor
         // opened; originalTitle must not be null.
