@@ -1245,8 +1245,9 @@ public class ApiServer {
 		return users.stream().filter(u -> !snsId.isEmpty() && snsId.equals(u.sns.get(type))).findFirst().orElse(null);
 	}
 
+	/** The studio sends the key as "<strmkey>*<device id>": the part before the first '*' names the user. */
 	User byStreamKey(String key) {
-		return users.stream().filter(u -> key != null && key.equals(u.streamKey)).findFirst().orElse(null);
+		return users.stream().filter(u -> key != null && key.split("\\*", 2)[0].equals(u.streamKey)).findFirst().orElse(null);
 	}
 
 	Vod vod(String vno) {

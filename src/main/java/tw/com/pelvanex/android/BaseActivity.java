@@ -709,7 +709,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
     }
 
     /// Click best BJ
-    private void openBestBj() {
+    protected void openBestBj() {
         Intent intent = new Intent(this, BjRankActivity.class);
         intent.putExtra("EXTRA_PAGE_TYPE", 1);
         startActivity(intent);

@@ -15,6 +15,7 @@ import kr.co.elnerix.libs.sns.facebook.FacebookService;
 import kr.co.elnerix.libs.sns.twitter.TwitterAuthenticator;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.FormRequest;
+import tw.com.pelvanex.android.net.ApiException;
 
 /**
  * Shared part of the sign-up forms: email, nickname, birthday, gender and the terms and privacy
@@ -72,7 +73,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   public abstract void sendRequest(FormRequest request);
 
   /** Sends the request; returns the server's result code. */
-  public abstract int validateRequest(FormRequest request);
+  public abstract int validateRequest(FormRequest request) throws ApiException;
 
   /** Builds the form (the subclass's layout) and binds the shared views. */
   public void loginFacebook() {

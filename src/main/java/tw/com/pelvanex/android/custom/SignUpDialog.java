@@ -11,6 +11,7 @@ import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.libs.sns.facebook.FacebookService;
 import kr.co.elnerix.libs.sns.twitter.TwitterAuthenticator;
 import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 import tw.com.pelvanex.android.c.FormRequest;
 import tw.com.pelvanex.android.utils.StringUtils;
@@ -125,7 +126,7 @@ public class SignUpDialog extends BaseSignUpDialog {
   }
 
   @Override
-  public int validateRequest(FormRequest request) {
+  public int validateRequest(FormRequest request) throws ApiException {
     return ApiManager.registerAccount(ownerActivity, request);
   }
 }

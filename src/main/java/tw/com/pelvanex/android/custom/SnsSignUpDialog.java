@@ -8,6 +8,7 @@ import android.widget.Toast;
 import kr.co.elnerix.libs.sns.facebook.FacebookService;
 import kr.co.elnerix.libs.sns.twitter.TwitterAuthenticator;
 import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 import tw.com.pelvanex.android.c.ChannelEvent;
 import tw.com.pelvanex.android.c.FormRequest;
@@ -123,7 +124,7 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
   }
 
   @Override
-  public int validateRequest(FormRequest request) {
+  public int validateRequest(FormRequest request) throws ApiException {
     int retVal;
 
     // Linked accounts send signupType 1 through the Facebook call. All others send 2 through the

@@ -37,7 +37,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 // Assumes the toast's view is a LinearLayout; 17 is Gravity.CENTER for its first
                 // text child.
                 LinearLayout toastView = (LinearLayout)this.callback.activity.centeredToast.getView();
-                if(toastView.getChildCount() > 0) {
+                if(toastView != null && toastView.getChildCount() > 0) {
                     ((TextView)toastView.getChildAt(0)).setGravity(17);
                 }
 

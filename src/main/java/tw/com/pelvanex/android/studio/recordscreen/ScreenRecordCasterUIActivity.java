@@ -173,7 +173,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         centeredToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
         centeredToast.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL, 0, DisplayUtils.dpToPx(this, toastOffsetDp));
         LinearLayout toastLayout = (LinearLayout) centeredToast.getView();
-        if (toastLayout.getChildCount() > 0)
+        // Text toasts have no view of their own on newer platforms (and under the test host).
+        if (toastLayout != null && toastLayout.getChildCount() > 0)
         {
             TextView messageView = (TextView) toastLayout.getChildAt(0);
             messageView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
