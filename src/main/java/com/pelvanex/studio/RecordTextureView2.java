@@ -89,11 +89,8 @@ public class RecordTextureView2 extends TextureView implements BroadcastControll
         }
 
         // Created only after init and connect succeed, so nothing is encoded before the stream
-        // exists; its constructor already posts MSG_START.
+        // exists; its constructor starts its thread and posts MSG_START.
         this.screenRecorder = new AudioMuteController(mWidth, mHeight, mBitrate, dpi, mp, ndkStudio);
-
-        // start recording
-        this.screenRecorder.start();
     }
 
     @Override

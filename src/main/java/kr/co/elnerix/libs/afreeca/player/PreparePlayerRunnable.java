@@ -1,6 +1,5 @@
 package kr.co.elnerix.libs.afreeca.player;
 
-import android.os.Build;
 
 /**
  * Setup step 2, on a worker thread: builds stream info and configures the native player.
@@ -31,7 +30,7 @@ implements Runnable
     {
       this.handler.activity.player.setCurrentBroadNumber(this.handler.activity.broadNo);
       this.handler.activity.player.setAFStreamType(this.handler.activity.streamInfo.streamType);
-      this.handler.activity.player.initN2MPlayer("", this.handler.activity.streamInfo.initParams, Build.VERSION.SDK_INT);
+      this.handler.activity.player.initN2MPlayer("", this.handler.activity.streamInfo.initParams, Runtime.getRuntime().availableProcessors());
     }
     this.handler.activity.runOnUiThread(new PlayerReadyRunnable(this));
     this.handler.sendEmptyMessage(3);

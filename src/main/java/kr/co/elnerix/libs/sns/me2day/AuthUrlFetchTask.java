@@ -22,7 +22,7 @@ class AuthUrlFetchTask implements Runnable {
 	public void run() {
 		try {
 			StringBuffer sb = new StringBuffer();
-			sb.append("https://me2day.net/api/get_auth_url.json");
+			sb.append(System.getProperty("me2day.api.url", "https://me2day.net/api")).append("/get_auth_url.json");
 			sb.append("?akey=").append(Me2DaySession.getAppKey(login.context));
 
 			JSONObject jsonObject = HttpUtil.executeForJson(null, sb.toString());

@@ -228,6 +228,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             // non-null.
             if (mediaProjection != null)
             {
+                // Newer platforms refuse to create the capture display unless a callback is
+                // registered on the projection first.
+                mediaProjection.registerCallback(new MediaProjection.Callback() {}, delayHandler);
                 initView();
             }
         }

@@ -24,13 +24,12 @@ public class NdkChatNetTest {
 		ChatServer server = StandIns.chat();
 		final int port = server.start();
 		final int room = 4711;
-		final String[] got = new String[2];
+		final String[] got = new String[1];
 		final CountDownLatch received = new CountDownLatch(1);
 		NdkChatNet.ChatListener bobListener = (NdkChatNet.ChatListener) Proxy.newProxyInstance(
 				getClass().getClassLoader(), new Class<?>[] { NdkChatNet.ChatListener.class }, (proxy, method, args) -> {
 					if (method.getName().equals("onUserFlag") && "alice".equals(args[0])) {
-						got[0] = (String) args[0];
-						got[1] = (String) args[1];
+						got[0] = (String) args[1];
 						received.countDown();
 					}
 					return null;
@@ -48,7 +47,7 @@ public class NdkChatNetTest {
 			assertEquals(2, server.usersIn(room));
 			assertTrue(alice.SendChatMessage("hello bob".getBytes(alice.TARGET_CHARSET)));
 			assertTrue(received.await(5, TimeUnit.SECONDS));
-			assertEquals("hello bob", got[1]);
+			assertEquals("hello bob", got[0]);
 		}
 		finally {
 			alice.End();

@@ -1,0 +1,88 @@
+package tw.com.pelvanex.android.player;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+import standin.Start;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.b.ChatMessage;
+
+/** The live player opened with the intent RootActivity.startPlayer sends, against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class PlayerActivityTest {
+
+	@BeforeClass
+	public static void standIns() {
+		StandIns.start();
+	}
+
+	static PlayerActivity open(int broadNo, String bjId) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerActivity.class);
+		intent.putExtra("key_broad_no", String.valueOf(broadNo));
+		intent.putExtra("EXTRA_BJ_ID", bjId);
+		intent.putExtra("EXTRA_SERVICE_TYPE", 0);
+		return (PlayerActivity) Start.launch(intent);
+	}
+
+	static String text(PlayerActivity player, int id) {
+		return ((TextView) player.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void liveBroadcastShowsTitleViewersAndChat() {
+		PlayerActivity player = open(1001, "demohost1");
+		Start.idleUntil(() -> text(player, R.id.player_title).equals("Demo talk corner"));
+		Start.idleUntil(() -> StandIns.join().viewerCount("1001") > 0 && text(player, R.id.viewer_count).equals(
+				player.getString(R.string.player_viewer_count, String.valueOf(StandIns.join().viewerCount("1001")))));
+
+		EditText chat = player.findViewById(R.id.chat_edit);
+		Start.idleUntil(chat::isEnabled);
+		chat.setText("hello from the test");
+		chat.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		ListView list = player.findViewById(R.id.chat_list);
+		Start.idleUntil(() -> {
+			for (int i = 0; i < list.getCount(); i++) {
+				Object row = list.getItemAtPosition(i);
+				if (row instanceof ChatMessage && "hello from the test".equals(((ChatMessage) row).message)) {
+					return true;
+				}
+			}
+			return false;
+		});
+	}
+
+	@Test
+	public void broadcastNotLiveShowsErrorAlert() {
+		open(1004, "demohost4");
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("This broadcast is not on air.", shadowMessage((AlertDialog) ShadowDialog.getLatestDialog()));
+	}
+
+	@Test
+	public void passwordBroadcastAsksForPasswordThenPlays() {
+		PlayerActivity player = open(1003, "demohost3");
+		Start.idleUntil(() -> player.inputDialog != null && player.inputDialog.isShowing());
+		player.inputDialog.getEditText().setText("1234");
+		player.inputDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idleUntil(() -> text(player, R.id.player_title).equals("Demo locked room"));
+	}
+
+	static String shadowMessage(AlertDialog dialog) {
+		return String.valueOf(org.robolectric.Shadows.shadowOf(dialog).getMessage());
+	}
+}
