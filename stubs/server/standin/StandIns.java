@@ -53,6 +53,7 @@ public final class StandIns {
 			System.setProperty("api.secure.url", base);
 			System.setProperty("api.static.url", base + "data/");
 			System.setProperty("api.accounts.url", base + "entry.php");
+			System.setProperty("stream.relay.host", "127.0.0.1");
 			api = server;
 		}
 		catch (Exception e) {

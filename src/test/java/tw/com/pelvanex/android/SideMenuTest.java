@@ -37,8 +37,9 @@ public class SideMenuTest {
 			talk++;
 		}
 		menu.expandGroup(talk);
-		Start.idleUntil(() -> true);
 		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(talk, 0));
+		menu.setSelection(flat);
+		Start.idleUntil(() -> menu.getFirstVisiblePosition() == flat);
 		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
 
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,0 +1,99 @@
+package tw.com.pelvanex.android.custom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.facebook.android.Facebook;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.StandIns;
+import standin.Start;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.lists.BroadListActivity;
+
+/** The sign-in dialog as the side menu's sign-in button opens it (BaseActivity dialog 1), against the stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInDialogTest {
+
+	@BeforeClass
+	public static void standIns() {
+		StandIns.start();
+	}
+
+	static Activity home;
+
+	static SignInDialog open() {
+		home = Start.launch(new Intent(RuntimeEnvironment.getApplication(), BroadListActivity.class));
+		home.findViewById(R.id.btn_sign_in).performClick();
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignInDialog);
+		return (SignInDialog) ShadowDialog.getLatestDialog();
+	}
+
+	static void submit(SignInDialog dialog, String id, String password) {
+		((EditText) dialog.findViewById(R.id.email_edittext)).setText(id);
+		((EditText) dialog.findViewById(R.id.password_edittext)).setText(password);
+		dialog.findViewById(R.id.signin_button).performClick();
+	}
+
+	@Test
+	public void registeredAccountSignsInAndMenuShowsIt() {
+		SignInDialog dialog = open();
+		submit(dialog, "demoviewer", "demo1234");
+		Start.idleUntil(() -> home.findViewById(R.id.layout_signed).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, home.findViewById(R.id.layout_not_signed_yet).getVisibility());
+		assertEquals("DemoViewer", ((TextView) home.findViewById(R.id.my_username)).getText().toString());
+		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void wrongPasswordShowsTheServersMessage() {
+		SignInDialog dialog = open();
+		submit(dialog, "demoviewer", "wrong-password");
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+		Dialog alert = ShadowDialog.getLatestDialog();
+		assertEquals("Wrong ID or password.", String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) alert).getMessage()));
+		assertTrue(dialog.isShowing());
+		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_not_signed_yet).getVisibility());
+	}
+
+	@Test
+	public void signUpWithoutEmailIsRefused() {
+		open().findViewById(R.id.sign_up_now).performClick();
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignUpDialog);
+		SignUpDialog signUp = (SignUpDialog) ShadowDialog.getLatestDialog();
+		((EditText) signUp.findViewById(R.id.username_edittext)).setText("NoMailUser");
+		((EditText) signUp.findViewById(R.id.password_edittext)).setText("pass1234");
+		((EditText) signUp.findViewById(R.id.password_confirm_edittext)).setText("pass1234");
+		signUp.findViewById(R.id.signup_button).performClick();
+		Start.idleUntil(() -> true);
+		assertEquals(home.getString(R.string.toast_insert_email), ShadowToast.getTextOfLatestToast());
+		assertTrue(signUp.isShowing());
+	}
+
+	@Test
+	public void facebookAccountUnknownToServerOpensFilledSnsSignUp() {
+		Facebook.addUser("200000000000067", "FreshFace", "fresh.face@demo.test");
+		Facebook.setDefaultUser("200000000000067");
+		open().findViewById(R.id.facebook_button).performClick();
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SnsSignUpDialog);
+		Dialog form = ShadowDialog.getLatestDialog();
+		assertTrue(form.isShowing());
+		assertEquals("fresh.face@demo.test", ((EditText) form.findViewById(R.id.email_edittext)).getText().toString());
+		assertEquals("FreshFace", ((EditText) form.findViewById(R.id.username_edittext)).getText().toString());
+	}
+}
