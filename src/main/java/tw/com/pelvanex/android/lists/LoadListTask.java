@@ -49,6 +49,9 @@ class LoadListTask implements Runnable {
 			}
 
 			if (result != null) {
+				// Rows are collected here and added to the adapter's list on the UI thread, where the
+				// list view reads it.
+				final ArrayList<Object> target = items, pending = new ArrayList<Object>();
 
 				if (!activity.liveButton.isEnabled()) {
 					// The count stored here comes from the result's selectedIndex field.
@@ -79,8 +82,8 @@ class LoadListTask implements Runnable {
 						// An index of -1 marks an inserted header row, not a broadcast.
 						headerItem.index = -1;
 						headerItem.muted = true;
-						items.add(headerItem);
-						items.addAll(group.items);
+						pending.add(headerItem);
+						pending.addAll(group.items);
 					}
 				}
 
@@ -93,7 +96,7 @@ class LoadListTask implements Runnable {
 						headerItem.title = activity.toolbarTitle.getText().toString();
 						headerItem.index = -1;
 						headerItem.muted = false;
-						items.add(headerItem);
+						pending.add(headerItem);
 					}
 
 					// The total counts the whole server page, duplicates included; it decides
@@ -105,16 +108,16 @@ class LoadListTask implements Runnable {
 
 						// skip items whose broadcast number was already added
 						if (!indexMap.containsKey(broadNo)) {
-							items.add(item);
+							pending.add(item);
 							indexMap.put(broadNo, broadNo);
 						}
 					}
 
 					Message doneMsg = activity.uiHandler.obtainMessage(0, total, 0);
-					activity.uiHandler.sendMessage(doneMsg);
+					postRows(target, pending, doneMsg);
 				} else {
 					Message doneMsg = activity.uiHandler.obtainMessage(0, 0, 0);
-					activity.uiHandler.sendMessage(doneMsg);
+					postRows(target, pending, doneMsg);
 				}
 			} else {
 				// A null result reports an error on the UI thread; an ApiException only prints its
@@ -124,5 +127,15 @@ class LoadListTask implements Runnable {
 		} catch (ApiException e) {
 			e.printStackTrace();
 		}
+	}
+
+	private void postRows(final ArrayList<Object> target, final ArrayList<Object> rows, final Message doneMsg) {
+		activity.uiHandler.post(new Runnable() {
+			@Override
+			public void run() {
+				target.addAll(rows);
+				activity.uiHandler.sendMessage(doneMsg);
+			}
+		});
 	}
 }

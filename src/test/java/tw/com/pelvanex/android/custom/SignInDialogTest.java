@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.RealDialogs;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
@@ -28,6 +30,7 @@ import tw.com.pelvanex.android.lists.BroadListActivity;
 
 /** The sign-in dialog as the side menu's sign-in button opens it (BaseActivity dialog 1), against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealDialogs.class)
 public class SignInDialogTest {
 
 	@BeforeClass

@@ -100,7 +100,7 @@ public class PlayerActivityTest {
 		open(1004, "demohost4");
 		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("This broadcast is not on air.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+		assertEquals("This broadcast is not on air.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test

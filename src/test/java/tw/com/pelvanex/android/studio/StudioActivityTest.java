@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import kr.co.elnerix.libs.afreeca.player.NdkChatNet;
@@ -59,8 +58,12 @@ public class StudioActivityTest {
 		StudioActivity studio = startCast();
 		studio.findViewById(R.id.start_button).performClick();
 		shadowOf(getMainLooper()).idle();
-		// Start while on air asks to finish; confirming stops the broadcast.
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		// Start while on air asks to finish (206); confirming stops the broadcast. Robolectric's showDialog calls
+		// only onCreateDialog(int), so the studio's dialog is built here as Activity.showDialog(int, Bundle) would.
+		assertEquals(206, (int) shadowOf(studio).getLastShownDialogId());
+		AlertDialog confirm = (AlertDialog) studio.onCreateDialog(206, null);
+		confirm.show();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> !listsLive(studio)));
 		assertFalse(studio.isStreaming());
 	}
@@ -103,8 +106,7 @@ public class StudioActivityTest {
 		panel.findViewById(R.id.ok_button).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertEquals("", title.getText().toString());
-		assertEquals(studio.getString(R.string.alert_banned_word),
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals(205, (int) shadowOf(studio).getLastShownDialogId());
 		// A clean title goes through to the server.
 		title.setText("My clean show");
 		panel.findViewById(R.id.ok_button).performClick();
