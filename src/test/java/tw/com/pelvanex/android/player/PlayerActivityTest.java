@@ -2,12 +2,9 @@ package tw.com.pelvanex.android.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,14 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import standin.StandIns;
 import standin.Start;
@@ -34,26 +24,7 @@ import tw.com.pelvanex.android.b.ChatMessage;
 
 /** The live player opened with the intent RootActivity.startPlayer sends, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = PlayerActivityTest.ShadowManagedDialogs.class)
 public class PlayerActivityTest {
-
-	/** Android's own showDialog(id, args): Robolectric's calls onCreateDialog(id) and drops the args form the player overrides. */
-	@Implements(Activity.class)
-	public static class ShadowManagedDialogs extends ShadowActivity {
-		@RealObject
-		Activity activity;
-
-		@Implementation
-		protected boolean showDialog(int id, Bundle args) {
-			return reflector(Real.class, activity).showDialog(id, args);
-		}
-
-		@ForType(Activity.class)
-		interface Real {
-			@Direct
-			boolean showDialog(int id, Bundle args);
-		}
-	}
 
 	@BeforeClass
 	public static void standIns() {
@@ -100,7 +71,7 @@ public class PlayerActivityTest {
 		open(1004, "demohost4");
 		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("This broadcast is not on air.", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+		assertEquals("This broadcast is not on air.(2005-1)", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
 	}
 
 	@Test

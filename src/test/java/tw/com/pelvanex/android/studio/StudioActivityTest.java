@@ -23,9 +23,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import kr.co.elnerix.libs.afreeca.player.NdkChatNet;
+import standin.RealDialogs;
 import standin.StandIns;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
@@ -35,6 +38,7 @@ import tw.com.pelvanex.android.net.ApiManager;
 
 /** The camera studio as the app opens it: going on air, the chat overlay, the title's banned-word check, stopping. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealDialogs.class)
 public class StudioActivityTest {
 
 	private static final String HOST = "demohost4";
@@ -58,11 +62,9 @@ public class StudioActivityTest {
 		StudioActivity studio = startCast();
 		studio.findViewById(R.id.start_button).performClick();
 		shadowOf(getMainLooper()).idle();
-		// Start while on air asks to finish (206); confirming stops the broadcast. Robolectric's showDialog calls
-		// only onCreateDialog(int), so the studio's dialog is built here as Activity.showDialog(int, Bundle) would.
-		assertEquals(206, (int) shadowOf(studio).getLastShownDialogId());
-		AlertDialog confirm = (AlertDialog) studio.onCreateDialog(206, null);
-		confirm.show();
+		// Start while on air asks to finish (206); confirming stops the broadcast.
+		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(studio.getString(R.string.alert_cast_finish), shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		assertTrue(waitFor(() -> !listsLive(studio)));
 		assertFalse(studio.isStreaming());
@@ -106,7 +108,8 @@ public class StudioActivityTest {
 		panel.findViewById(R.id.ok_button).performClick();
 		shadowOf(getMainLooper()).idle();
 		assertEquals("", title.getText().toString());
-		assertEquals(205, (int) shadowOf(studio).getLastShownDialogId());
+		assertEquals(studio.getString(R.string.alert_banned_word),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		// A clean title goes through to the server.
 		title.setText("My clean show");
 		panel.findViewById(R.id.ok_button).performClick();
