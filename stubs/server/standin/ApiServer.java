@@ -205,6 +205,14 @@ public class ApiServer {
 		return find(idOrEmail);
 	}
 
+	/** Adds an account (password demo1234, nick = id) unless it exists; a host's channel title is its id. */
+	public synchronized User addUser(String id, boolean host) {
+		User u = find(id) != null ? find(id) : addUser(id, "demo1234", id, id + "@demo.test");
+		u.host |= host;
+		u.title = host && u.title == null ? id : u.title;
+		return u;
+	}
+
 	public synchronized Live live(int bno) {
 		return lives.get(bno);
 	}
@@ -1110,7 +1118,7 @@ public class ApiServer {
 			int bc = Math.max(1, r.num("bc", 50));
 			return ok("total_page", (all.size() + bc - 1) / bc, "total", String.valueOf(all.size()), "note_list",
 					page(all, r).stream().map(n -> m("nno", String.valueOf(n.nno), "vno", String.valueOf(n.vno),
-							"status", "1", "wid", n.writer.id, "wnick", n.writer.nick, "content", n.content, "wtime",
+							"status", "show", "wid", n.writer.id, "wnick", n.writer.nick, "content", n.content, "wtime",
 							n.wtime, "del_grade", u != null && (u == n.writer || u == v.owner) ? 1 : 0))
 							.collect(Collectors.toList()));
 		}

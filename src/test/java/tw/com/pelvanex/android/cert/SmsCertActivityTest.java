@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.elnerix.core.util.PreferenceHelper;
 import standin.StandIns;
@@ -33,9 +31,10 @@ public class SmsCertActivityTest {
 		StandIns.start();
 	}
 
-	static String latestMessage() {
-		return ShadowDialog.getLatestDialog() instanceof AlertDialog
-				? String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage()) : "";
+	/** The status dialog the screen shows last (2 code sent, 4 certified, 5 refused; Robolectric's showDialog doesn't build Bundle dialogs). */
+	static int status(SmsCertActivity cert) {
+		Integer id = shadowOf(cert).getLastShownDialogId();
+		return id == null ? 0 : id;
 	}
 
 	@Test
@@ -47,17 +46,19 @@ public class SmsCertActivityTest {
 		SmsCertActivity cert = (SmsCertActivity) Start.launch(new Intent(app, SmsCertActivity.class));
 		((EditText) cert.findViewById(R.id.phone_num)).setText("912345678");
 		cert.findViewById(R.id.request_cert).performClick();
-		Start.idleUntil(() -> cert.findViewById(R.id.confirm).getVisibility() == View.VISIBLE);
+		Start.idleUntil(() -> status(cert) == 2);
+		assertEquals(View.VISIBLE, cert.findViewById(R.id.confirm).getVisibility());
 
 		EditText code = cert.findViewById(R.id.cert_code);
 		code.setText("000000x");
 		cert.findViewById(R.id.confirm).performClick();
-		Start.idleUntil(() -> latestMessage().equals("The code does not match."));
+		Start.idleUntil(() -> status(cert) == 5);
 		assertFalse(StandIns.api().user("demohost2").smsAuthed);
 
 		code.setText(StandIns.api().lastSmsCode());
 		cert.findViewById(R.id.confirm).performClick();
-		Start.idleUntil(() -> PreferenceHelper.getBoolean(app, certified));
+		Start.idleUntil(() -> status(cert) == 4);
+		assertTrue(PreferenceHelper.getBoolean(app, certified));
 		assertTrue(StandIns.api().user("demohost2").smsAuthed);
 	}
 }
