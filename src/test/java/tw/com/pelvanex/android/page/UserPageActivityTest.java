@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListAdapter;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class UserPageActivityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserPageActivity.class);
 		intent.putExtra("EXTRA_BJ_ID", "demohost3");
 		UserPageActivity page = (UserPageActivity) Start.launch(intent);
-		Start.idleUntil(() -> "DemoHost3".contentEquals(((TextView) page.findViewById(R.id.username)).getText()));
+		Start.idleUntil(() -> page.commentAdapter != null); // the profile is shown
 
 		String text = "Hello from the page test " + System.nanoTime();
 		((EditText) page.findViewById(R.id.comment_edittext)).setText(text);

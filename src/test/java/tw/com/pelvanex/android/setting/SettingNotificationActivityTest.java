@@ -2,7 +2,6 @@ package tw.com.pelvanex.android.setting;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;

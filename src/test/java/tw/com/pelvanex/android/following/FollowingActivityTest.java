@@ -1,0 +1,60 @@
+package tw.com.pelvanex.android.following;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.RealDialogs;
+import standin.StandIns;
+import standin.Start;
+import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.c.StreamInfo2;
+import tw.com.pelvanex.android.net.ApiManager;
+
+/** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, against the API stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = RealDialogs.class)
+public class FollowingActivityTest {
+
+	static List<String> ids(ListView list) {
+		List<String> ids = new ArrayList<>();
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof StreamInfo2) {
+				ids.add(((StreamInfo2) list.getItemAtPosition(i)).url);
+			}
+		}
+		return ids;
+	}
+
+	@Test
+	public void unfollowRemovesBroadcasterFromAllList() throws Exception {
+		StandIns.start();
+		StandIns.api().addUser("followfan", false);
+		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), "followfan", "demo1234"));
+		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost1");
+		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost4");
+
+		FollowingActivity activity = (FollowingActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class));
+		activity.findViewById(R.id.all_button).performClick();
+		Start.idleUntil(() -> ids(activity.allListView).size() == 2);
+		int row = ids(activity.allListView).indexOf("demohost4");
+		activity.allAdapter.getView(row, null, activity.allListView).findViewById(R.id.button_unfollow).performClick();
+
+		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idleUntil(() -> ids(activity.allListView).equals(Arrays.asList("demohost1")));
+	}
+}
