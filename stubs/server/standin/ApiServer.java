@@ -213,6 +213,11 @@ public class ApiServer {
 		return u;
 	}
 
+	/** Links an SNS id to the account ("1" Facebook, "2" Twitter), as an SNS sign-up does. */
+	public synchronized void linkSns(String userId, String sns, String snsId) {
+		find(userId).sns.put(sns, snsId);
+	}
+
 	public synchronized Live live(int bno) {
 		return lives.get(bno);
 	}
@@ -1068,7 +1073,7 @@ public class ApiServer {
 		String ticket = token();
 		chatTickets.add(ticket);
 		return ok("clg", "utf8", "dtype", 0, "bno", String.valueOf(l.bno), "cate", l.owner.category, "un",
-				r.user == null ? "" : r.user.nick, "title", l.owner.title, "kday", 0, "tikt", ticket, "ctip", joinHost,
+				l.owner.nick, "title", l.owner.title, "kday", 0, "tikt", ticket, "ctip", joinHost,
 				"ctpt", joinPort, "chip", chatHost, "chpt", chatPort, "chno", l.bno, "gwip", gatewayHost, "gwpt",
 				gatewayPort, "stype", 0, "himg", img(), "gimg", img(), "ntype", 0, "view", views(l), "strm", baseUrl()
 						+ "stream/" + l.bno, "start_time", l.start / 1000, "mark", 0, "bid", l.owner.id);

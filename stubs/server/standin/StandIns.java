@@ -1,6 +1,7 @@
 // Starts the stand-ins of the app's servers on 127.0.0.1: the API server (ApiServer, standing in for
 // the api, static data and accounts hosts) and the chat, join and ingest servers; points ApiManager
-// at them through the system properties api.base.url, api.secure.url, api.static.url, api.accounts.url.
+// at them through the system properties api.base.url, api.secure.url, api.static.url, api.accounts.url;
+// SnsServer (Twitter, me2day) through twitter.base.url, twitter4j.oauth.authorizationURL, me2day.api.url.
 package standin;
 
 public final class StandIns {
@@ -8,6 +9,7 @@ public final class StandIns {
 	private static ChatServer chat;
 	private static JoinServer join;
 	private static IngestServer ingest;
+	private static SnsServer sns;
 
 	private StandIns() {
 	}
@@ -54,6 +56,12 @@ public final class StandIns {
 			System.setProperty("api.static.url", base + "data/");
 			System.setProperty("api.accounts.url", base + "entry.php");
 			System.setProperty("stream.relay.host", "127.0.0.1");
+			sns = new SnsServer();
+			sns.start();
+			System.setProperty("twitter.base.url", sns.twitterBaseUrl());
+			// twitter4j's RequestToken.getAuthorizationURL reads twitter4j's global configuration, not the app's
+			System.setProperty("twitter4j.oauth.authorizationURL", sns.twitterBaseUrl() + "oauth/authorize");
+			System.setProperty("me2day.api.url", sns.me2dayApiUrl());
 			api = server;
 		}
 		catch (Exception e) {
@@ -74,6 +82,11 @@ public final class StandIns {
 	public static JoinServer join() {
 		start();
 		return join;
+	}
+
+	public static SnsServer sns() {
+		start();
+		return sns;
 	}
 
 	public static IngestServer ingest() {

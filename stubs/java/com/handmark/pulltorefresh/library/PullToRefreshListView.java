@@ -20,7 +20,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 
 	@Override
 	protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-		return new ListView(context);
+		ListView list = new ListView(context);
+		// The list holds the (empty) loading header as row 0; the app's item clicks count from 1.
+		list.addHeaderView(new View(context), null, false);
+		return list;
 	}
 
 	@Override

@@ -8,21 +8,25 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.facebook.android.Facebook;
+
+import java.lang.reflect.Method;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.RealDialogs;
+import kr.co.elnerix.libs.sns.twitter.TwitterAuthDialog;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
@@ -30,7 +34,6 @@ import tw.com.pelvanex.android.lists.BroadListActivity;
 
 /** The sign-in dialog as the side menu's sign-in button opens it (BaseActivity dialog 1), against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealDialogs.class)
 public class SignInDialogTest {
 
 	@BeforeClass
@@ -98,5 +101,29 @@ public class SignInDialogTest {
 		assertTrue(form.isShowing());
 		assertEquals("fresh.face@demo.test", ((EditText) form.findViewById(R.id.email_edittext)).getText().toString());
 		assertEquals("FreshFace", ((EditText) form.findViewById(R.id.username_edittext)).getText().toString());
+	}
+
+	@Test
+	public void twitterAccountLinkedToAnAccountSignsIn() throws Exception {
+		StandIns.api().addUser("tweetfan", false);
+		StandIns.api().linkSns("tweetfan", "2", String.valueOf(StandIns.sns().twitterUser));
+		open().findViewById(R.id.twitter_button).performClick();
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof TwitterAuthDialog);
+		Dialog auth = ShadowDialog.getLatestDialog();
+		// What the WebView would do: load the authorize page and hand its <code> PIN to the page's JS interface.
+		WebView web = auth.findViewById(R.id.libs_sns_twitter_auth_webview);
+		String page = new String(new URL(org.robolectric.Shadows.shadowOf(web).getLastLoadedUrl()).openStream().readAllBytes(),
+				StandardCharsets.UTF_8);
+		String pin = page.replaceAll("(?s).*<code>(.*)</code>.*", "$1");
+		Object js = org.robolectric.Shadows.shadowOf(web).getJavascriptInterface("EXPORT_HTML");
+		Method showHtml = js.getClass().getMethod("showHTML", String.class);
+		showHtml.setAccessible(true);
+		showHtml.invoke(js, pin);
+		Start.idleUntil(() -> auth.findViewById(R.id.libs_sns_input_container).getVisibility() == View.VISIBLE);
+
+		((EditText) auth.findViewById(R.id.libs_sns_input_pin_number)).setText(pin);
+		auth.findViewById(R.id.libs_sns_button_check_pin_number).performClick();
+		Start.idleUntil(() -> home.findViewById(R.id.layout_signed).getVisibility() == View.VISIBLE);
+		assertEquals("tweetfan", ((TextView) home.findViewById(R.id.my_username)).getText().toString());
 	}
 }

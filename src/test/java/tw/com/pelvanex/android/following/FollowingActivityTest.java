@@ -14,10 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import standin.RealDialogs;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
@@ -26,7 +24,6 @@ import tw.com.pelvanex.android.net.ApiManager;
 
 /** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealDialogs.class)
 public class FollowingActivityTest {
 
 	static List<String> ids(ListView list) {

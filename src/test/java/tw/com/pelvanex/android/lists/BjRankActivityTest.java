@@ -15,9 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-import standin.RealDialogs;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
@@ -26,7 +24,6 @@ import tw.com.pelvanex.android.net.ApiManager;
 
 /** The best BJ list (30 a page) against the API stand-in: scrolling to its end loads page 2; follow updates the row. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealDialogs.class)
 public class BjRankActivityTest {
 
 	static int position(BjRankActivity activity, String nick) {

@@ -23,12 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
 
 import kr.co.elnerix.libs.afreeca.player.NdkChatNet;
-import standin.RealDialogs;
 import standin.StandIns;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
@@ -38,7 +36,6 @@ import tw.com.pelvanex.android.net.ApiManager;
 
 /** The camera studio as the app opens it: going on air, the chat overlay, the title's banned-word check, stopping. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = RealDialogs.class)
 public class StudioActivityTest {
 
 	private static final String HOST = "demohost4";
