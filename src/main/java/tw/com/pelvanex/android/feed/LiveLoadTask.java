@@ -28,24 +28,29 @@ import tw.com.pelvanex.android.net.ApiManager;
     public void run() {
 
         try {
-            Channel result = ApiManager.searchLive(this.context, this.keyword, owner.page);
+            final Channel result = ApiManager.searchLive(this.context, this.keyword, owner.page);
 
             if (result != null) {
                 if (result.incoming.items != null) {
                     int itemSize = result.incoming.items.size();
 
                     if (itemSize > 0) {
-                        owner.items.addAll(result.incoming.items);
-
                         // totalCount becomes the size of this page only, not the running total, so
                         // the 20-item test in LiveUpdateTask looks at the last page.
                         owner.totalCount = itemSize;
 
                         // Message 0 carries the page size in arg1; an empty or missing page sends
                         // 3 and a failure sends 1.
-                        Message msg = handler.obtainMessage(0, itemSize, 0);
+                        final Message msg = handler.obtainMessage(0, itemSize, 0);
 
-                        handler.sendMessage(msg);
+                        // The rows are added on the UI thread, where the list view reads them.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                owner.items.addAll(result.incoming.items);
+                                handler.sendMessage(msg);
+                            }
+                        });
 
                     } else {
                         handler.sendEmptyMessage(3);

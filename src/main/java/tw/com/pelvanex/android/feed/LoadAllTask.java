@@ -30,19 +30,24 @@ import tw.com.pelvanex.android.net.ApiManager;
         try {
             final String all = "all";
 
-            Channel result = ApiManager.searchAll(context, all, keyword, 1);
+            final Channel result = ApiManager.searchAll(context, all, keyword, 1);
 
             if (result != null) {
-                // setItems resets each source to page 1 and makes the returned list its own.
-                LiveListSource.setItems(result.incoming.items);
-                VideoListSource.setItems(result.outgoing.items);
-
                 // Message 2 carries the selected and lastSelected values as arg1 and arg2; any
                 // failure sends 1 instead.
-                Message msg = handler.obtainMessage(2,
+                final Message msg = handler.obtainMessage(2,
                         result.selected, result.lastSelected);
 
-                handler.sendMessage(msg);
+                // setItems resets each source to page 1 and makes the returned list its own; it
+                // clears the list the adapters show, so it runs on the UI thread.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        LiveListSource.setItems(result.incoming.items);
+                        VideoListSource.setItems(result.outgoing.items);
+                        handler.sendMessage(msg);
+                    }
+                });
             } else {
                 handler.sendEmptyMessage(1);
             }

@@ -27,7 +27,7 @@ import tw.com.pelvanex.android.net.ApiManager;
     public void run() {
 
         try {
-            Channel result = ApiManager.searchVod(this.context, this.keyword, owner.page);
+            final Channel result = ApiManager.searchVod(this.context, this.keyword, owner.page);
 
             if (result != null) {
                 if (result.outgoing != null) {
@@ -35,13 +35,18 @@ import tw.com.pelvanex.android.net.ApiManager;
                     int itemSize = result.outgoing.items.size();
 
                     if (itemSize > 0) {
-                        owner.items.addAll(result.outgoing.items);
-
                         owner.totalCount = itemSize;
 
                         // Unlike the live task, success carries no size, and an empty page sends
-                        // 1, the failure code, not 3.
-                        handler.sendEmptyMessage(0);
+                        // 1, the failure code, not 3. The rows are added on the UI thread, where
+                        // the list view reads them.
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                owner.items.addAll(result.outgoing.items);
+                                handler.sendEmptyMessage(0);
+                            }
+                        });
 
                     } else {
                         handler.sendEmptyMessage(1);

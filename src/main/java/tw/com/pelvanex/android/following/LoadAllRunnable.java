@@ -21,11 +21,17 @@ class LoadAllRunnable implements Runnable {
 			// Same as the live loader but for allItems and allPage. An empty reply sends 5.
 			final ItemList items = ApiManager.getFollowAllList(activity.getApplicationContext(), activity.allPage);
 			if (items != null && items.items != null && !items.items.isEmpty()) {
-				activity.allItems.addAll(items.items);
 				Logger.warning("FollowingActivity", "loadAllList received");
 				// arg1 holds the number of items in this page.
 				final Message msg = activity.handler6.obtainMessage(1, items.items.size(), 0);
-				activity.handler6.sendMessage(msg);
+				// The rows are added on the UI thread, where the list view reads allItems.
+				activity.handler6.post(new Runnable() {
+					@Override
+					public void run() {
+						activity.allItems.addAll(items.items);
+						activity.handler6.sendMessage(msg);
+					}
+				});
 			} else {
 				activity.handler6.sendEmptyMessage(5);
 			}

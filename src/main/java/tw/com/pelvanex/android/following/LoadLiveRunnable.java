@@ -18,15 +18,21 @@ class LoadLiveRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Runs on a worker thread and adds results to liveItems, which the UI thread also
-			// reads. A null or empty reply sends 4 and shows the empty message.
+			// Runs on a worker thread; the results are added to liveItems on the UI thread. A null
+			// or empty reply sends 4 and shows the empty message.
 			final ItemList items = ApiManager.getFollowLiveList(activity.getApplicationContext(), activity.livePage);
 			if (items != null && items.items != null && !items.items.isEmpty()) {
-				activity.liveItems.addAll(items.items);
 				Logger.warning("FollowingActivity", "loadLiveList received");
 				// arg1 holds the number of items in this page, for example 30 for a full page.
-				Message msg = activity.handler6.obtainMessage(0, items.items.size(), 0);
-				activity.handler6.sendMessage(msg);
+				final Message msg = activity.handler6.obtainMessage(0, items.items.size(), 0);
+				// The rows are added on the UI thread, where the list view reads liveItems.
+				activity.handler6.post(new Runnable() {
+					@Override
+					public void run() {
+						activity.liveItems.addAll(items.items);
+						activity.handler6.sendMessage(msg);
+					}
+				});
 			} else {
 				activity.handler6.sendEmptyMessage(4);
 			}

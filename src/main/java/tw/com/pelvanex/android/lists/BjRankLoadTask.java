@@ -22,7 +22,7 @@ class BjRankLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            BjListResult result = null;
+            final BjListResult result;
 
             if (this.activity.listType == 0) {
                 // Ranking lists filter by rankType; the best caster list ignores it. Both pass an
@@ -34,10 +34,14 @@ class BjRankLoadTask implements Runnable {
 
             // A null result is not caught here and would end the task with a NullPointerException.
             this.activity.totalCount = result.total;
-            // Items are set off the UI thread, before message 1 triggers the redraw.
-            this.activity.adapter.setItems(result.items);
-
-            this.activity.handler.sendEmptyMessage(1);
+            // Items are added to the adapter on the UI thread, before message 1 triggers the redraw.
+            this.activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.adapter.setItems(result.items);
+                    activity.handler.sendEmptyMessage(1);
+                }
+            });
         } catch (ApiException e) {
             Message msg = this.activity.handler.obtainMessage(0, e.getMessage());
             this.activity.handler.sendMessage(msg);

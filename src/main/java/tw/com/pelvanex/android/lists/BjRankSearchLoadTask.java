@@ -22,7 +22,7 @@ class BjRankSearchLoadTask implements Runnable {
     @Override
     public void run() {
         try {
-            BjListResult result = null;
+            final BjListResult result;
 
             if (this.activity.pageType == 0) {
                 // Page type 0 searches rankings with no rank type; any other value searches best
@@ -36,10 +36,17 @@ class BjRankSearchLoadTask implements Runnable {
             // so the empty text can appear.
             if (result.items != null && result.items.size() > 0) {
                 this.activity.totalCount = result.total;
-                this.activity.adapter.setItems(result.items);
             }
-
-            this.activity.handler.sendEmptyMessage(1);
+            // Items are added to the adapter on the UI thread, where the list view reads them.
+            this.activity.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (result.items != null && result.items.size() > 0) {
+                        activity.adapter.setItems(result.items);
+                    }
+                    activity.handler.sendEmptyMessage(1);
+                }
+            });
 
         } catch (ApiException e) {
             Message msg = this.activity.handler.obtainMessage(0, e.getMessage());

@@ -49,9 +49,10 @@ class LoadListTask implements Runnable {
 			}
 
 			if (result != null) {
-				// Rows are collected here and added to the adapter's list on the UI thread, where the
-				// list view reads it.
+				// Rows and banners are collected here and added to the adapters' lists on the UI
+				// thread, where the list view and the banner pager read them.
 				final ArrayList<Object> target = items, pending = new ArrayList<Object>();
+				ArrayList banners = null;
 
 				if (!activity.liveButton.isEnabled()) {
 					// The count stored here comes from the result's selectedIndex field.
@@ -63,8 +64,7 @@ class LoadListTask implements Runnable {
 				// Banners are replaced only when the response has history; an empty or missing
 				// history keeps the old banners.
 				if (result.history != null && !result.history.isEmpty()) {
-					bannerItems.clear();
-					bannerItems.addAll(result.history);
+					banners = result.history;
 				}
 
 				boolean isCategoryMode = false;
@@ -114,10 +114,10 @@ class LoadListTask implements Runnable {
 					}
 
 					Message doneMsg = activity.uiHandler.obtainMessage(0, total, 0);
-					postRows(target, pending, doneMsg);
+					postRows(bannerItems, banners, target, pending, doneMsg);
 				} else {
 					Message doneMsg = activity.uiHandler.obtainMessage(0, 0, 0);
-					postRows(target, pending, doneMsg);
+					postRows(bannerItems, banners, target, pending, doneMsg);
 				}
 			} else {
 				// A null result reports an error on the UI thread; an ApiException only prints its
@@ -129,10 +129,14 @@ class LoadListTask implements Runnable {
 		}
 	}
 
-	private void postRows(final ArrayList<Object> target, final ArrayList<Object> rows, final Message doneMsg) {
+	private void postRows(final ArrayList<Object> bannerTarget, final ArrayList banners, final ArrayList<Object> target, final ArrayList<Object> rows, final Message doneMsg) {
 		activity.uiHandler.post(new Runnable() {
 			@Override
 			public void run() {
+				if (banners != null) {
+					bannerTarget.clear();
+					bannerTarget.addAll(banners);
+				}
 				target.addAll(rows);
 				activity.uiHandler.sendMessage(doneMsg);
 			}

@@ -266,10 +266,15 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 			// Items are appended, so pages build up until initCategoryList clears them; an empty
 			// page sends MSG_NO_COMMENTS and a null page sends nothing.
 			if( pageInfo.pageSize > 0 ) {
-				comments.addAll( pageInfo.items );
-				
-				Message msg = handler.obtainMessage( MSG_COMMENTS, pageInfo.pageSize, 0 );
-	            handler.sendMessage( msg );
+				// Called on a worker thread: the rows are added on the UI thread, where the list
+				// view reads them.
+				final Message msg = handler.obtainMessage( MSG_COMMENTS, pageInfo.pageSize, 0 );
+				handler.post( new Runnable() {
+					public void run() {
+						comments.addAll( pageInfo.items );
+						handler.sendMessage( msg );
+					}
+				} );
 			}else{
 				handler.sendEmptyMessage( MSG_NO_COMMENTS );
 			}

@@ -22,7 +22,12 @@ class LoadPageByIndexTask implements Runnable
     public void run() {
         // The flag is set before the request and is not cleared here when it fails.
         activity.deleting = true;
-        activity.initCategoryList();
+        // The list the adapter shows is cleared on the UI thread.
+        activity.handler.post(new Runnable() {
+            public void run() {
+                activity.initCategoryList();
+            }
+        });
         try {
             PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.pageIndex);
             activity.onCommentsLoaded(info);

@@ -20,7 +20,12 @@ class SubmitCommentTask implements Runnable
         // The flag and the list reset are set before the network call, so they are already in
         // effect even if the call fails.
         activity.uploading = true;
-        activity.initCategoryList();
+        // The list the adapter shows is cleared on the UI thread.
+        activity.handler.post(new Runnable() {
+            public void run() {
+                activity.initCategoryList();
+            }
+        });
         try {
             PageInfo info = ApiManager.insertComment(activity.getApplicationContext(), activity.userId, activity.commentEditText.getText().toString());
             activity.onCommentsLoaded(info);

@@ -70,6 +70,8 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	PowerManager.WakeLock wakeLock = null;
 	
 	protected NdkChatNet chatNet = null;
+	/** Cleared by a disconnect, so a connect still under way ends the connection it opens. */
+	volatile boolean chatWanted = false;
 	protected ChatCallback chatListener = null;
 	
 	public ChatAdapter chatSession = null;
@@ -312,6 +314,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	 */
 	protected void connectChattingServer() {
 		Logger.warning(TAG, "connectChattingServer");
+		chatWanted = true;
 		// This guard stops a second connect thread from starting while chat is already running.
 		if (!chatNet.IsRun()) {
 			Thread thread = new Thread(new StartStreamRunnable(this));
@@ -325,6 +328,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	protected void disconnectChattingServer() {
 		Logger.warning(TAG, "disconnectChattingServer");
 		// chatNet is null-checked because stopBroadcast can run before onCreate sets it up.
+		chatWanted = false;
 		if (chatNet != null) { 
 			chatNet.End(); 
 		}

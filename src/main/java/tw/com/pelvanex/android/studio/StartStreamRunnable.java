@@ -36,6 +36,9 @@ class StartStreamRunnable implements Runnable {
                             + activity.joinedUserId + ", port : "
                             + activity.joinedPrimaryId + ", no : "
                             + activity.joinedSecondaryId);
+            if (!activity.chatWanted) {
+                return;
+            }
             activity.chatNet.StartVT(
                     activity.joinedUserId,
                     activity.joinedPrimaryId,
@@ -43,6 +46,11 @@ class StartStreamRunnable implements Runnable {
                     cookie,
                     userIdText.getBytes(),
                     accessToken);
+            // A disconnect that came while connecting found no connection to end, so the one just
+            // opened is ended here.
+            if (!activity.chatWanted) {
+                activity.chatNet.End();
+            }
         } catch(ApiException e) {
             Bundle extras = new Bundle();
             extras.putString("message", e.getMessage());

@@ -146,7 +146,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
         addChatData(chatMsg.copy());
     }
 
-    void addChatData(ChatMessage chatMsg) {
+    void addChatData(final ChatMessage chatMsg) {
         Logger.debug(logTag, "[addChatData] - chatMsg :  " + chatMsg.message + " / kindOf :  " + chatMsg.type);
         // Trimming only happens when the view is scrolled to the end and the list has more than
         // 200 entries. The trim is posted before the notify, so listeners see the trimmed list.
@@ -154,9 +154,16 @@ public class ChatManager implements NdkChatNet.ChatListener {
             handler.post(new TrimChatRunnable(this));
         }
 
-        // A message with empty text is not stored, but a list update is still posted.
+        // A message with empty text is not stored, but a list update is still posted. Chat
+        // callbacks come on the network thread, so the row is added on the UI thread, where the
+        // list view reads chatList.
         if (chatMsg != null && !"".equals(chatMsg.message)) {
-            chatList.add(chatMsg);
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    chatList.add(chatMsg);
+                }
+            });
         }
 
         handler.post(new NotifyListRunnable(this));
