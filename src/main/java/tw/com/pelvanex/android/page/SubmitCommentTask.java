@@ -10,10 +10,13 @@ import tw.com.pelvanex.android.c.PageInfo;
 class SubmitCommentTask implements Runnable
 {
     final BasePageActivity activity;
+    private final String text;
 
     SubmitCommentTask(BasePageActivity activity)
     {
         this.activity = activity;
+        // Read on the UI thread: a list update there clears the input.
+        this.text = activity.commentEditText.getText().toString();
     }
 
     public void run() {
@@ -27,7 +30,7 @@ class SubmitCommentTask implements Runnable
             }
         });
         try {
-            PageInfo info = ApiManager.insertComment(activity.getApplicationContext(), activity.userId, activity.commentEditText.getText().toString());
+            PageInfo info = ApiManager.insertComment(activity.getApplicationContext(), activity.userId, text);
             activity.onCommentsLoaded(info);
         } catch (ApiException e) {
             activity.showMessageDialog(0, e.getMessage());

@@ -38,7 +38,8 @@ import tw.com.pelvanex.android.net.ApiManager;
 @RunWith(RobolectricTestRunner.class)
 public class StudioActivityTest {
 
-	private static final String HOST = "demohost4";
+	// Its own host: other tests' broadcasters (the screen recorder's chat) stay in their rooms.
+	private static final String HOST = "studiohost";
 
 	private ActivityController<StudioActivity> controller;
 
@@ -48,9 +49,10 @@ public class StudioActivityTest {
 	}
 
 	@After
-	public void closeStudio() {
+	public void closeStudio() throws Exception {
 		if (controller != null) {
 			controller.pause().stop().destroy();
+			assertTrue(waitFor(() -> !listsLive(controller.get())));
 		}
 	}
 
@@ -116,7 +118,7 @@ public class StudioActivityTest {
 
 	/** Signed in and SMS-certified as the app stores it (the login reply), then the studio opened as the app does. */
 	private StudioActivity openStudio() throws Exception {
-		StandIns.api().user(HOST).smsAuthed = true;
+		StandIns.api().addUser(HOST, true).smsAuthed = true;
 		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), HOST, "demo1234"));
 		// AAC buffers large enough for the recorder's chunks (Robolectric's default ones are smaller).
 		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC,
