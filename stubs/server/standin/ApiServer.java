@@ -245,10 +245,6 @@ public class ApiServer {
 		return u.bno;
 	}
 
-	public synchronized void setOffline(String userId) {
-		lives.remove(find(userId).bno);
-	}
-
 	/** Sets or clears (empty) the password of the host's broadcast. */
 	public synchronized void setBroadcastPassword(String userId, String password) {
 		find(userId).broadPwd = password;

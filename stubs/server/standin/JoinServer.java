@@ -25,10 +25,6 @@ public class JoinServer extends LineServer {
         return joined.getOrDefault(Integer.parseInt(broadNo.trim()), 0);
     }
 
-    public int gatewayCount() {
-        return gateways.size();
-    }
-
     int count(int broadNo) {
         int n = 0;
         for (Integer b : viewers.values()) {

@@ -34,17 +34,14 @@ public class MediaSource {
 
 	/** Copies the file to out, telling the listener after each chunk. */
 	public void writeTo(OutputStream out) throws IOException {
-		long total = file.length();
-		long sent = 0;
 		InputStream in = new FileInputStream(file);
 		try {
 			byte[] buffer = new byte[8192];
 			int n;
 			while ((n = in.read(buffer)) != -1) {
 				out.write(buffer, 0, n);
-				sent += n;
 				if (listener != null) {
-					listener.onProgress(new Progress(sent, total));
+					listener.onProgress(new Progress());
 				}
 			}
 		} finally {

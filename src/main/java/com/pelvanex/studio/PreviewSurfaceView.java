@@ -25,7 +25,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * PreviewController uses this below API 16. It shows the camera preview on a push-buffer surface,
+ * Broadcaster uses this below API 16. It shows the camera preview on a push-buffer surface,
  * sends preview frames and microphone audio to the native studio, and broadcasts only on
  * recognised chip vendors.
  */

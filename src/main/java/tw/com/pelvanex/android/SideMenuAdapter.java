@@ -94,7 +94,7 @@ public class SideMenuAdapter extends BaseCategoryAdapter {
 
 		TextView count = (TextView) vg.findViewById(R.id.broadcast_count);
 
-		// the count view is only touched for categories whose depth is not "0"
+		// the count view is only touched for categories whose id is not "0" (featured)
 		if (!TextUtils.equals("0", cateogyInfo.categoryNo)) {
 			if (cateogyInfo.broadcastCount > 0) {
 				count.setText(String.valueOf(cateogyInfo.broadcastCount));

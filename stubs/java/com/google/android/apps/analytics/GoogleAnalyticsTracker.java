@@ -1,6 +1,6 @@
 // Stand-in for the old Google Analytics tracker (com.google.android.apps.analytics), which no
-// registry serves: events of a session are kept in memory and moved to the dispatched list on
-// dispatch; nothing is sent anywhere.
+// registry serves: events of a session are kept in memory until dispatch drops them; nothing is
+// sent anywhere.
 package com.google.android.apps.analytics;
 
 import android.content.Context;
@@ -14,7 +14,6 @@ public class GoogleAnalyticsTracker {
 
 	private String accountId;
 	private final List<String> pending = new ArrayList<String>();
-	private final List<String> dispatched = new ArrayList<String>();
 
 	public static GoogleAnalyticsTracker getInstance() {
 		return INSTANCE;
@@ -32,17 +31,11 @@ public class GoogleAnalyticsTracker {
 	}
 
 	public synchronized boolean dispatch() {
-		dispatched.addAll(pending);
 		pending.clear();
 		return true;
 	}
 
 	public synchronized void stopSession() {
 		accountId = null;
-	}
-
-	/** The events dispatched so far, as account/category/action/label/value. */
-	public synchronized List<String> getDispatchedEvents() {
-		return new ArrayList<String>(dispatched);
 	}
 }

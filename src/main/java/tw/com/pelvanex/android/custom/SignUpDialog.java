@@ -18,7 +18,7 @@ import tw.com.pelvanex.android.utils.StringUtils;
 
 /**
  * Email sign-up form. It adds password and confirmation fields to the shared sign-up base and
- * submits through addAccount.
+ * submits through registerAccount.
  */
 public class SignUpDialog extends BaseSignUpDialog {
   private static final String TAG = "SignUpDialog";

@@ -127,7 +127,7 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
   public int validateRequest(FormRequest request) throws ApiException {
     int retVal;
 
-    // Linked accounts send signupType 1 through the Facebook call. All others send 2 through the
+    // Linked accounts send snsType 1 through the Facebook call. All others send 2 through the
     // Twitter call.
     if (linkedAccount) {
       request.snsType = 1;

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.player;
 import android.view.View;
 
 /**
- * Passes every click to the activity's handleButtonClick.
+ * Passes every click to the activity's onClick.
  */
 class ActivityButtonClickListener implements View.OnClickListener {
 

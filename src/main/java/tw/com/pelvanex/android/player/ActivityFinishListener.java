@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.player;
 import tw.com.pelvanex.android.custom.SignDialog;
 
 /**
- * When the sign dialog is dismissed, the activity finishes only if finishOnClose is set.
+ * When the sign dialog is dismissed, the activity finishes only if finishPending is set.
  */
 class ActivityFinishListener implements SignDialog.DismissListener {
 

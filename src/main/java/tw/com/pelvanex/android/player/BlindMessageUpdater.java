@@ -38,7 +38,7 @@ class BlindMessageUpdater implements Runnable {
         // 채팅 버튼들 비활성화
         activity.disableChatInput();
         activity.menuButton.setClickable(false);
-        // The audio chat button is touched only when playerType is 2.
+        // The audio chat button is touched only when orientation is 2.
         if (activity.orientation == 2)
             activity.chatToggleButton.setClickable(false);
         activity.blindLayout.setVisibility(View.VISIBLE);

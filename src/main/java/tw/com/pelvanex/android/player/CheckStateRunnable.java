@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Follows or unfollows based on isFollowing and reports the result with message 34 or 36.
+ * Follows or unfollows based on loginSucceeded and reports the result with message 34 or 36.
  */
 class CheckStateRunnable implements Runnable {
 	final VodArchivePlayer player;

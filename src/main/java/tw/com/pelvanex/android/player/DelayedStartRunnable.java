@@ -13,7 +13,7 @@ class DelayedStartRunnable implements Runnable {
     @Override
     public void run() {
         activity.streamInfo = null;
-        // Message 32 is sent only when isPlayable() holds; otherwise only the reset takes effect.
+        // Message 32 is sent only when isStreamReady() holds; otherwise only the reset takes effect.
         if (activity.isStreamReady()) {
             activity.uiHandler.sendEmptyMessage(32);
         }

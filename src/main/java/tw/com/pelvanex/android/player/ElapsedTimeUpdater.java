@@ -14,7 +14,7 @@ class ElapsedTimeUpdater implements Runnable {
     public void run() {
         // A value of -1 means no start time, so the label is left unchanged.
         if (owner.activity.streamInfo != null && owner.activity.streamInfo.startTime != -1L) {
-            // startTimeSeconds is in seconds, so it is scaled to milliseconds before subtracting.
+            // startTime is in seconds, so it is scaled to milliseconds before subtracting.
             int currentTimeMillis = (int) ((System.currentTimeMillis() - (owner.activity.streamInfo.startTime * 1000L)) / 1000L);
             int i = currentTimeMillis / 60;
             int i2 = currentTimeMillis % 60;

@@ -20,8 +20,7 @@ class FetchInfoRunnable implements Runnable {
     public void run() {
         try {
             UserInfo infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
-            // infoFetched is set before the result code is checked, so it is true even when the
-            // fetch is rejected.
+            // chatStarted is set before the follow state is checked.
             activity.chatStarted = true;
             if (infoResult.isFollowing) {
                 activity.uiHandler.sendEmptyMessage(2);

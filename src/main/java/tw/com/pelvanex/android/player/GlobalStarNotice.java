@@ -43,7 +43,7 @@ class GlobalStarNotice implements Runnable {
                     String.valueOf(amount));
         }
         // Goes both into the callback's buffer and badge and into the activity's chat via
-        // appendChat.
+        // addStarMessage.
         callback.onChatMessage(msg);
         callback.activity.addStarMessage(msg);
     }

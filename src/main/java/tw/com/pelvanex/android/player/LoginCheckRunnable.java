@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Toggles follow or unfollow on a background thread, depending on isFavorite.
+ * Toggles follow or unfollow on a background thread, depending on broadEnded.
  */
 class LoginCheckRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class LoginCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // requesting stays true whenever the result is not 1 or an exception is thrown, because it
+        // followInProgress stays true whenever the result is not 1 or an exception is thrown, because it
         // is cleared only on success.
         activity.followInProgress = true;
         try {

@@ -13,7 +13,7 @@ class MemoListLoadThread extends Thread {
 
     @Override
     public void run() {
-        // memoLoading stays true until the handler processes message 15.
+        // memosLoading stays true until the handler processes message 15.
         player.memosLoading = true;
         try {
             player.messagePage = ApiManager.getVideoNotes(player, player.vodNo, player.bjId, "list", "50", player.memoPage);
@@ -21,7 +21,7 @@ class MemoListLoadThread extends Thread {
             e.printStackTrace();
         }
         // Message 15 is sent even after an ApiException, so the loading state is always cleared;
-        // chatAdapterData then keeps its previous value.
+        // messagePage then keeps its previous value.
         player.uiHandler.sendEmptyMessage(15);
     }
 }

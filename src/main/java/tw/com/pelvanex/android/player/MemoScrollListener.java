@@ -18,7 +18,7 @@ class MemoScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-        // Reaching the last visible rows loads the next memo page when more exist; pageIndex is
+        // Reaching the last visible rows loads the next memo page when more exist; memoPage is
         // bumped first so loadMemos fetches the new page.
         if (totalItemCount != 0 && firstVisibleItem >= totalItemCount - visibleItemCount) {
             if (player.messagePage.isMore()) {

@@ -205,7 +205,7 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
     }
 
     /**
-     * Sets finishRequested before finishing so the close is treated as intended.
+     * Sets realFinishing before finishing so the close is treated as intended.
      */
     private void stopPlayerAndFinish() {
         ((PlayerActivity) this.activity).realFinishing = true;

@@ -319,7 +319,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     }
 
     /**
-     * Adds the message and refreshes the list. The unread badge counts only while playState is 2
+     * Adds the message and refreshes the list. The unread badge counts only while orientation is 2
      * and the chat view is hidden, and it stops at bufferLimit.
      */
     void onChatMessage(ChatMessage msg) {

@@ -130,7 +130,7 @@ class PlayerHandler extends Handler {
                         player.memosLoading = false;
                         break;
                     } else {
-                        // More pages exist while totalPage is above pageIndex, e.g. 3 pages at
+                        // More pages exist while the total page count is above memoPage, e.g. 3 pages at
                         // index 2 gives more.
                         if (player.messagePage.getTotal() > player.memoPage) {
                             player.messagePage.setMore(true);
@@ -145,14 +145,14 @@ class PlayerHandler extends Handler {
                             player.memoListView.removeFooterView(player.moreFooterView);
                         }
 
-                        // Pages are appended; a false reload is expected to clear chatList first
+                        // Pages are appended; a false reload is expected to clear memoList first
                         // or entries repeat.
                         player.memoList.addAll(player.messagePage.getMessages());
                         player.memoTabText.setText(player.getString(R.string.memo_cnt_tab, player.messagePage.getCursor()));
                     }
                 }
 
-                // Also reached when chatAdapterData is null, showing whatever chatList already
+                // Also reached when messagePage is null, showing whatever memoList already
                 // holds.
                 if (player.memoList == null || player.memoList.size() == 0) {
                     player.memoEmptyLayout.setVisibility(View.VISIBLE);

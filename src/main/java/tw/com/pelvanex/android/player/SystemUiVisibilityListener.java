@@ -18,7 +18,7 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
     public void onSystemUiVisibilityChange(int i) {
         Logger.warning("PlayerActivity", "onSystemUiVisibilityChange");
         // The stored state changes only on a transition away from 2. Any other change leaves
-        // systemUiVisibility untouched.
+        // systemUiFlags untouched.
         if (activity.systemUiFlags == 2 && i != 2) {
             activity.showTopBar();
             activity.systemUiFlags = i;

@@ -97,7 +97,7 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
         Logger.debug("archive", "current position : " + currentPosition);
         Logger.debug("archive", "current positionMil : " + positionMil);
 
-        // If the current bucket has no messages, the method returns before prevChatPosition is
+        // If the current bucket has no messages, the method returns before lastMessagePosition is
         // updated, so the next replay loop starts from the older bucket.
         ArrayList messages = VodArchivePlayer.access$14500(player, positionMil);
         if (messages == null) {

@@ -16,7 +16,7 @@ import tw.com.pelvanex.android.custom.CustomWebView;
  */
 public class SettingWebviewActivity extends BaseSettingActivity {
 
-	private static final String PAGE_URL = "http://mobile.streamsite.example/";
+	private static final String PAGE_URL = System.getProperty("web.page.url", "http://mobile.streamsite.example/");
 
 	ProgressDialog loadingDialog = null;
 	CustomWebView webView = null;

@@ -7,10 +7,6 @@ import android.content.Context;
  */
 public class AppUtils {
 
-	public static String getAppVersionName(Context context) {
-		return kr.co.elnerix.core.util.DeviceUtils.getAppVersionName(context);
-	}
-
 	public static String getLanguageCode(Context context) {
 		return DeviceUtils.getLocaleCode(context);
 	}

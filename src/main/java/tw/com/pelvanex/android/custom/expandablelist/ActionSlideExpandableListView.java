@@ -27,10 +27,6 @@ public class ActionSlideExpandableListView extends ListView {
   private OnItemExpandListener expandListener;
   private ExpandableAdapter expandable;
 
-  public ActionSlideExpandableListView(Context context) {
-    super(context);
-  }
-
   public ActionSlideExpandableListView(Context context, AttributeSet attrs) {
     super(context, attrs);
   }

@@ -38,7 +38,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 }
 
                 Logger.warning(this.callback.activity.logTag, "[RESUME Timer]");
-                // Re-arms the stop runnable after connectTimeout milliseconds.
+                // Re-arms the stop runnable after longTimeout milliseconds.
                 this.callback.activity.delayHandler.postDelayed(this.callback.activity.stopRunnable, this.callback.activity.longTimeout);
                 this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.resume");
             }

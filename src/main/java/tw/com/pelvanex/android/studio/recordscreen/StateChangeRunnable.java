@@ -18,7 +18,7 @@ class StateChangeRunnable implements Runnable {
     @Override
     public void run() {
         // 0 and 1 clear a flagged bad-network state and cancel the pending start runnable. 2 shows
-        // the warning, flags the network and schedules startRunnable after readTimeout. Other
+        // the warning, flags the network and schedules startRunnable after shortTimeout. Other
         // values do nothing.
         switch (this.state) {
             case 0:

@@ -12,7 +12,7 @@ import tw.com.pelvanex.android.utils.DeviceUtils;
 
 /**
  * Sends completion and exception messages to the owner's callbacks; msg.obj is a String for
- * errors, an Integer for setting results, and a BroadcastInfo or an ArrayList for the loads.
+ * errors, an Integer for setting results, and a Message2 or an ArrayList for the loads.
  */
 class BroadcastApiHandler extends Handler {
     final BroadcastApiController owner;

@@ -55,7 +55,7 @@ class LoadCategoryListTask implements Runnable {
                             }
                             if (subCategory.isCast == 1) {
                                 // Entries are appended, never cleared, so the owner must empty
-                                // categoryList before a rerun to avoid duplicates.
+                                // categories before a rerun to avoid duplicates.
                                 owner.categories.add(subCategory);
                                 Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case1  categoryName : " + categoryName + " / categoryNo : " + subCategory.categoryNo);
 
