@@ -1,7 +1,7 @@
 package tw.com.pelvanex.android;
 
 /**
- * App-wide constants. The locale keys are what utils.DeviceUtils.getDeviceKey/getLocale return
+ * App-wide constants. The locale keys are what utils.DeviceUtils.getLocale returns
  * (language_COUNTRY); currentCharset is the chat text charset when none is stored.
  */
 public class AppConstants {

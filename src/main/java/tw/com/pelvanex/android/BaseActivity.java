@@ -313,7 +313,7 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
      */
     private void initCategoryList() {
         // The device key picks which localized category name the listeners show.
-        String tabType = DeviceUtils.getDeviceKey(getApplicationContext());
+        String tabType = DeviceUtils.getLocale(getApplicationContext());
 
         categoryList.setOnGroupClickListener(new CategoryGroupClickListener(this, tabType));
         categoryList.setOnChildClickListener(new ChildClickListener(this, tabType));

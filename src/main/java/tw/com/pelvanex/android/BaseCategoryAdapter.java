@@ -24,7 +24,7 @@ public abstract class BaseCategoryAdapter extends BaseExpandableListAdapter {
 	public BaseCategoryAdapter(Context context, ExpandableListView listView, ArrayList groups) {
 		this.context = context;
 		this.inflater = LayoutInflater.from(context);
-		this.deviceKey = DeviceUtils.getDeviceKey(context);
+		this.deviceKey = DeviceUtils.getLocale(context);
 		this.groups = groups;
 	}
 

@@ -24,7 +24,7 @@ public class CustomSchemeManager extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         // Display settings are applied before super.onCreate so they are in place before the
         // activity's window content is set up.
-        DeviceUtils.applyDisplaySettings(this);
+        DeviceUtils.prepareActivity(this);
         super.onCreate(savedInstanceState);
 
         Intent intent = getIntent();
@@ -37,7 +37,7 @@ public class CustomSchemeManager extends Activity {
 
     @Override
     protected void onResume() {
-        DeviceUtils.applyDisplaySettings(this);
+        DeviceUtils.prepareActivity(this);
         super.onResume();
     }
 

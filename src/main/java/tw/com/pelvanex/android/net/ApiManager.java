@@ -167,7 +167,7 @@ public class ApiManager {
 		// init useragent
 		HttpHelper.setUserAgent(UserAgent.buildUserAgent(context));
 		final ArrayList params = new ArrayList();
-		params.add(new BasicNameValuePair(ApiManager.RequestParams.LOCALE, DeviceUtils.getLocaleCode(context)));
+		params.add(new BasicNameValuePair(ApiManager.RequestParams.LOCALE, DeviceUtils.getLocale(context)));
 		params.add(new BasicNameValuePair(ApiManager.RequestParams.DEVICE_ID, buildDeviceId(arg, context)));
 		return params;
 	}
@@ -2132,7 +2132,7 @@ public class ApiManager {
 		final MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try {
 			final Charset charset = Charset.forName(AppConstants.CHARSET);
-			entity.addPart(RequestParams.LOCALE, new StringBody(DeviceUtils.getLocaleCode(context), charset));
+			entity.addPart(RequestParams.LOCALE, new StringBody(DeviceUtils.getLocale(context), charset));
 			entity.addPart(RequestParams.DEVICE_ID, new StringBody(buildDeviceId(6002, context)));
 			entity.addPart(RequestParams.PART_TYPE, new StringBody("thum", charset));
 			final String userId = PreferenceHelper.getString(context, context.getString(R.string.pref_key_user_id));
@@ -2172,7 +2172,7 @@ public class ApiManager {
 		final MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 		try {
 			final Charset charset = Charset.forName(AppConstants.CHARSET);
-			entity.addPart(RequestParams.LOCALE, new StringBody(DeviceUtils.getLocaleCode(context), charset));
+			entity.addPart(RequestParams.LOCALE, new StringBody(DeviceUtils.getLocale(context), charset));
 			entity.addPart(RequestParams.DEVICE_ID, new StringBody(buildDeviceId(6002, context)));
 			entity.addPart(RequestParams.PART_TYPE, new StringBody("bg", charset));
 			final String userId = PreferenceHelper.getString(context, context.getString(R.string.pref_key_user_id));

@@ -151,20 +151,20 @@ public class CommentListAdapter extends BaseAdapter
 
             if (this.isHostUser) {
                 holder.comment.setBackgroundResource(R.drawable.textbox1_me);
-                holder.comment.setPadding(DisplayUtils.toPixels(ctx, 6), DisplayUtils.toPixels(ctx, 2), DisplayUtils.toPixels(ctx, 14), DisplayUtils.toPixels(ctx, 2));
+                holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2));
             }
             else {
                 holder.comment.setBackgroundResource(R.drawable.textbox2_me);
-                holder.comment.setPadding(DisplayUtils.toPixels(ctx, 14), DisplayUtils.toPixels(ctx, 2), DisplayUtils.toPixels(ctx, 6), DisplayUtils.toPixels(ctx, 2));
+                holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2));
             }
         }
         else if (TextUtils.equals(this.hostId, profile.nickname)) {
             holder.comment.setBackgroundResource(R.drawable.textbox2);
-            holder.comment.setPadding(DisplayUtils.toPixels(ctx, 6), DisplayUtils.toPixels(ctx, 2), DisplayUtils.toPixels(ctx, 14), DisplayUtils.toPixels(ctx, 2));
+            holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2));
         }
         else {
             holder.comment.setBackgroundResource(R.drawable.textbox1);
-            holder.comment.setPadding(DisplayUtils.toPixels(ctx, 14), DisplayUtils.toPixels(ctx, 2), DisplayUtils.toPixels(ctx, 6), DisplayUtils.toPixels(ctx, 2));
+            holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2));
         }
 
         holder.username.setText(profile.profileImage);

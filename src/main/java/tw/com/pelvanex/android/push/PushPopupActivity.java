@@ -33,7 +33,7 @@ public class PushPopupActivity extends Activity implements View.OnClickListener 
 	protected void onCreate(Bundle savedInstanceState) {
 		// Waking the screen runs before the window is built so the popup is visible when it first
 		// draws.
-		DeviceUtils.wakeScreen(this);
+		DeviceUtils.prepareActivity(this);
 
 		// The no-title feature has to be requested before setContentView, or the framework throws.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -82,7 +82,7 @@ public class PushPopupActivity extends Activity implements View.OnClickListener 
 	@Override
 	protected void onResume() {
 		// Wakes again on resume so a popup brought back while the screen dimmed is visible.
-		DeviceUtils.wakeScreen(PushPopupActivity.this);
+		DeviceUtils.prepareActivity(PushPopupActivity.this);
 
 		super.onResume();
 

@@ -31,7 +31,7 @@ public class RootPreferenceActivity extends PreferenceActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // Settings are applied before super.onCreate so the base class builds its views with them
         // already in place.
-        DeviceUtils.applySettings(this);
+        DeviceUtils.prepareActivity(this);
         super.onCreate(savedInstanceState);
 
         // 接收 "ACTION_FINISH_ACTIVITY" Action 后关闭本页面
@@ -43,7 +43,7 @@ public class RootPreferenceActivity extends PreferenceActivity {
 
     @Override
     protected void onResume() {
-        DeviceUtils.applySettings(this);
+        DeviceUtils.prepareActivity(this);
         super.onResume();
 
         final String dateFormat = "yyyyMMdd";

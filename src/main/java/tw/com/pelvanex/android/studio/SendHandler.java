@@ -27,7 +27,7 @@ class SendHandler extends Handler {
                 StringBuffer buffer = new StringBuffer();
                 buffer.append(this.activity.castInfo.text);
                 try {
-                    String deviceId = DeviceUtils.getDeviceId(this.activity);
+                    String deviceId = DeviceUtils.getEncryptedDeviceId(this.activity);
 
                     if (!TextUtils.isEmpty(deviceId)) {
                         buffer.append("*").append(deviceId);

@@ -8,7 +8,7 @@ import android.content.Context;
 public class AppUtils {
 
 	public static String getLanguageCode(Context context) {
-		return DeviceUtils.getLocaleCode(context);
+		return DeviceUtils.getLocale(context);
 	}
 
 	public static String getDeviceId(Context context) throws Exception {

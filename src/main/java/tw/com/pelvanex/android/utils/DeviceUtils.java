@@ -25,54 +25,22 @@ public class DeviceUtils {
 		}
 	}
 
-	public static void applySettings(Activity activity) {
-		prepareActivity(activity);
-	}
-
-	public static void applyDisplaySettings(Activity activity) {
-		prepareActivity(activity);
-	}
-
-	public static void wakeScreen(Activity activity) {
-		prepareActivity(activity);
-	}
-
 	public static boolean isTablet(Context context) {
 		return kr.co.elnerix.core.util.DeviceUtils.isLargeScreen(context);
 	}
 
 	/**
-	 * Locale key compared with the AppConstants locale values, e.g. "zh_TW", "zh_CN", "ja_JP".
+	 * Locale key compared with the AppConstants locale values, e.g. "zh_TW", "zh_CN", "ja_JP"; also
+	 * sent as the "lc" request parameter.
 	 */
 	public static String getLocale(Context context) {
 		Locale locale = context.getResources().getConfiguration().locale;
 		return locale.getLanguage() + "_" + locale.getCountry();
 	}
 
-	public static String getDeviceKey(Context context) {
-		return getLocale(context);
-	}
-
-	public static String getDefaultCategory(Context context) {
-		return getLocale(context);
-	}
-
-	/** Locale sent as the "lc" request parameter. */
-	public static String getLocaleCode(Context context) {
-		return getLocale(context);
-	}
-
 	/** Device id sent as the "di" parameter: MD5 hex of the device identifier. */
 	public static String getEncryptedDeviceId(Context context) throws Exception {
 		String id = kr.co.elnerix.core.util.DeviceUtils.getDeviceIdentifier(context);
 		return kr.co.elnerix.core.util.DeviceUtils.md5Hex(id == null ? "" : id);
-	}
-
-	public static String getDeviceId(Context context) throws Exception {
-		return getEncryptedDeviceId(context);
-	}
-
-	public static String getDeviceInfo(Context context) throws Exception {
-		return getEncryptedDeviceId(context);
 	}
 }

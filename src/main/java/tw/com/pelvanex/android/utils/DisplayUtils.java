@@ -8,10 +8,6 @@ public class DisplayUtils {
 		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
 	}
 
-	public static int toPixels(Context context, int dp) {
-		return dpToPx(context, dp);
-	}
-
 	public static int getScreenWidth(Context context) {
 		return context.getResources().getDisplayMetrics().widthPixels;
 	}

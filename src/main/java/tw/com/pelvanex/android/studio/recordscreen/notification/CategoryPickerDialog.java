@@ -58,7 +58,7 @@ public class CategoryPickerDialog {
 		// instance.
 		this.savedCategory = ScreenRecordPrefs.getCategory(this.context);
 		this.listener = listener;
-		this.defaultCategory = DeviceUtils.getDefaultCategory(this.context);
+		this.defaultCategory = DeviceUtils.getLocale(this.context);
 		initViews();
 	}
 

@@ -81,7 +81,7 @@ class BroadcastApiHandler extends Handler {
                 // A failed device info lookup is logged, and the image URL is then used without
                 // the suffix.
                 try {
-                    String deviceInfo = DeviceUtils.getDeviceInfo(owner.context);
+                    String deviceInfo = DeviceUtils.getEncryptedDeviceId(owner.context);
                     if (!TextUtils.isEmpty(deviceInfo)) {
                         // Example: an image URL u and device info d give the string "u*d".
                         imageBuffer.append("*").append(deviceInfo);
