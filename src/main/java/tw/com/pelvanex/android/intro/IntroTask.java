@@ -10,6 +10,7 @@ import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 import tw.com.pelvanex.android.push.PushManager;
+import tw.com.pelvanex.android.utils.LoginSession;
 
 /**
  * The intro's start work, off the UI thread: banned-word files, the event banner, sign-in with the
@@ -44,19 +45,7 @@ class IntroTask implements Runnable {
 		}
 
 		try {
-			switch (PreferenceHelper.getInt(context, context.getString(R.string.pref_key_sign_in_status))) {
-				case 1:
-					ApiManager.loginWithSavedAccount(context);
-					break;
-				case 2:
-					ApiManager.loginWithSavedFacebook(context);
-					break;
-				case 3:
-					ApiManager.loginWithSavedTwitter(context);
-					break;
-				default:
-					break;
-			}
+			LoginSession.signInWithSavedAccount(context);
 		} catch (ApiException e) {
 			Logger.fatal(TAG, "auto sign-in failed", e);
 		}

@@ -34,21 +34,7 @@ public class LoginSession {
 			@Override
 			public void run() {
 				try {
-					int result;
-					switch (PreferenceHelper.getInt(appContext, appContext.getString(R.string.pref_key_sign_in_status))) {
-						case 1:
-							result = ApiManager.loginWithSavedAccount(appContext);
-							break;
-						case 2:
-							result = ApiManager.loginWithSavedFacebook(appContext);
-							break;
-						case 3:
-							result = ApiManager.loginWithSavedTwitter(appContext);
-							break;
-						default:
-							result = 0;
-							break;
-					}
+					int result = signInWithSavedAccount(appContext);
 					if (result == 1) {
 						callback.onSuccess();
 					} else {
@@ -59,6 +45,23 @@ public class LoginSession {
 				}
 			}
 		}).start();
+	}
+
+	/**
+	 * Signs in, on the calling thread, with the saved account that pref_key_sign_in_status names;
+	 * 0 when none is saved.
+	 */
+	public static int signInWithSavedAccount(Context context) throws ApiException {
+		switch (PreferenceHelper.getInt(context, context.getString(R.string.pref_key_sign_in_status))) {
+			case 1:
+				return ApiManager.loginWithSavedAccount(context);
+			case 2:
+				return ApiManager.loginWithSavedFacebook(context);
+			case 3:
+				return ApiManager.loginWithSavedTwitter(context);
+			default:
+				return 0;
+		}
 	}
 
 	/**
