@@ -102,18 +102,16 @@ public class SnsServer {
 	}
 
 	void handle(HttpExchange ex) throws IOException {
-		byte[] body = ex.getRequestBody().readAllBytes();
 		String path = ex.getRequestURI().getPath();
-		Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type == null || !type.startsWith("multipart/")) {
-			q.putAll(form(new String(body, StandardCharsets.UTF_8)));
-		}
+		// Query, form and multipart fields as the API stand-in reads them; file parts in r.files.
+		ApiServer.Req r = new ApiServer.Req();
+		ApiServer.parse(ex, r);
+		Map<String, String> q = r.p;
 		q.putAll(oauth(ex));
 		Object[] reply;
 		synchronized (this) {
 			reply = path.startsWith("/twitter/") ? twitter(path.substring(9), q)
-					: path.startsWith("/me2day/") ? me2day(path.substring(8), q, type, body)
+					: path.startsWith("/me2day/") ? me2day(path.substring(8), q, r.files)
 							: new Object[] { 404, "text/plain", "not found" };
 		}
 		if (reply[0].equals(302)) {
@@ -189,7 +187,7 @@ public class SnsServer {
 			}
 			me.statuses.add(status);
 			long id = 400000000000000L + me.statuses.size() + me.id % 1000 * 1000;
-			return json(200, "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"text\":" + quote(status)
+			return json(200, "{\"id\":" + id + ",\"id_str\":\"" + id + "\",\"text\":" + ApiServer.json(status)
 					+ ",\"created_at\":\"" + date() + "\",\"user\":" + user(me) + "}");
 		}
 		}
@@ -197,8 +195,8 @@ public class SnsServer {
 	}
 
 	String user(TwitterUser u) {
-		return "{\"id\":" + u.id + ",\"id_str\":\"" + u.id + "\",\"screen_name\":" + quote(u.screenName) + ",\"name\":"
-				+ quote(u.name) + ",\"created_at\":\"" + date() + "\",\"statuses_count\":" + u.statuses.size()
+		return "{\"id\":" + u.id + ",\"id_str\":\"" + u.id + "\",\"screen_name\":" + ApiServer.json(u.screenName) + ",\"name\":"
+				+ ApiServer.json(u.name) + ",\"created_at\":\"" + date() + "\",\"statuses_count\":" + u.statuses.size()
 				+ ",\"profile_image_url\":\"" + base() + "twitter/img/" + u.id + ".png\"}";
 	}
 
@@ -216,7 +214,7 @@ public class SnsServer {
 	// --------------------------------------------------
 	// me2day
 	// --------------------------------------------------
-	Object[] me2day(String path, Map<String, String> q, String type, byte[] body) {
+	Object[] me2day(String path, Map<String, String> q, Map<String, byte[]> files) {
 		if (path.equals("get_auth_url.json")) {
 			if (q.getOrDefault("akey", "").isEmpty()) {
 				return json(400, "{\"code\":\"1\",\"message\":\"akey is required\"}");
@@ -245,64 +243,27 @@ public class SnsServer {
 		}
 		Matcher post = Pattern.compile("create_post/([^/]+)\\.json").matcher(path);
 		if (post.matches()) {
-			Map<String, String> f = type != null && type.startsWith("multipart/") ? multipart(type, body) : new HashMap<>();
 			String uid = decode(post.group(1));
-			if (!uid.equals(f.get("uid")) || f.get("ukey") == null || !f.get("ukey").equals(me2dayKeys.get(uid))) {
+			if (!uid.equals(q.get("uid")) || q.get("ukey") == null || !q.get("ukey").equals(me2dayKeys.get(uid))) {
 				return json(401, "{\"code\":\"1007\",\"message\":\"user key is not valid\"}");
 			}
-			if (f.getOrDefault("post[body]", "").trim().isEmpty()) {
+			if (q.getOrDefault("post[body]", "").trim().isEmpty()) {
 				return json(400, "{\"code\":\"1\",\"message\":\"post body is required\"}");
 			}
-			me2dayPosts.add(new String[] { uid, f.get("post[body]"), f.get("post[tags]"),
-					String.valueOf(f.getOrDefault("attachment", "").length()) });
+			me2dayPosts.add(new String[] { uid, q.get("post[body]"), q.get("post[tags]"),
+					String.valueOf(files.containsKey("attachment") ? files.get("attachment").length : 0) });
 			int id = me2dayPosts.size();
 			return json(200, "{\"post_id\":\"p" + id + "\",\"permalink\":\"" + base() + "me2day/" + uid + "/" + id
-					+ "\",\"body\":" + quote(f.get("post[body]")) + "}");
+					+ "\",\"body\":" + ApiServer.json(q.get("post[body]")) + "}");
 		}
 		return json(404, "{\"code\":\"404\",\"message\":\"not found\"}");
-	}
-
-	/** Fields of a multipart/form-data body; file parts keep their bytes as ISO-8859-1 text. */
-	static Map<String, String> multipart(String type, byte[] body) {
-		Map<String, String> f = new HashMap<>();
-		String boundary = "--" + type.substring(type.indexOf("boundary=") + 9);
-		String all = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : all.split(Pattern.quote(boundary))) {
-			int split = part.indexOf("\r\n\r\n");
-			Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
-			if (split > 0 && name.find() && name.start() < split) {
-				String value = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-				f.put(name.group(1), name.group(1).equals("attachment") ? value
-						: new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-			}
-		}
-		return f;
 	}
 
 	// --------------------------------------------------
 	// helpers
 	// --------------------------------------------------
-	static Map<String, String> form(String s) {
-		Map<String, String> m = new HashMap<>();
-		for (String kv : s == null ? new String[0] : s.split("&")) {
-			int i = kv.indexOf('=');
-			if (i > 0) {
-				m.put(decode(kv.substring(0, i)), decode(kv.substring(i + 1)));
-			}
-		}
-		return m;
-	}
-
 	static String decode(String s) {
 		return URLDecoder.decode(s, StandardCharsets.UTF_8);
-	}
-
-	static String quote(String s) {
-		StringBuilder b = new StringBuilder("\"");
-		for (char c : s.toCharArray()) {
-			b.append(c == '"' || c == '\\' ? "\\" + c : c < 0x20 ? String.format("\\u%04x", (int) c) : String.valueOf(c));
-		}
-		return b.append('"').toString();
 	}
 
 	static String date() {
@@ -324,6 +285,6 @@ public class SnsServer {
 	}
 
 	static Object[] error(int code, int twitterCode, String message) {
-		return json(code, "{\"errors\":[{\"code\":" + twitterCode + ",\"message\":" + quote(message) + "}]}");
+		return json(code, "{\"errors\":[{\"code\":" + twitterCode + ",\"message\":" + ApiServer.json(message) + "}]}");
 	}
 }
