@@ -5,6 +5,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
+import kr.co.elnerix.core.util.DateUtils;
+
 /**
  * Server times come as "yyyyMMddHHmmss" (as in the banner dates).
  */
@@ -37,8 +39,7 @@ public class DateUtil {
 
 	/** Server time in milliseconds, or 0 when it can't be parsed. */
 	public static long parseToMillis(String serverTime) {
-		Date date = parseDate(serverTime);
-		return date == null ? 0L : date.getTime();
+		return DateUtils.parseDate(SERVER_FORMAT, serverTime);
 	}
 
 	/** Server time in the given pattern, e.g. "yyyy.MM.dd"; unparsable text is returned as given. */
