@@ -356,7 +356,7 @@ public class ApiServer {
 		c.page = page;
 		c.writer = writer;
 		c.memo = memo;
-		c.wrtime = now();
+		c.wrtime = serverTime(System.currentTimeMillis());
 		comments.add(0, c);
 		return c;
 	}
@@ -509,10 +509,9 @@ public class ApiServer {
 					.collect(Collectors.toList())), "vlist", vodItems(sortedVods("", "view").stream().limit(4)
 					.collect(Collectors.toList()))));
 		case "mobile_banner.js":
-			SimpleDateFormat f = new SimpleDateFormat("yyyyMMddHHmmss");
 			long now = System.currentTimeMillis();
-			return channel(ok("banner_info", List.of(m("display", 1, "sdate", f.format(new Date(now - 86400000L)),
-					"edate", f.format(new Date(now + 30 * 86400000L)), "dtype", 0, "width", 300, "height", 250,
+			return channel(ok("banner_info", List.of(m("display", 1, "sdate", serverTime(now - 86400000L),
+					"edate", serverTime(now + 30 * 86400000L), "dtype", 0, "width", 300, "height", 250,
 					"web_url", baseUrl() + "web/event"))));
 		case "gmobile_bannedword.php":
 			if ("chat".equals(r.get("pt"))) {
@@ -1165,7 +1164,7 @@ public class ApiServer {
 		long total = vods.stream().filter(v -> v.owner == b).mapToLong(v -> v.view).sum();
 		return ok("himg", img(), "bjinfo", m("bid", b.id, "bnick", b.nick, "bno", live ? String.valueOf(b.bno) : "",
 				"thumb", b.thumb != null || b.imageUrl != null ? "Y" : "N", "bg_thumb", b.background != null ? "Y" : "N",
-				"btime", live ? time(lives.get(b.bno).start) : "", "fcnt", followers(b), "tview", total, "bjdesc",
+				"btime", live ? serverTime(lives.get(b.bno).start) : "", "fcnt", followers(b), "tview", total, "bjdesc",
 				escape(b.desc), "isfw", r.user != null && r.user.follows.containsKey(b.id) ? 1 : 0, "isfr", 0, "stype",
 				"0"));
 	}
@@ -1331,6 +1330,11 @@ public class ApiServer {
 
 	static String time(long millis) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+	}
+
+	/** The time form that the app parses (banner dates, comment and broadcast start times: utils.DateUtil). */
+	static String serverTime(long millis) {
+		return new SimpleDateFormat("yyyyMMddHHmmss").format(new Date(millis));
 	}
 
 	static String now() {
