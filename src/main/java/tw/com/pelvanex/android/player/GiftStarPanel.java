@@ -16,7 +16,6 @@ import kr.co.elnerix.core.util.PreferenceHelper;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.custom.BaseWebViewClient;
 import tw.com.pelvanex.android.custom.CustomWebView;
-import tw.com.pelvanex.android.utils.AppUtils;
 import tw.com.pelvanex.android.utils.UserAgent;
 
 /**
@@ -130,7 +129,7 @@ public class GiftStarPanel {
         this.userId = userId;
         StringBuffer sb = new StringBuffer();
         sb.append("?pt=").append(PLAYER_TYPE);
-        sb.append("&lc=").append(AppUtils.getLanguageCode(activity));
+        sb.append("&lc=").append(DeviceUtils.getAppVersionName(activity));
         // The parameters are not URL-encoded, so ids containing & or spaces would alter the query.
         sb.append("&uid=").append(userId);
         sb.append("&bid=").append(broadcasterId);
@@ -154,7 +153,7 @@ public class GiftStarPanel {
 
         StringBuffer sb = new StringBuffer();
 
-        sb.append("?lc=").append(AppUtils.getLanguageCode(activity));
+        sb.append("?lc=").append(DeviceUtils.getAppVersionName(activity));
         sb.append("&dt=").append("2");
         sb.append("&uid=").append(userId);
 

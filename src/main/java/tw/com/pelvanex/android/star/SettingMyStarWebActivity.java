@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.inputmethod.InputMethodManager;
 
+import kr.co.elnerix.core.util.DeviceUtils;
 import kr.co.elnerix.core.util.PreferenceHelper;
 
 import tw.com.pelvanex.android.R;
-import tw.com.pelvanex.android.utils.AppUtils;
 
 /**
  * Hosts a settings page in the shared WebView and shows or hides the soft keyboard as pages finish
@@ -36,14 +36,15 @@ public class SettingMyStarWebActivity extends WebViewBaseActivity {
 		// compose url
 		StringBuffer params = new StringBuffer();
 		// The query string starts with "?", so the extra URL must not already carry a query. For
-		// example, user "abc" in locale en_US gives "?dt=2&uid=abc&lc=en_US".
+		// example, user "abc" on version "1.2" gives "?dt=2&uid=abc&lc=1.2".
 		params.append("?dt=").append("2");
 
 		String userId = PreferenceHelper.getString(SettingMyStarWebActivity.this,
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		params.append("&lc=").append(AppUtils.getLanguageCode(this));
+		String versionCode = DeviceUtils.getAppVersionName(this);
+		params.append("&lc=").append(versionCode);
 
 		// Caller parameters are appended raw after "&", without encoding, and are skipped when
 		// null or empty.

@@ -1,10 +1,10 @@
 package tw.com.pelvanex.android.star;
 
+import kr.co.elnerix.core.util.DeviceUtils;
 import kr.co.elnerix.core.util.PreferenceHelper;
 
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.ChannelEvent;
-import tw.com.pelvanex.android.utils.AppUtils;
 
 /**
  * Gift management activity which loads purchase guide.
@@ -65,14 +65,15 @@ public class StarGiftActivity extends WebViewBaseActivity {
 		syncCookies();
 
 		StringBuffer params = new StringBuffer();
-		// For example, user "abc" in locale en_US gives "?dt=2&uid=abc&lc=en_US".
+		// For example, user "abc" on version "1.2" gives "?dt=2&uid=abc&lc=1.2".
 		params.append("?dt=").append("2");
 
 		String userId = PreferenceHelper.getString(StarGiftActivity.this,
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		params.append("&lc=").append(AppUtils.getLanguageCode(this));
+		String versionCode = DeviceUtils.getAppVersionName(this);
+		params.append("&lc=").append(versionCode);
 
 		webView.loadUrl(guideUrl + params.toString());
 	}
