@@ -78,7 +78,6 @@ import tw.com.pelvanex.android.net.ApiManager;
 import tw.com.pelvanex.android.playdata.PlayDataTester;
 import tw.com.pelvanex.android.studio.recordscreen.popup.PauseController;
 import tw.com.pelvanex.android.utils.ChatTextFilter;
-import tw.com.pelvanex.android.utils.DeviceHelper;
 import tw.com.pelvanex.android.utils.DisplayUtils;
 import tw.com.pelvanex.android.utils.ShareHelper;
 
@@ -272,7 +271,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         Logger.debug(TAG, "onCreate");
 
         // Screen setup runs before super.onCreate so it takes effect before the layout is created.
-        DeviceHelper.setupScreen(PlayerActivity.this);
+        tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(PlayerActivity.this);
 
         super.onCreate(savedInstanceState);
 
@@ -608,7 +607,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     @Override
     protected void onResume() {
-        DeviceHelper.setupScreen(PlayerActivity.this);
+        tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(PlayerActivity.this);
 
         super.onResume();
 
@@ -1720,7 +1719,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         String DEVICE_ID = null;
 
         try {
-            DEVICE_ID = DeviceHelper.getDeviceId(this);
+            DEVICE_ID = tw.com.pelvanex.android.utils.DeviceUtils.getEncryptedDeviceId(this);
         } catch (Exception e) {
             Logger.fatal(TAG, "", e);
             return false;

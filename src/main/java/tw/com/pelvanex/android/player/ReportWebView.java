@@ -13,7 +13,6 @@ import kr.co.elnerix.core.util.DeviceUtils;
 import kr.co.elnerix.core.util.PreferenceHelper;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.custom.CustomWebView;
-import tw.com.pelvanex.android.utils.AppUtils;
 import tw.com.pelvanex.android.utils.UserAgent;
 
 public class ReportWebView
@@ -68,12 +67,12 @@ public class ReportWebView
 		this.webView.setVisibility(View.VISIBLE);
 		
 		StringBuffer data = new StringBuffer();
-		data.append("lc=").append(AppUtils.getLanguageCode(this.context));
+		data.append("lc=").append(tw.com.pelvanex.android.utils.DeviceUtils.getLocale(this.context));
 		
 		String did;
 		try
 		{
-			did = AppUtils.getDeviceId(this.context);
+			did = tw.com.pelvanex.android.utils.DeviceUtils.getEncryptedDeviceId(this.context);
 		}
 		catch(Exception e)
 		{

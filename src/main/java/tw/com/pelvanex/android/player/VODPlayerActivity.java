@@ -39,7 +39,6 @@ import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.NetworkUtil;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.custom.InstantNoticeDialog;
-import tw.com.pelvanex.android.utils.ScreenUtils;
 
 public class VODPlayerActivity extends Activity implements MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, View.OnClickListener, View.OnLongClickListener,
@@ -131,7 +130,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ScreenUtils.applyDisplayFlags(this);
+        tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.vod_player);
 
@@ -163,7 +162,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
      */
     @Override
     protected void onResume() {
-        ScreenUtils.applyDisplayFlags(this);
+        tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(this);
         super.onResume();
         isResumed = false;
 

@@ -71,7 +71,6 @@ import tw.com.pelvanex.android.c.ChatMessage;
 import tw.com.pelvanex.android.c.ItemInfo;
 import tw.com.pelvanex.android.c.MessagePage;
 import tw.com.pelvanex.android.c.VodInfo;
-import tw.com.pelvanex.android.utils.ActivityUtils;
 import tw.com.pelvanex.android.utils.ShareHelper;
 
 public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompletionListener,
@@ -390,7 +389,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 	@Override
 	protected void onResume() {
-		ActivityUtils.onActivityResume(this);
+		tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(this);
 
 		super.onResume();
 
