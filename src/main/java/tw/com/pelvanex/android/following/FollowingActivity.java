@@ -118,6 +118,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		allRefreshList.setShowIndicator(false);
 		allListView = (ListView) allRefreshList.getRefreshableView();
 		allAdapter = new FollowingListAdapter(this, allItems, activityHelper);
+		allListView.setOnItemClickListener(this);
 		emptyText = (TextView) layoutMain.findViewById(R.id.empty_text);
 		// Looked up on the activity rather than layoutMain, because the toolbar belongs to the
 		// base layout.

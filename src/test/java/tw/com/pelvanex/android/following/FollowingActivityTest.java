@@ -21,8 +21,9 @@ import standin.Start;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.StreamInfo2;
 import tw.com.pelvanex.android.net.ApiManager;
+import tw.com.pelvanex.android.page.UserPageActivity;
 
-/** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, against the API stand-in. */
+/** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, a row tap opens its page; against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingActivityTest {
 
@@ -53,5 +54,10 @@ public class FollowingActivityTest {
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Start.idleUntil(() -> ids(activity.allListView).equals(Arrays.asList("demohost1")));
+
+		activity.allListView.performItemClick(null, 1, 0); // row 0 is the pull-to-refresh header
+		Intent page = Start.next();
+		assertEquals(UserPageActivity.class.getName(), page.getComponent().getClassName());
+		assertEquals("demohost1", page.getStringExtra("EXTRA_BJ_ID"));
 	}
 }
