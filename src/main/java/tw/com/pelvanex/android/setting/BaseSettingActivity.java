@@ -48,7 +48,8 @@ public abstract class BaseSettingActivity extends RootActivity implements View.O
 
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog, Bundle args) {
-		if (id == 13) {
+		// Managed dialogs are built once, so each show takes the message it was given.
+		if (args != null && args.containsKey("message")) {
 			((android.app.AlertDialog) dialog).setMessage(args.getString("message"));
 		}
 		super.onPrepareDialog(id, dialog, args);

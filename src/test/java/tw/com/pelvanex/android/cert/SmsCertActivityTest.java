@@ -9,12 +9,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import kr.co.elnerix.core.util.PreferenceHelper;
 import standin.StandIns;
@@ -22,7 +24,7 @@ import standin.Start;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.net.ApiManager;
 
-/** SMS certification: a wrong code is refused, the code the server sent certifies the account. */
+/** SMS certification: a short number and a wrong code are refused (each with its own message), the code the server sent certifies the account. */
 @RunWith(RobolectricTestRunner.class)
 public class SmsCertActivityTest {
 
@@ -44,7 +46,11 @@ public class SmsCertActivityTest {
 		String certified = app.getString(R.string.pref_key_sms_auth);
 		assertFalse(PreferenceHelper.getBoolean(app, certified));
 		SmsCertActivity cert = (SmsCertActivity) Start.launch(new Intent(app, SmsCertActivity.class));
-		((EditText) cert.findViewById(R.id.phone_num)).setText("912345678");
+		EditText phone = cert.findViewById(R.id.phone_num);
+		phone.setText("123");
+		cert.findViewById(R.id.request_cert).performClick();
+		Start.idleUntil(() -> status(cert) == 5);
+		phone.setText("912345678");
 		cert.findViewById(R.id.request_cert).performClick();
 		Start.idleUntil(() -> status(cert) == 2);
 		assertEquals(View.VISIBLE, cert.findViewById(R.id.confirm).getVisibility());
@@ -53,6 +59,7 @@ public class SmsCertActivityTest {
 		code.setText("000000x");
 		cert.findViewById(R.id.confirm).performClick();
 		Start.idleUntil(() -> status(cert) == 5);
+		assertEquals("The code does not match.(5014-40)", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 		assertFalse(StandIns.api().user("demohost2").smsAuthed);
 
 		code.setText(StandIns.api().lastSmsCode());
