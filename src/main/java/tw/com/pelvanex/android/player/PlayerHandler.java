@@ -77,14 +77,14 @@ class PlayerHandler extends Handler {
             case 13:
                 // 채팅 로드 완료
                 if (player.messagesById != null && player.messagesById.size() > 0) {
-                    if (player.messageCache != null && player.chatProgressLayout != null && player.memoListView != null
+                    if (player.messageCache != null && player.chatProgressLayout != null && player.chatListView != null
                             && player.chatEmptyLayout != null && player.chatMessages != null && player.chatAdapter != null && player.chatAdapter != null) {
                         // Caching by playlist index lets ChatLoader skip downloading this item
                         // again.
                         player.messageCache.put(player.playlistIndex, player.messagesById);
 
                         player.chatProgressLayout.setVisibility(View.GONE);
-                        player.memoListView.setVisibility(View.VISIBLE);
+                        player.chatListView.setVisibility(View.VISIBLE);
                         player.chatEmptyLayout.setVisibility(View.GONE);
 
                         // A type 9 item announcing the connection is appended before syncing
@@ -101,10 +101,10 @@ class PlayerHandler extends Handler {
                         player.chatRefresher.startSecondary();
                     }
                 } else {
-                    if (player.chatProgressLayout != null && player.memoListView != null
+                    if (player.chatProgressLayout != null && player.chatListView != null
                             && player.chatEmptyLayout != null && player.chatEmptyText != null) {
                         player.chatProgressLayout.setVisibility(View.GONE);
-                        player.memoListView.setVisibility(View.GONE);
+                        player.chatListView.setVisibility(View.GONE);
                         player.chatEmptyLayout.setVisibility(View.VISIBLE);
                         player.chatEmptyText.setText(player.getString(R.string.archive_chat_notthing_txt));
                     }
