@@ -1019,7 +1019,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 break;
         }
 
-        finish();
+        // The player's thread calls this; finish() may show dialog 115, so it runs on the UI thread.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                finish();
+            }
+        });
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ApiServer;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
@@ -72,6 +73,20 @@ public class PlayerActivityTest {
 		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("This broadcast is not on air.(2005-1)", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void broadcastEndShowsEndAlertAndTheViewerLeaves() {
+		ApiServer.User host = StandIns.api().addUser("endinghost", true);
+		int bno = StandIns.api().setLive(host.id);
+		PlayerActivity player = open(bno, host.id);
+		// the stream plays once the player reported its 16:9 aspect
+		Start.idleUntil(() -> player.keepRatio);
+		host.streamKey = bno + "-end";
+		StandIns.api().broadcastStopped(host.streamKey);
+		Start.idleUntil(() -> shadowOf(player).getDialogById(109) != null && shadowOf(player).getDialogById(109).isShowing());
+		((AlertDialog) shadowOf(player).getDialogById(109)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idleUntil(player::isFinishing);
 	}
 
 	@Test
