@@ -61,6 +61,8 @@ public class ApiServer {
 		public final int bno;
 		public final User owner;
 		public int view, width = 640, height = 360, state = 1;
+		/** Service type ("stype"): 10 and above is a broadcast that takes star gifts; 0 a plain one. */
+		public int serviceType;
 		public final long start = System.currentTimeMillis();
 
 		Live(int bno, User owner) {
@@ -303,6 +305,7 @@ public class ApiServer {
 			lives.get(u.bno).view = views[i];
 		}
 		users.get(2).broadPwd = "1234";
+		lives.get(1002).serviceType = 10;
 		addVod(users.get(0), "Demo VOD: talk replay", "00010001", 300, 600, "2024-01-02 10:00:00");
 		addVod(users.get(1), "Demo VOD: puzzle run", "00020001", 150, 900, "2024-01-03 11:00:00");
 		addVod(users.get(3), "Demo VOD: strategy review", "00020002", 60, 1200, "2024-01-04 12:00:00");
@@ -940,7 +943,7 @@ public class ApiServer {
 	List<Object> liveItems(List<Live> list) {
 		return list.stream().map(l -> (Object) m("bno", l.bno, "title", l.owner.title, "bid", l.owner.id, "bnick",
 				l.owner.nick, "view", views(l), "cate", l.owner.category, "btime", time(l.start), "dtype", 0, "stype",
-				0, "pwd", l.owner.broadPwd.isEmpty() ? 0 : 1, "adult", l.owner.grade == 19 ? 1 : 0))
+				l.serviceType, "pwd", l.owner.broadPwd.isEmpty() ? 0 : 1, "adult", l.owner.grade == 19 ? 1 : 0))
 				.collect(Collectors.toList());
 	}
 
@@ -1070,7 +1073,7 @@ public class ApiServer {
 		return ok("clg", "utf8", "dtype", 0, "bno", String.valueOf(l.bno), "cate", l.owner.category, "un",
 				l.owner.nick, "title", l.owner.title, "kday", 0, "tikt", ticket, "ctip", joinHost,
 				"ctpt", joinPort, "chip", chatHost, "chpt", chatPort, "chno", l.bno, "gwip", gatewayHost, "gwpt",
-				gatewayPort, "stype", 0, "himg", img(), "gimg", img(), "ntype", 0, "view", views(l), "strm", baseUrl()
+				gatewayPort, "stype", l.serviceType, "himg", img(), "gimg", img(), "ntype", 0, "view", views(l), "strm", baseUrl()
 						+ "stream/" + l.bno, "start_time", l.start / 1000, "mark", 0, "bid", l.owner.id);
 	}
 

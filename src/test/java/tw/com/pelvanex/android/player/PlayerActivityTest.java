@@ -1,11 +1,14 @@
 package tw.com.pelvanex.android.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +25,7 @@ import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
+import tw.com.pelvanex.android.net.ApiManager;
 
 /** The live player opened with the intent RootActivity.startPlayer sends, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +91,31 @@ public class PlayerActivityTest {
 		Start.idleUntil(() -> shadowOf(player).getDialogById(109) != null && shadowOf(player).getDialogById(109).isShowing());
 		((AlertDialog) shadowOf(player).getDialogById(109)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Start.idleUntil(player::isFinishing);
+	}
+
+	static boolean showing(PlayerActivity player, int dialog) {
+		return shadowOf(player).getDialogById(dialog) != null && shadowOf(player).getDialogById(dialog).isShowing();
+	}
+
+	@Test
+	public void starButtonOnAStarBroadcastGoesThroughSignInAndSmsCertToTheStarPage() throws Exception {
+		PlayerActivity player = open(1002, "demohost2");
+		Start.idleUntil(() -> text(player, R.id.player_title).equals("Demo puzzle room"));
+		View star = player.findViewById(R.id.chat_star_button);
+		star.performClick();
+		Start.idleUntil(() -> showing(player, 101));
+
+		ApiServer.User fan = StandIns.api().addUser("starfan", false);
+		assertEquals(1, ApiManager.loginWithIdPassword(player, fan.id, "demo1234"));
+		star.performClick();
+		Start.idleUntil(() -> showing(player, 300));
+
+		fan.smsAuthed = true;
+		assertEquals(1, ApiManager.loginWithIdPassword(player, fan.id, "demo1234"));
+		star.performClick();
+		Start.idleUntil(() -> player.findViewById(R.id.gift_star_layout).isShown());
+		String page = shadowOf((WebView) player.findViewById(R.id.gift_star_webview)).getLastLoadedUrl();
+		assertTrue(page, page.contains("bid=demohost2&bno=1002"));
 	}
 
 	@Test
