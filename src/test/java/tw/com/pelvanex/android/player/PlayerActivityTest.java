@@ -1,11 +1,14 @@
 package tw.com.pelvanex.android.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,10 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.ApiServer;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
+import tw.com.pelvanex.android.net.ApiManager;
 
 /** The live player opened with the intent RootActivity.startPlayer sends, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +77,45 @@ public class PlayerActivityTest {
 		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
 				&& ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("This broadcast is not on air.(2005-1)", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void broadcastEndShowsEndAlertAndTheViewerLeaves() {
+		ApiServer.User host = StandIns.api().addUser("endinghost", true);
+		int bno = StandIns.api().setLive(host.id);
+		PlayerActivity player = open(bno, host.id);
+		// the stream plays once the player reported its 16:9 aspect
+		Start.idleUntil(() -> player.keepRatio);
+		host.streamKey = bno + "-end";
+		StandIns.api().broadcastStopped(host.streamKey);
+		Start.idleUntil(() -> shadowOf(player).getDialogById(109) != null && shadowOf(player).getDialogById(109).isShowing());
+		((AlertDialog) shadowOf(player).getDialogById(109)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		Start.idleUntil(player::isFinishing);
+	}
+
+	static boolean showing(PlayerActivity player, int dialog) {
+		return shadowOf(player).getDialogById(dialog) != null && shadowOf(player).getDialogById(dialog).isShowing();
+	}
+
+	@Test
+	public void starButtonOnAStarBroadcastGoesThroughSignInAndSmsCertToTheStarPage() throws Exception {
+		PlayerActivity player = open(1002, "demohost2");
+		Start.idleUntil(() -> text(player, R.id.player_title).equals("Demo puzzle room"));
+		View star = player.findViewById(R.id.chat_star_button);
+		star.performClick();
+		Start.idleUntil(() -> showing(player, 101));
+
+		ApiServer.User fan = StandIns.api().addUser("starfan", false);
+		assertEquals(1, ApiManager.loginWithIdPassword(player, fan.id, "demo1234"));
+		star.performClick();
+		Start.idleUntil(() -> showing(player, 300));
+
+		fan.smsAuthed = true;
+		assertEquals(1, ApiManager.loginWithIdPassword(player, fan.id, "demo1234"));
+		star.performClick();
+		Start.idleUntil(() -> player.findViewById(R.id.gift_star_layout).isShown());
+		String page = shadowOf((WebView) player.findViewById(R.id.gift_star_webview)).getLastLoadedUrl();
+		assertTrue(page, page.contains("bid=demohost2&bno=1002"));
 	}
 
 	@Test
