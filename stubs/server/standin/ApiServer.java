@@ -989,7 +989,7 @@ public class ApiServer {
 		followed.sort(Comparator.comparingInt((User o) -> lives.containsKey(o.bno) ? 0 : 1));
 		return m("result", followed.size(), "remsg", "", "himg", img(), "gimg", img(), "flist", page(followed, r)
 				.stream().map(o -> m("bid", o.id, "bnick", o.nick, "islive", lives.containsKey(o.bno) ? 1 : 0, "isfr",
-						0, "thum", profilePath(o, false), "pa", 0, "alarm", u.follows.get(o.id)))
+						0, "thum", profilePath(o, false), "pa", u.follows.get(o.id)))
 				.collect(Collectors.toList()));
 	}
 

@@ -1,9 +1,12 @@
 package tw.com.pelvanex.android.following;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.Checkable;
 import android.widget.ListView;
 
 import java.util.ArrayList;
@@ -22,7 +25,7 @@ import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.c.StreamInfo2;
 import tw.com.pelvanex.android.net.ApiManager;
 
-/** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, against the API stand-in. */
+/** The "all" tab of the following list: unfollow (confirmed) removes the broadcaster, alarm toggles, against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowingActivityTest {
 
@@ -53,5 +56,26 @@ public class FollowingActivityTest {
 		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Start.idleUntil(() -> ids(activity.allListView).equals(Arrays.asList("demohost1")));
+	}
+
+	@Test
+	public void alarmToggleShowsTheStoredAlarm() throws Exception {
+		StandIns.start();
+		StandIns.api().addUser("alarmfan", false);
+		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), "alarmfan", "demo1234"));
+		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost1");
+		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost4");
+		assertEquals(1, ApiManager.setFollowingAlarm(RuntimeEnvironment.getApplication(), "demohost4", false));
+
+		FollowingActivity activity = (FollowingActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class));
+		activity.findViewById(R.id.all_button).performClick();
+		Start.idleUntil(() -> ids(activity.allListView).size() == 2);
+		assertTrue(alarm(activity, "demohost1").isChecked());
+		assertFalse(alarm(activity, "demohost4").isChecked());
+	}
+
+	static Checkable alarm(FollowingActivity activity, String bjId) {
+		int row = ids(activity.allListView).indexOf(bjId);
+		return (Checkable) activity.allAdapter.getView(row, null, activity.allListView).findViewById(R.id.togglebutton_push);
 	}
 }
