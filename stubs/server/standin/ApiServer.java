@@ -114,6 +114,8 @@ public class ApiServer {
 	final List<String> chatTickets = new ArrayList<>();
 	final List<String> mails = new ArrayList<>();
 	final Map<String, Integer> snsStatistics = new HashMap<>();
+	/** Home-list banners {kind, number, background}: "live" leads to that broadcast while on air, "vod" to that VOD. */
+	final List<String[]> banners = new ArrayList<>();
 	/** Banned words: {word, type} with type 1 = title and search, 2 = title, 3 = search; chat words separately. */
 	public final List<String[]> liveBannedWords = new ArrayList<>();
 	public final List<String> chatBannedWords = new ArrayList<>();
@@ -324,6 +326,9 @@ public class ApiServer {
 		}
 		chatBannedWords.add("badword");
 		chatBannedWords.add("chatword");
+		banners.add(new String[] { "vod", "2001", "#336699" });
+		banners.add(new String[] { "live", "1002", "#996633" });
+		banners.add(new String[] { "vod", "2003", "#339966" });
 	}
 
 	User addUser(String id, String password, String nick, String email) {
@@ -929,12 +934,26 @@ public class ApiServer {
 		List<Live> page = page(all, r);
 		Map<String, Object> ch = m("result", page.size(), "remsg", "", "total", all.size(), "himg", img(), "gimg",
 				img(), "rlist", liveItems(page));
-		if (r.get("ct").isEmpty() && r.num("pg", 1) <= 1 && !vods.isEmpty()) {
-			Vod v = vods.get(0);
-			ch.put("bannerlist", List.of(m("scheme", "twaftv://player/vod?vodNo=" + v.vno + "&userId=" + v.owner.id,
-					"img_url", img() + "banner/" + v.vno + ".jpg", "bg_color", "#336699")));
+		List<Object> bannerList = bannerList();
+		if (r.get("ct").isEmpty() && r.num("pg", 1) <= 1 && !bannerList.isEmpty()) {
+			ch.put("bannerlist", bannerList);
 		}
 		return ch;
+	}
+
+	/** The banners whose broadcast is on air or whose VOD exists, each leading to it. */
+	List<Object> bannerList() {
+		List<Object> list = new ArrayList<>();
+		for (String[] b : banners) {
+			Live l = b[0].equals("live") ? lives.get(parseInt(b[1])) : null;
+			Vod v = b[0].equals("vod") ? vod(b[1]) : null;
+			if (l != null || v != null) {
+				list.add(m("scheme", l != null ? "twaftv://player/live?broadNo=" + l.bno + "&userId=" + l.owner.id
+						: "twaftv://player/vod?vodNo=" + v.vno + "&userId=" + v.owner.id, "img_url", img() + "banner/"
+						+ b[0] + "/" + b[1] + ".jpg", "bg_color", b[2]));
+			}
+		}
+		return list;
 	}
 
 	List<Object> liveItems(List<Live> list) {
