@@ -36,11 +36,14 @@ import javax.imageio.ImageIO;
 
 public class ApiServer {
 
-	/** An account; hosts also carry their broadcast settings (title, category, password, grade, hidden). */
+	/**
+	 * An account; hosts also carry their broadcast settings (title, category, password, grade, hidden). The id is
+	 * null for an account that has none yet (it signs in by e-mail); realName is its real-name (identity) data.
+	 */
 	public static class User {
 		public final int no;
-		public final String id;
-		public String password, nick, email, year = "", month = "", day = "", desc = "", imageUrl;
+		public String id;
+		public String password, nick, email, year = "", month = "", day = "", desc = "", imageUrl, realName;
 		public String title, category = "00010001", tags = "", broadPwd = "", streamKey;
 		public int gender, grade, hidden, maxViewers = 300, bno, commentAlarm = 1;
 		public boolean smsAuthed, emailAuthed, host;
@@ -114,6 +117,8 @@ public class ApiServer {
 	final List<String> chatTickets = new ArrayList<>();
 	final List<String> mails = new ArrayList<>();
 	final Map<String, Integer> snsStatistics = new HashMap<>();
+	/** Device id (di) -> the account without a user id that last signed in there (-51), until add_account names it. */
+	final Map<String, User> idPending = new HashMap<>();
 	/** Home-list banners {kind, number, background}: "live" leads to that broadcast while on air, "vod" to that VOD. */
 	final List<String[]> banners = new ArrayList<>();
 	/** Banned words: {word, type} with type 1 = title and search, 2 = title, 3 = search; chat words separately. */
@@ -207,9 +212,9 @@ public class ApiServer {
 		return find(idOrEmail);
 	}
 
-	/** Adds an account (password demo1234, nick = id) unless it exists; a host's channel title is its id. */
+	/** Adds a demo account (see demoUser; nick = id) unless it exists; a host's channel title is its id. */
 	public synchronized User addUser(String id, boolean host) {
-		User u = find(id) != null ? find(id) : addUser(id, "demo1234", id, id + "@demo.test");
+		User u = find(id) != null ? find(id) : demoUser(id, id);
 		u.host |= host;
 		u.title = host && u.title == null ? id : u.title;
 		return u;
@@ -286,10 +291,7 @@ public class ApiServer {
 				{ "demohost4", "DemoHost4", "Demo strategy desk", "00020002" },
 				{ "demoviewer", "DemoViewer", null, null } };
 		for (String[] s : seedUsers) {
-			User u = addUser(s[0], "demo1234", s[1], s[0] + "@demo.test");
-			u.year = "2000";
-			u.month = "01";
-			u.day = "01";
+			User u = demoUser(s[0], s[1]);
 			if (s[2] != null) {
 				u.host = true;
 				u.title = s[2];
@@ -329,6 +331,20 @@ public class ApiServer {
 		banners.add(new String[] { "vod", "2001", "#336699" });
 		banners.add(new String[] { "live", "1002", "#996633" });
 		banners.add(new String[] { "vod", "2003", "#339966" });
+		// accounts whose id/password sign-in is not complete (see unfinished): no birthday (-50), no user id yet
+		// (-51), and one whose real-name data demoviewer already holds (-53)
+		addUser("demolegacy", "demo1234", "DemoLegacy", "demolegacy@demo.test");
+		addUser(null, "demo1234", "DemoNewcomer", "demonewcomer@demo.test");
+		demoUser("demotwin", "DemoTwin").realName = viewer.realName = "Demo Viewer 2000-01-01";
+	}
+
+	/** A demo account as sign-up makes it: password demo1234, e-mail <id>@demo.test, a birthday. */
+	User demoUser(String id, String nick) {
+		User u = addUser(id, "demo1234", nick, id + "@demo.test");
+		u.year = "2000";
+		u.month = "01";
+		u.day = "01";
+		return u;
 	}
 
 	User addUser(String id, String password, String nick, String email) {
@@ -736,6 +752,10 @@ public class ApiServer {
 				if (u == null || u.password == null || !u.password.equals(r.get("pwd"))) {
 					return err(-52, "Wrong ID or password.");
 				}
+				Map<String, Object> unfinished = unfinished(r, u);
+				if (unfinished != null) {
+					return unfinished;
+				}
 			}
 			return signIn(r, u);
 		}
@@ -767,9 +787,20 @@ public class ApiServer {
 			return signIn(r, u);
 		}
 		case "add_account": {
-			User u = find(r.get("uid"));
+			// -50: the account that uid names; -51: the account without an id that signed in from this device,
+			// which takes uid as its id
+			String uid = r.get("uid").trim();
+			User u = idPending.containsKey(r.get("di")) ? idPending.get(r.get("di")) : find(uid);
 			if (u == null || u.password == null || !u.password.equals(r.get("pwd"))) {
 				return err(-52, "Wrong ID or password.");
+			}
+			if (u.id == null) {
+				if (uid.length() < 2 || find(uid) != null) {
+					return err(-21, uid.length() < 2 ? "Please enter a user id of two or more characters."
+							: "This user id is already in use.");
+				}
+				u.id = uid;
+				idPending.remove(r.get("di"));
 			}
 			u.year = r.get("year");
 			u.month = r.get("month");
@@ -861,6 +892,30 @@ public class ApiServer {
 		}
 		}
 		return err(-20, "Unknown command.");
+	}
+
+	/**
+	 * What keeps an id/password sign-in from completing, or null: -53 an earlier account holds the same real-name
+	 * data (its id, or its e-mail when it has no id, and the site it is registered at); -51 the account has no user
+	 * id yet; -50 it lacks the birthday that sign-up asks for. The additional-info dialog's add_account completes
+	 * the last two.
+	 */
+	Map<String, Object> unfinished(Req r, User u) {
+		idPending.remove(r.get("di"));
+		User holder = users.stream().filter(o -> u.realName != null && u.realName.equals(o.realName)).findFirst()
+				.orElse(u);
+		if (holder != u) {
+			return m("result", -53, "remsg", "Your real-name data is already registered.", "uid", holder.id != null
+					? holder.id : holder.email, "uid_type", holder.id != null ? 1 : 2, "site", baseUrl());
+		}
+		if (u.id == null) {
+			idPending.put(r.get("di"), u);
+			return m("result", -51, "remsg", "Please choose a user id.", "uid", u.email);
+		}
+		if (u.year.isEmpty()) {
+			return m("result", -50, "remsg", "Please add your birthday and gender.", "uid", u.id);
+		}
+		return null;
 	}
 
 	Map<String, Object> signIn(Req r, User u) {
@@ -1260,7 +1315,7 @@ public class ApiServer {
 	// --------------------------------------------------
 	User find(String idOrEmail) {
 		for (User u : users) {
-			if (u.id.equalsIgnoreCase(idOrEmail) || u.email.equalsIgnoreCase(idOrEmail)
+			if (idOrEmail.equalsIgnoreCase(u.id) || idOrEmail.equalsIgnoreCase(u.email)
 					|| String.valueOf(u.no).equals(idOrEmail)) {
 				return u;
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -31,6 +32,7 @@ import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.lists.BroadListActivity;
+import tw.com.pelvanex.android.net.ApiManager;
 
 /** The sign-in dialog as the side menu's sign-in button opens it (BaseActivity dialog 1), against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +77,29 @@ public class SignInDialogTest {
 		assertEquals("Wrong ID or password.", String.valueOf(org.robolectric.Shadows.shadowOf((AlertDialog) alert).getMessage()));
 		assertTrue(dialog.isShowing());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.layout_not_signed_yet).getVisibility());
+	}
+
+	@Test
+	public void accountWithoutBirthdayCompletesItInTheAdditionalInfoDialogAndSignsIn() throws Exception {
+		// demolegacy: an account from before sign-up asked for the birthday (the server answers -50)
+		submit(open(), "demolegacy", "demo1234");
+		Start.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof SignAdditionalInfoDialog);
+		SignAdditionalInfoDialog info = (SignAdditionalInfoDialog) ShadowDialog.getLatestDialog();
+		assertEquals("demolegacy", ((EditText) info.findViewById(R.id.additional_data_value)).getText().toString());
+		info.findViewById(R.id.birthday_year).performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1995, 4, 6);
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		Start.idleUntil(() -> !picker.isShowing());
+		info.findViewById(R.id.gender_female).performClick();
+		info.findViewById(R.id.check_terms_of_service).performClick();
+		info.findViewById(R.id.check_privacy_policy).performClick();
+		info.findViewById(R.id.save_addtional_info_button).performClick();
+		Start.idleUntil(() -> home.findViewById(R.id.layout_signed).getVisibility() == View.VISIBLE);
+		assertEquals("demolegacy", ((TextView) home.findViewById(R.id.my_username)).getText().toString());
+		assertTrue(!info.isShowing());
+		// The account is complete: the saved sign-in is a plain one now.
+		assertEquals(1, ApiManager.loginWithSavedAccount(home));
 	}
 
 	@Test
