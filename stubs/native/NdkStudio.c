@@ -5,8 +5,8 @@
  * be counted. Client -> ingest: START key w h fps kbps | VF ts len | CVF ts len mode | AF ts len |
  * RAWV len | PCM len | NAL spslen ppslen | STATE chatNo state | STOP.
  * Ingest -> client (native thread): JOIN ip chatPort chatNo broadNo -> onJoin | USERS now total ->
- * onUserCount | NET s -> onNetworkState | NOTIFY c -> onNotify | CLOSE c, then a close by the
- * ingest -> onClose(c).
+ * onUserCount | NET s -> onNetworkState | NOTIFY c -> onNotify | UPDATE broadNo maxUser category
+ * grade hide -> onUpdate | CLOSE c, then a close by the ingest -> onClose(c).
  */
 #include "standin_net.h"
 
@@ -41,6 +41,8 @@ static void st_line(JNIEnv *env, sn_sess *s, int n, char **f, int *len) {
         sn_call(env, o, "onNetworkState", "(I)V", atoi(f[1]));
     else if (!strcmp(f[0], "NOTIFY") && n >= 2)
         sn_call(env, o, "onNotify", "(I)V", atoi(f[1]));
+    else if (!strcmp(f[0], "UPDATE") && n >= 6)
+        sn_call(env, o, "onUpdate", "(IIIII)V", atoi(f[1]), atoi(f[2]), atoi(f[3]), atoi(f[4]), atoi(f[5]));
     else if (!strcmp(f[0], "CLOSE") && n >= 2)
         s->ival = atoi(f[1]);
 }

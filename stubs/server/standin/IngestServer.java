@@ -1,3 +1,5 @@
+// Stand-in for the broadcast ingest that the native NdkStudio and NdkMal (stubs/native) connect to:
+// in memory on 127.0.0.1, no media (frames are only counted).
 package standin;
 
 import java.util.Map;
@@ -5,13 +7,13 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stands in for the broadcast ingest that the native NdkStudio and NdkMal (stubs/native) connect
- * to. No media: frames are only counted. Lines in: START streamKey w h fps kbps (the broadcast goes
- * live: IngestListener.onBroadcastStart, then the answer JOIN 127.0.0.1 chatPort chatNo broadNo
- * and NET 0) | VF/CVF/RAWV/RAW (video frame) | AF/PCM (audio frame) | NAL (SPS/PPS) |
- * STATE chatNo state (0 paused, 1 resumed: onBroadcastState) | STOP or a closed connection
- * (onBroadcastStop). While live the client gets USERS viewers totalJoined whenever the
- * JoinServer's count of its broadNo changes.
+ * Lines in: START streamKey w h fps kbps (the broadcast goes live: IngestListener.onBroadcastStart,
+ * then the answer JOIN 127.0.0.1 chatPort chatNo broadNo and NET 0) | VF/CVF/RAWV/RAW (video frame) |
+ * AF/PCM (audio frame) | NAL (SPS/PPS) | STATE chatNo state (0 paused, 1 resumed: onBroadcastState) |
+ * STOP or a closed connection (onBroadcastStop). While live the client gets USERS viewers totalJoined
+ * whenever the JoinServer's count of its broadNo changes.
+ * On request (network, notice, update, kick) it sends a live broadcast NET quality | NOTIFY code |
+ * UPDATE broadNo maxUser category grade hide (settings an administrator changed) | CLOSE code.
  * broadNo is the leading digits of the stream key ("123-..." or "123*..."), else a number of this
  * server's own; chatNo is the broadNo. The listener may change both in onBroadcastStart through
  * broadcast(streamKey).
@@ -67,6 +69,31 @@ public class IngestServer extends LineServer {
             c.send("CLOSE", code);
             c.close();
         }
+    }
+
+    /** Network quality for the broadcast on air under broadNo (0 good, 1 unstable, 2 bad): false if none is. */
+    public boolean network(int broadNo, int quality) {
+        return send(broadNo, "NET", quality);
+    }
+
+    /** A notice code (e.g. -108, unsupported device) for the broadcast on air under broadNo. */
+    public boolean notice(int broadNo, int code) {
+        return send(broadNo, "NOTIFY", code);
+    }
+
+    /** Settings of the broadcast on air under broadNo that an administrator changed (category as a number). */
+    public boolean update(int broadNo, int maxUser, int category, int grade, int hide) {
+        return send(broadNo, "UPDATE", broadNo, maxUser, category, grade, hide);
+    }
+
+    private boolean send(int broadNo, Object... line) {
+        for (Map.Entry<Conn, Broadcast> e : byConn.entrySet()) {
+            if (e.getValue().broadNo == broadNo && e.getValue().live) {
+                e.getKey().send(line);
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override

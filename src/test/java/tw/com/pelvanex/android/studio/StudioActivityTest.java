@@ -25,8 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowToast;
 
 import kr.co.elnerix.libs.afreeca.player.NdkChatNet;
+import standin.ApiServer;
 import standin.StandIns;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
@@ -34,7 +36,7 @@ import tw.com.pelvanex.android.c.ItemList;
 import tw.com.pelvanex.android.c.StreamInfo2;
 import tw.com.pelvanex.android.net.ApiManager;
 
-/** The camera studio as the app opens it: going on air, the chat overlay, the title's banned-word check, stopping. */
+/** The camera studio as the app opens it: going on air, the chat overlay, the title's banned-word check, the ingest's notices, stopping. */
 @RunWith(RobolectricTestRunner.class)
 public class StudioActivityTest {
 
@@ -93,6 +95,16 @@ public class StudioActivityTest {
 		finally {
 			viewer.End();
 		}
+	}
+
+	@Test
+	public void ingestUpdateShowsTheCategoryChangedNotice() throws Exception {
+		StudioActivity studio = startCast();
+		// An administrator moves the broadcast to another category; the ingest sends the update line.
+		ApiServer.User host = StandIns.api().user(HOST);
+		assertTrue(StandIns.ingest().update(host.bno, host.maxViewers, 30002, host.grade, host.hidden));
+		assertTrue(waitFor(() -> studio.getString(R.string.notify_category_force_changed_by_admin)
+				.equals(ShadowToast.getTextOfLatestToast())));
 	}
 
 	@Test
