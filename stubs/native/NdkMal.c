@@ -2,8 +2,10 @@
  * Stand-in for the broadcast library libNdkMal.so (kr.co.elnerix.libs.afreeca.studio.NdkMal).
  * No encoding: connect opens a session on standin.IngestServer (line protocol of standin_net.h)
  * and reports onNotify(10); setBroadInfo starts the broadcast there under the sid
- * (START sid 0 0 0 bitrate); data and chat are reported to be counted (RAW len | CHAT msg |
- * INFO); viewer counts come back as onBroadInformation; the end of the session gives onNotify(11).
+ * (START sid 0 0 0 bitrate); send reports each data length (RAW len), which the ingest counts as a
+ * video frame; sendChatMsg (CHAT msg) and the info changes (INFO) are sent too, and the ingest
+ * ignores them. Viewer counts come back as onBroadInformation, NOTIFY c as onNotify(c); the end of
+ * the session gives onNotify(11).
  */
 #include "standin_net.h"
 

@@ -1,3 +1,5 @@
+// Stand-in for the chat server that the native NdkChatNet (stubs/native) connects to: relays chat
+// among the users of one room (the broadcast's chat number), in memory on 127.0.0.1.
 package standin;
 
 import java.util.ArrayList;
@@ -6,9 +8,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the chat server that the native NdkChatNet (stubs/native) connects to: relays
- * chat among the users of one room (the broadcast's chat number). Lines in: LOGIN room id vt |
- * CHAT msg | FLAG n | NICK nick | DUMB id | DM id msg | NOTICE msg | KICK id | SUBBJ id 0/1.
+ * Lines in: LOGIN room id vt | CHAT msg | FLAG n | NICK nick | DUMB id | DM id msg | NOTICE msg |
+ * KICK id | SUBBJ id 0/1.
  * Lines out: LOGIN id, JOINCH room, USERS 1/0 "id'nick'flag,..." | MSG id msg flag |
  * FLAG flag id nick | NICK id nick | DUMB id flag seconds 1 msg | DM from to msg | NOTICE id msg |
  * SUBBJ id flag | KICK, QUITCH reason | PAUSE state (see send). Payloads pass through as bytes.

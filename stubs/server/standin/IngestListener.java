@@ -1,3 +1,5 @@
+// Stand-in for the ingest's report to the API servers that a broadcast went on air, paused, resumed
+// or ended: IngestServer calls it, StandIns hands the events to ApiServer.
 package standin;
 
 /**

@@ -1,13 +1,14 @@
+// Stand-in for the join/viewer-count service and the gateway that the native NdkJoin and NdkGw
+// (stubs/native) connect to, in memory on 127.0.0.1.
 package standin;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stands in for the join/viewer-count service and the gateway that the native NdkJoin and NdkGw
- * (stubs/native) connect to. Lines in: JOIN broadNo password (a viewer of that broadcast) |
- * GW deviceId platform cookie (a gateway session) | PING. Lines out to every viewer of the
- * broadcast when its count changes, and to the sender on PING: COUNT viewers totalJoined.
+ * Lines in: JOIN broadNo password (a viewer of that broadcast) | GW deviceId platform cookie (a
+ * gateway session) | PING. Lines out to every viewer of the broadcast when its count changes, and
+ * to the sender on PING: COUNT viewers totalJoined.
  */
 public class JoinServer extends LineServer {
 

@@ -1,3 +1,5 @@
+// Stand-in for the TCP protocols of the chat, join/gateway and ingest servers (the base of ChatServer,
+// JoinServer and IngestServer): one line protocol shared with the native stand-ins' stubs/native/standin_net.h.
 package standin;
 
 import java.io.BufferedReader;
