@@ -39,7 +39,7 @@ public class SideMenuTest {
 		menu.expandGroup(talk);
 		int flat = menu.getFlatListPosition(ExpandableListView.getPackedPositionForChild(talk, 0));
 		menu.setSelection(flat);
-		Start.idleUntil(() -> menu.getFirstVisiblePosition() == flat);
+		Start.idleUntil(() -> menu.getFirstVisiblePosition() <= flat && flat <= menu.getLastVisiblePosition());
 		menu.performItemClick(menu.getChildAt(flat - menu.getFirstVisiblePosition()), flat, menu.getItemIdAtPosition(flat));
 
 		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
