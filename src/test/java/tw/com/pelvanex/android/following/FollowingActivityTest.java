@@ -40,17 +40,26 @@ public class FollowingActivityTest {
 		return ids;
 	}
 
-	@Test
-	public void unfollowRemovesBroadcasterFromAllList() throws Exception {
+	/** A new account signed in that follows demohost1 and demohost4. */
+	static void signInFollowingTwo(String user) throws Exception {
 		StandIns.start();
-		StandIns.api().addUser("followfan", false);
-		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), "followfan", "demo1234"));
+		StandIns.api().addUser(user, false);
+		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), user, "demo1234"));
 		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost1");
 		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost4");
+	}
 
+	static FollowingActivity openAllTab() {
 		FollowingActivity activity = (FollowingActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class));
 		activity.findViewById(R.id.all_button).performClick();
 		Start.idleUntil(() -> ids(activity.allListView).size() == 2);
+		return activity;
+	}
+
+	@Test
+	public void unfollowRemovesBroadcasterFromAllList() throws Exception {
+		signInFollowingTwo("followfan");
+		FollowingActivity activity = openAllTab();
 		int row = ids(activity.allListView).indexOf("demohost4");
 		activity.allAdapter.getView(row, null, activity.allListView).findViewById(R.id.button_unfollow).performClick();
 
@@ -66,16 +75,9 @@ public class FollowingActivityTest {
 
 	@Test
 	public void alarmToggleShowsTheStoredAlarm() throws Exception {
-		StandIns.start();
-		StandIns.api().addUser("alarmfan", false);
-		assertEquals(1, ApiManager.loginWithIdPassword(RuntimeEnvironment.getApplication(), "alarmfan", "demo1234"));
-		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost1");
-		ApiManager.followBroadcaster(RuntimeEnvironment.getApplication(), "demohost4");
+		signInFollowingTwo("alarmfan");
 		assertEquals(1, ApiManager.setFollowingAlarm(RuntimeEnvironment.getApplication(), "demohost4", false));
-
-		FollowingActivity activity = (FollowingActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), FollowingActivity.class));
-		activity.findViewById(R.id.all_button).performClick();
-		Start.idleUntil(() -> ids(activity.allListView).size() == 2);
+		FollowingActivity activity = openAllTab();
 		assertTrue(alarm(activity, "demohost1").isChecked());
 		assertFalse(alarm(activity, "demohost4").isChecked());
 	}
