@@ -88,7 +88,7 @@ public class PlayerActivityTest {
 		Start.idleUntil(() -> player.keepRatio);
 		host.streamKey = bno + "-end";
 		StandIns.api().broadcastStopped(host.streamKey);
-		Start.idleUntil(() -> shadowOf(player).getDialogById(109) != null && shadowOf(player).getDialogById(109).isShowing());
+		Start.idleUntil(() -> showing(player, 109));
 		((AlertDialog) shadowOf(player).getDialogById(109)).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Start.idleUntil(player::isFinishing);
 	}
