@@ -1031,8 +1031,10 @@ public class ApiServer {
 	Map<String, Object> search(Req r) {
 		String q = decode64(r.get("q")).trim().toLowerCase();
 		String st = r.get("st");
-		List<Live> live = liveList("", r.get("srt")).stream().filter(l -> matches(q, l.owner.title, l.owner.nick,
-				l.owner.id)).collect(Collectors.toList());
+		// a search that names no sort is in start-time order, as the app's first page (srt=btime) asks
+		String srt = r.get("srt").isEmpty() ? "btime" : r.get("srt");
+		List<Live> live = liveList("", srt).stream().filter(l -> matches(q, l.owner.title, l.owner.nick, l.owner.id))
+				.collect(Collectors.toList());
 		List<Vod> vod = sortedVods("", "").stream().filter(v -> matches(q, v.title, v.owner.nick, v.owner.id))
 				.collect(Collectors.toList());
 		Map<String, Object> ch = ok("live_total_cnt", live.size(), "vod_total_cnt", vod.size(), "himg", img(), "gimg",
@@ -1243,7 +1245,7 @@ public class ApiServer {
 				"thumb", b.thumb != null || b.imageUrl != null ? "Y" : "N", "bg_thumb", b.background != null ? "Y" : "N",
 				"btime", live ? serverTime(lives.get(b.bno).start) : "", "fcnt", followers(b), "tview", total, "bjdesc",
 				escape(b.desc), "isfw", r.user != null && r.user.follows.containsKey(b.id) ? 1 : 0, "isfr", 0, "stype",
-				"0"));
+				String.valueOf(live ? lives.get(b.bno).serviceType : 0)));
 	}
 
 	Map<String, Object> comments(Req r) {

@@ -69,6 +69,26 @@ public class SearchActivityTest {
 		assertEquals(Arrays.asList("Demo VOD: puzzle run"), titles(activity, R.id.list_video_search_result));
 	}
 
+	/** Page 1 comes from the combined search (srt=btime), page 2 from the live search, which names no sort. */
+	@Test
+	public void pagingShowsEachResultOnce() throws Exception {
+		List<String> hosts = new ArrayList<>();
+		for (int i = 0; i < 23; i++) { // more than the 20 rows of a page; viewers in the reverse order of start
+			hosts.add("quokkahost" + i);
+			StandIns.api().live(StandIns.api().setLive(StandIns.api().addUser(hosts.get(i), true).id)).view = 100 - i;
+			Thread.sleep(2);
+		}
+		SearchActivity activity = search("quokka");
+		Start.idleUntil(() -> titles(activity, R.id.list_live_search_result).size() >= 20);
+		ListView list = ((PullToRefreshListView) activity.findViewById(R.id.list_live_search_result)).getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		Start.idleUntil(() -> titles(activity, R.id.list_live_search_result).size() >= 23);
+		List<String> shown = titles(activity, R.id.list_live_search_result);
+		shown.sort(null);
+		hosts.sort(null);
+		assertEquals(hosts, shown);
+	}
+
 	@Test
 	public void bannedWordIsRefused() throws Exception {
 		SearchActivity activity = search("searchword");
