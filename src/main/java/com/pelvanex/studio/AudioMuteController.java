@@ -17,6 +17,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kr.co.elnerix.core.util.Logger;
@@ -285,11 +286,13 @@ public class AudioMuteController extends Thread {
         if (mAudioBgExecutor != null) {
             // shutdownNow discards queued encode tasks and interrupts running ones.
             mAudioBgExecutor.shutdownNow();
+            awaitPool(mAudioBgExecutor);
             mAudioBgExecutor = null;
         }
 
         if (mVideoBgExecutor != null) {
             mVideoBgExecutor.shutdownNow();
+            awaitPool(mVideoBgExecutor);
             mVideoBgExecutor = null;
         }
 
@@ -318,6 +321,15 @@ public class AudioMuteController extends Thread {
         Logger.warning(TAG, "mAacEncoder released");
 
         Logger.warning(TAG, "ndkStudio disconnect");
+    }
+
+    private static void awaitPool(ExecutorService pool)
+    {
+        try {
+            pool.awaitTermination(Long.MAX_VALUE, TimeUnit.MILLISECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     private void offerVideoFrame()
