@@ -284,7 +284,11 @@ public class Broadcaster implements NdkStudio.NdkCallback
                     }
                     else
                     {
+                        int savedWidth = this.width;
+                        int savedHeight = this.height;
                         chooseBestSize(previewSizes, defaultWidth, defaultHeight);
+                        this.width = savedWidth;
+                        this.height = savedHeight;
                     }
 
                     tempCamera.release();
@@ -342,8 +346,8 @@ public class Broadcaster implements NdkStudio.NdkCallback
             // Reaching the last size without finding a larger one returns from here.
             if (index == sizes.size() - 1)
             {
-                tempWidth = cameraSize.width;
-                tempHeight = cameraSize.height;
+                this.width = cameraSize.width;
+                this.height = cameraSize.height;
 
                 return;
             }
@@ -356,6 +360,8 @@ public class Broadcaster implements NdkStudio.NdkCallback
         Camera.Size cameraSize = sizes.get((index == 0 ? index : index - 1));
         int nearestWidth = cameraSize.width;
         int nearestHeight = cameraSize.height;
+        this.width = nearestWidth;
+        this.height = nearestHeight;
     }
 
     //----------------------
