@@ -36,6 +36,7 @@ class PreviewStateAdapter implements BroadcastController.SurfaceStateListener
         // Surface changes that arrive before the camera exists are ignored.
         if (this.controller.camera != null)
         {
+            this.controller.camera.stopPreview();
             Camera.Parameters params = this.controller.camera.getParameters();
             params.setPreviewSize(this.controller.width, this.controller.height);
             this.controller.camera.setParameters(params);
