@@ -78,7 +78,7 @@ public class SurfaceAvcEncoder
     }
 
     /**
-     * A field, so it stays false after the first scan.
+     * A field, set again before each scan.
      */
     boolean scanning = true ;
     List mPtsList = new ArrayList();
@@ -113,6 +113,8 @@ public class SurfaceAvcEncoder
                 }
 
                 // skip to the start code (00 00 00 01) that precedes the PPS
+                boolean underflow = false;
+                scanning = true;
                 while (scanning) {
                     try {
                         scanning = (spsPpsBuffer.get() != 0) || (spsPpsBuffer.get() != 0)
@@ -121,20 +123,34 @@ public class SurfaceAvcEncoder
                     catch (BufferUnderflowException e) {
                         Logger.warning(TAG, "spsPpsBuffer BufferUnderflowException");
                         scanning = false;
+                        underflow = true;
                     }
                     Logger.warning(TAG, "spsPpsBuffer");
                 }
 
                 int ppsIndex = spsPpsBuffer.position();
 
-                // Example: a 10-byte SPS puts ppsIndex at 18, so 18 - 8 = 10 bytes are copied from
-                // offset 4.
-                mSps = new byte[ppsIndex - 8];
-                System.arraycopy(outData, 4, mSps, 0, mSps.length);
+                if (underflow) {
+                    // Only one parameter set in this buffer: the SPS comes first, then the PPS.
+                    byte[] paramSet = new byte[outData.length - 4];
+                    System.arraycopy(outData, 4, paramSet, 0, paramSet.length);
+                    if (mSps == null) {
+                        mSps = paramSet;
+                    } else {
+                        mPps = paramSet;
+                    }
+                } else {
+                    // Example: a 10-byte SPS puts ppsIndex at 18, so 18 - 8 = 10 bytes are copied from
+                    // offset 4.
+                    mSps = new byte[ppsIndex - 8];
+                    System.arraycopy(outData, 4, mSps, 0, mSps.length);
 
-                mPps = new byte[outData.length - ppsIndex];
-                System.arraycopy(outData, ppsIndex, mPps, 0, mPps.length);
-                mParamSetListener.onParamSetsReady(mSps, mPps);
+                    mPps = new byte[outData.length - ppsIndex];
+                    System.arraycopy(outData, ppsIndex, mPps, 0, mPps.length);
+                }
+                if ((mSps != null) && (mPps != null)) {
+                    mParamSetListener.onParamSetsReady(mSps, mPps);
+                }
             }
             else {
                 // 인코딩된 데이터를 리턴
