@@ -22,6 +22,7 @@ public class CodecUtils {
                     if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar) return format;
                     if (format == MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Planar && planar < 0) planar = format;
                 }
+                if (planar >= 0) return planar;
             }
         }
         return planar >= 0 ? planar : MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar;
