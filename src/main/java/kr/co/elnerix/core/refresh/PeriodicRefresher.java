@@ -30,9 +30,8 @@ public class PeriodicRefresher
 
     public PeriodicRefresher(int refreshIntervalSeconds)
     {
-        // The value is stored as milliseconds despite the parameter name, so passing 5 gives a 5
-        // ms period, not 5 seconds.
-        this.primaryIntervalMs = refreshIntervalSeconds;
+        // The value is given in seconds and stored as milliseconds.
+        this.primaryIntervalMs = refreshIntervalSeconds * 1000;
 
         initHandlers();
     }
@@ -49,9 +48,9 @@ public class PeriodicRefresher
     public PeriodicRefresher(RefreshCallback callback, int refreshIntervalSeconds)
     {
         this.callback = callback;
-        // Same as the single-argument constructor: the argument is used directly as the
+        // Same as the single-argument constructor: the argument in seconds is converted to the
         // millisecond delay.
-        this.primaryIntervalMs = refreshIntervalSeconds;
+        this.primaryIntervalMs = refreshIntervalSeconds * 1000;
 
         initHandlers();
     }
