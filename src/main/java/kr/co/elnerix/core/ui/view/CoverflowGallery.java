@@ -243,9 +243,9 @@ public class CoverflowGallery extends Gallery {
 		camera.translate(0.0f, 0.0f, z);
 		camera.getMatrix(matrix);
 
-		// Moves the pivot to the child's center, using width for both axes.
-		matrix.preTranslate(-(width / 2), -(width / 2));
-		matrix.postTranslate(width / 2, width / 2);
+		// Moves the pivot to the child's center.
+		matrix.preTranslate(-(width / 2), -(child.getHeight() / 2));
+		matrix.postTranslate(width / 2, child.getHeight() / 2);
 
 		camera.restore();
 
