@@ -409,17 +409,13 @@ public class DeviceUtils
 
 
     /**
-     * Returns the number of cpu cores, counting only cpu0 and cpu1.
+     * Returns the number of cpu cores, counting cpu0, cpu1 and so on.
      */
     public static int getCpuCoreCount()
     {
-        // At most 2, because only cpu0 and cpu1 are checked.
+        // Counts consecutive cpuN entries, starting at cpu0.
         int numberOfCores = 0;
-        if(new File("/sys/devices/system/cpu/cpu0").exists())
-        {
-            numberOfCores++;
-        }
-        if(new File("/sys/devices/system/cpu/cpu1").exists())
+        while(new File("/sys/devices/system/cpu/cpu" + numberOfCores).exists())
         {
             numberOfCores++;
         }
