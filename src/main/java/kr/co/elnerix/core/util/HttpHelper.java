@@ -238,9 +238,11 @@ public class HttpHelper {
 		if (strResult != null) {
 			try {
 				JSONTokener jtok = new JSONTokener(strResult);
-				// A body whose top-level value is an array or a literal makes this cast throw
-				// ClassCastException, which is not caught here.
-				jsonResult = (JSONObject) jtok.nextValue();
+				// A body whose top-level value is an array or a literal yields null.
+				Object value = jtok.nextValue();
+				if (value instanceof JSONObject) {
+					jsonResult = (JSONObject) value;
+				}
 			} catch (JSONException je) {
 				Logger.fatal(TAG, "[NLog][" + je + "]", je);
 			}
