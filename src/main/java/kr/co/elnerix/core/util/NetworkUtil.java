@@ -55,9 +55,9 @@ public class NetworkUtil {
 		if (connectivityManager == null) {
 			result = false;
 		} else {
-			// Assumes getNetworkInfo returns non-null for TYPE_WIFI; a null here would throw
-			// NullPointerException.
-			result = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected();
+			// A null NetworkInfo for TYPE_WIFI is treated as not connected.
+			NetworkInfo info = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+			result = (info != null) && info.isConnected();
 		}
 
 		return result;
