@@ -247,11 +247,10 @@ public class NdkN2MPlayer {
 				break;
 				
 			case NotifyCode.NOTIFY_MESSAGE:
-				if( this.mCallback != null ){
+				if( this.mCallback != null && msg != null ){
 					String errMsg = null;
 					try {
-						// msg is not checked for null here, so a null payload throws before the
-						// listener is called.
+						// A null payload skips the listener, as the other payload codes do.
 						errMsg = new String(msg,"UTF-8");
 					} catch (UnsupportedEncodingException e) {
 						e.printStackTrace();
