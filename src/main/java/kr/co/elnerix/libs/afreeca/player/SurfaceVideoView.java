@@ -84,9 +84,12 @@ public class SurfaceVideoView extends SurfaceView implements SurfaceHolder.Callb
   public void surfaceDestroyed(SurfaceHolder holder)
   {
     Logger.warning("N2MPlayerNDK", "\n\n N2MVideoView surfaceDestroyed() IN \n\n");
-    // Marks the player as background before taking its surface away; a null player here throws.
-    this.player.setIsBackground(true);
-    this.player.setNativeSurface(null);
+    // Marks the player as background before taking its surface away, when a player is set.
+    if (this.player != null)
+    {
+      this.player.setIsBackground(true);
+      this.player.setNativeSurface(null);
+    }
     Logger.warning("N2MPlayerNDK", "\n\n N2MVideoView surfaceDestroyed() OUT \n\n");
   }
 }
