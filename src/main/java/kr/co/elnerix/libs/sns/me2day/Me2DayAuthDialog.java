@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -168,6 +169,12 @@ public class Me2DayAuthDialog extends Dialog {
     		builder.setTitle(R.string.libs_sns_common_alert);   
     		builder.setMessage(message);   
     		builder.setPositiveButton(R.string.libs_sns_common_confirm, new JsAlertOkListener(this, result));   					
+    		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+    			@Override
+    			public void onCancel(DialogInterface dialog) {
+    				result.confirm();
+    			}
+    		});
     		alertDialog = builder.create();
     		alertDialog.show();
             
@@ -184,6 +191,12 @@ public class Me2DayAuthDialog extends Dialog {
             builder.setMessage(message);   
             builder.setPositiveButton(R.string.libs_sns_common_confirm, new JsConfirmOkListener(this, result));
             builder.setNegativeButton(R.string.libs_sns_common_cancel, new JsConfirmCancelListener(this, result));
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialog) {
+                    result.cancel();
+                }
+            });
             alertDialog = builder.create();
             alertDialog.show();
         	
