@@ -550,7 +550,9 @@ public abstract class BaseActivity extends RootActivity implements View.OnClickL
 
         // The synthetic "All" category is always group 0, and the loaded children follow it.
         categoryList.add(tmpCategory);
-        categoryList.addAll(menuData.children);
+        if (menuData != null) {
+            categoryList.addAll(menuData.children);
+        }
 
         if (categoryAdapter == null) {
             categoryAdapter = new SideMenuAdapter(this, this.categoryList, categoryList);
