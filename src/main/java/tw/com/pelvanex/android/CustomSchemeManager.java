@@ -70,9 +70,13 @@ public class CustomSchemeManager extends Activity {
 
                     message = new PushMessage();
                     // Integer.valueOf throws NumberFormatException when broadNo is missing or not
-                    // numeric, which ends onCreate with an exception.
-                    message.broadNo = Integer.valueOf(broadNo);
-                    message.userId = userId;
+                    // numeric; the message is then dropped and the user is routed by login state.
+                    try {
+                        message.broadNo = Integer.valueOf(broadNo);
+                        message.userId = userId;
+                    } catch (NumberFormatException e) {
+                        message = null;
+                    }
 
                 } else if (path.indexOf("vod") != -1) { // VOD
                     String vodNo = uri.getQueryParameter("vodNo");
