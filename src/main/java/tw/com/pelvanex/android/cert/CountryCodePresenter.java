@@ -16,7 +16,7 @@ public class CountryCodePresenter {
      * Starts empty so that the first typed character counts as growth.
      */
     private String lastQuery = "";
-    // Stack of filtered lists, one level per typed character
+    // Stack of filtered lists, the full list at the bottom and one level per narrowing
     private ArrayList history;
 
     private CountryCodeListener listener;
@@ -46,7 +46,7 @@ public class CountryCodePresenter {
 
     public void onQueryChanged(String query) {
 
-        // A longer query pushes a narrowed list and a shorter one pops a level; an equal length
+        // A longer query pushes a narrowed list and a shorter one filters the full list anew; an equal length
         // changes nothing but the stored query.
         int historyIndex = history.size() - 1;
         int lastLength = lastQuery.length();
@@ -57,9 +57,17 @@ public class CountryCodePresenter {
             listener.onCountryCodesLoaded(newData);
             history.add(newData);
         } else if (lastLength > newLength) {
-            ArrayList previousData = (ArrayList<CountryCode>) history.get(historyIndex - 1);
-            listener.onCountryCodesLoaded(previousData);
-            history.remove(historyIndex);
+            ArrayList allData = (ArrayList<CountryCode>) history.get(0);
+            while (history.size() > 1) {
+                history.remove(history.size() - 1);
+            }
+            if (newLength == 0) {
+                listener.onCountryCodesLoaded(allData);
+            } else {
+                ArrayList previousData = loader.filterCountryCodes(allData, query);
+                listener.onCountryCodesLoaded(previousData);
+                history.add(previousData);
+            }
         }
 
         lastQuery = query;
