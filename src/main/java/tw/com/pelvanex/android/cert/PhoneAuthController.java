@@ -123,7 +123,7 @@ public class PhoneAuthController {
      */
     public void onRequestFailed(String message) {
         callback.stopTimer();
-        callback.showStatus(5, message);
+        callback.showStatus(6, message);
     }
 
     /**

@@ -33,7 +33,7 @@ public class SmsCertActivityTest {
 		StandIns.start();
 	}
 
-	/** The status dialog the screen shows last (2 code sent, 4 certified, 5 refused; Robolectric's showDialog doesn't build Bundle dialogs). */
+	/** The status dialog the screen shows last (2 code sent, 4 certified, 5 code refused, 6 request refused; Robolectric's showDialog doesn't build Bundle dialogs). */
 	static int status(SmsCertActivity cert) {
 		Integer id = shadowOf(cert).getLastShownDialogId();
 		return id == null ? 0 : id;
@@ -49,7 +49,7 @@ public class SmsCertActivityTest {
 		EditText phone = cert.findViewById(R.id.phone_num);
 		phone.setText("123");
 		cert.findViewById(R.id.request_cert).performClick();
-		Start.idleUntil(() -> status(cert) == 5);
+		Start.idleUntil(() -> status(cert) == 6);
 		phone.setText("912345678");
 		cert.findViewById(R.id.request_cert).performClick();
 		Start.idleUntil(() -> status(cert) == 2);
