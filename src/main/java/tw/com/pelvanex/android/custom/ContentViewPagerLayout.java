@@ -141,7 +141,9 @@ public class ContentViewPagerLayout extends RelativeLayout {
 
 	@Override
 	protected void onAttachedToWindow() {
-		pager.startAutoScroll();
+		if(pageCount != 1) {
+			pager.startAutoScroll();
+		}
 		attached = true;
 		super.onAttachedToWindow();
 	}
