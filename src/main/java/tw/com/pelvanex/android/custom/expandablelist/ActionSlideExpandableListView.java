@@ -26,6 +26,7 @@ public class ActionSlideExpandableListView extends ListView {
   private int[] actionIds = new int[0];
   private OnItemExpandListener expandListener;
   private ExpandableAdapter expandable;
+  private int openPosition = -1;
 
   public ActionSlideExpandableListView(Context context, AttributeSet attrs) {
     super(context, attrs);
@@ -43,11 +44,12 @@ public class ActionSlideExpandableListView extends ListView {
   @Override
   public void setAdapter(ListAdapter adapter) {
     expandable = adapter instanceof ExpandableAdapter ? (ExpandableAdapter) adapter : null;
+    openPosition = -1;
     super.setAdapter(adapter == null ? null : new RowWrapper(adapter));
   }
 
   private int expandedPosition() {
-    return expandable == null ? -1 : expandable.expandedPosition;
+    return expandable == null ? openPosition : expandable.expandedPosition;
   }
 
   private void toggle(View row, int position) {
@@ -56,6 +58,7 @@ public class ActionSlideExpandableListView extends ListView {
     if (open == position) {
       if (part != null) part.setVisibility(View.GONE);
       if (expandable != null) expandable.collapse(position);
+      else openPosition = -1;
       if (expandListener != null) expandListener.onItemCollapse(row, part, position);
       return;
     }
@@ -70,6 +73,7 @@ public class ActionSlideExpandableListView extends ListView {
     }
     if (part != null) part.setVisibility(View.VISIBLE);
     if (expandable != null) expandable.expand(position);
+    else openPosition = position;
     if (expandListener != null) expandListener.onItemExpand(row, part, position);
   }
 
