@@ -127,7 +127,9 @@ public class FeaturedActivity extends BaseActivity {
 				break;
 			}
 			case R.id.layout_featured_big:
-				onItemSelected(currentItem);
+				if (currentItem != null && categoryNames != null) {
+					onItemSelected(currentItem);
+				}
 				break;
 			default:
 				super.onClick(v);
