@@ -59,8 +59,9 @@ import tw.com.pelvanex.android.net.ApiManager;
             }
 
         } catch (ApiException e) {
-            // No message is sent on an ApiException here, so the handler hears nothing back.
+            // An ApiException is reported to the handler with the failure code, 1.
             e.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
     }
 }
