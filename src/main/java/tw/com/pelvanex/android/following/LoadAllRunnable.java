@@ -37,6 +37,7 @@ class LoadAllRunnable implements Runnable {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			activity.handler6.sendEmptyMessage(5);
 		}
 	}
 }
