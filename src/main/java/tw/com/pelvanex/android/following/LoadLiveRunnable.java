@@ -38,6 +38,7 @@ class LoadLiveRunnable implements Runnable {
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			activity.handler6.sendEmptyMessage(4);
 		}
 	}
 }
