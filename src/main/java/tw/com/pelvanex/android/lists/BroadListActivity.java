@@ -107,6 +107,10 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
     View showMoreFooter = null;
 
+    private View liveShowMoreFooter = null;
+
+    private View videoShowMoreFooter = null;
+
     private FrameLayout introductionLayout = null;
 
     private PushMessage pushMessage = null;
@@ -145,8 +149,9 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         midFunctionBar = (LinearLayout) findViewById(R.id.mid_function_bar);
 
-        // One footer view is added to both lists. Only one list is visible at a time.
+        // Each list has its own footer view. showMoreFooter points at the footer of the visible list.
         showMoreFooter = inflater.inflate(R.layout.list_footer_item_showmore, null);
+        liveShowMoreFooter = showMoreFooter;
 
         smallListLayout = (FrameLayout) findViewById(R.id.small_list_layout);
         smallRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_small_list);
@@ -193,7 +198,8 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         videoBannerLayout = (ContentViewPagerLayout) inflater.inflate(R.layout.include_banner_layout, null);
         videoBannerItems = new ArrayList();
         videoList.addHeaderView(videoBannerLayout);
-        videoList.addFooterView(showMoreFooter);
+        videoShowMoreFooter = inflater.inflate(R.layout.list_footer_item_showmore, null);
+        videoList.addFooterView(videoShowMoreFooter);
         videoList.setAdapter(videoAdapter);
 
         FrameLayout rootView = (FrameLayout) getLayoutInflater().inflate(R.layout.guide_list, null);
@@ -416,13 +422,19 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         StreamInfo2 streamInfo = null;
 
-        // the banner header shifts item positions by one when it has items
+        // the banner header always shifts item positions, and the footer row has no item
         if (!this.liveButton.isEnabled()) { // small type
-            int index = smallBannerItems != null && !smallBannerItems.isEmpty() ? position - 1 : position;
+            int index = position - smallList.getHeaderViewsCount();
+            if (index < 0 || index >= smallItems.size()) {
+                return;
+            }
             streamInfo = (StreamInfo2) smallItems.get(index);
         }
         else {
-            int index = videoBannerItems != null && !videoBannerItems.isEmpty() ? position - 1 : position;
+            int index = position - videoList.getHeaderViewsCount();
+            if (index < 0 || index >= videoItems.size()) {
+                return;
+            }
             streamInfo = (StreamInfo2) videoItems.get(index);
         }
 
@@ -656,6 +668,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         Logger.warning(TAG, "selectBtnLive");
         this.liveButton.setEnabled(false);
+        showMoreFooter = liveShowMoreFooter;
 
         this.videoButton.setEnabled(true);
 
@@ -670,6 +683,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         Logger.warning(TAG, "selectBtnVideo");
         this.liveButton.setEnabled(true);
+        showMoreFooter = videoShowMoreFooter;
 
         this.videoButton.setEnabled(false);
 
