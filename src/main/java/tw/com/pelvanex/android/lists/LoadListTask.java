@@ -120,12 +120,13 @@ class LoadListTask implements Runnable {
 					postRows(bannerItems, banners, target, pending, doneMsg);
 				}
 			} else {
-				// A null result reports an error on the UI thread; an ApiException only prints its
-				// trace and sends no message.
+				// A null result reports an error on the UI thread; an ApiException prints its
+				// trace and reports the same error.
 				activity.runOnUiThread(new ErrorNotifier(this));
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
+			activity.runOnUiThread(new ErrorNotifier(this));
 		}
 	}
 
