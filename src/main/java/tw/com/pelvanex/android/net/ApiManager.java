@@ -3320,6 +3320,9 @@ public class ApiManager {
 		else {
 			jsonObject = HttpHelper.postForJson(params, url, cookie);
 		}
+		if (jsonObject == null) {
+			throw new ApiException(2017, -1, context.getString(R.string.notify_error_occured));
+		}
 		try {
 			final JSONObject jsonObject2 = jsonObject.getJSONObject("channel");
 			final int result = jsonObject2.getInt(ResponseKeys.RESULT);
@@ -3374,6 +3377,9 @@ public class ApiManager {
 		params.add(new BasicNameValuePair(RequestParams.PAGE_SIZE, String.valueOf(30)));
 		params.add(new BasicNameValuePair("q", Base64.encodeToString(query.getBytes(), Base64.DEFAULT)));
 		final JSONObject jsonObject = HttpHelper.postForJson(params, url);
+		if (jsonObject == null) {
+			throw new ApiException(2016, -1, context.getString(R.string.notify_error_occured));
+		}
 		try {
 			final JSONObject jsonObject2 = jsonObject.getJSONObject("channel");
 			final int result = jsonObject2.getInt(ResponseKeys.RESULT);
