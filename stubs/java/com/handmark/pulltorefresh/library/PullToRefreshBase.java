@@ -90,6 +90,8 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	private OnRefreshListener<T> onRefreshListener;
 	private boolean showIndicator = true;
 	private boolean refreshing;
+	/** The end that started the last refresh. */
+	private Mode currentMode = Mode.PULL_DOWN_TO_REFRESH;
 
 	/** The end being pulled while dragging: null when not dragging. */
 	private Indicator dragging;
@@ -154,6 +156,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public final void setMode(Mode mode) {
 		this.mode = mode;
+	}
+
+	public final Mode getCurrentMode() {
+		return currentMode;
 	}
 
 	public final void onRefreshComplete() {
@@ -223,6 +229,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 			dragging = null;
 			if (event.getAction() == MotionEvent.ACTION_UP && pulled >= threshold(end)) {
 				refreshing = true;
+				currentMode = end == header ? Mode.PULL_DOWN_TO_REFRESH : Mode.PULL_UP_TO_REFRESH;
 				end.show(end.refreshingLabel, LayoutParams.WRAP_CONTENT, false, false);
 				if (onRefreshListener != null) {
 					onRefreshListener.onRefresh(this);

@@ -213,8 +213,12 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 
 	@Override
 	public void onRefresh( final PullToRefreshBase refreshView ) {
-		// Each pull loads the next page; initCategoryList resets it to 1.
-		currentPage++;
+		// Pulling down reloads from page 1; pulling up loads the next page.
+		if( refreshView.getCurrentMode() == Mode.PULL_DOWN_TO_REFRESH ) {
+			initCategoryList();
+		}else{
+			currentPage++;
+		}
 		updateProfile();
 	}
 
