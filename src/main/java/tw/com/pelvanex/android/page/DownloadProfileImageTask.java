@@ -33,10 +33,14 @@ class DownloadProfileImageTask implements Runnable
     public void run() {
         FileOutputStream fos = null;
         try {
-            // decodeStream returns null on undecodable data, and the compress call below would
-            // then throw an uncaught NullPointerException.
+            // decodeStream returns null on undecodable data, so nothing is written or posted
+            // in that case.
             Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.thumbnailUrl)
                     .openStream());
+            if (bitmap == null) {
+                Logger.fatal(logTag, "thumbnail image load failed.");
+                return;
+            }
 
             // MODE_PRIVATE overwrites any earlier copy of the file.
             fos = this.activity.openFileOutput("myprofile.png", Context.MODE_PRIVATE);
