@@ -49,6 +49,8 @@ public class MyPageActivity extends BasePageActivity {
 	private static final int DIALOG_IMAGE_TOOL_THUMBNAIL = 100;
 	private static final int DIALOG_IMAGE_TOOL_BACKGROUND = 101;
 	
+	private static final String KEY_TEMP_IMAGE_URI = "tempImageUri";
+	
 	private Uri tempImageUri = null;
 	/**
 	 * Set once a crop result arrives; while true, refreshContent skips reloading the page so the
@@ -185,6 +187,20 @@ public class MyPageActivity extends BasePageActivity {
 		         break;
 	         }
 	    }
+	}
+	
+	@Override
+	protected void onSaveInstanceState( final Bundle outState ) {
+		super.onSaveInstanceState( outState );
+		outState.putParcelable( KEY_TEMP_IMAGE_URI, tempImageUri );
+	}
+	
+	@Override
+	protected void onRestoreInstanceState( final Bundle savedInstanceState ) {
+		super.onRestoreInstanceState( savedInstanceState );
+		if( tempImageUri == null ) {
+			tempImageUri = (Uri) savedInstanceState.getParcelable( KEY_TEMP_IMAGE_URI );
+		}
 	}
 	
 	@Override
