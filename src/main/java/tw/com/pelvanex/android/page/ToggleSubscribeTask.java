@@ -16,7 +16,7 @@ class ToggleSubscribeTask implements Runnable
     }
 
     public void run() {
-        // Set before the request and cleared only by the handler, so the flag stays true when an
+        // Set before the request and cleared by the handler, or below when an
         // ApiException occurs.
         activity.followPending = true;
         try {
@@ -28,6 +28,7 @@ class ToggleSubscribeTask implements Runnable
 
             activity.userPageHandler.sendEmptyMessage(1);
         } catch (ApiException e) {
+            activity.followPending = false;
             activity.showMessageDialog(0, e.getMessage());
         }
     }
