@@ -91,6 +91,7 @@ public class UserPageActivity extends BasePageActivity {
 			broadcastTextView.setVisibility( View.VISIBLE );
 			broadcastTextView.setText( startTime );
 			watchButton.setVisibility( View.VISIBLE );
+			watchButton.setEnabled( true );
 			watchButton.setOnClickListener( this );
 		}else{
 			broadcastTextView.setVisibility( View.GONE );
