@@ -26,9 +26,10 @@ class DeleteMemoThread extends Thread {
 	public void run() {
 		try {
 			MessagePage result = ApiManager.deleteVideoNote(adapter.context, memo.getUserId(), adapter.vodId, "del", memo.getChannelId());
-			// On ApiException nothing is sent, so the listener gets neither success nor failure.
+			// On ApiException a null result is sent, so the listener still learns of the failure.
 			handler.sendMessage(handler.obtainMessage(0, result));
 		} catch (ApiException e) {
+			handler.sendMessage(handler.obtainMessage(0, null));
 		}
 	}
 }
