@@ -16,8 +16,7 @@ class LoginCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        // followInProgress stays true whenever the result is not 1 or an exception is thrown, because it
-        // is cleared only on success.
+        // followInProgress is cleared once the call finishes, whatever its result.
         activity.followInProgress = true;
         try {
             if (!activity.broadEnded) {
@@ -35,6 +34,8 @@ class LoginCheckRunnable implements Runnable {
         } catch (ApiException e) {
             // Alert 100 shows the API error message.
             activity.showMessageDialog(100, e.getMessage());
+        } finally {
+            activity.followInProgress = false;
         }
     }
 }
