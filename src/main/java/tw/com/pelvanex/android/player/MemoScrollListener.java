@@ -21,7 +21,7 @@ class MemoScrollListener implements AbsListView.OnScrollListener {
         // Reaching the last visible rows loads the next memo page when more exist; memoPage is
         // bumped first so loadMemos fetches the new page.
         if (totalItemCount != 0 && firstVisibleItem >= totalItemCount - visibleItemCount) {
-            if (player.messagePage.isMore()) {
+            if (player.messagePage.isMore() && !player.memosLoading) {
                 player.memoPage++;
                 VodArchivePlayer.access$15200(player, true);
             }
