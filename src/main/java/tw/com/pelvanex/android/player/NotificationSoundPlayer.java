@@ -20,6 +20,8 @@ class NotificationSoundPlayer implements Runnable {
         Uri notificationUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         Ringtone ringtone = RingtoneManager.getRingtone(callback.activity, notificationUri);
         // getRingtone can return null when no ringtone can be resolved, and play would then throw.
-        ringtone.play();
+        if (ringtone != null) {
+            ringtone.play();
+        }
     }
 }
