@@ -355,6 +355,9 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         elapsedTimer = null;
 
         unregisterReceiver(finishReceiver);
+
+        TelephonyManager tManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+        tManager.listen(callStateListener, PhoneStateListener.LISTEN_NONE);
     }
 
     /**
@@ -1240,9 +1243,11 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 hideDropMenu();
                 break;
             case R.id.share_button:
-                // Assumes streamInfo is set. The share button is reachable before the stream info
-                // has loaded.
-                ShareHelper.getInstance(PlayerActivity.this).shareChannel(bjId, streamInfo.title);
+                // The share button is reachable before the stream info has loaded; sharing is
+                // skipped until then.
+                if (streamInfo != null) {
+                    ShareHelper.getInstance(PlayerActivity.this).shareChannel(bjId, streamInfo.title);
+                }
 
                 hideDropMenu();
                 break;
@@ -1472,7 +1477,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * player and restarts it, and createStreamInfo then picks the URL from the stored preference.
      */
     private void toggleQuality() {
-        if (streamInfo.streamUrls != null) {
+        if (streamInfo != null && streamInfo.streamUrls != null) {
             if (PreferenceHelper.getBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY)) {
                 qualityButton.setImageResource(R.drawable.bt_low);
                 PreferenceHelper.putBoolean(PlayerActivity.this, PREF_KEY_HIGH_QUALITY, false);
