@@ -52,6 +52,12 @@ public class PlayerAlertDialog extends AlertDialog implements DialogInterface.On
         super.show();
     }
 
+    @Override
+    protected void onStop() {
+        this.handler.removeMessages(0);
+        super.onStop();
+    }
+
     final void showBlockedMessage() {
         startCountdown(R.string.alert_dumb_blocked);
     }
@@ -70,6 +76,7 @@ public class PlayerAlertDialog extends AlertDialog implements DialogInterface.On
             int seconds = (int) remainingTime / 1000;
             setMessage(this.getContext().getString(messageRes, String.valueOf(seconds)));
             // Each tick posts message 0, which the handler routes back here about once a second.
+            this.handler.removeMessages(0);
             this.handler.sendEmptyMessageDelayed(0, 1000L);
         } else {
             // Resetting to zero lets a later show start a fresh countdown.
