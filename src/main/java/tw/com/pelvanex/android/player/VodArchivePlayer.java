@@ -1658,13 +1658,13 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			float fontSize = row.getFontSize();
 			int messageType = row.getLevel();
 
-			// 직전 메시지와 같으면 추가를 중단한다
+			// 직전 메시지와 같으면 이 행은 건너뛴다
 			if (lastAppended != null
 					&& TextUtils.equals(lastAppended.getName(), userId)
 					&& TextUtils.equals(lastAppended.getSender(), userNick)
 					&& TextUtils.equals(lastAppended.getText(), message)
 					&& lastAppended.getFontSize() == fontSize) {
-				return;
+				continue;
 			}
 			lastAppended = row;
 
