@@ -28,10 +28,12 @@ class DescriptionLoadRunnable implements Runnable {
 
         try {
             UserInfo info = ApiManager.getBroadcasterInfo(context, user_id);
-            // A null result sends no message, so the progress dialog stays up.
+            // A null result is reported with the error code, so the progress dialog closes.
             if (info != null) {
                 Message message = this.host.handler.obtainMessage(2, info.description);
                 this.host.handler.sendMessage(message);
+            } else {
+                this.host.handler.sendEmptyMessage(3);
             }
         } catch (ApiException e) {
             Logger.fatal("DescriptionActivity", e.getMessage());
