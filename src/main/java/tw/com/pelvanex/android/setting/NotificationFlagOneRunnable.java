@@ -2,6 +2,7 @@ package tw.com.pelvanex.android.setting;
 
 import android.os.Message;
 
+import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
@@ -27,9 +28,11 @@ class NotificationFlagOneRunnable implements Runnable {
 
             int result = ApiManager.setFeaturedPushEnabled(this.host.getApplicationContext(), this.flag);
 
-            // Any result other than 1 sends no message, so the progress dialog stays up.
+            // Any result other than 1 is reported as an error.
             if (result == 1) {
                 message = this.host.handler.obtainMessage(0); // 성공
+            } else {
+                message = this.host.handler.obtainMessage(1, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
