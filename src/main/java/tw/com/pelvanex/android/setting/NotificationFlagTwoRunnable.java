@@ -2,6 +2,7 @@ package tw.com.pelvanex.android.setting;
 
 import android.os.Message;
 
+import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
@@ -29,6 +30,8 @@ class NotificationFlagTwoRunnable implements Runnable {
 
             if (result == 1) {
                 message = this.host.handler.obtainMessage(4); // 성공
+            } else {
+                message = this.host.handler.obtainMessage(5, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
