@@ -26,7 +26,9 @@ class PasswordEditorActionListener implements TextView.OnEditorActionListener {
             case EditorInfo.IME_ACTION_NEXT:
             case EditorInfo.IME_ACTION_SEND:
             case EditorInfo.IME_ACTION_SEARCH:
-                activity.submitPasswordChange();
+                if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
+                    activity.submitPasswordChange();
+                }
                 break;
             default:
                 break;
