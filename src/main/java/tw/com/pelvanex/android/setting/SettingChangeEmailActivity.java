@@ -84,8 +84,13 @@ public class SettingChangeEmailActivity extends BaseSettingActivity {
 	@Override
 	protected void onDestroy() {
 	    super.onDestroy();
-	    // Dropping the reference does not cancel a running task; its results may still arrive
-	    // after destroy.
+	    // A running task is cancelled so that its results do not arrive after destroy.
+	    if (changeEmailTask != null) {
+	        changeEmailTask.cancel(true);
+	    }
+	    if (progressDialog != null && progressDialog.isShowing()) {
+	        progressDialog.dismiss();
+	    }
 	    changeEmailTask = null;
 	}
 
