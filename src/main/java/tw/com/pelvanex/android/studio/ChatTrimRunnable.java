@@ -25,7 +25,7 @@ class ChatTrimRunnable implements Runnable
             // is removed.
             if(i >= size - callback.bufferLimit)
                 return;
-            callback.messages.remove(i);
+            callback.messages.remove(0);
             i++;
         } while(true);
     }
