@@ -218,6 +218,9 @@ public class RadioModeController implements ChoiceDialogBuilder.ChoiceListener {
     public void saveSmallImage() {
         // Always decodes from the big file, which by now already carries the logo.
         Bitmap bitmap = UriUtil.decodeScaledBitmap(bigImageUri.getPath(), 320, 240, Bitmap.Config.ARGB_8888);
+        if(bitmap == null) {
+            return;
+        }
         FileOutputStream out = null;
         try {
             out = new FileOutputStream(smallImageUri.getPath());
