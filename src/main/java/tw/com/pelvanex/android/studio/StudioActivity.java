@@ -258,6 +258,11 @@ public class StudioActivity
     Logger.debug(LOG_TAG, "onDestroy");
     super.onDestroy();
     
+    ((TelephonyManager)getSystemService("phone")).listen(this.phoneStateListener, PhoneStateListener.LISTEN_NONE);
+    if (this.audioManager != null) {
+      this.audioManager.abandonAudioFocus(this.audioFocusListener);
+    }
+    
     // A live broadcast is stopped before resetState clears the chat and timer. resetState also
     // runs when not streaming.
     if (this.isStreaming) {
