@@ -16,6 +16,7 @@ import android.media.Ringtone;
 import android.media.projection.MediaProjection;
 import android.media.projection.MediaProjectionManager;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -840,7 +841,14 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         screenStateFilter.addAction(TelephonyManager.ACTION_PHONE_STATE_CHANGED);
         screenStateFilter.addAction("android.intent.action.HEADSET_PLUG");
 
-        registerReceiver(notiReceiver, screenStateFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+        {
+            registerReceiver(notiReceiver, screenStateFilter, Context.RECEIVER_NOT_EXPORTED);
+        }
+        else
+        {
+            registerReceiver(notiReceiver, screenStateFilter);
+        }
         // Sends standby right after registering so the notification starts in the pre-broadcast
         // state.
         sendNotiBroadcast("intent.screenrecord.noti.standby");
