@@ -2,7 +2,6 @@ package tw.com.pelvanex.android.studio.recordscreen;
 
 import android.app.Notification;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -125,7 +124,7 @@ public class ScreenRecordNotiService extends NotificationListenerService {
         Bundle extras = sbn.getNotification().extras;
         String notificationTitle = extras.getString(titleKey);
         int notificationIcon = extras.getInt(Notification.EXTRA_SMALL_ICON);
-        Bitmap notificationLargeIcon = (Bitmap) extras.getParcelable(Notification.EXTRA_LARGE_ICON);
+        Object notificationLargeIcon = extras.get(Notification.EXTRA_LARGE_ICON);
         CharSequence notificationText = extras.getCharSequence(textKey);
         CharSequence notificationSubText = extras.getCharSequence(subTextKey);
 
