@@ -15,7 +15,7 @@ class ChatInputFilter implements InputFilter {
 
     float lastChar;
 
-    // strips the first control character found in the input
+    // strips every control character in the input once the first one is found
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
         String result = null;
@@ -28,9 +28,8 @@ class ChatInputFilter implements InputFilter {
             if (0x00 <= lastChar && lastChar <= 0x1F) {
 
                 String tempString = source.toString();
-                // Every copy of the first control character found is removed, but other control
-                // characters stay.
-                tempString = tempString.replace(String.valueOf(source.charAt(i)), "");
+                // Every control character in the range 0x00 to 0x1F is removed.
+                tempString = tempString.replaceAll("[\\x00-\\x1F]", "");
                 result = tempString;
                 break;
             }
