@@ -119,25 +119,35 @@ class BroadcastApiHandler extends Handler {
                 Logger.warning(owner.tag,
                         "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_TITLE_COMPLETE : "
                                 + ((Integer) msg.obj).intValue());
-                // Any result other than 1 here produces no callback at all.
+                // Any result other than 1 here is reported as the error "fail".
                 if ((((Integer) msg.obj).intValue() == 1)
                         && (owner.titleCallback != null))
                     owner.titleCallback.onSuccess();
+                else if (owner.titleCallback != null)
+                    owner.titleCallback.onError("fail");
                 break;
             case BroadcastApiController.WHAT_HIDDEN_COMPLETE:
                 Logger.warning(owner.tag,
                         "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_HIDDEN_COMPLETE : "
                                 + ((Integer) msg.obj).intValue());
-                // The Integer is logged only; success is reported for any value.
-                if (owner.hiddenCallback != null)
-                    owner.hiddenCallback.onSuccess();
+                // A result of 1 means success; any other value is reported as the error "fail".
+                if (owner.hiddenCallback != null) {
+                    if (((Integer) msg.obj).intValue() == 1)
+                        owner.hiddenCallback.onSuccess();
+                    else
+                        owner.hiddenCallback.onError("fail");
+                }
                 break;
             case BroadcastApiController.WHAT_CATEGORY_COMPLETE:
                 Logger.warning(owner.tag,
                         "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_CHANGE_SETTING_CATEGORY_COMPLETE : "
                                 + ((Integer) msg.obj).intValue());
-                if (owner.categoryChangeCallback != null)
-                    owner.categoryChangeCallback.onSuccess();
+                if (owner.categoryChangeCallback != null) {
+                    if (((Integer) msg.obj).intValue() == 1)
+                        owner.categoryChangeCallback.onSuccess();
+                    else
+                        owner.categoryChangeCallback.onError("fail");
+                }
                 break;
             default:
                 break;
