@@ -38,19 +38,19 @@ class LoadCategoryListTask implements Runnable {
                     if (temp.children != null) {
                         // 하위 카테고리 이름 앞에 상위 카테고리 이름을 붙임
                         for (Category subCategory : temp.children) {
-                            // This rewrites the cached child name in place, so running the task
-                            // twice prefixes again, e.g. "A - A - B".
+                            // This rewrites the cached child name in place; a name that already
+                            // carries the parent prefix is left as it is, e.g. "A - B".
                             if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
-                                subCategory.nameTraditionalChinese = temp.nameTraditionalChinese + " - " + subCategory.nameTraditionalChinese;
+                                subCategory.nameTraditionalChinese = prefixOnce(temp.nameTraditionalChinese, subCategory.nameTraditionalChinese);
                                 categoryName = subCategory.nameTraditionalChinese;
                             } else if (TextUtils.equals(AppConstants.localeSimplifiedChinese, strLocale)) {
-                                subCategory.nameSimplifiedChinese = temp.nameSimplifiedChinese + " - " + subCategory.nameSimplifiedChinese;
+                                subCategory.nameSimplifiedChinese = prefixOnce(temp.nameSimplifiedChinese, subCategory.nameSimplifiedChinese);
                                 categoryName = subCategory.nameSimplifiedChinese;
                             } else if (TextUtils.equals(AppConstants.localeJapan, strLocale)) {
-                                subCategory.nameJapan = temp.nameJapan + " - " + subCategory.nameJapan;
+                                subCategory.nameJapan = prefixOnce(temp.nameJapan, subCategory.nameJapan);
                                 categoryName = subCategory.nameJapan;
                             } else {
-                                subCategory.name = temp.name + " - " + subCategory.name;
+                                subCategory.name = prefixOnce(temp.name, subCategory.name);
                                 categoryName = subCategory.name;
                             }
                             if (subCategory.isCast == 1) {
@@ -100,5 +100,13 @@ class LoadCategoryListTask implements Runnable {
         }
 
 
+    }
+
+    private static String prefixOnce(String parentName, String childName) {
+        String prefix = parentName + " - ";
+        if (childName != null && childName.startsWith(prefix)) {
+            return childName;
+        }
+        return prefix + childName;
     }
 }
