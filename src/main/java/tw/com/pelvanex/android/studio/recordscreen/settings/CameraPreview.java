@@ -63,6 +63,9 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(final SurfaceHolder holder) {
 
         Logger.warning(tag, "[surfaceCreated]");
+        if (camera == null) {
+            camera = getCamera();
+        }
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
@@ -80,11 +83,12 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         Logger.warning(tag, "[surfaceDestroyed] ");
         try {
             if (camera != null) {
-                // Preview is stopped before release; the field is not cleared, so later calls on
-                // camera hit a released object.
+                // Preview is stopped before release; the field is then cleared, so later calls do
+                // not use a released object.
                 camera.stopPreview();
                 previewing = false;
                 camera.release();
+                camera = null;
             }
         } catch (Exception ioe) {
         }
@@ -189,8 +193,11 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         rotation = display.getRotation();
 
         // Computed only for the log line below; the value applied to the camera is degrees.
-        // Example: sensor orientation 270 plus degrees 90 gives (360 - 0) % 360 = 0. Throws if
-        // cameraInfo is null, which happens when no front camera was found.
+        // Example: sensor orientation 270 plus degrees 90 gives (360 - 0) % 360 = 0. Nothing is
+        // done if cameraInfo is null, which happens when no front camera was found.
+        if (cameraInfo == null) {
+            return;
+        }
         int result = (360 - ((cameraInfo.orientation + degrees) % 360)) % 360;
 
         Logger.fatal(tag, "[changeRotation] mOrientation : " + lastOrientation + " /result : " + result + " / degrees : " + degrees + " / rot : " + rotation + " / " + model);
@@ -322,6 +329,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             }
         } catch (Exception ex) {
             Logger.fatal(tag, "[getCamera] Exception : " + ex.getMessage());
+            releaseCamera();
             return null;
         }
         return camera;
