@@ -123,7 +123,8 @@ public class CasterContainer extends View {
         if(flag)
         {
             preview.getCamera();
-            addViews();
+            if(preview.getParent() == null)
+                addViews();
             cameraOn = flag;
         } else
             if(!flag)
