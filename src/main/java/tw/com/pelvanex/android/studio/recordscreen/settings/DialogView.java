@@ -71,7 +71,7 @@ public class DialogView extends LinearLayout {
 	            cancelButton.setOnClickListener(new DialogCancelListener(this));
 	        } else
 	        {
-	            // A button hidden here is never made visible again by this class.
+	            // A button hidden here is made visible again only by showTitledDialog.
 	            cancelButton.setVisibility(8);
 	        }
 	    }
@@ -90,6 +90,7 @@ public class DialogView extends LinearLayout {
 	        {
 	            cancelButton.setText(R.string.common_txt_cancel);
 	            cancelButton.setOnClickListener(new TitledCancelListener(this));
+	            cancelButton.setVisibility(0);
 	        } else
 	        {
 	            cancelButton.setVisibility(8);
