@@ -53,7 +53,7 @@ public class AsyncImageLoader {
 	 */
 	public void clearCache(){
 		memoryCache.clear();
-		// Once null, getCachedBitmap throws, while writeImageCache skips only the memory part.
+		// Once null, getCachedBitmap and writeImageCache skip only the memory part.
 		memoryCache = null;
 		CacheCleaner.clear(context);
 	} 
@@ -150,7 +150,7 @@ public class AsyncImageLoader {
 	 
 	public Bitmap getCachedBitmap(Context context, String url) {
 		Bitmap bitmap = null;
-		if (memoryCache.containsKey(url)) {
+		if (memoryCache != null && memoryCache.containsKey(url)) {
 			bitmap = (Bitmap)memoryCache.get(url);
 		} else {
 			try {
@@ -209,6 +209,7 @@ public class AsyncImageLoader {
 		} else {
 			result = BitmapFactory.decodeStream(in);
 		}
+		closeQuietly(in);
 		Logger.warning(TAG, "BITMAP!!@@@@@@" + result);
 
 		return result;
@@ -222,7 +223,18 @@ public class AsyncImageLoader {
 		}
 		BitmapFactory.Options o = new BitmapFactory.Options();
 		o.inSampleSize = scale;
-		return BitmapFactory.decodeStream(in, null, o);
+		Bitmap result = BitmapFactory.decodeStream(in, null, o);
+		closeQuietly(in);
+		return result;
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in != null) {
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+		}
 	}
 
 	public static String md5Hex (String message) {
