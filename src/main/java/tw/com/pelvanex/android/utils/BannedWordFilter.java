@@ -10,6 +10,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.util.Iterator;
+import java.util.regex.Pattern;
 
 import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.lib.text.pattern.match.KeywordMatch;
@@ -107,10 +108,10 @@ public abstract class BannedWordFilter
 	 */
 	public boolean containsBannedWord(String userComment)
 	{
-		// Unlike replaceBannedWords, the text is not lowercased here, so only lowercase
-		// occurrences are detected.
+		// As in replaceBannedWords, the text is lowercased here, so occurrences in any case
+		// are detected.
 		Iterator iterator = this
-				.matchPatterns(userComment);
+				.matchPatterns(userComment.toLowerCase());
 		if (iterator != null && iterator.hasNext())
 		{
 			return true;
@@ -144,10 +145,10 @@ public abstract class BannedWordFilter
 				if (!TextUtils.isEmpty(pattern))
 				{
 					String comment = userComment;
-					// The banned word is used as a regex, so words with regex metacharacters
-					// change meaning or throw; matching ignores case, so "Bad" and "BAD" both
+					// The banned word is quoted as a literal regex, so metacharacters match
+					// themselves; matching ignores case, so "Bad" and "BAD" both
 					// become one heart.
-					userComment = comment.replaceAll("(?i)" + pattern, "♡");
+					userComment = comment.replaceAll("(?i)" + Pattern.quote(pattern), "♡");
 				}
 			}
 		}
