@@ -91,9 +91,27 @@ public class UriUtil
         File image = new File(dropdir, filename);
         try
         {
-            InputStream is = context.getContentResolver().openInputStream(uri);
-            OutputStream os = new FileOutputStream(image);
-            copyStream(is, os);
+            InputStream is = null;
+            OutputStream os = null;
+            try
+            {
+                is = context.getContentResolver().openInputStream(uri);
+                os = new FileOutputStream(image);
+                copyStream(is, os);
+            }
+            finally
+            {
+                try
+                {
+                    if (os != null)
+                        os.close();
+                }
+                finally
+                {
+                    if (is != null)
+                        is.close();
+                }
+            }
             // Broadcasts a media scan so the gallery lists the new file; it is sent even if the
             // copy stopped partway.
             Intent scanFileIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
