@@ -23,7 +23,7 @@ class SendFlagRunnable implements Runnable {
 
     @Override
     public void run() {
-        // requesting stays true on failure, because it is cleared only when the result is 1.
+        // followInProgress is cleared once the call finishes, whatever its result.
         activity.followInProgress = true;
         try {
             if (ApiManager.changeFollowing(activity.getApplicationContext(), activity.bjId, favorite, type) == 1) {
@@ -34,6 +34,8 @@ class SendFlagRunnable implements Runnable {
             }
         } catch (ApiException e) {
             activity.showMessageDialog(100, e.getMessage());
+        } finally {
+            activity.followInProgress = false;
         }
     }
 }
