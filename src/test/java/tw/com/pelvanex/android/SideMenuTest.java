@@ -18,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.c.Category;
+import tw.com.pelvanex.android.featured.FeaturedActivity;
 import tw.com.pelvanex.android.lists.BroadListActivity;
 
 /** A category tapped in the side menu opens the list of that category's broadcasts. */
@@ -51,5 +52,14 @@ public class SideMenuTest {
 		Start.idleUntil(() -> !Start.rows(list).isEmpty());
 		assertEquals("Daily Talk", ((TextView) list.findViewById(R.id.base_toolbar_title)).getText().toString());
 		assertEquals(Arrays.asList("Demo talk corner"), Start.rows(list));
+	}
+
+	@Test
+	public void menuOpensBeforeTheCategoriesArrive() {
+		StandIns.start();
+		BaseActivity featured = (BaseActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), FeaturedActivity.class));
+		featured.menuData = null; // the category load has not come back yet
+		featured.findViewById(R.id.base_toolbar_menubutton).performClick();
+		Start.idleUntil(() -> featured.menuData != null && featured.categoryAdapter.getGroupCount() > 1);
 	}
 }
