@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -67,5 +68,18 @@ public class SmsCertActivityTest {
 		Start.idleUntil(() -> status(cert) == 4);
 		assertTrue(PreferenceHelper.getBoolean(app, certified));
 		assertTrue(StandIns.api().user("demohost2").smsAuthed);
+	}
+
+	/** The dialing-code picker's search box, cleared at once, lists every country again. */
+	@Test
+	public void clearedSearchListsEveryCountry() {
+		IntCodeActivity picker = (IntCodeActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), IntCodeActivity.class));
+		ListView list = picker.findViewById(R.id.code_list);
+		int all = list.getCount();
+		EditText search = picker.findViewById(R.id.international_code_search);
+		search.setText("t");
+		search.setText("ta");
+		search.setText("");
+		assertEquals(all, list.getCount());
 	}
 }
