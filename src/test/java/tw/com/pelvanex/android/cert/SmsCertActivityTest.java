@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
@@ -33,7 +34,7 @@ public class SmsCertActivityTest {
 		StandIns.start();
 	}
 
-	/** The status dialog the screen shows last (2 code sent, 4 certified, 5 refused; Robolectric's showDialog doesn't build Bundle dialogs). */
+	/** The status dialog the screen shows last (2 code sent, 4 certified, 5 code refused, 6 request refused; Robolectric's showDialog doesn't build Bundle dialogs). */
 	static int status(SmsCertActivity cert) {
 		Integer id = shadowOf(cert).getLastShownDialogId();
 		return id == null ? 0 : id;
@@ -49,7 +50,7 @@ public class SmsCertActivityTest {
 		EditText phone = cert.findViewById(R.id.phone_num);
 		phone.setText("123");
 		cert.findViewById(R.id.request_cert).performClick();
-		Start.idleUntil(() -> status(cert) == 5);
+		Start.idleUntil(() -> status(cert) == 6);
 		phone.setText("912345678");
 		cert.findViewById(R.id.request_cert).performClick();
 		Start.idleUntil(() -> status(cert) == 2);
@@ -67,5 +68,18 @@ public class SmsCertActivityTest {
 		Start.idleUntil(() -> status(cert) == 4);
 		assertTrue(PreferenceHelper.getBoolean(app, certified));
 		assertTrue(StandIns.api().user("demohost2").smsAuthed);
+	}
+
+	/** The dialing-code picker's search box, cleared at once, lists every country again. */
+	@Test
+	public void clearedSearchListsEveryCountry() {
+		IntCodeActivity picker = (IntCodeActivity) Start.launch(new Intent(RuntimeEnvironment.getApplication(), IntCodeActivity.class));
+		ListView list = picker.findViewById(R.id.code_list);
+		int all = list.getCount();
+		EditText search = picker.findViewById(R.id.international_code_search);
+		search.setText("t");
+		search.setText("ta");
+		search.setText("");
+		assertEquals(all, list.getCount());
 	}
 }
