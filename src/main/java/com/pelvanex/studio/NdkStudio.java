@@ -236,7 +236,7 @@ public class NdkStudio
 	 * caller's thread. The others arrive on the UI thread.
 	 */
 	public interface NdkCallback{
-	    void onJoin2(String ip, int chatno, int bjno, int chatport);
+	    void onJoin2(String ip, int chatPort, int chatNo, int broadNo);
 	    void onNotify2(int code);
 	    void onNetworkState2(int state);
 	    void onBroadStateChange(int i, int j);
