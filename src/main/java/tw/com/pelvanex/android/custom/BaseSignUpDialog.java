@@ -39,7 +39,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   TextView termsCheckView;
   TextView privacyCheckView;
   CustomWebView webView;
-  Handler handler4 = new ResetHandler(this);
+  Handler signUpHandler = new ResetHandler(this);
 
   public BaseSignUpDialog(Context context, SignDialogListener listener) {
     super(context, listener);
@@ -122,8 +122,8 @@ public abstract class BaseSignUpDialog extends SignDialog {
 
   @Override
   public void dismiss() {
-    if (handler4.hasMessages(0)) {
-      handler4.removeMessages(0);
+    if (signUpHandler.hasMessages(0)) {
+      signUpHandler.removeMessages(0);
     }
     emailField.setText("");
     usernameField.setText("");
@@ -168,7 +168,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
         } else if (!privacyAgreed) {
           Toast.makeText(ownerActivity, R.string.toast_agree_privacy_policy, Toast.LENGTH_SHORT).show();
         } else {
-          handler4.sendEmptyMessage(0);
+          signUpHandler.sendEmptyMessage(0);
         }
         break;
       default:

@@ -47,10 +47,10 @@ class FormSubmitTask implements Runnable {
 			// hide progress
 			owner.hideProgress();
 			
-			// Only status 1 posts message 1 to handler4; any other status just hides progress with
+			// Only status 1 posts message 1 to signUpHandler; any other status just hides progress with
 			// no message.
 			if (status == 1) {
-				owner.handler4.sendEmptyMessage(1);
+				owner.signUpHandler.sendEmptyMessage(1);
 			}
 		} catch (ApiException e) {
 			// hide progress
