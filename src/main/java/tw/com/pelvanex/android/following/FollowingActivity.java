@@ -79,8 +79,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Live tab is the default: reset the live state first, then fetch page 1.
-		showSignedLayout();
-		updateProfile();
+		selectLiveTab();
+		loadLiveList();
 	}
 
 	@Override
@@ -198,12 +198,12 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.live_button:
-				showSignedLayout();
-				updateProfile();
+				selectLiveTab();
+				loadLiveList();
 				break;
 			case R.id.all_button:
-				openRecordScreen();
-				loadCategories();
+				selectAllTab();
+				loadAllList();
 				break;
 			default:
 				super.onClick(v);
@@ -231,24 +231,24 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		// Any refresh, up or down, loads the next page and appends it; items are never reset here.
 		if (refreshView.getRefreshableView() == liveListView) {
 			livePage++;
-			updateProfile();
+			loadLiveList();
 		} else {
 			allPage++;
-			loadCategories();
+			loadAllList();
 		}
 	}
 
-	private void updateProfile() {
+	private void loadLiveList() {
 		Logger.warning(TAG3, "loadLiveList");
 		new Thread(new LoadLiveRunnable(this)).start();
 	}
 
-	private void loadCategories() {
+	private void loadAllList() {
 		Logger.warning(TAG3, "loadAllList");
 		new Thread(new LoadAllRunnable(this)).start();
 	}
 
-	private void showSignedLayout() {
+	private void selectLiveTab() {
 		Logger.warning(TAG3, "selectBtnLiveList");
 		// Clear items and go back to page 1 before the load, or the new results would be appended
 		// to old ones.
@@ -263,7 +263,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	private void openRecordScreen() {
+	private void selectAllTab() {
 		Logger.warning(TAG3, "selectBtnAllList");
 		allItems.clear();
 		allPage = 1;
@@ -276,7 +276,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	final void openSearch() {
+	final void disablePullOnShownList() {
 		// Turns off pulling on whichever tab is showing once a short page shows there are no more
 		// pages.
 		if (liveLayout.isShown()) {
@@ -323,7 +323,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		allItems.clear();
 		allAdapter.notifyDataSetChanged();
 		allPage = 1;
-		loadCategories();
+		loadAllList();
 	}
 
 	final void openFollowing() {

@@ -21,7 +21,7 @@ class ShowAllRunnable implements Runnable {
 		activity.allRefreshList.onRefreshComplete();
 		// A page under 30 items is taken as the last one, so further pulling is turned off.
 		if (loadedCount < 30) {
-			activity.openSearch();
+			activity.disablePullOnShownList();
 		}
 	}
 }
