@@ -19,25 +19,25 @@ class ActivityHandler extends Handler {
 	public void handleMessage(Message msg) {
 		Logger.warning("FollowingActivity", "handleMessage");
 		switch (msg.what) {
-			case 0:
+			case FollowingActivity.MSG_LIVE_LOADED:
 				activity.setLiveList(msg.arg1);
 				break;
-			case 1:
+			case FollowingActivity.MSG_ALL_LOADED:
 				activity.setAllList(msg.arg1);
 				break;
-			case 4:
-				activity.openMyPage();
+			case FollowingActivity.MSG_LIVE_EMPTY:
+				activity.showLiveListEmpty();
 				break;
-			case 5:
-				activity.openAccountInfo();
+			case FollowingActivity.MSG_ALL_EMPTY:
+				activity.showAllListEmpty();
 				break;
-			case 6:
-				activity.initMenu();
+			case FollowingActivity.MSG_RELOAD_ALL:
+				activity.reloadAllList();
 				break;
-			case 7:
-				activity.openSettingItem();
+			case FollowingActivity.MSG_NOTIFY_ALL:
+				activity.notifyAllListChanged();
 				break;
-			case 8:
+			case FollowingActivity.MSG_PUSH_UPDATED:
 				activity.showPushDialog(activity.pushEnabled);
 				break;
 			default:

@@ -30,21 +30,20 @@ import tw.com.pelvanex.android.utils.AsyncImageLoader;
 
 /**
  * Screen listing followed broadcasters in two tabs, live now and all. Loading runs on worker
- * threads and results come back through handler6.
+ * threads and results come back through handler.
  */
 public class FollowingActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener<ListView> {
 	private static final String TAG3 = "FollowingActivity";
 	/**
-	 * These codes must match the literal case values in ActivityHandler and the ones the runnables
-	 * send; the runnables pass plain numbers, not these constants.
+	 * Message codes sent to handler and handled by ActivityHandler.
 	 */
-	private static final int MSG_LIVE_LOADED = 0;
-	private static final int MSG_ALL_LOADED = 1;
-	private static final int MSG_LIVE_EMPTY = 4;
-	private static final int MSG_ALL_EMPTY = 5;
-	private static final int MSG_RELOAD_ALL = 6;
-	private static final int MSG_NOTIFY_ALL = 7;
-	private static final int MSG_PUSH_UPDATED = 8;
+	static final int MSG_LIVE_LOADED = 0;
+	static final int MSG_ALL_LOADED = 1;
+	static final int MSG_LIVE_EMPTY = 4;
+	static final int MSG_ALL_EMPTY = 5;
+	static final int MSG_RELOAD_ALL = 6;
+	static final int MSG_NOTIFY_ALL = 7;
+	static final int MSG_PUSH_UPDATED = 8;
 	private Button liveTabButton = null;
 	private Button allTabButton = null;
 	/* Live List */
@@ -289,14 +288,14 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * Empty live result: only the message is shown and both lists are hidden.
 	 */
-	final void openMyPage() {
+	final void showLiveListEmpty() {
 		emptyText.setText(R.string.empty_live_list);
 		emptyText.setVisibility(View.VISIBLE);
 		liveLayout.setVisibility(View.GONE);
 		allLayout.setVisibility(View.GONE);
 	}
 
-	final void openAccountInfo() {
+	final void showAllListEmpty() {
 		emptyText.setText(R.string.empty_all_list);
 		emptyText.setVisibility(View.VISIBLE);
 		liveLayout.setVisibility(View.GONE);
@@ -319,7 +318,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * Runs after a successful unfollow and reloads the all list from page 1.
 	 */
-	protected void initMenu() {
+	protected void reloadAllList() {
 		allItems.clear();
 		allAdapter.notifyDataSetChanged();
 		allPage = 1;
@@ -330,7 +329,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		new Thread(new UnfollowRunnable(this)).start();
 	}
 
-	final void openSettingItem() {
+	final void notifyAllListChanged() {
 		allAdapter.notifyDataSetChanged();
 	}
 
@@ -350,7 +349,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		// Server accepted the toggle: store the new state, then ask the handler to show the dialog
 		// for it.
 		updatePushState(selectedBjId, pushEnabled);
-		handler6.sendEmptyMessage(MSG_PUSH_UPDATED);
+		handler.sendEmptyMessage(MSG_PUSH_UPDATED);
 	}
 
 	final void openSettings() {
@@ -369,8 +368,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 			}
 		}
 		allAdapter.setItems(allItems);
-		handler6.sendEmptyMessage(MSG_NOTIFY_ALL);
+		handler.sendEmptyMessage(MSG_NOTIFY_ALL);
 	}
 
-	Handler handler6 = new ActivityHandler(this);
+	Handler handler = new ActivityHandler(this);
 }

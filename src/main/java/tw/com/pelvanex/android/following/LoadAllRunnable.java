@@ -18,26 +18,26 @@ class LoadAllRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// Same as the live loader but for allItems and allPage. An empty reply sends 5.
+			// Same as the live loader but for allItems and allPage. An empty reply sends MSG_ALL_EMPTY.
 			final ItemList items = ApiManager.getFollowAllList(activity.getApplicationContext(), activity.allPage);
 			if (items != null && items.items != null && !items.items.isEmpty()) {
 				Logger.warning("FollowingActivity", "loadAllList received");
 				// arg1 holds the number of items in this page.
-				final Message msg = activity.handler6.obtainMessage(1, items.items.size(), 0);
+				final Message msg = activity.handler.obtainMessage(FollowingActivity.MSG_ALL_LOADED, items.items.size(), 0);
 				// The rows are added on the UI thread, where the list view reads allItems.
-				activity.handler6.post(new Runnable() {
+				activity.handler.post(new Runnable() {
 					@Override
 					public void run() {
 						activity.allItems.addAll(items.items);
-						activity.handler6.sendMessage(msg);
+						activity.handler.sendMessage(msg);
 					}
 				});
 			} else {
-				activity.handler6.sendEmptyMessage(5);
+				activity.handler.sendEmptyMessage(FollowingActivity.MSG_ALL_EMPTY);
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
-			activity.handler6.sendEmptyMessage(5);
+			activity.handler.sendEmptyMessage(FollowingActivity.MSG_ALL_EMPTY);
 		}
 	}
 }

@@ -19,26 +19,26 @@ class LoadLiveRunnable implements Runnable {
 	public void run() {
 		try {
 			// Runs on a worker thread; the results are added to liveItems on the UI thread. A null
-			// or empty reply sends 4 and shows the empty message.
+			// or empty reply sends MSG_LIVE_EMPTY and shows the empty message.
 			final ItemList items = ApiManager.getFollowLiveList(activity.getApplicationContext(), activity.livePage);
 			if (items != null && items.items != null && !items.items.isEmpty()) {
 				Logger.warning("FollowingActivity", "loadLiveList received");
 				// arg1 holds the number of items in this page, for example 30 for a full page.
-				final Message msg = activity.handler6.obtainMessage(0, items.items.size(), 0);
+				final Message msg = activity.handler.obtainMessage(FollowingActivity.MSG_LIVE_LOADED, items.items.size(), 0);
 				// The rows are added on the UI thread, where the list view reads liveItems.
-				activity.handler6.post(new Runnable() {
+				activity.handler.post(new Runnable() {
 					@Override
 					public void run() {
 						activity.liveItems.addAll(items.items);
-						activity.handler6.sendMessage(msg);
+						activity.handler.sendMessage(msg);
 					}
 				});
 			} else {
-				activity.handler6.sendEmptyMessage(4);
+				activity.handler.sendEmptyMessage(FollowingActivity.MSG_LIVE_EMPTY);
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
-			activity.handler6.sendEmptyMessage(4);
+			activity.handler.sendEmptyMessage(FollowingActivity.MSG_LIVE_EMPTY);
 		}
 	}
 }

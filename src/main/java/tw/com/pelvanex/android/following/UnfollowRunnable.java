@@ -14,11 +14,11 @@ class UnfollowRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			// On success only (result 1), message 6 reloads the all list. Failures are just
+			// On success only (result 1), MSG_RELOAD_ALL reloads the all list. Failures are just
 			// logged.
 			final int result = ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.selectedBjId);
 			if (result == 1) {
-				activity.handler6.sendEmptyMessage(6);
+				activity.handler.sendEmptyMessage(FollowingActivity.MSG_RELOAD_ALL);
 			}
 		} catch (ApiException e) {
 			e.printStackTrace();
