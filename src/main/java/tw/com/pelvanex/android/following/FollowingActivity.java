@@ -325,7 +325,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		loadAllList();
 	}
 
-	final void openFollowing() {
+	final void startUnfollow() {
 		new Thread(new UnfollowRunnable(this)).start();
 	}
 
@@ -341,18 +341,18 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	protected void initCategoryList() {
+	protected void startPushToggle() {
 		new Thread(new PushToggleRunnable(this)).start();
 	}
 
-	final void openNotice() {
+	final void applyPushToggle() {
 		// Server accepted the toggle: store the new state, then ask the handler to show the dialog
 		// for it.
 		updatePushState(selectedBjId, pushEnabled);
 		handler.sendEmptyMessage(MSG_PUSH_UPDATED);
 	}
 
-	final void openSettings() {
+	final void revertPushToggle() {
 		// Request failed: put the item back to the opposite of the requested state so the toggle
 		// matches the server.
 		updatePushState(selectedBjId, !pushEnabled);

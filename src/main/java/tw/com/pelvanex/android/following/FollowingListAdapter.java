@@ -134,7 +134,7 @@ public class FollowingListAdapter extends BaseListAdapter implements View.OnClic
 			// isChecked already holds the new state after the click, so the value sent is the
 			// state being asked for.
 			activity.pushEnabled = selected.isChecked();
-			activity.initCategoryList();
+			activity.startPushToggle();
 		}
 	}
 }

@@ -18,13 +18,13 @@ class PushToggleRunnable implements Runnable {
 			// toggle.
 			final int result = ApiManager.setFollowingAlarm(activity.getApplicationContext(), activity.selectedBjId, activity.pushEnabled);
 			if (result == 1) {
-				activity.openNotice();
+				activity.applyPushToggle();
 			} else {
-				activity.openSettings();
+				activity.revertPushToggle();
 			}
 		} catch (ApiException e1) {
 			e1.printStackTrace();
-			activity.openSettings();
+			activity.revertPushToggle();
 		}
 	}
 }

@@ -14,6 +14,6 @@ class UnfollowConfirmListener implements android.content.DialogInterface.OnClick
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.openFollowing();
+		activity.startUnfollow();
 	}
 }
