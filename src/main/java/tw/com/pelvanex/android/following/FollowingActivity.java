@@ -33,7 +33,7 @@ import tw.com.pelvanex.android.utils.AsyncImageLoader;
  * threads and results come back through handler.
  */
 public class FollowingActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener<ListView> {
-	private static final String TAG3 = "FollowingActivity";
+	private static final String TAG = "FollowingActivity";
 	/**
 	 * Message codes sent to handler and handled by ActivityHandler.
 	 */
@@ -72,7 +72,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	protected boolean pushEnabled = false;
 	private TextView emptyText = null;
 	/* Utils */
-	private AsyncImageLoader activityHelper = null;
+	private AsyncImageLoader imageLoader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,13 +84,13 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected View createContentView() {
-		Logger.warning(TAG3, "inflateContent");
-		View layoutMain = (LinearLayout) inflater.inflate(R.layout.following, null);
+		Logger.warning(TAG, "inflateContent");
+		View layoutMain = inflater.inflate(R.layout.following, null);
 		liveTabButton = (Button) layoutMain.findViewById(R.id.live_button);
 		liveTabButton.setOnClickListener(this);
 		allTabButton = (Button) layoutMain.findViewById(R.id.all_button);
 		allTabButton.setOnClickListener(this);
-		activityHelper = new AsyncImageLoader(this);
+		imageLoader = new AsyncImageLoader(this);
 		liveLayout = (LinearLayout) layoutMain.findViewById(R.id.following_live_list_layout);
 		liveRefreshList = (PullToRefreshListView) layoutMain.findViewById(R.id.following_live_list);
 		// Pull down and pull up get separate labels; both directions go to onRefresh, which always
@@ -102,8 +102,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		liveRefreshList.setRefreshingLabel(getString(R.string.ptr_loading));
 		liveRefreshList.setOnRefreshListener(this);
 		liveRefreshList.setShowIndicator(false);
-		liveListView = (ListView) liveRefreshList.getRefreshableView();
-		liveAdapter = new SmallListAdapter(this, liveItems, activityHelper);
+		liveListView = liveRefreshList.getRefreshableView();
+		liveAdapter = new SmallListAdapter(this, liveItems, imageLoader);
 		liveListView.setDividerHeight(0);
 		liveListView.setOnItemClickListener(this);
 		allLayout = (LinearLayout) layoutMain.findViewById(R.id.following_all_list_layout);
@@ -115,8 +115,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		allRefreshList.setRefreshingLabel(getString(R.string.ptr_loading));
 		allRefreshList.setOnRefreshListener(this);
 		allRefreshList.setShowIndicator(false);
-		allListView = (ListView) allRefreshList.getRefreshableView();
-		allAdapter = new FollowingListAdapter(this, allItems, activityHelper);
+		allListView = allRefreshList.getRefreshableView();
+		allAdapter = new FollowingListAdapter(this, allItems, imageLoader);
 		allListView.setOnItemClickListener(this);
 		emptyText = (TextView) layoutMain.findViewById(R.id.empty_text);
 		// Looked up on the activity rather than layoutMain, because the toolbar belongs to the
@@ -128,7 +128,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void refreshContent() {
-		Logger.warning(TAG3, "initContent");
+		Logger.warning(TAG, "initContent");
 		menuButton.setSelected(true);
 		final String cookie = PreferenceHelper.getString(this, getString(R.string.pref_key_cookie));
 		// Without a stored cookie the user is treated as signed out and the screen closes.
@@ -149,8 +149,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityHelper.clearCache();
-		activityHelper = null;
+		imageLoader.clearCache();
+		imageLoader = null;
 	}
 
 	@Override
@@ -238,17 +238,17 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void loadLiveList() {
-		Logger.warning(TAG3, "loadLiveList");
+		Logger.warning(TAG, "loadLiveList");
 		new Thread(new LoadLiveRunnable(this)).start();
 	}
 
 	private void loadAllList() {
-		Logger.warning(TAG3, "loadAllList");
+		Logger.warning(TAG, "loadAllList");
 		new Thread(new LoadAllRunnable(this)).start();
 	}
 
 	private void selectLiveTab() {
-		Logger.warning(TAG3, "selectBtnLiveList");
+		Logger.warning(TAG, "selectBtnLiveList");
 		// Clear items and go back to page 1 before the load, or the new results would be appended
 		// to old ones.
 		liveItems.clear();
@@ -263,7 +263,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	private void selectAllTab() {
-		Logger.warning(TAG3, "selectBtnAllList");
+		Logger.warning(TAG, "selectBtnAllList");
 		allItems.clear();
 		allPage = 1;
 		liveTabButton.setEnabled(true);
@@ -303,14 +303,14 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	void setLiveList(int count) {
-		Logger.warning(TAG3, "setLiveList");
+		Logger.warning(TAG, "setLiveList");
 		// Called on the handler thread; the view update is posted to the UI thread.
 		liveAdapter.setItems(liveItems);
 		runOnUiThread(new ShowLiveRunnable(this, count));
 	}
 
 	void setAllList(int count) {
-		Logger.warning(TAG3, "setAllList");
+		Logger.warning(TAG, "setAllList");
 		allAdapter.setItems(allItems);
 		runOnUiThread(new ShowAllRunnable(this, count));
 	}
