@@ -72,10 +72,10 @@ public class FeaturedActivity extends BaseActivity {
 	protected View createContentView() {
 		Logger.warning(TAG, "inflateContent");
 
-		// contentView has to be assigned before initMenu, which looks up its views through it.
+		// contentView has to be assigned before setUpFeaturedList, which looks up its views through it.
 		contentView = (LinearLayout) inflater.inflate(R.layout.featured, null);
 
-		initMenu();
+		setUpFeaturedList();
 
 		// buttons
 		((ImageButton) contentView.findViewById(R.id.button_refresh)).setOnClickListener(this);
@@ -164,7 +164,7 @@ public class FeaturedActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Needs categoryNames, which updateProfile loads, so clicks before the first load would
+	 * Needs categoryNames, which bindHeaderItem loads, so clicks before the first load would
 	 * dereference null.
 	 */
 	protected void onItemSelected(StreamInfo2 info) {
@@ -181,14 +181,14 @@ public class FeaturedActivity extends BaseActivity {
 		}
 	}
 
-    private void initMenu() {
+    private void setUpFeaturedList() {
         Logger.warning(TAG, "setFeaturedContentsLayout");
 
-        initCategoryList();
+        computeItemHeight();
         listView = (ListView) contentView.findViewById(R.id.featured_scroll);
         adapter = new FeaturedAdapter(this, rows);
         View item = (View) inflater.inflate(R.layout.item_featured_big, null);
-        // Header height comes from initCategoryList, so that must run before this line.
+        // Header height comes from computeItemHeight, so that must run before this line.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         LinearLayout layout = (LinearLayout) item.findViewById(R.id.layout_featured_big);
         layout.setOnClickListener(this);
@@ -205,7 +205,7 @@ public class FeaturedActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-	private void initCategoryList() {
+	private void computeItemHeight() {
 		// get item height
 		itemHeight = (int) (getResources().getDisplayMetrics().widthPixels * 0.55 * 0.78);
 	}
@@ -235,7 +235,7 @@ public class FeaturedActivity extends BaseActivity {
 	 * Runs on the UI thread after the loader has set currentItem; a null currentItem would throw
 	 * here.
 	 */
-	final void updateProfile() {
+	final void bindHeaderItem() {
 		categoryNames = CategoryManager.getInstance().getCategoryMap(this);
 
 		if (currentItem instanceof ExtendedStreamInfo) {

@@ -21,9 +21,9 @@ class FeaturedHandler extends Handler {
         public void handleMessage(Message msg) {
             switch (msg.what) {
             case 0: // featured list loaded
-                // updateProfile also loads categoryNames before the adapter rebinds and clicks
+                // bindHeaderItem also loads categoryNames before the adapter rebinds and clicks
                 // become possible.
-                activity.updateProfile();
+                activity.bindHeaderItem();
                 activity.populateRows((ArrayList) msg.obj);
                 activity.adapter.notifyDataSetChanged();
                 break;
