@@ -11,7 +11,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,7 +43,7 @@ import tw.com.pelvanex.android.c.StreamInfo2;
  */
 public class FeaturedActivity extends BaseActivity {
 	private static final String TAG = "FeaturedActivity";
-	private static final int MSG_FEATURED_LOADED = 0;
+	static final int MSG_FEATURED_LOADED = 0;
 
 	Handler handler = new FeaturedHandler(this);
 
@@ -73,13 +72,13 @@ public class FeaturedActivity extends BaseActivity {
 		Logger.warning(TAG, "inflateContent");
 
 		// contentView has to be assigned before setUpFeaturedList, which looks up its views through it.
-		contentView = (LinearLayout) inflater.inflate(R.layout.featured, null);
+		contentView = inflater.inflate(R.layout.featured, null);
 
 		setUpFeaturedList();
 
 		// buttons
-		((ImageButton) contentView.findViewById(R.id.button_refresh)).setOnClickListener(this);
-		((ImageButton) contentView.findViewById(R.id.button_show_list)).setOnClickListener(this);
+		contentView.findViewById(R.id.button_refresh).setOnClickListener(this);
+		contentView.findViewById(R.id.button_show_list).setOnClickListener(this);
         ((TextView) findViewById(R.id.base_toolbar_title)).setText(getString(R.string.title_featured));
 
 		return contentView;
@@ -187,7 +186,7 @@ public class FeaturedActivity extends BaseActivity {
         computeItemHeight();
         listView = (ListView) contentView.findViewById(R.id.featured_scroll);
         adapter = new FeaturedAdapter(this, rows);
-        View item = (View) inflater.inflate(R.layout.item_featured_big, null);
+        View item = inflater.inflate(R.layout.item_featured_big, null);
         // Header height comes from computeItemHeight, so that must run before this line.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         LinearLayout layout = (LinearLayout) item.findViewById(R.id.layout_featured_big);

@@ -20,7 +20,7 @@ class FeaturedHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 0: // featured list loaded
+            case FeaturedActivity.MSG_FEATURED_LOADED: // featured list loaded
                 // bindHeaderItem also loads categoryNames before the adapter rebinds and clicks
                 // become possible.
                 activity.bindHeaderItem();

@@ -32,7 +32,7 @@ class FeaturedLoader implements Runnable {
                     activity.currentItem = (StreamInfo2) items.get(0);
                     items.remove(0);
 
-                    Message msg = activity.handler.obtainMessage(0, items);
+                    Message msg = activity.handler.obtainMessage(FeaturedActivity.MSG_FEATURED_LOADED, items);
                     activity.handler.sendMessage(msg);
                 }
             } catch (ApiException e) {
