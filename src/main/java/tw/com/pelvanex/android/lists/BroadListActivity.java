@@ -143,7 +143,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         toolbarTitle = (TextView) findViewById(R.id.base_toolbar_title);
         toolbarTitle.setText(R.string.category_all);
 
-        openFollowing();
+        applyTitleLogo();
 
         asyncImageLoader = new AsyncImageLoader(this);
 
@@ -212,8 +212,8 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         // The sort preference is reset to 1 on every creation, whatever was stored before.
         PreferenceHelper.putInt(this, getString(R.string.pref_key_sort), 1);
         this.sortType = 1;
-        openMyPage();
-        openRecordScreen();
+        selectLiveTab();
+        loadListFromIntent();
         analytics = GoogleAnalyticsTracker.getInstance();
         analytics.startNewSession("UA-00000000-0", this);
 
@@ -252,9 +252,9 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         Logger.warning(TAG, "===================onResume====================");
         super.onResume();
 
-        showSignedLayout();
+        handlePushIntent();
 
-        updateProfile();
+        showIntroductionIfNotShown();
 
         GlobalAfreecaApplication application = (GlobalAfreecaApplication) getApplication();
         // pendingCount 1 only clears the flag. pendingCount 2 also switches to the video list and
@@ -263,8 +263,8 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
             application.pendingCount = 0;
         }
         else if (application.pendingCount == 2) {
-            openAccountInfo();
-            openRecordScreen();
+            selectVideoTab();
+            loadListFromIntent();
             application.pendingCount = 0;
         }
 
@@ -322,14 +322,14 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         super.onNewIntent(intent);
 
-        // The new intent replaces the old one so that openRecordScreen and showSignedLayout read
+        // The new intent replaces the old one so that loadListFromIntent and handlePushIntent read
         // its extras.
         setIntent(intent);
         (((GlobalAfreecaApplication)getApplicationContext())).isSoundEnabled = false;
         this.intentChanged = true;
 
-        openMyPage();
-        openRecordScreen();
+        selectLiveTab();
+        loadListFromIntent();
     }
 
     @Override
@@ -376,25 +376,25 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.button_refresh:
-                initMenu();
+                reloadList();
                 return;
 
             case R.id.introduction_layout:
             case R.id.introduction_close:
-                hideDialog();
+                hideIntroduction();
                 return;
 
             case R.id.button_live:
                 // Switching tabs clears the newly selected list and reloads it from page 1 with
                 // the current category and sort.
-                openMyPage();
-                openSearch();
+                selectLiveTab();
+                clearActiveList();
                 loadList(this.categoryNo, this.sortType);
                 return;
 
             case R.id.button_video:
-                openAccountInfo();
-                openSearch();
+                selectVideoTab();
+                clearActiveList();
                 loadList(this.categoryNo, this.sortType);
                 return;
 
@@ -410,7 +410,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
     public void onBackPressed() {
         // Back first closes the introduction overlay, and only then leaves the activity.
         if (this.introductionLayout.isShown()) {
-            hideDialog();
+            hideIntroduction();
         }
         else {
             super.onBackPressed();
@@ -466,7 +466,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         switch (requestCode) {
             case REQUEST_PLAYER:
             case REQUEST_VOD:
-                initMenu();
+                reloadList();
                 break;
 
             default:
@@ -511,7 +511,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
     protected void dispatchMessage(Message inputMessage) {
         switch (inputMessage.what) {
             case 0:
-                initCategoryList();
+                openPendingPush();
                 return;
 
             default:
@@ -519,12 +519,12 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    final void initMenu() {
-        openSearch();
+    final void reloadList() {
+        clearActiveList();
         loadList(this.categoryNo, this.sortType);
     }
 
-    private void initCategoryList() {
+    private void openPendingPush() {
         // A pending push opens one player: the archive player on tab 3 for "note" messages, the
         // VOD player when a video number is set, and the live player otherwise. It is then cleared
         // so it opens only once.
@@ -543,7 +543,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void updateProfile() {
+    private void showIntroductionIfNotShown() {
         if (!PreferenceHelper.getBoolean(this, getString(R.string.pref_key_shown_introduction))) {
             if (!introductionLayout.isShown()) {
                 introductionLayout.setVisibility(View.VISIBLE);
@@ -551,12 +551,12 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void hideDialog() {
+    private void hideIntroduction() {
         PreferenceHelper.putBoolean(this, getString(R.string.pref_key_shown_introduction), true);
         introductionLayout.setVisibility(View.GONE);
     }
 
-    private void showSignedLayout() {
+    private void handlePushIntent() {
 
         Intent intent = getIntent();
 
@@ -571,7 +571,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
             // the launch path handles it and the app is marked as logged in.
             if (application.isLoggedIn && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0) {
                 Logger.warning(TAG, "app executed already.");
-                initCategoryList();
+                openPendingPush();
             }
             else {
                 Logger.warning(TAG, "app executed by message.");
@@ -581,7 +581,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void openRecordScreen() {
+    private void loadListFromIntent() {
         Logger.warning(TAG, "loadBroadList()");
 
         Intent intent = getIntent();
@@ -595,7 +595,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
             // The active list is cleared before the category is applied, so a category change
             // never mixes in old items.
-            openSearch();
+            clearActiveList();
 
             if (categoryNo != null) {
                 setCategory(categoryNo, categoryName);
@@ -625,13 +625,13 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
 
         // The list is fetched off the UI thread. The task runs with the reloading flag already set
-        // by openSearch.
-        Thread track = new Thread(new LoadListTask(this, categoryNo, sortType));
-        track.setPriority(Thread.MAX_PRIORITY);
-        track.start();
+        // by clearActiveList.
+        Thread loadThread = new Thread(new LoadListTask(this, categoryNo, sortType));
+        loadThread.setPriority(Thread.MAX_PRIORITY);
+        loadThread.start();
     }
 
-    private void openSearch() {
+    private void clearActiveList() {
 
         Logger.warning(TAG, "clearBroadList");
         // reloading stays set until the load finishes. While it is set, the scroll listener
@@ -664,7 +664,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void openMyPage() {
+    private void selectLiveTab() {
 
         Logger.warning(TAG, "selectBtnLive");
         this.liveButton.setEnabled(false);
@@ -679,7 +679,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    private void openAccountInfo() {
+    private void selectVideoTab() {
 
         Logger.warning(TAG, "selectBtnVideo");
         this.liveButton.setEnabled(true);
@@ -693,12 +693,12 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         }
     }
 
-    void showLoginDialog(int code) {
+    void applyListResult(int pageItemCount) {
 
         Logger.warning(TAG, "setSmallTypeList");
         // List results are applied on the UI thread, because the loading thread may not touch
         // views.
-        runOnUiThread(new ApplyListResultTask(this, code));
+        runOnUiThread(new ApplyListResultTask(this, pageItemCount));
     }
 
     /**
@@ -716,10 +716,10 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
     private void setCategory(String categoryNo, String categoryName) {
         this.categoryNo = categoryNo;
         toolbarTitle.setText(categoryName);
-        openFollowing();
+        applyTitleLogo();
     }
 
-    private void openFollowing() {
+    private void applyTitleLogo() {
         // without a category the title shows the logo image instead of text
         if (TextUtils.equals("", this.categoryNo)) {
             Spannable span = (Spannable) toolbarTitle.getText();

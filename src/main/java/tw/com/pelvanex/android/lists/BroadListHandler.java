@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Message 0 opens the login dialog and passes arg1 through; other codes are ignored.
+ * Message 0 applies the list result and passes arg1 through; other codes are ignored.
  */
 class BroadListHandler extends Handler {
 	final BroadListActivity activity;
@@ -17,7 +17,7 @@ class BroadListHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 			case 0:
-				activity.showLoginDialog(msg.arg1);
+				activity.applyListResult(msg.arg1);
 				break;
 		}
 

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.lists;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 /**
- * Pull-to-refresh on the video list keeps the spinner on and rebuilds the menu.
+ * Pull-to-refresh on the video list keeps the spinner on and reloads the list.
  */
 class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	final BroadListActivity activity;
@@ -15,6 +15,6 @@ class VideoRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 	@Override
 	public void onRefresh() {
 		activity.videoRefresh.setRefreshing(true);
-		activity.initMenu();
+		activity.reloadList();
 	}
 };
