@@ -18,11 +18,11 @@ import tw.com.pelvanex.android.custom.ContentViewPagerLayout;
 class ApplyListResultTask implements Runnable {
 	final BroadListActivity activity;
 
-	private final int totalCount;
+	private final int pageItemCount;
 
-	ApplyListResultTask(BroadListActivity act, int total) {
+	ApplyListResultTask(BroadListActivity act, int pageItemCount) {
 		this.activity = act;
-		this.totalCount = total;
+		this.pageItemCount = pageItemCount;
 	}
 
 	@Override
@@ -90,7 +90,7 @@ class ApplyListResultTask implements Runnable {
 			}
 
 			// fewer than a full page of results: no "show more" footer
-			if (totalCount < 30) {
+			if (pageItemCount < 30) {
 				if (itemListView.getFooterViewsCount() > 0) {
 					itemListView.removeFooterView(activity.showMoreFooter);
 				}

@@ -17,32 +17,30 @@ import tw.com.pelvanex.android.net.ApiManager;
 class LoadListTask implements Runnable {
 	final BroadListActivity activity;
 
-	private final String keyword;
-	private final int page;
+	private final String categoryNo;
+	private final int sortType;
 
-	LoadListTask(BroadListActivity act, String key, int currPage) {
+	LoadListTask(BroadListActivity act, String categoryNo, int sortType) {
 		this.activity = act;
-		this.keyword = key;
-		this.page = currPage;
+		this.categoryNo = categoryNo;
+		this.sortType = sortType;
 	}
 
 	@Override
 	public void run() {
 		try {
-			String keyword = this.keyword;
-			int currPage = this.page;
 			ArrayList<Object> bannerItems = null, items = null;
 			HashMap<Integer, Integer> indexMap = null;
 
 			ItemList result = null;
 			if (!activity.liveButton.isEnabled()) {
-				result = ApiManager.getBroadcastList(activity.getApplicationContext(), keyword, currPage, activity.smallPage);
+				result = ApiManager.getBroadcastList(activity.getApplicationContext(), categoryNo, sortType, activity.smallPage);
 				bannerItems = activity.smallBannerItems;
 				items = activity.smallItems;
 				indexMap = activity.smallItemIndex;
 			} else {
-				// The video request always passes 0 where the live request passes the page number.
-				result = ApiManager.getVideoList(activity.getApplicationContext(), keyword, 0, activity.videoPage);
+				// The video request always passes 0 where the live request passes the sort type.
+				result = ApiManager.getVideoList(activity.getApplicationContext(), categoryNo, 0, activity.videoPage);
 				bannerItems = activity.videoBannerItems;
 				items = activity.videoItems;
 				indexMap = activity.videoItemIndex;
@@ -51,7 +49,7 @@ class LoadListTask implements Runnable {
 			if (result != null) {
 				// Rows and banners are collected here and added to the adapters' lists on the UI
 				// thread, where the list view and the banner pager read them.
-				final ArrayList<Object> target = items, pending = new ArrayList<Object>();
+				final ArrayList<Object> pending = new ArrayList<Object>();
 				ArrayList banners = null;
 
 				if (!activity.liveButton.isEnabled()) {
@@ -99,9 +97,9 @@ class LoadListTask implements Runnable {
 						pending.add(headerItem);
 					}
 
-					// The total counts the whole server page, duplicates included; it decides
+					// pageItemCount counts the whole server page, duplicates included; it decides
 					// later whether the show-more footer appears.
-					int total = serverList.size();
+					int pageItemCount = serverList.size();
 
 					for (StreamInfo2 item : serverList) {
 						int broadNo = item.index;
@@ -113,11 +111,11 @@ class LoadListTask implements Runnable {
 						}
 					}
 
-					Message doneMsg = activity.uiHandler.obtainMessage(0, total, 0);
-					postRows(bannerItems, banners, target, pending, doneMsg);
+					Message doneMsg = activity.uiHandler.obtainMessage(0, pageItemCount, 0);
+					postRows(bannerItems, banners, items, pending, doneMsg);
 				} else {
 					Message doneMsg = activity.uiHandler.obtainMessage(0, 0, 0);
-					postRows(bannerItems, banners, target, pending, doneMsg);
+					postRows(bannerItems, banners, items, pending, doneMsg);
 				}
 			} else {
 				// A null result reports an error on the UI thread; an ApiException prints its
