@@ -16,7 +16,6 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -207,7 +206,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
 
         introductionLayout = (FrameLayout) rootView.findViewById(R.id.introduction_layout);
         introductionLayout.setOnClickListener(this);
-        ((ImageView) rootView.findViewById(R.id.introduction_close)).setOnClickListener(this);
+        rootView.findViewById(R.id.introduction_close).setOnClickListener(this);
 
         // The sort preference is reset to 1 on every creation, whatever was stored before.
         PreferenceHelper.putInt(this, getString(R.string.pref_key_sort), 1);
@@ -231,7 +230,7 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         videoButton.setOnClickListener(this);
         starButton = (Button) mainView.findViewById(R.id.button_star);
         starButton.setOnClickListener(this);
-        ((Button) mainView.findViewById(R.id.button_refresh)).setOnClickListener(this);
+        mainView.findViewById(R.id.button_refresh).setOnClickListener(this);
 
         smallTypeButton = (ImageButton) mainView.findViewById(R.id.button_type_small);
         smallTypeButton.setOnClickListener(this);
@@ -735,11 +734,10 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         @Override
         public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-            int listHeight = visibleItemCount;
             // Loading starts two screens before the end when the list is longer than two screens,
             // otherwise one screen early. Example: 10 visible rows and 50 total rows give a margin
             // of 20.
-            int preLoadCount = totalItemCount > listHeight * 2 ? listHeight * 2 : listHeight;
+            int preLoadCount = totalItemCount > visibleItemCount * 2 ? visibleItemCount * 2 : visibleItemCount;
             // Which list is active comes from the live button, which is disabled while the live
             // list is shown.
             int flag = -1; // 0 : video list,  1 : small list
