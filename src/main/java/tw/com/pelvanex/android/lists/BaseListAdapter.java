@@ -28,7 +28,7 @@ public class BaseListAdapter  extends BaseAdapter {
     protected AsyncImageLoader imageLoader = null;
     protected Handler handler = null;
     protected Drawable defaultDrawable = null;
-    protected HashMap nicknameMap = null;
+    protected HashMap categoryNameMap = null;
 
     protected SpannableStringBuilder spannableBuilder = null;
 
@@ -48,7 +48,7 @@ public class BaseListAdapter  extends BaseAdapter {
         // Created on the constructing thread, so the adapter must be built on the UI thread for
         // posted drawables to reach the views safely.
         this.handler = new Handler();
-        this.nicknameMap = CategoryManager.getInstance().getCategoryMap(this.context);
+        this.categoryNameMap = CategoryManager.getInstance().getCategoryMap(this.context);
         this.spannableBuilder = new SpannableStringBuilder(); // 해당 Builder 는 item 하나를 위해서만 사용합니다.
     }
 

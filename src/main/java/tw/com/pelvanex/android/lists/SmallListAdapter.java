@@ -112,13 +112,13 @@ public class SmallListAdapter extends BaseListAdapter implements View.OnClickLis
 
             // The category map is loaded once, on the first bound row, and cached on the adapter.
             // If it is still null, raw category values are shown.
-            if (nicknameMap == null)
-                nicknameMap = CategoryManager.getInstance().getCategoryMap(context);
+            if (categoryNameMap == null)
+                categoryNameMap = CategoryManager.getInstance().getCategoryMap(context);
 
-            if (nicknameMap != null) {
-                String nickname = (String) nicknameMap.get(streamInfo.category);
-                if (!TextUtils.isEmpty(nickname))
-                    holder.category.setText(nickname);
+            if (categoryNameMap != null) {
+                String categoryName = (String) categoryNameMap.get(streamInfo.category);
+                if (!TextUtils.isEmpty(categoryName))
+                    holder.category.setText(categoryName);
                 else
                     holder.category.setText(streamInfo.category);
             } else

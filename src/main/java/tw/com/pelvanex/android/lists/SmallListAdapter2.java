@@ -114,18 +114,18 @@ public class SmallListAdapter2 extends BaseListAdapter implements View.OnClickLi
 
             // The map is retried lazily here, since the lookup in the constructor may have
             // returned null.
-            if (nicknameMap == null) {
-                nicknameMap = CategoryManager.getInstance().getCategoryMap(this.context);
+            if (categoryNameMap == null) {
+                categoryNameMap = CategoryManager.getInstance().getCategoryMap(this.context);
             }
 
-            if (nicknameMap != null) {
+            if (categoryNameMap != null) {
                 // 카테고리 이름이 있으면 이름을, 없으면 카테고리 값을 그대로 보여줍니다.
-                String nickname = (String) nicknameMap.get(item.category);
+                String categoryName = (String) categoryNameMap.get(item.category);
 
                 // An empty or missing name falls back to the raw category value, so the field is
                 // never left blank.
-                if (!TextUtils.isEmpty(nickname)) {
-                    viewHolder.category.setText(nickname);
+                if (!TextUtils.isEmpty(categoryName)) {
+                    viewHolder.category.setText(categoryName);
                 } else {
                     viewHolder.category.setText(item.category);
                 }

@@ -119,12 +119,12 @@ public class ThumbnailListAdapter extends BaseListAdapter {
             } else {
                 holder.valueLayout.setVisibility(View.VISIBLE);
 
-                // This adapter never loads nicknameMap itself. It only uses a map that something
-                // else has set.
-                if (nicknameMap != null) {
-                    String nickname = (String) nicknameMap.get(streamInfo.category);
-                    if (!TextUtils.isEmpty(nickname))
-                        holder.category.setText(nickname);
+                // This adapter never loads categoryNameMap itself. It only uses a map that
+                // something else has set.
+                if (categoryNameMap != null) {
+                    String categoryName = (String) categoryNameMap.get(streamInfo.category);
+                    if (!TextUtils.isEmpty(categoryName))
+                        holder.category.setText(categoryName);
                     else
                         holder.category.setText(streamInfo.category);
                 } else {
