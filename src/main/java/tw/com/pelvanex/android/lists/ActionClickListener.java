@@ -9,11 +9,11 @@ import tw.com.pelvanex.android.c.Label;
  * Opens a banner item's text through SchemeParser when the banner is clicked.
  */
 class ActionClickListener implements View.OnClickListener {
-    final BannerPagerAdapter holder;
+    final BannerPagerAdapter adapter;
     private final Label item;
 
-    ActionClickListener(BannerPagerAdapter holder, Label item) {
-        this.holder = holder;
+    ActionClickListener(BannerPagerAdapter adapter, Label item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -22,7 +22,7 @@ class ActionClickListener implements View.OnClickListener {
         // A new parser and callback are built for each click, so no state carries over between
         // clicks.
         ImageLoader callback = new ImageLoader(this);
-        SchemeParser schemeParser = new SchemeParser(this.holder.context, callback);
+        SchemeParser schemeParser = new SchemeParser(this.adapter.context, callback);
         schemeParser.handleUrl(item.text);
     }
 }

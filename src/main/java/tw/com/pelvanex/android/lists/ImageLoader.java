@@ -19,20 +19,20 @@ class ImageLoader extends BaseWebViewClient {
 
   @Override
   public boolean onLiveStream(String broadNo, String userId) {
-    Intent intent = new Intent(listener.holder.context, PlayerActivity.class);
+    Intent intent = new Intent(listener.adapter.context, PlayerActivity.class);
     intent.putExtra("key_broad_no", broadNo);
     intent.putExtra("EXTRA_BJ_ID", userId);
     intent.putExtra("EXTRA_SERVICE_TYPE", -1);
-    listener.holder.context.startActivity(intent);
+    listener.adapter.context.startActivity(intent);
     return true;
   }
 
   @Override
   public boolean onVod(String vodNo, String userId) {
-    Intent intent = new Intent(listener.holder.context, VodArchivePlayer.class);
+    Intent intent = new Intent(listener.adapter.context, VodArchivePlayer.class);
     intent.putExtra("EXTRA_BJ_ID", userId);
     intent.putExtra("EXTRA_VIDEO_NUMBER", vodNo);
-    listener.holder.context.startActivity(intent);
+    listener.adapter.context.startActivity(intent);
     return true;
   }
 }
