@@ -28,8 +28,8 @@ import tw.com.pelvanex.android.player.PlayerAlertBuilder;
 public class BjRankActivity extends BaseActivity implements ActionSlideExpandableListView.OnItemExpandListener,
     ItemActions.OnItemActionListener {
   private static final int DIALOG_RANK_TYPE = 1003;
-  private static final int DIALOG_SIGN_IN = -9999;
-  private static final int DIALOG_SELF_FOLLOW = 113;
+  static final int DIALOG_SIGN_IN = -9999;
+  static final int DIALOG_SELF_FOLLOW = 113;
 
   int listType = 0;
   String rankType = "";

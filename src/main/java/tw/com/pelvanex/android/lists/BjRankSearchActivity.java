@@ -117,18 +117,16 @@ public class BjRankSearchActivity extends RootActivity implements
     @Override
     protected Dialog onCreateDialog(int id, Bundle args) {
         Dialog dialog = null;
-        WebHelpDialog webHelpDialog = null;
 
         switch (id) {
-            case 113:
+            case BjRankActivity.DIALOG_SELF_FOLLOW:
                 dialog = new PlayerAlertBuilder(BjRankSearchActivity.this, id).create();
                 break;
             case -1004:
             case -1003:
-                webHelpDialog = new WebHelpDialog(BjRankSearchActivity.this, id);
-                dialog = webHelpDialog;
+                dialog = new WebHelpDialog(BjRankSearchActivity.this, id);
                 break;
-            case -9999:
+            case BjRankActivity.DIALOG_SIGN_IN:
                 // -9999 is the dialog id performAction shows when no login cookie is stored.
                 dialog = new SignInDialog(this, new BjRankSearchListener(this));
                 break;
@@ -266,8 +264,7 @@ public class BjRankSearchActivity extends RootActivity implements
         NdkWordSearch wordSearch = new NdkWordSearch();
         String path = getFilesDir().getPath();
         // The word list is read from sbword.txt in the app's private files directory.
-        int result = wordSearch.Search(path + "/" + "sbword.txt", text);
-        return result;
+        return wordSearch.Search(path + "/" + "sbword.txt", text);
     }
 
     private void showProgress() {
@@ -296,13 +293,13 @@ public class BjRankSearchActivity extends RootActivity implements
                 this, getString(R.string.pref_key_cookie));
         if (TextUtils.isEmpty(userCookie)) {
             // No stored cookie means the user is not signed in, so ask them to sign in first.
-            showDialog(-9999);
+            showDialog(BjRankActivity.DIALOG_SIGN_IN);
         } else {
             String userID = PreferenceHelper.getString(
                     this, getString(R.string.pref_key_user_id));
             // A user cannot follow themselves; show dialog 113 instead.
             if (TextUtils.equals(userID, bjId)) {
-                showDialog(113);
+                showDialog(BjRankActivity.DIALOG_SELF_FOLLOW);
             } else {
                 if (!requesting) {
                     requesting = true;
