@@ -57,12 +57,12 @@ public class VideoElementActivity extends BaseActivity implements AdapterView.On
 
         Intent intent = this.getIntent();
 
-        String element = intent.getStringExtra("EXTRA_CATEGORY_NAME");
+        String categoryName = intent.getStringExtra("EXTRA_CATEGORY_NAME");
 
         // With no category name, the title shows the logo. A single space is set first so there is
         // one character for the ImageSpan to cover. A span over an empty string would draw
         // nothing.
-        if (TextUtils.isEmpty(element)) {
+        if (TextUtils.isEmpty(categoryName)) {
             toolbarTitle.setText(" ");
             // This cast only works if the TextView stores its text as a Spannable, meaning its
             // buffer type is spannable or editable.
@@ -70,7 +70,7 @@ public class VideoElementActivity extends BaseActivity implements AdapterView.On
             span.setSpan(new ImageSpan(this, R.drawable.logo_list), 0,
                     span.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         } else {
-            toolbarTitle.setText(element);
+            toolbarTitle.setText(categoryName);
         }
 
         // The extra must be there. A missing list throws on size() before the adapter is created.
