@@ -275,17 +275,13 @@ public class SearchActivity extends RootActivity implements View.OnClickListener
     }
 
     private int checkBannedWord(String keyword) {
-        int nRet = 0;
-
         String filesPath = getFilesDir().getPath();
         // The word list is read from the app's private files directory. The native search gets the
         // file path, not its contents.
         String wordPath = filesPath + "/" + "sbword.txt";
 
         NdkWordSearch search = new NdkWordSearch();
-        nRet = search.Search(wordPath, keyword);
-
-        return nRet;
+        return search.Search(wordPath, keyword);
     }
 
     private void requestSearch() {
