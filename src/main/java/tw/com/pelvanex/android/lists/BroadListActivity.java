@@ -440,16 +440,16 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         if (!this.liveButton.isEnabled()) { // small type
             // A live item plays only if it has an index, a url and a state. Items missing any of
             // these ignore the tap.
-            if (streamInfo.index != -1
+            if (streamInfo.index != StreamInfo2.NO_VALUE
                     && !TextUtils.isEmpty(streamInfo.url)
-                    && streamInfo.state != -1) {
+                    && streamInfo.state != StreamInfo2.NO_VALUE) {
                 // play
                 startPlayer(streamInfo.index, streamInfo.url, streamInfo.state);
             }
         }
         else {
             // Video items need no state; the index is passed as a string video number.
-            if (streamInfo.index != -1
+            if (streamInfo.index != StreamInfo2.NO_VALUE
                     && !TextUtils.isEmpty(streamInfo.url)) {
                 // play
                 startVodPlayer(String.valueOf(streamInfo.index), streamInfo.url);
