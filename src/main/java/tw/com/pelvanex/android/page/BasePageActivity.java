@@ -150,7 +150,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	protected void refreshContent() {
 		Logger.warning( TAG, "initContent" );
 		userId = getIntent().getStringExtra( "EXTRA_BJ_ID" );
-		initMenu();
+		loadUserInfo();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		super.onPause();
 
 		// Resets paging on pause so the comment list reloads from page 1.
-		initCategoryList();
+		resetComments();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		return dialog;
 	}
 
-	protected void initMenu() {
+	protected void loadUserInfo() {
 		Thread getUserInfoThread = new Thread( new LoadUserInfoTask( this ));
 		getUserInfoThread.start();
 	}
@@ -215,19 +215,19 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	public void onRefresh( final PullToRefreshBase refreshView ) {
 		// Pulling down reloads from page 1; pulling up loads the next page.
 		if( refreshView.getCurrentMode() == Mode.PULL_DOWN_TO_REFRESH ) {
-			initCategoryList();
+			resetComments();
 		}else{
 			currentPage++;
 		}
-		updateProfile();
+		loadCommentPage();
 	}
 
-	protected void initCategoryList() {
+	protected void resetComments() {
 		currentPage = 1;
 		comments.clear();
 	}
 
-	protected void updateProfile() {
+	protected void loadCommentPage() {
 		Thread profileThread = new Thread( new LoadPageTask(this) );
 		profileThread.start();
 	}
@@ -267,7 +267,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	
 	void onCommentsLoaded( final PageInfo pageInfo ) {
 		if( pageInfo != null ) {
-			// Items are appended, so pages build up until initCategoryList clears them; an empty
+			// Items are appended, so pages build up until resetComments clears them; an empty
 			// page sends MSG_NO_COMMENTS and a null page sends nothing.
 			if( pageInfo.pageSize > 0 ) {
 				// Called on a worker thread: the rows are added on the UI thread, where the list

@@ -25,7 +25,7 @@ class LoadPageByIndexTask implements Runnable
         // The list the adapter shows is cleared on the UI thread.
         activity.handler.post(new Runnable() {
             public void run() {
-                activity.initCategoryList();
+                activity.resetComments();
             }
         });
         try {

@@ -1,7 +1,7 @@
 package tw.com.pelvanex.android.page;
 
 /**
- * Posts a profile update back onto MyPageActivity.
+ * Starts a comment page load on MyPageActivity.
  */
 class MyPageRefreshRunnable implements Runnable
 {
@@ -13,6 +13,6 @@ class MyPageRefreshRunnable implements Runnable
     }
 
     public void run() {
-        this.activity.updateProfile();
+        this.activity.loadCommentPage();
     }
 }

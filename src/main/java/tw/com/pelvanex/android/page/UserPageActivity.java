@@ -163,9 +163,9 @@ public class UserPageActivity extends BasePageActivity {
 			profileIntent.putExtra( "EXTRA_BJ_ID", userId );
 			startActivityForResult( profileIntent, 0 );
 		}else{
-			initMenu();
+			loadUserInfo();
 			commentAdapter.loadUserId();
-			initCategoryList();
+			resetComments();
 		}
 	}
 	

@@ -1,7 +1,7 @@
 package tw.com.pelvanex.android.page;
 
 /**
- * Posts a profile update back onto UserPageActivity.
+ * Starts a comment page load on UserPageActivity.
  */
 class UserPageRefreshRunnable implements Runnable
 {
@@ -13,6 +13,6 @@ class UserPageRefreshRunnable implements Runnable
     }
 
     public void run() {
-        this.activity.updateProfile();
+        this.activity.loadCommentPage();
     }
 }
