@@ -257,11 +257,11 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
     	}
 	}
 
-	protected void showLoginDialog( final int position ) {
+	protected void deleteComment( final int commentNo ) {
 		// No load while a delete is running.
 		if( !deleting ) {
-			Thread loadPageTask = new Thread( new LoadPageByIndexTask(this, position) );
-			loadPageTask.start();
+			Thread deleteCommentThread = new Thread( new LoadPageByIndexTask(this, commentNo) );
+			deleteCommentThread.start();
 		}
 	}
 	

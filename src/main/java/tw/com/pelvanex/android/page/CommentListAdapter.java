@@ -249,8 +249,8 @@ public class CommentListAdapter extends BaseAdapter
                 break;
             case R.id.comment_delete_button:
                 // This cast assumes the adapter's context is a BasePageActivity.
-                int pageIndex = ((Integer)v.getTag()).intValue();
-                ((BasePageActivity)this.context).showLoginDialog(pageIndex);
+                int commentNo = ((Integer)v.getTag()).intValue();
+                ((BasePageActivity)this.context).deleteComment(commentNo);
         }
     }
 

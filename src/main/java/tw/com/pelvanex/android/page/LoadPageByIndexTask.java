@@ -11,12 +11,12 @@ import tw.com.pelvanex.android.c.PageInfo;
 class LoadPageByIndexTask implements Runnable
 {
     final BasePageActivity activity;
-    private final int pageIndex;
+    private final int commentNo;
 
-    LoadPageByIndexTask(BasePageActivity activity, int pageIndex)
+    LoadPageByIndexTask(BasePageActivity activity, int commentNo)
     {
         this.activity = activity;
-        this.pageIndex = pageIndex;
+        this.commentNo = commentNo;
     }
 
     public void run() {
@@ -29,7 +29,7 @@ class LoadPageByIndexTask implements Runnable
             }
         });
         try {
-            PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.pageIndex);
+            PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.commentNo);
             activity.onCommentsLoaded(info);
         } catch (ApiException e) {
             activity.showMessageDialog(0, e.getMessage());
