@@ -74,7 +74,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	boolean uploading = false;
 	boolean deleting = false;
 	
-	private AsyncImageLoader resourceHelper = null;
+	private AsyncImageLoader imageLoader = null;
 
 	protected Handler handler = new BasePageHandler(this);
 	
@@ -101,7 +101,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		listView.setDividerHeight( 0 );
 
 		// parent layout
-		View header = loadCategories();
+		View header = createHeaderView();
 		parentLayout = (LinearLayout) header.findViewById( R.id.parent_layout );
 
 		// profile layout
@@ -123,7 +123,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		// The profile and comment input scroll with the list as its header view.
 		listView.addHeaderView( header );
 
-		resourceHelper = new AsyncImageLoader( this );
+		imageLoader = new AsyncImageLoader( this );
 
 		return content;
 	}
@@ -207,8 +207,8 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	protected void onDestroy() {
 		super.onDestroy();
 		// The cache is cleared after super.onDestroy, and the loader is dropped afterwards.
-		resourceHelper.clearCache();
-		resourceHelper = null;
+		imageLoader.clearCache();
+		imageLoader = null;
 	}
 
 	@Override
@@ -305,7 +305,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 
 	protected void showProfile( final UserInfo profile ) {
 		// A new adapter on each profile load, sharing the same comments list.
-		commentAdapter = new CommentListAdapter( this, comments, userId, resourceHelper );
+		commentAdapter = new CommentListAdapter( this, comments, userId, imageLoader );
 
 		if( !TextUtils.isEmpty( profile.broadcasterNick ) ) {
 			TextView usernameView = (TextView) findViewById( R.id.username );
@@ -340,6 +340,6 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		backgroundPhoto.setImageBitmap( b );
 	}
 
-	abstract protected View loadCategories();
+	abstract protected View createHeaderView();
 
 }

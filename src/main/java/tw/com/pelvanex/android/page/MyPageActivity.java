@@ -61,7 +61,7 @@ public class MyPageActivity extends BasePageActivity {
 	Handler uploadResultHandler = new UploadResultHandler( this );
 
 	@Override
-	protected View loadCategories() {
+	protected View createHeaderView() {
 		LinearLayout header = (LinearLayout) inflater.inflate( R.layout.my_profile, null );
 		return header;
 	}

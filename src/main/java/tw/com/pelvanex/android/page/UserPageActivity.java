@@ -41,7 +41,7 @@ public class UserPageActivity extends BasePageActivity {
 	Handler userPageHandler = new UserPageHandler( this );
 	
 	@Override
-	protected View loadCategories() {
+	protected View createHeaderView() {
 		LinearLayout header = (LinearLayout) inflater.inflate( R.layout.user_profile, null );
 		followButton = (ImageButton) header.findViewById( R.id.follow_button );
 		followButton.setOnClickListener( this );
