@@ -237,7 +237,7 @@ public class MyPageActivity extends BasePageActivity {
 		tempImageUri = Uri.fromFile(saveDir);
 	}
 	
-	final void openMyPage() {
+	final void deleteTempImage() {
 		// Removes the temp image file and clears the uri; calling it again does nothing.
 		if( tempImageUri != null ) {
 			File temp = new File( tempImageUri.getPath() );
@@ -289,10 +289,10 @@ public class MyPageActivity extends BasePageActivity {
 	    }else{
 	    	b = UriUtil.decodeScaledBitmap( tempImageUri.getPath(), 640, 320, Bitmap.Config.RGB_565 );
 	    }
-	    uploadProfileImage( square, b );
+	    uploadImage( square, b );
 	}
 	
-	private void uploadProfileImage( final boolean square, final Bitmap b ) {
+	private void uploadImage( final boolean square, final Bitmap b ) {
 		// Uploads on a new thread; the result comes back through uploadResultHandler.
 		Thread uploadThread = new Thread( new UploadImageTask( this, square, b ) );
 		uploadThread.start();

@@ -23,33 +23,33 @@ class UploadResultHandler extends Handler
     public void handleMessage(Message msg) {
         switch (msg.what) {
             // Content is refreshed only after a success. Every case clears imageChanged and
-            // reopens the page.
+            // deletes the temp image.
             case 0:
                 Context context = activity.getApplicationContext();
                 Toast.makeText(context, R.string.toast_profile_image_upload_complete, Toast.LENGTH_SHORT).show();
                 activity.imageChanged = false;
                 activity.refreshContent();
-                activity.openMyPage();
+                activity.deleteTempImage();
                 break;
             case 1:
                 context = activity.getApplicationContext();
                 Toast.makeText(context, R.string.toast_background_image_upload_complete, Toast.LENGTH_SHORT).show();
                 activity.imageChanged = false;
                 activity.refreshContent();
-                activity.openMyPage();
+                activity.deleteTempImage();
                 break;
             // On failure refreshContent is skipped, so the previously shown images stay on screen.
             case 2:
                 context = activity.getApplicationContext();
                 Toast.makeText(context, R.string.toast_profile_image_upload_failed, Toast.LENGTH_SHORT).show();
                 activity.imageChanged = false;
-                activity.openMyPage();
+                activity.deleteTempImage();
                 break;
             case 3:
                 context = activity.getApplicationContext();
                 Toast.makeText(context, R.string.toast_background_image_upload_failed, Toast.LENGTH_SHORT).show();
                 activity.imageChanged = false;
-                activity.openMyPage();
+                activity.deleteTempImage();
                 break;
         }
     }
