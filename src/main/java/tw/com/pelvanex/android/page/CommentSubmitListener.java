@@ -1,6 +1,7 @@
 package tw.com.pelvanex.android.page;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -21,13 +22,13 @@ class CommentSubmitListener implements TextView.OnEditorActionListener
             default:
                 return true;
 
-            case 0:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 5:
-            case 6:
+            case EditorInfo.IME_ACTION_UNSPECIFIED:
+            case EditorInfo.IME_ACTION_NONE:
+            case EditorInfo.IME_ACTION_GO:
+            case EditorInfo.IME_ACTION_SEARCH:
+            case EditorInfo.IME_ACTION_SEND:
+            case EditorInfo.IME_ACTION_NEXT:
+            case EditorInfo.IME_ACTION_DONE:
         }
         // Only action ids 0 to 6 fall through to here. The default branch returns before reaching
         // it.

@@ -45,7 +45,7 @@ class DownloadProfileImageTask implements Runnable
             // MODE_PRIVATE overwrites any earlier copy of the file.
             fos = this.activity.openFileOutput("myprofile.png", Context.MODE_PRIVATE);
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            Message message = activity.handler.obtainMessage(4, bitmap);
+            Message message = activity.handler.obtainMessage(BasePageActivity.MSG_THUMBNAIL, bitmap);
             activity.handler.sendMessage(message);
         } catch (MalformedURLException e) {
             Logger.fatal(logTag, "thumbnail image load failed.", e);

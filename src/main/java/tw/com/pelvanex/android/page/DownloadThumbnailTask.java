@@ -32,7 +32,7 @@ class DownloadThumbnailTask implements Runnable
             // A failed decode posts a null bitmap, and the receiver has to handle that.
             Bitmap bitmap = BitmapFactory.decodeStream(new URL(info.thumbnailUrl).openStream());
 
-            Message message = activity.handler.obtainMessage(4, bitmap);
+            Message message = activity.handler.obtainMessage(BasePageActivity.MSG_THUMBNAIL, bitmap);
             activity.handler.sendMessage(message);
         } catch (MalformedURLException e) {
             Logger.fatal(logTag, "thumbnail image load failed.", e);

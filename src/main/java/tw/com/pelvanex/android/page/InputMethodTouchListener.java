@@ -20,7 +20,7 @@ class InputMethodTouchListener implements View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         InputMethodManager imm = (InputMethodManager)activity.getSystemService("input_method");
         if (!imm.isActive(activity.commentEditText)) {
-            imm.toggleSoftInput(2, 2);
+            imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_NOT_ALWAYS);
         }
         // Returning false lets the view still handle the touch, so focus and cursor placement keep
         // working.

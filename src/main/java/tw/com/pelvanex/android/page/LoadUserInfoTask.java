@@ -26,7 +26,7 @@ class LoadUserInfoTask implements Runnable
 
             // A null result gets the generic error dialog, and no message is posted to the handler.
             if (info != null) {
-                Message message = activity.handler.obtainMessage(0, info);
+                Message message = activity.handler.obtainMessage(BasePageActivity.MSG_PROFILE, info);
                 activity.handler.sendMessage(message);
             }
             else {

@@ -46,7 +46,7 @@ public class MyPageActivity extends BasePageActivity {
 	private static final int REQUEST_GALLERY_CROP_SQUARE = 2;
 	private static final int REQUEST_GALLERY_CROP_WIDE = 3;
 	
-	private static final int DIALOG_IMAGE_TOOL_THUMBNAIL = 100;
+	static final int DIALOG_IMAGE_TOOL_THUMBNAIL = 100;
 	private static final int DIALOG_IMAGE_TOOL_BACKGROUND = 101;
 	
 	private static final String KEY_TEMP_IMAGE_URI = "tempImageUri";

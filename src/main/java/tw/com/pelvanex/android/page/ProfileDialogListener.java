@@ -21,14 +21,14 @@ class ProfileDialogListener implements DialogInterface.OnClickListener
     {
         switch (which) {
             case 0:
-                if (dialogId == 100) {
+                if (dialogId == MyPageActivity.DIALOG_IMAGE_TOOL_THUMBNAIL) {
                     activity.captureImage(true);
                 } else {
                     activity.captureImage(false);
                 }
                 break;
             case 1:
-                if (dialogId == 100)
+                if (dialogId == MyPageActivity.DIALOG_IMAGE_TOOL_THUMBNAIL)
                     activity.pickSquareImage();
                 else {
                     activity.pickWideImage();
