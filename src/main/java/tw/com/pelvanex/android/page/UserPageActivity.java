@@ -87,7 +87,7 @@ public class UserPageActivity extends BasePageActivity {
 		TextView broadcastTextView = (TextView) findViewById( R.id.broadcast_time );
 		// A nonzero broadcast number shows the elapsed time and the watch button.
 		if( profile.broadcastNo != 0 ) {
-			String startTime = loadProfileImage( profile.broadcastTime );
+			String startTime = formatBroadcastElapsed( profile.broadcastTime );
 			broadcastTextView.setVisibility( View.VISIBLE );
 			broadcastTextView.setText( startTime );
 			watchButton.setVisibility( View.VISIBLE );
@@ -185,7 +185,7 @@ public class UserPageActivity extends BasePageActivity {
 		followButton.setImageResource( following ? R.drawable.flag_following : R.drawable.flag_follow);
 	}
 	
-	private String loadProfileImage( final String startTime ) {
+	private String formatBroadcastElapsed( final String startTime ) {
 		long time = DateUtil.parseToMillis(startTime);
 		long current = System.currentTimeMillis();
 		// Elapsed whole minutes since the start. Example: 150 minutes gives 2 hours 30 minutes;
