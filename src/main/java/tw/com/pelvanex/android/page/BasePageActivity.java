@@ -132,7 +132,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	public void onWindowFocusChanged( final boolean hasFocus ) {
 		super.onWindowFocusChanged( hasFocus );
 
-		int width = DisplayUtils.getScreenWidth( (Context) this );
+		int width = DisplayUtils.getScreenWidth( this );
 		// The background keeps a 2:1 ratio; for a screen 1080 wide it is 1080x540.
 		int height = width / 2;
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams( width, height );

@@ -79,9 +79,6 @@ public class CommentListAdapter extends BaseAdapter
     public View getView(final int position, View convertView, ViewGroup parent) {
         View view = null;
 
-        LayoutInflater innerInflater = this.inflater;
-        AsyncImageLoader innerImageLoader = this.imageLoader;
-
         CommentViewHolder holder = null;
         Profile profile = getComment(position);
 
@@ -90,12 +87,12 @@ public class CommentListAdapter extends BaseAdapter
         if (convertView == null)
         {
             if (TextUtils.equals(this.hostId, profile.nickname)) {
-                view = innerInflater.inflate(R.layout.comment_list_item_host, null);
+                view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                 holder = new CommentViewHolder(view);
                 view.setTag(holder);
             }
             else {
-                view = innerInflater.inflate(R.layout.comment_list_item_guest, null);
+                view = this.inflater.inflate(R.layout.comment_list_item_guest, null);
                 holder = new CommentViewHolder(view);
                 view.setTag(holder);
             }
@@ -106,12 +103,12 @@ public class CommentListAdapter extends BaseAdapter
             // A recycled view with no holder cannot be rebound, so it is inflated anew.
             if (tag == null) {
                 if (TextUtils.equals(this.hostId, profile.nickname)) {
-                    view = innerInflater.inflate(R.layout.comment_list_item_host, null);
+                    view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                     holder = new CommentViewHolder(view);
                     view.setTag(holder);
                 }
                 else {
-                    view = innerInflater.inflate(R.layout.comment_list_item_guest, null);
+                    view = this.inflater.inflate(R.layout.comment_list_item_guest, null);
                     holder = new CommentViewHolder(view);
                     view.setTag(holder);
                 }
@@ -120,18 +117,18 @@ public class CommentListAdapter extends BaseAdapter
                 holder = (CommentViewHolder)tag;
 
                 // A recycled row written by someone else is inflated anew
-                String id = ((CommentViewHolder)tag).username.getText().toString();
+                String id = holder.username.getText().toString();
                 // The recycled row's displayed name is compared with this comment's profileImage,
                 // which is what is written into username below. A mismatch forces a fresh inflate
                 // so host and guest layouts never swap.
                 if (!TextUtils.equals(id, profile.profileImage)) {
                     if (TextUtils.equals(this.hostId, profile.nickname)) {
-                        view = innerInflater.inflate(R.layout.comment_list_item_host, null);
+                        view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                         holder = new CommentViewHolder(view);
                         view.setTag(holder);
                     }
                     else {
-                        view = innerInflater.inflate(R.layout.comment_list_item_guest, null);
+                        view = this.inflater.inflate(R.layout.comment_list_item_guest, null);
                         holder = new CommentViewHolder(view);
                         view.setTag(holder);
                     }
@@ -195,7 +192,7 @@ public class CommentListAdapter extends BaseAdapter
         String url = (String)holder.thumbnail.getTag();
         if ((TextUtils.isEmpty(url)) || (!TextUtils.equals(url, profile.country))) {
             // The default profile drawable is shown until the async load finishes.
-            Drawable drawable = innerImageLoader.loadDrawableWithDefault(this.context, profile.country, new ThumbnailCallback(this, holder),
+            Drawable drawable = this.imageLoader.loadDrawableWithDefault(this.context, profile.country, new ThumbnailCallback(this, holder),
                     1, this.defaultProfile);
             holder.thumbnail.setImageDrawable(drawable);
             holder.thumbnail.setTag(profile.country);

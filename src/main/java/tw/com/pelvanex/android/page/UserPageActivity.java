@@ -42,7 +42,7 @@ public class UserPageActivity extends BasePageActivity {
 	
 	@Override
 	protected View createHeaderView() {
-		LinearLayout header = (LinearLayout) inflater.inflate( R.layout.user_profile, null );
+		View header = inflater.inflate( R.layout.user_profile, null );
 		followButton = (ImageButton) header.findViewById( R.id.follow_button );
 		followButton.setOnClickListener( this );
 		
