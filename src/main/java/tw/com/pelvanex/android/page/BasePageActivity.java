@@ -236,10 +236,10 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
         InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE );
         imm.hideSoftInputFromWindow( commentEditText.getWindowToken(), 0 );
         
-        String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+        String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
     	// Not signed in: the sign-in flow starts and the input loses focus, so the keyboard does
     	// not reopen.
-    	if( "".equals( userId ) ) {
+    	if( "".equals( cookie ) ) {
     		onSignInClick();
     		
     		commentEditText.clearFocus();

@@ -66,10 +66,10 @@ public class MyPageActivity extends BasePageActivity {
 	
 	@Override
 	protected void refreshContent() {
-		String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+		String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
 		// An empty cookie means nobody is signed in, so this page closes; the code after it still
 		// runs in this call.
-		if( "".equals( userId ) ) {
+		if( "".equals( cookie ) ) {
 			finish();
 		}
 		
@@ -104,10 +104,10 @@ public class MyPageActivity extends BasePageActivity {
 	protected void resumeContent() {
 		super.resumeContent();
         
-       String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+       String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
     	// The sign-in check repeats on every resume, so signing out elsewhere closes this page on
     	// return.
-    	if( "".equals( userId ) ) {
+    	if( "".equals( cookie ) ) {
     		finish();
     	}
 	}
