@@ -27,13 +27,13 @@ class LoadVodThread extends Thread {
 			} catch (ApiException e) {
 				// these API error codes are answered with a dedicated dialog
 				if (e.getSubCode() == -4) {
-					VodArchivePlayer.access$13600(player, -1000, e.getExtras());
+					VodArchivePlayer.postLoadResult(player, -1000, e.getExtras());
 					return;
 				} else if (e.getSubCode() == -1001) {
-					VodArchivePlayer.access$13600(player, -1001, e.getExtras());
+					VodArchivePlayer.postLoadResult(player, -1001, e.getExtras());
 					return;
 				} else if (e.getSubCode() == -1002) {
-					VodArchivePlayer.access$13600(player, -1002, e.getExtras());
+					VodArchivePlayer.postLoadResult(player, -1002, e.getExtras());
 					return;
 				}
 				// Other API errors show a generic error dialog and skip applying the info.

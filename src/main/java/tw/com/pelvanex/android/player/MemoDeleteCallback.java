@@ -15,7 +15,7 @@ class MemoDeleteCallback implements MemoAdapter.MemoListener {
         player.toast.setText(player.getString(R.string.archive_memo_del_success_txt));
         player.toast.show();
         // Both delete and cancel reload the memo list with false.
-        VodArchivePlayer.access$15200(player, false);
+        VodArchivePlayer.loadMemos(player, false);
     }
 
     @Override
@@ -27,6 +27,6 @@ class MemoDeleteCallback implements MemoAdapter.MemoListener {
 
     @Override
     public void onCancelled() {
-        VodArchivePlayer.access$15200(player, false);
+        VodArchivePlayer.loadMemos(player, false);
     }
 }

@@ -23,7 +23,7 @@ class MemoScrollListener implements AbsListView.OnScrollListener {
         if (totalItemCount != 0 && firstVisibleItem >= totalItemCount - visibleItemCount) {
             if (player.messagePage.isMore() && !player.memosLoading) {
                 player.memoPage++;
-                VodArchivePlayer.access$15200(player, true);
+                VodArchivePlayer.loadMemos(player, true);
             }
         }
     }

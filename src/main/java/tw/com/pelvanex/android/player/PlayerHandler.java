@@ -180,7 +180,7 @@ class PlayerHandler extends Handler {
                         case 1:
                             player.toast.setText(player.getString(R.string.archive_memo_insert_success_txt));
                             player.toast.show();
-                            VodArchivePlayer.access$15200(player, false);
+                            VodArchivePlayer.loadMemos(player, false);
                             break;
                         default:
                             String message = messagePage.getNextUrl();
@@ -202,7 +202,7 @@ class PlayerHandler extends Handler {
                 player.hideControls();
                 break;
             case 10:
-                VodArchivePlayer.access$14400(player, player.ratioMode);
+                VodArchivePlayer.applySurfaceRatio(player, player.ratioMode);
                 break;
             case 20:
                 player.updateRatioFlag();

@@ -629,7 +629,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		new LoadVodThread(this).start();
 	}
 
-	static void access$13600(VodArchivePlayer player, int what, Bundle data) {
+	static void postLoadResult(VodArchivePlayer player, int what, Bundle data) {
 		player.postLoadResult(what, data);
 	}
 
@@ -809,7 +809,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		}
 	}
 
-	static void access$13800(VodArchivePlayer player, int volume) {
+	static void updateVolumeIcon(VodArchivePlayer player, int volume) {
 		player.updateVolumeIcon(volume);
 	}
 
@@ -1090,7 +1090,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		playerContainer.setLayoutParams(vlp);
 	}
 
-	static void access$14400(VodArchivePlayer player, int ratio) {
+	static void applySurfaceRatio(VodArchivePlayer player, int ratio) {
 		player.applySurfaceRatio(ratio);
 	}
 
@@ -1612,7 +1612,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		showErrorMessage(R.string.alert_playing_error_occured);
 	}
 
-	static ArrayList access$14500(VodArchivePlayer player, int position) {
+	static ArrayList getMessagesAtPosition(VodArchivePlayer player, int position) {
 		return player.getMessagesAtPosition(position);
 	}
 
@@ -1638,7 +1638,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		return null;
 	}
 
-	static void access$14600(VodArchivePlayer player, ArrayList list) {
+	static void appendChatMessages(VodArchivePlayer player, ArrayList list) {
 		player.appendChatMessages(list);
 	}
 
@@ -2253,7 +2253,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		runOnUiThread(new ClearChatTask(this));
 	}
 
-	static void access$15200(VodArchivePlayer player, boolean more) {
+	static void loadMemos(VodArchivePlayer player, boolean more) {
 		player.loadMemos(more);
 	}
 

@@ -99,7 +99,7 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
 
         // If the current bucket has no messages, the method returns before lastMessagePosition is
         // updated, so the next replay loop starts from the older bucket.
-        ArrayList messages = VodArchivePlayer.access$14500(player, positionMil);
+        ArrayList messages = VodArchivePlayer.getMessagesAtPosition(player, positionMil);
         if (messages == null) {
             return;
         }
@@ -112,15 +112,15 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
                 Logger.debug("archivechat", "mPrevChatPositionMil~~~::" + player.lastMessagePosition);
                 Logger.debug("archivechat", "positionMil~~~::" + positionMil);
                 Logger.debug("archivechat", "i~~~~::" + i);
-                messages = VodArchivePlayer.access$14500(player, i);
+                messages = VodArchivePlayer.getMessagesAtPosition(player, i);
                 if (messages != null) {
-                    VodArchivePlayer.access$14600(player, messages);
+                    VodArchivePlayer.appendChatMessages(player, messages);
                 }
             }
         } else {
             // On the first append only the current bucket is shown, and catch-up mode is turned on
             // for later ticks.
-            VodArchivePlayer.access$14600(player, messages);
+            VodArchivePlayer.appendChatMessages(player, messages);
             player.seekEnabled = true;
         }
         player.lastMessagePosition = positionMil;

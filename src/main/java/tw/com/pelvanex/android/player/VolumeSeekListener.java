@@ -35,7 +35,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is used as the volume index as is, so the bar's max must match the stream's max
 		// volume.
 		player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-		VodArchivePlayer.access$13800(player, progress);
+		VodArchivePlayer.updateVolumeIcon(player, progress);
 		Logger.warning(VodArchivePlayer.TAG, "volume progress~~~::" + progress);
 	}
 }
