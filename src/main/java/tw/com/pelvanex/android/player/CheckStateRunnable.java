@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Follows or unfollows based on loginSucceeded and reports the result with message 34 or 36.
+ * Follows or unfollows based on the following flag and reports the result with message 34 or 36.
  */
 class CheckStateRunnable implements Runnable {
 	final VodArchivePlayer player;
@@ -18,19 +18,19 @@ class CheckStateRunnable implements Runnable {
 	public void run() {
 		// The pending flag is cleared only when the call returns 1; other results and errors leave
 		// it set.
-		player.fetchingInfo = true;
+		player.followInProgress = true;
 		try {
 			int result;
-			if (!player.loginSucceeded) {
+			if (!player.following) {
 				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.fetchingInfo = false;
+					player.followInProgress = false;
 					player.uiHandler.sendEmptyMessage(34);
 				}
 			} else {
 				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.fetchingInfo = false;
+					player.followInProgress = false;
 					player.uiHandler.sendEmptyMessage(36);
 				}
 			}

@@ -21,7 +21,7 @@ class FetchAccessRunnable implements Runnable {
 			Size size = ApiManager.checkFollowStatus(player.getApplicationContext(), player.bjId);
 			// Marked as checked only after the request returns; on an error the flag is left as it
 			// was.
-			player.loginChecked = true;
+			player.followStateChecked = true;
 			if (size.width == 1) {
 				player.uiHandler.sendEmptyMessage(35);
 			} else {

@@ -251,7 +251,7 @@ class PlayerHandler extends Handler {
                 // without a toast.
                 Toast.makeText(player.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
             case 35:
-                player.loginSucceeded = true;
+                player.following = true;
                 player.followButton.setImageResource(R.drawable.bt_following_active);
                 player.followButton.setBackgroundResource(R.drawable.bg_active);
                 break;
@@ -259,7 +259,7 @@ class PlayerHandler extends Handler {
                 // No break: 36 toasts then falls into 37, the silent unfollow update.
                 Toast.makeText(player.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
             case 37:
-                player.loginSucceeded = false;
+                player.following = false;
                 player.followButton.setImageResource(R.drawable.bt_follow);
                 player.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;

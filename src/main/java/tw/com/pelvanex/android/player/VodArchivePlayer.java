@@ -215,20 +215,20 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private final int MSG_COMPLETED = 4;
 	private final int MSG_LAYOUT = 10;
 	private final int MSG_RATIO = 20;
-	private final int MSG_UPDATE_MENU = 13;
-	private final int MSG_UPDATE_SEEK = 15;
+	private final int MSG_CHAT_LOADED = 13;
+	private final int MSG_MEMOS_LOADED = 15;
 	private final int MSG_BUFFER = 16;
-	private final int MSG_PLAYER_STATE = 17;
+	private final int MSG_MEMO_INSERTED = 17;
 	private final int MSG_SURFACE_CREATED = 30;
 	private final int MSG_PLAY = 31;
-	private final int MSG_SHOW_ERROR = 32;
-	private final int MSG_HIDE_INFO = 33;
-	private final int MSG_LOGIN_CHECK = 34;
+	private final int MSG_START_PLAYBACK = 32;
+	private final int MSG_SYNC_VOLUME = 33;
+	private final int MSG_FOLLOWED = 34;
 	/** 로그인 성공 UI 업데이트 */
-	private final int MSG_REFRESH_LOGIN = 35;
-	private final int MSG_CHAT_LOAD = 36;
+	private final int MSG_SHOW_FOLLOWING = 35;
+	private final int MSG_UNFOLLOWED = 36;
 	/** 로그인 실패했을 때 */
-	private final int MSG_LOGIN_FAILED = 37;
+	private final int MSG_SHOW_NOT_FOLLOWING = 37;
 	private final int MSG_ERROR = -1;
 	private int currentTab = 1;
 	private final String SHOW_ACTION = "show";
@@ -263,9 +263,9 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private LinearLayout shareCoverLayout = null;
 	private boolean shareVisible = false;
 	public String presentSnsText = null;
-	boolean fetchingInfo = false;
-	boolean loginSucceeded = false;
-	boolean loginChecked = false;
+	boolean followInProgress = false;
+	boolean following = false;
+	boolean followStateChecked = false;
 	private boolean rotationLocked = false;
 	boolean memosLoading = false;
 	private ImageButton reportButton = null;
@@ -512,11 +512,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			if (uiHandler.hasMessages(MSG_ERROR)) {
 				uiHandler.removeMessages(MSG_ERROR);
 			}
-			if (uiHandler.hasMessages(MSG_UPDATE_MENU)) {
-				uiHandler.removeMessages(MSG_UPDATE_MENU);
+			if (uiHandler.hasMessages(MSG_CHAT_LOADED)) {
+				uiHandler.removeMessages(MSG_CHAT_LOADED);
 			}
-			if (uiHandler.hasMessages(MSG_UPDATE_SEEK)) {
-				uiHandler.removeMessages(MSG_UPDATE_SEEK);
+			if (uiHandler.hasMessages(MSG_MEMOS_LOADED)) {
+				uiHandler.removeMessages(MSG_MEMOS_LOADED);
 			}
 			if (uiHandler.hasMessages(MSG_BUFFER)) {
 				uiHandler.removeMessages(MSG_BUFFER);
@@ -527,11 +527,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			if (uiHandler.hasMessages(MSG_PLAY)) {
 				uiHandler.removeMessages(MSG_PLAY);
 			}
-			if (uiHandler.hasMessages(MSG_SHOW_ERROR)) {
-				uiHandler.removeMessages(MSG_SHOW_ERROR);
+			if (uiHandler.hasMessages(MSG_START_PLAYBACK)) {
+				uiHandler.removeMessages(MSG_START_PLAYBACK);
 			}
-			if (uiHandler.hasMessages(MSG_HIDE_INFO)) {
-				uiHandler.removeMessages(MSG_HIDE_INFO);
+			if (uiHandler.hasMessages(MSG_SYNC_VOLUME)) {
+				uiHandler.removeMessages(MSG_SYNC_VOLUME);
 			}
 		}
 	}
@@ -776,7 +776,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			bindVodInfo();
 		}
 		reportWebView = new ReportWebView(this);
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
@@ -1785,25 +1785,25 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 					alertDialog = new PlayerAlertBuilder(this, 113).create();
 					alertDialog.show();
 				}
-			} else if (!fetchingInfo) {
+			} else if (!followInProgress) {
 				new Thread(new CheckStateRunnable(this)).start();
 			}
 		}
 	}
 
-	private void checkLoginAndFetchInfo() {
+	private void refreshFollowState() {
 		final String cookie = PreferenceHelper.getString(getApplicationContext(),
 				getString(R.string.pref_key_cookie));
-		// An empty stored cookie means not logged in, and nothing is fetched. The login state is
+		// An empty stored cookie means not logged in, and nothing is fetched. The follow state is
 		// fetched from the network once; later calls reuse the cached result through the handler.
 		if (!"".equals(cookie)) {
-			if (!loginChecked) {
+			if (!followStateChecked) {
 				new Thread(new FetchAccessRunnable(this)).start();
 			} else {
-				if (loginSucceeded) {
-					uiHandler.sendEmptyMessage(MSG_REFRESH_LOGIN);
+				if (following) {
+					uiHandler.sendEmptyMessage(MSG_SHOW_FOLLOWING);
 				} else {
-					uiHandler.sendEmptyMessage(MSG_LOGIN_FAILED);
+					uiHandler.sendEmptyMessage(MSG_SHOW_NOT_FOLLOWING);
 				}
 			}
 		}
@@ -2317,16 +2317,16 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 	@Override
 	public void onSignDialogCancelled() {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
 	public void onLoginSucceeded(ChannelEvent event) {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
 	public void onSignupSucceeded(ChannelEvent event) {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 }
