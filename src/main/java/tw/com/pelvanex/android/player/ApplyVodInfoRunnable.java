@@ -19,8 +19,8 @@ class ApplyVodInfoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Applies only while isRunning() is false, so the views are not built twice.
-		if (!thread.player.isRunning()) {
+		// Applies only while wasDestroyed() is false, so the views are not built twice.
+		if (!thread.player.wasDestroyed()) {
 			if (thread.player.vodInfo != null) {
 				thread.player.bjId = thread.player.vodInfo.broadcasterId;
 				thread.player.vodNo = thread.player.vodInfo.videoNo;

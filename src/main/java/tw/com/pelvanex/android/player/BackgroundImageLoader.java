@@ -39,7 +39,7 @@ class BackgroundImageLoader implements Runnable {
                 player.backgroundDrawable = new BitmapDrawable(bitmap);
                 // Only a decoded image triggers the post; a malformed URL or empty stream ends the
                 // task silently.
-                player.uiHandler.post(player.hideControlsRunnable);
+                player.uiHandler.post(player.applyBackgroundRunnable);
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();

@@ -56,9 +56,9 @@ class ChatLoader implements Runnable {
                 player.chatLoadingInfoText.setText(player.getString(R.string.archive_chat_downloading_longtime_txt));
                 // The download runs on its own thread; it reads the player through this loader and
                 // reports back via message 13.
-                player.playbackThread = new ChatDownloadThread(this, page, pageSize);
-                player.playbackThread.setName("archive");
-                player.playbackThread.start();
+                player.chatDownloadThread = new ChatDownloadThread(this, page, pageSize);
+                player.chatDownloadThread.setName("archive");
+                player.chatDownloadThread.start();
             }
         }
     }

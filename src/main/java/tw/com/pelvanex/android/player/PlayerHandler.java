@@ -42,7 +42,7 @@ class PlayerHandler extends Handler {
                 break;
             case 32:
                 // 재생 시작
-                player.hideLoadingUi();
+                player.showLoadingDialog();
                 if (player.vodPlayerView != null) {
                     player.vodPlayerView.play();
                 }

@@ -10,15 +10,15 @@ class RemoveSettingRunnable implements Runnable {
     }
 
     /**
-     * Cancels any pending hideControlsRunnable, but only while vodPlayerView exists; with no view
+     * Cancels any pending applyBackgroundRunnable, but only while vodPlayerView exists; with no view
      * this does nothing.
      */
     @Override
     public void run() {
         if (player.vodPlayerView != null) {
             Logger.warning(VodArchivePlayer.TAG, "\uc378\ub124\uc77c \uc138\ud305 \ud574\uc81c >>>>>>>>>>");
-            if (player.hideControlsRunnable != null) {
-                player.uiHandler.removeCallbacks(player.hideControlsRunnable);
+            if (player.applyBackgroundRunnable != null) {
+                player.uiHandler.removeCallbacks(player.applyBackgroundRunnable);
             }
         }
     }

@@ -147,7 +147,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	ProgressBar bufferProgress;
 	ArrayList memoList;
 	MessagePage messagePage;
-	Thread playbackThread;
+	Thread chatDownloadThread;
 	private Button commentButton;
 	Button prevButton;
 	Button nextButton;
@@ -288,7 +288,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private boolean muted = false;
 	Toast toast = null;
 	private int displayHeight = 0;
-	boolean seekEnabled = true;
+	boolean chatCatchUp = true;
 	LoadingDialog loadingDialog = null;
 	public boolean paused = false;
 	private boolean pendingShare = false;
@@ -299,7 +299,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	boolean resolutionSupported = true;
 	int memoPage = 1;
 	InstantNoticeDialog.NoticeListener noticeListener = new CloseListener(this);
-	Runnable hideControlsRunnable = new BackgroundApplyTask(this);
+	Runnable applyBackgroundRunnable = new BackgroundApplyTask(this);
 	private ProgressDialog progressDialog = null;
 	private BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
 	private BroadcastReceiver finishReceiver = new ArchiveFinishReceiver(this);
@@ -461,8 +461,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			vodPlayerView = null;
 		}
 
-		if (playbackThread != null) {
-			playbackThread.interrupt();
+		if (chatDownloadThread != null) {
+			chatDownloadThread.interrupt();
 		}
 
 		removePendingMessages();
@@ -490,7 +490,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		if (uiHandler != null) {
 			uiHandler.removeCallbacks(bufferCheckRunnable);
 			uiHandler.removeCallbacks(hideVolumeRunnable);
-			uiHandler.removeCallbacks(hideControlsRunnable);
+			uiHandler.removeCallbacks(applyBackgroundRunnable);
 			if (uiHandler.hasMessages(MSG_PREPARED)) {
 				uiHandler.removeMessages(MSG_PREPARED);
 			}
@@ -539,7 +539,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	/** 뷰와 데이터 참조 해제 */
 	private void releaseReferences() {
 		vodInfo = null;
-		playbackThread = null;
+		chatDownloadThread = null;
 		messagesById = null;
 		surfaceHolder = null;
 		memoList = null;
@@ -613,7 +613,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		playlistInfoText = null;
 		playlistPositionText = null;
 		headsetReceiver = null;
-		hideControlsRunnable = null;
+		applyBackgroundRunnable = null;
 		rotateButton = null;
 		currentLabel = null;
 		webviewContainerLandscape = null;
@@ -767,7 +767,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		layoutForOrientation(getResources().getConfiguration().orientation);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -1);
-		runUiUpdate(true);
+		updatePlaylistControls(true);
 		// Views are built before this check, so the error dialog shows on a laid-out screen even
 		// when loading failed.
 		if (vodInfo == null) {
@@ -1018,7 +1018,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			Logger.warning(TAG, "RATIO_4_3");
 		}
 
-		applyRatioLayout();
+		updateResizeButton();
 	}
 
 	private void layoutForOrientation(int orientation) {
@@ -1469,12 +1469,12 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				vodUrl = archiveItem.label;
 
 				startPlayback();
-				runUiUpdate(false);
-				// playbackThread must already be set by this point; it is only assigned outside
+				updatePlaylistControls(false);
+				// chatDownloadThread must already be set by this point; it is only assigned outside
 				// this class, and a null here throws.
-				playbackThread.interrupt();
-				resetPlaybackState();
-				setPlaylistPosition(archiveItem.startIndex,
+				chatDownloadThread.interrupt();
+				clearChat();
+				loadChat(archiveItem.startIndex,
 						archiveItem.endIndex);
 				refreshPlaylistTitle();
 			}
@@ -1503,10 +1503,10 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				vodUrl = archiveItem.label;
 
 				startPlayback();
-				runUiUpdate(false);
-				playbackThread.interrupt();
-				resetPlaybackState();
-				setPlaylistPosition(archiveItem.startIndex,
+				updatePlaylistControls(false);
+				chatDownloadThread.interrupt();
+				clearChat();
+				loadChat(archiveItem.startIndex,
 						archiveItem.endIndex);
 				refreshPlaylistTitle();
 			}
@@ -1524,8 +1524,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 		if (fromUser) {
 			try {
-				resetPlaybackState();
-				seekEnabled = false;
+				clearChat();
+				chatCatchUp = false;
 				// The seek bar runs 0..1000, so the target is duration * progress / 1000; with a
 				// 600000 ms video and progress 250 that is 150000 ms. The product is taken in long
 				// so a long duration times 1000 cannot overflow int.
@@ -1594,7 +1594,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		updateControllerUi();
 		uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
 		if (vodPlayerView != null) {
-			startBufferThread(false);
+			showBackgroundThumbnail(false);
 		}
 		if (chatRefresher != null) {
 			chatRefresher.startPrimary();
@@ -1727,7 +1727,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		}
 	}
 
-	private void applyRatioLayout() {
+	private void updateResizeButton() {
 		runOnUiThread(new UpdateScreenButtonRunnable(this));
 	}
 
@@ -1898,29 +1898,29 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, HIDE_DELAY_MS);
 	}
 
-	private void requestVodUrl() {
-		hideLoadingUi();
+	private void requestPlay() {
+		showLoadingDialog();
 		if (uiHandler.hasMessages(MSG_PLAY)) {
 			uiHandler.removeMessages(MSG_PLAY);
 		}
 		uiHandler.sendEmptyMessage(MSG_PLAY);
 	}
 
-	final void hideLoadingUi() {
+	final void showLoadingDialog() {
 		runOnUiThread(new ShowLoadingRunnable(this));
 	}
 
 	private void startPlayback() {
-		startBufferThread(true);
+		showBackgroundThumbnail(true);
 
 		// The URL is requested again only when the view is not in state 1 or 4, so a playback that
 		// is already starting is not restarted.
 		if (vodPlayerView != null && vodPlayerView.getState() != 1 && vodPlayerView.getState() != 4) {
-			requestVodUrl();
+			requestPlay();
 		}
 	}
 
-	private void startBufferThread(boolean enable) {
+	private void showBackgroundThumbnail(boolean enable) {
 
 		// The else branch is reached only for false, so its extra test on enable is always true.
 		if (enable) {
@@ -1974,7 +1974,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			ratioMode = RATIO_4_3;
 		}
 		uiHandler.sendEmptyMessage(MSG_LAYOUT);
-		applyRatioLayout();
+		updateResizeButton();
 	}
 
 	private void initCommentPanel() {
@@ -2083,15 +2083,15 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		setTabVisibility(true);
 	}
 
-	private void runUiUpdate(boolean isAll) {
-		runOnUiThread(new FileListUpdater(this, isAll));
+	private void updatePlaylistControls(boolean useTotal) {
+		runOnUiThread(new FileListUpdater(this, useTotal));
 	}
 
 	private void bindVodInfo() {
 		infoTabButton.setVisibility(View.VISIBLE);
 		chatTabButton.setVisibility(View.VISIBLE);
 		memoTabButton.setVisibility(View.VISIBLE);
-		setPlaylistPosition(playlistStartIndex, playlistEndIndex);
+		loadChat(playlistStartIndex, playlistEndIndex);
 		// 정보 탭
 		memoTabText.setText(getString(R.string.memo_cnt_tab, Integer.valueOf(vodInfo.totalNote)));
 		infoTitleText.setText(title);
@@ -2244,12 +2244,12 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 * lastMessagePosition is reset to 0 so the first position after a playlist switch is not
 	 * skipped as a repeat.
 	 */
-	private void setPlaylistPosition(int startIndex, int endIndex) {
+	private void loadChat(int startIndex, int endIndex) {
 		this.lastMessagePosition = 0;
 		runOnUiThread(new ChatLoader(this, startIndex, endIndex));
 	}
 
-	private void resetPlaybackState() {
+	private void clearChat() {
 		runOnUiThread(new ClearChatTask(this));
 	}
 
@@ -2291,9 +2291,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		new MemoInsertThread(this, txt).start();
 	}
 
-	public boolean isRunning() {
-		// Returns true only after onDestroy has set alive to false, which is the opposite of what
-		// the name suggests.
+	public boolean wasDestroyed() {
+		// Returns true only after onDestroy has set alive to false.
 		return !alive;
 	}
 

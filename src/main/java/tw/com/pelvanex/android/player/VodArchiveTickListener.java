@@ -107,7 +107,7 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
         // After the first append, every bucket from the last handled one up to the current one is
         // replayed, so buckets skipped between ticks are not lost. The previous bucket is included
         // again.
-        if (player.seekEnabled) {
+        if (player.chatCatchUp) {
             for (int i = player.lastMessagePosition; i <= positionMil; i++) {
                 Logger.debug("archivechat", "mPrevChatPositionMil~~~::" + player.lastMessagePosition);
                 Logger.debug("archivechat", "positionMil~~~::" + positionMil);
@@ -121,7 +121,7 @@ class VodArchiveTickListener implements PeriodicRefresher.RefreshCallback {
             // On the first append only the current bucket is shown, and catch-up mode is turned on
             // for later ticks.
             VodArchivePlayer.appendChatMessages(player, messages);
-            player.seekEnabled = true;
+            player.chatCatchUp = true;
         }
         player.lastMessagePosition = positionMil;
     }
