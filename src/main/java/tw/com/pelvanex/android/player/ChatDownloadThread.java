@@ -9,21 +9,21 @@ import tw.com.pelvanex.android.c.MapHolder;
  */
 class ChatDownloadThread extends Thread {
     final ChatLoader loader;
-    private final int page;
-    private final int pageSize;
+    private final int startIndex;
+    private final int endIndex;
 
-    ChatDownloadThread(ChatLoader loader, int page, int pageSize) {
+    ChatDownloadThread(ChatLoader loader, int startIndex, int endIndex) {
         super();
         this.loader = loader;
-        this.page = page;
-        this.pageSize = pageSize;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     @Override
     public void run() {
         // 加载聊天内容
         String chatUrl = ((ItemInfo) loader.player.playlistItems.get(loader.player.playlistIndex)).value;
-        MapHolder mapHolder = ApiManager.loadChatReplay(loader.player, chatUrl, loader.player.vodInfo.videoType, page, pageSize);
+        MapHolder mapHolder = ApiManager.loadChatReplay(loader.player, chatUrl, loader.player.vodInfo.videoType, startIndex, endIndex);
         loader.player.messageIndexByTime = mapHolder.nameMap;
         loader.player.messagesById = mapHolder.idMap;
         // 聊天LOADED

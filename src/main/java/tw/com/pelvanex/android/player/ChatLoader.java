@@ -10,13 +10,13 @@ import tw.com.pelvanex.android.R;
 
 class ChatLoader implements Runnable {
     final VodArchivePlayer player;
-    private final int page;
-    private final int pageSize;
+    private final int startIndex;
+    private final int endIndex;
 
-    ChatLoader(VodArchivePlayer player, int page, int pageSize) {
+    ChatLoader(VodArchivePlayer player, int startIndex, int endIndex) {
         this.player = player;
-        this.page = page;
-        this.pageSize = pageSize;
+        this.startIndex = startIndex;
+        this.endIndex = endIndex;
     }
 
     @Override
@@ -56,7 +56,7 @@ class ChatLoader implements Runnable {
                 player.chatLoadingInfoText.setText(player.getString(R.string.archive_chat_downloading_longtime_txt));
                 // The download runs on its own thread; it reads the player through this loader and
                 // reports back via message 13.
-                player.chatDownloadThread = new ChatDownloadThread(this, page, pageSize);
+                player.chatDownloadThread = new ChatDownloadThread(this, startIndex, endIndex);
                 player.chatDownloadThread.setName("archive");
                 player.chatDownloadThread.start();
             }
