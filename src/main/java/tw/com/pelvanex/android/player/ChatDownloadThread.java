@@ -30,7 +30,7 @@ class ChatDownloadThread extends Thread {
         if (loader.player.uiHandler != null) {
             // uiHandler is null-checked; message 13 is sent even when the load returned nothing,
             // and the handler shows the empty state.
-            loader.player.uiHandler.sendEmptyMessage(13);
+            loader.player.uiHandler.sendEmptyMessage(loader.player.MSG_CHAT_LOADED);
         }
     }
 }

@@ -40,7 +40,7 @@ class ChatLoader implements Runnable {
                 if (messages != null) {
                     player.messagesById = messages;
                     //data is cached
-                    player.uiHandler.sendEmptyMessage(13);
+                    player.uiHandler.sendEmptyMessage(player.MSG_CHAT_LOADED);
                     return;
                 }
             }

@@ -58,7 +58,7 @@ class CheckPlaybackRunnable implements Runnable {
             }
             // Checks again in 500 ms while stalled; e.g. a position still at 12000 after 500 ms
             // keeps the indicator on.
-            player.uiHandler.postDelayed(player.bufferCheckRunnable, 500);
+            player.uiHandler.postDelayed(player.bufferCheckRunnable, player.BUFFER_CHECK_DELAY_MS);
         }
     }
 }

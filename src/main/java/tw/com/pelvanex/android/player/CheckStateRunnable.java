@@ -25,13 +25,13 @@ class CheckStateRunnable implements Runnable {
 				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
 					player.followInProgress = false;
-					player.uiHandler.sendEmptyMessage(34);
+					player.uiHandler.sendEmptyMessage(player.MSG_FOLLOWED);
 				}
 			} else {
 				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
 					player.followInProgress = false;
-					player.uiHandler.sendEmptyMessage(36);
+					player.uiHandler.sendEmptyMessage(player.MSG_UNFOLLOWED);
 				}
 			}
 		} catch (ApiException e) {

@@ -23,9 +23,9 @@ class FetchAccessRunnable implements Runnable {
 			// was.
 			player.followStateChecked = true;
 			if (size.width == 1) {
-				player.uiHandler.sendEmptyMessage(35);
+				player.uiHandler.sendEmptyMessage(player.MSG_SHOW_FOLLOWING);
 			} else {
-				player.uiHandler.sendEmptyMessage(37);
+				player.uiHandler.sendEmptyMessage(player.MSG_SHOW_NOT_FOLLOWING);
 			}
 
 		} catch (ApiException e) {

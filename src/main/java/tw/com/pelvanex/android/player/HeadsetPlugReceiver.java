@@ -28,10 +28,10 @@ class HeadsetPlugReceiver extends BroadcastReceiver {
             if (state == 0 && player.vodPlayerView != null && player.vodPlayerView.isPlaying()) {
                 player.vodPlayerView.pause();
                 player.updateControllerUi();
-                player.uiHandler.sendEmptyMessage(2);
+                player.uiHandler.sendEmptyMessage(player.MSG_SHOW_CONTROLS);
             }
             // 볼륨
-            player.uiHandler.sendEmptyMessageDelayed(33, 1000);
+            player.uiHandler.sendEmptyMessageDelayed(player.MSG_SYNC_VOLUME, 1000);
         }
     }
 }

@@ -22,6 +22,6 @@ class MemoListLoadThread extends Thread {
         }
         // Message 15 is sent even after an ApiException, so the loading state is always cleared;
         // messagePage then keeps its previous value.
-        player.uiHandler.sendEmptyMessage(15);
+        player.uiHandler.sendEmptyMessage(player.MSG_MEMOS_LOADED);
     }
 }

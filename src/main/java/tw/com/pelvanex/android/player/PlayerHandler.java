@@ -34,10 +34,10 @@ class PlayerHandler extends Handler {
                 if (player.vodPlayerView != null && player.vodPlayerView.getState() != 1) {
                     player.vodPlayerView.setUrl(player.vodUrl);
                     // Drops any queued 32 so one start request runs per load.
-                    if (player.uiHandler.hasMessages(32)) {
-                        player.uiHandler.removeMessages(32);
+                    if (player.uiHandler.hasMessages(player.MSG_START_PLAYBACK)) {
+                        player.uiHandler.removeMessages(player.MSG_START_PLAYBACK);
                     }
-                    player.uiHandler.sendEmptyMessage(32);
+                    player.uiHandler.sendEmptyMessage(player.MSG_START_PLAYBACK);
                 }
                 break;
             case 32:
@@ -207,7 +207,7 @@ class PlayerHandler extends Handler {
             case 20:
                 player.updateRatioFlag();
                 // The ratio flag is updated before the view is sized again through message 10.
-                player.uiHandler.sendEmptyMessage(10);
+                player.uiHandler.sendEmptyMessage(player.MSG_LAYOUT);
                 break;
             case 4:
                 // Copies remainTimeText into playingTimeText.
@@ -225,10 +225,10 @@ class PlayerHandler extends Handler {
                     if (TextUtils.isEmpty(player.vodPlayerView.getUrl())) {
                         player.vodPlayerView.setUrl(player.vodUrl);
                     }
-                    if (player.uiHandler.hasMessages(32)) {
-                        player.uiHandler.removeMessages(32);
+                    if (player.uiHandler.hasMessages(player.MSG_START_PLAYBACK)) {
+                        player.uiHandler.removeMessages(player.MSG_START_PLAYBACK);
                     }
-                    player.uiHandler.sendEmptyMessage(32);
+                    player.uiHandler.sendEmptyMessage(player.MSG_START_PLAYBACK);
                 }
                 break;
             case 33:

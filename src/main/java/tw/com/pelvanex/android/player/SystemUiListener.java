@@ -24,7 +24,7 @@ class SystemUiListener implements View.OnSystemUiVisibilityChangeListener {
 
 			if (player.vodPlayerControllerContainer.getVisibility() != View.VISIBLE) {
 
-				player.uiHandler.sendEmptyMessage(2);
+				player.uiHandler.sendEmptyMessage(player.MSG_SHOW_CONTROLS);
 			}
 		}
 	}

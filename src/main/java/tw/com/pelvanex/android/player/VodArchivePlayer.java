@@ -210,25 +210,25 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private final String PAGE_SIZE = "50";
 	private final int MSG_NONE = 0;
 	private final int MSG_PREPARED = 1;
-	private final int MSG_SHOW_CONTROLS = 2;
+	final int MSG_SHOW_CONTROLS = 2;
 	private final int MSG_HIDE_CONTROLS = 3;
 	private final int MSG_COMPLETED = 4;
-	private final int MSG_LAYOUT = 10;
+	final int MSG_LAYOUT = 10;
 	private final int MSG_RATIO = 20;
-	private final int MSG_CHAT_LOADED = 13;
-	private final int MSG_MEMOS_LOADED = 15;
+	final int MSG_CHAT_LOADED = 13;
+	final int MSG_MEMOS_LOADED = 15;
 	private final int MSG_BUFFER = 16;
-	private final int MSG_MEMO_INSERTED = 17;
+	final int MSG_MEMO_INSERTED = 17;
 	private final int MSG_SURFACE_CREATED = 30;
 	private final int MSG_PLAY = 31;
-	private final int MSG_START_PLAYBACK = 32;
-	private final int MSG_SYNC_VOLUME = 33;
-	private final int MSG_FOLLOWED = 34;
+	final int MSG_START_PLAYBACK = 32;
+	final int MSG_SYNC_VOLUME = 33;
+	final int MSG_FOLLOWED = 34;
 	/** 로그인 성공 UI 업데이트 */
-	private final int MSG_SHOW_FOLLOWING = 35;
-	private final int MSG_UNFOLLOWED = 36;
+	final int MSG_SHOW_FOLLOWING = 35;
+	final int MSG_UNFOLLOWED = 36;
 	/** 로그인 실패했을 때 */
-	private final int MSG_SHOW_NOT_FOLLOWING = 37;
+	final int MSG_SHOW_NOT_FOLLOWING = 37;
 	private final int MSG_ERROR = -1;
 	private int currentTab = 1;
 	private final String SHOW_ACTION = "show";
@@ -238,8 +238,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	final Runnable hideVolumeRunnable = new HideInfoRunnable(this);
 	final Runnable bufferCheckRunnable = new CheckPlaybackRunnable(this);
 	private final int HIDE_DELAY_MS = 7000;
-	private final int VOLUME_HIDE_DELAY_MS = 3000;
-	private final int BUFFER_CHECK_DELAY_MS = 500;
+	final int VOLUME_HIDE_DELAY_MS = 3000;
+	final int BUFFER_CHECK_DELAY_MS = 500;
 	/** 절전모드 방지 WakeLock */
 	public PowerManager.WakeLock wakeLock = null;
 	private PowerManager powerManager = null;

@@ -22,7 +22,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		player.uiHandler.removeCallbacks(player.hideVolumeRunnable);
 		// The hide is re-armed 3000 ms after the touch ends, removing any earlier pending hide
 		// first.
-		player.uiHandler.postDelayed(player.hideVolumeRunnable, 3000);
+		player.uiHandler.postDelayed(player.hideVolumeRunnable, player.VOLUME_HIDE_DELAY_MS);
 	}
 
 	@Override
