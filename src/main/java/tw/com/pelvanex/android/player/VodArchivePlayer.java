@@ -1582,11 +1582,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onPaused() {
+	public void onPreparing() {
 	}
 
 	@Override
-	public void onResumed() {
+	public void onPrepareComplete() {
 		Logger.warning(TAG, "onPrepareComplete()");
 		// After the first prepare, the delay is dropped to 0.
 		prepareDelayMs = 0;
@@ -1608,7 +1608,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onRelease() {
+	public void onPrepareError() {
 		showErrorMessage(R.string.alert_playing_error_occured);
 	}
 

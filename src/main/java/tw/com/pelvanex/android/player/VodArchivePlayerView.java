@@ -67,13 +67,13 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
 
         void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height);
 
-        void onPaused();
+        void onPreparing();
 
         void onSurfaceDestroyed(SurfaceHolder holder);
 
-        void onResumed();
+        void onPrepareComplete();
 
-        void onRelease();
+        void onPrepareError();
 
         void onPlaybackError();
 

@@ -71,31 +71,31 @@ class VodPlayerHandler extends Handler {
 
                     view.state = 1;
                     if (view.callback != null) {
-                        view.callback.onPaused();
+                        view.callback.onPreparing();
                     }
                 } catch (IllegalArgumentException ignored) {
                     Logger.fatal(VodArchivePlayerView.TAG, "IllegalArgumentException : ", ignored);
                     view.state = -1;
                     if (view.callback != null) {
-                        view.callback.onRelease();
+                        view.callback.onPrepareError();
                     }
                 } catch (IllegalStateException ignored) {
                     Logger.fatal(VodArchivePlayerView.TAG, "IllegalStateException : ", ignored);
                     view.state = -1;
                     if (view.callback != null) {
-                        view.callback.onRelease();
+                        view.callback.onPrepareError();
                     }
                 } catch (IOException ignored) {
                     Logger.fatal(VodArchivePlayerView.TAG, "IOException : ", ignored);
                     view.state = -1;
                     if (view.callback != null) {
-                        view.callback.onRelease();
+                        view.callback.onPrepareError();
                     }
                 } catch (NullPointerException ignored) {
                     Logger.fatal(VodArchivePlayerView.TAG, "NullPointerException : ", ignored);
                     view.state = -1;
                     if (view.callback != null) {
-                        view.callback.onRelease();
+                        view.callback.onPrepareError();
                     }
                 }
                 break;
@@ -106,7 +106,7 @@ class VodPlayerHandler extends Handler {
                 }
                 view.state = 2;
                 if (view.callback != null) {
-                    view.callback.onResumed();
+                    view.callback.onPrepareComplete();
                 }
 
                 // A saved resume position is applied once and then cleared, so later starts begin
