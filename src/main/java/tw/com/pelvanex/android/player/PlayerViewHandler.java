@@ -37,7 +37,7 @@ class PlayerViewHandler extends Handler
 			i.putExtra("command", "pause");
 			this.view.context.sendBroadcast(i);
 
-			this.view.position = DeviceUtils.getStreamVolume(this.view.context, AudioManager.STREAM_MUSIC);
+			this.view.savedVolume = DeviceUtils.getStreamVolume(this.view.context, AudioManager.STREAM_MUSIC);
 			
 			if(this.view.mediaPlayer != null) this.view.release(false);
 			

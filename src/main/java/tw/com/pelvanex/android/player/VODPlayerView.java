@@ -47,7 +47,7 @@ public class VODPlayerView extends SurfaceView implements MediaPlayer.OnCompleti
     private MediaPlayer.OnErrorListener errorListener;
 
     boolean muted = false;
-    int position = 0;
+    int savedVolume = 0;
 
     /**
      * Started in initialize and set to null by release(true); play() and surfaceCreated check it
@@ -257,10 +257,10 @@ public class VODPlayerView extends SurfaceView implements MediaPlayer.OnCompleti
             }
         }
 
-        // Sets the music stream volume to position, which stays 0 unless something else in the
+        // Sets the music stream volume to savedVolume, which stays 0 unless something else in the
         // package assigns it.
         if (muted) {
-            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, position, AudioManager.FLAG_ALLOW_RINGER_MODES);
+            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
         }
     }
 

@@ -53,7 +53,7 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
      */
     boolean surfaceReady = false;
     boolean muted = false;
-    int position = 0;
+    int savedVolume = 0;
     private HandlerThread handlerThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
     int resumePosition = 0;
 
@@ -233,7 +233,7 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
         }
 
         if (muted) {
-            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, position, AudioManager.FLAG_ALLOW_RINGER_MODES);
+            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
 
         }
     }

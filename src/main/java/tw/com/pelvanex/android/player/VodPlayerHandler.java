@@ -44,7 +44,7 @@ class VodPlayerHandler extends Handler {
                 view.context.sendBroadcast(intent);
 
                 // Saves the current music stream volume before muting may set it to 0.
-                view.position = DeviceUtils.getStreamVolume(view.context, AudioManager.STREAM_MUSIC);
+                view.savedVolume = DeviceUtils.getStreamVolume(view.context, AudioManager.STREAM_MUSIC);
                 // Any existing player is released first so that only one MediaPlayer holds the
                 // surface.
                 if (view.mediaPlayer != null) {
