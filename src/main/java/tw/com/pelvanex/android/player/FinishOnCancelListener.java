@@ -14,7 +14,7 @@ class FinishOnCancelListener implements DialogInterface.OnCancelListener
 	@Override
 	public void onCancel(DialogInterface dialog)
 	{
-		this.activity.isResumed = true;
+		this.activity.closedByUser = true;
 		this.activity.finish();
 	}
 }

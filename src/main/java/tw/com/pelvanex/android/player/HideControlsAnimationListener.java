@@ -33,7 +33,7 @@ class HideControlsAnimationListener implements Animation.AnimationListener
 		if(14 < this.activity.sdkVersion)
 		{
 			this.activity.playerView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
-			this.activity.unusedHeight = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
+			this.activity.systemUiFlags = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;
 		}
 	}
 }

@@ -20,7 +20,7 @@ class PlayerMessageHandler extends Handler
 		switch(msg.what)
 		{
 		case -1:
-			if(!this.activity.isResumed)
+			if(!this.activity.closedByUser)
 			{
 				Toast.makeText(this.activity.getApplicationContext(), msg.arg1, Toast.LENGTH_SHORT).show();
 			}

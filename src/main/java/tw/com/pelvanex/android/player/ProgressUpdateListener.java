@@ -56,11 +56,11 @@ class ProgressUpdateListener implements PeriodicRefresher.RefreshCallback
 						
 						if(this.activity.playerView.getState() == 3)
 						{
-							this.activity.pendingState++;
+							this.activity.tickCount++;
 							
-							if(this.activity.pendingState == 2)
+							if(this.activity.tickCount == 2)
 							{
-								this.activity.pendingState = 0;
+								this.activity.tickCount = 0;
 								
 								this.activity.playingTimeText.setVisibility(View.INVISIBLE);
 								this.activity.remainTimeText.setVisibility(View.INVISIBLE);

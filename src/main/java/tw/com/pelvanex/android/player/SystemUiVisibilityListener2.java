@@ -18,12 +18,12 @@ class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChangeList
 	{
 		Logger.warning(VODPlayerActivity.class.getSimpleName(), "onSystemUiVisibilityChange : " + visibility);
 		
-		if(2 == this.activity.unusedHeight)
+		if(2 == this.activity.systemUiFlags)
 		{
 			if(2 != visibility)
 			{
 				this.activity.handler.sendEmptyMessage(2);
-				this.activity.unusedHeight = visibility;
+				this.activity.systemUiFlags = visibility;
 			}
 		}
 	}

@@ -59,7 +59,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     private final int MSG_SHOW_CONTROLS = 2;
     private final int MSG_HIDE_CONTROLS = 3;
     private final int MSG_ERROR = -1;
-    private final int MSG_UPDATE_VOLUME = 10;
+    private final int MSG_APPLY_4_3_SIZE = 10;
     private final int MSG_ORIENTATION_CHANGED = 20;
 
     private final int STATE_IDLE = 0;
@@ -98,7 +98,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     String videoElement = null;
 
     VODPlayerView playerView = null;
-    int pendingState = STATE_IDLE;
+    int tickCount = STATE_IDLE;
     boolean isScreenLocked = false;
 
     private boolean muteSound = false;
@@ -108,11 +108,11 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     AlertDialog alertDialog = null;
     public boolean isPaused = false;
     private boolean suppressTouch = false;
-    boolean isResumed = false;
+    boolean closedByUser = false;
     AudioManager audioManager;
     private boolean isTrackingSeek = false;
     int sdkVersion = 0;
-    int unusedHeight = 0;
+    int systemUiFlags = 0;
     private int maxVolume = 0;
     private int videoWidth = 0;
     private int videoHeight = 0;
@@ -164,7 +164,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     protected void onResume() {
         tw.com.pelvanex.android.utils.DeviceUtils.prepareActivity(this);
         super.onResume();
-        isResumed = false;
+        closedByUser = false;
 
         if (playerHelper != null) {
             playerHelper.startPrimary();
@@ -269,8 +269,8 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
         if (handler.hasMessages(MSG_ERROR)) {
             handler.removeMessages(MSG_ERROR);
         }
-        if (handler.hasMessages(MSG_UPDATE_VOLUME)) {
-            handler.removeMessages(MSG_UPDATE_VOLUME);
+        if (handler.hasMessages(MSG_APPLY_4_3_SIZE)) {
+            handler.removeMessages(MSG_APPLY_4_3_SIZE);
         }
         if (handler.hasMessages(MSG_ORIENTATION_CHANGED)) {
             handler.removeMessages(MSG_ORIENTATION_CHANGED);
