@@ -60,31 +60,31 @@ class PlayerViewHandler extends Handler
 				}
 				
 				this.view.state = 1;
-				if(this.view.callback != null) this.view.callback.onPaused();
+				if(this.view.callback != null) this.view.callback.onPreparing();
 			}
 			catch(IllegalArgumentException e)
 			{
 				Logger.fatal(VODPlayerView.class.getSimpleName(), "IllegalArgumentException : ", e);
 				this.view.state = -1;
-				if(this.view.callback != null) this.view.callback.onReleased();
+				if(this.view.callback != null) this.view.callback.onPrepareError();
 			}
 			catch(IllegalStateException e)
 			{
 				Logger.fatal(VODPlayerView.class.getSimpleName(), "IllegalStateException : ", e);
 				this.view.state = -1;
-				if(this.view.callback != null) this.view.callback.onReleased();
+				if(this.view.callback != null) this.view.callback.onPrepareError();
 			}
 			catch(IOException e)
 			{
 				Logger.fatal(VODPlayerView.class.getSimpleName(), "IOException : ", e);
 				this.view.state = -1;
-				if(this.view.callback != null) this.view.callback.onReleased();
+				if(this.view.callback != null) this.view.callback.onPrepareError();
 			}
 			catch(NullPointerException e)
 			{
 				Logger.fatal(VODPlayerView.class.getSimpleName(), "NullPointerException : ", e);
 				this.view.state = -1;
-				if(this.view.callback != null) this.view.callback.onReleased();
+				if(this.view.callback != null) this.view.callback.onPrepareError();
 			}
 			break;
 		}

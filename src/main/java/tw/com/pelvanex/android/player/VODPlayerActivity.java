@@ -672,7 +672,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
                 }
             } catch (NullPointerException e) {
                 Logger.warning(TAG, "NullPointerException", e);
-                onReleased();
+                onPrepareError();
             }
         }
     }
@@ -714,7 +714,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onPaused() {
+    public void onPreparing() {
         if (loadingDialog != null && !loadingDialog.isShowing()) {
             try {
                 loadingDialog.show();
@@ -725,7 +725,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onResumed() {
+    public void onPrepareComplete() {
         handler.sendEmptyMessage(MSG_RESET);
         updateUi();
         Logger.warning(TAG, "setChangeSizeSurfaceView 2");
@@ -734,7 +734,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     }
 
     @Override
-    public void onReleased() {
+    public void onPrepareError() {
         Logger.warning(TAG, "onPrepareError");
         handler.sendEmptyMessage(MSG_RESET);
         sendErrorMessage(R.string.video_play_failed);

@@ -69,11 +69,11 @@ public class VODPlayerView extends SurfaceView implements MediaPlayer.OnCompleti
     public interface PlaybackCallback {
         void onReady();
 
-        void onResumed();
+        void onPrepareComplete();
 
-        void onPaused();
+        void onPreparing();
 
-        void onReleased();
+        void onPrepareError();
 
         void onPlaybackError();
 
@@ -376,7 +376,7 @@ public class VODPlayerView extends SurfaceView implements MediaPlayer.OnCompleti
             state = STATE_PLAYING;
 
             if (callback != null)
-                callback.onResumed();
+                callback.onPrepareComplete();
 
             // A saved position of 0 is treated as nothing to restore, so a surface lost at the
             // very start replays from the beginning.
