@@ -709,7 +709,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
         if (!DeviceUtils.isInCall(this)) {
             checkNetworkAndPlay();
         } else {
-            showToast(getString(R.string.video_cant_watch_on_call), true);
+            showMessage(getString(R.string.video_cant_watch_on_call), true);
         }
     }
 
@@ -843,7 +843,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
 
     }
 
-    public void showToast(String msgToast, boolean finish) {
+    public void showMessage(String msgToast, boolean finish) {
 
         if (!isPaused) {
             runOnUiThread(new ShowAlertRunnable(this, msgToast, finish));
