@@ -22,7 +22,7 @@ class SystemUiVisibilityListener2 implements View.OnSystemUiVisibilityChangeList
 		{
 			if(2 != visibility)
 			{
-				this.activity.handler.sendEmptyMessage(2);
+				this.activity.handler.sendEmptyMessage(this.activity.MSG_SHOW_CONTROLS);
 				this.activity.systemUiFlags = visibility;
 			}
 		}

@@ -56,7 +56,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
      * Handler message types.
      */
     private final int MSG_RESET = 1;
-    private final int MSG_SHOW_CONTROLS = 2;
+    final int MSG_SHOW_CONTROLS = 2;
     private final int MSG_HIDE_CONTROLS = 3;
     private final int MSG_ERROR = -1;
     private final int MSG_APPLY_4_3_SIZE = 10;
@@ -71,7 +71,7 @@ public class VODPlayerActivity extends Activity implements MediaPlayer.OnComplet
     final Runnable hideVolumeRunnable = new HideVolumeRunnable(this);
 
     private final int CONTROL_HIDE_DELAY_MS = 10000;
-    private final int VOLUME_HIDE_DELAY_MS = 3000;
+    final int VOLUME_HIDE_DELAY_MS = 3000;
 
     public PowerManager.WakeLock wakeLock = null;
 

@@ -18,7 +18,7 @@ class VolumeSeekBarListener implements SeekBar.OnSeekBarChangeListener
 	public void onStopTrackingTouch(SeekBar seekBar)
 	{
 		this.activity.handler.removeCallbacks(this.activity.hideVolumeRunnable);
-		this.activity.handler.postDelayed(this.activity.hideVolumeRunnable, 3000L);
+		this.activity.handler.postDelayed(this.activity.hideVolumeRunnable, this.activity.VOLUME_HIDE_DELAY_MS);
 	}
 
 	@Override
