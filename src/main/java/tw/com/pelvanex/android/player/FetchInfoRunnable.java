@@ -20,8 +20,8 @@ class FetchInfoRunnable implements Runnable {
     public void run() {
         try {
             UserInfo infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
-            // chatStarted is set before the follow state is checked.
-            activity.chatStarted = true;
+            // followStateFetched is set before the follow state is checked.
+            activity.followStateFetched = true;
             if (infoResult.isFollowing) {
                 activity.uiHandler.sendEmptyMessage(2);
             } else {

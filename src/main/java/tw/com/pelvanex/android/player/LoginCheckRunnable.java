@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Toggles follow or unfollow on a background thread, depending on broadEnded.
+ * Toggles follow or unfollow on a background thread, depending on the following flag.
  */
 class LoginCheckRunnable implements Runnable {
 
@@ -19,7 +19,7 @@ class LoginCheckRunnable implements Runnable {
         // followInProgress is cleared once the call finishes, whatever its result.
         activity.followInProgress = true;
         try {
-            if (!activity.broadEnded) {
+            if (!activity.following) {
                 if (ApiManager.followBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
                     activity.followInProgress = false;
                     // Message 1 reports a successful follow and message 3 a successful unfollow.

@@ -86,18 +86,18 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                                                         , SignDialog.SignDialogListener {
     private static final String TAG = "PlayerActivity";
 
-    private static final int STATE_1 = 1;
-    private static final int STATE_2 = 2;
-    private static final int STATE_3 = 3;
-    private static final int STATE_4 = 4;
-    private static final int STATE_5 = 5;
-    private static final int MSG_CODE_11 = 11;
-    private static final int MSG_ALERT_21 = 21;
+    private static final int MSG_FOLLOWED = 1;
+    private static final int MSG_SHOW_FOLLOWING = 2;
+    private static final int MSG_UNFOLLOWED = 3;
+    private static final int MSG_SHOW_NOT_FOLLOWING = 4;
+    private static final int MSG_FOLLOW_CHANGED = 5;
+    private static final int MSG_CHAT_FILTER_LOADED = 11;
+    private static final int MSG_AD_SHOWN = 21;
     private static final int MSG_BLIND_TIMEOUT = 22;
     private static final int MSG_GIFT_TIMER = 23;
     private static final int MSG_STAR_GIFT = 30;
     private static final int MSG_RESERVED_31 = 31;
-    private static final int MSG_RESERVED_32 = 32;
+    private static final int MSG_RESTART_PLAYER = 32;
 
     private static final int MILLIS_PER_SECOND = 1000;
 
@@ -176,7 +176,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     boolean keepRatio = false;
 
-    boolean broadEnded = false;
+    boolean following = false;
     private boolean stopped = false;
 
     boolean sharingActive = false;
@@ -198,7 +198,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private int blindFlag = -1;
     private boolean blindActive = false;
 
-    boolean chatStarted = false;
+    boolean followStateFetched = false;
 
     boolean visibleFlag = true;
 
@@ -362,12 +362,12 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     /**
      * Leaving is intercepted once. For a viewer who is not the broadcaster, the first call shows
-     * dialog 115 and stays open. The call after that, or any call once the broadcast has ended or
-     * realFinishing is set, really finishes.
+     * dialog 115 and stays open. The call after that, or any call once the viewer follows the
+     * broadcaster or realFinishing is set, really finishes.
      */
     @Override
     public void finish() {
-        if (!broadEnded && !exitNoticeShown && !realFinishing) {
+        if (!following && !exitNoticeShown && !realFinishing) {
             Logger.debug(TAG, "===============FINISH CALLED================");
 
             // When a notice of a non-zero type is present, the activity closes at once without the
@@ -423,8 +423,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             uiHandler.removeMessages(MSG_BLIND_TIMEOUT);
         }
 
-        if (uiHandler.hasMessages(MSG_ALERT_21)) {
-            uiHandler.removeMessages(MSG_ALERT_21);
+        if (uiHandler.hasMessages(MSG_AD_SHOWN)) {
+            uiHandler.removeMessages(MSG_AD_SHOWN);
         }
 
         if (uiHandler.hasMessages(MSG_GIFT_TIMER)) {
@@ -1613,13 +1613,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      */
     private void refreshStatus() {
         if (!"".equals(PreferenceHelper.getString(getApplicationContext(), getString(R.string.pref_key_cookie)))) {
-            if (!chatStarted) {
+            if (!followStateFetched) {
                 new Thread(new FetchInfoRunnable(PlayerActivity.this)).start();
             } else {
-                if (broadEnded) {
-                    uiHandler.sendEmptyMessage(STATE_2);
+                if (following) {
+                    uiHandler.sendEmptyMessage(MSG_SHOW_FOLLOWING);
                 } else {
-                    uiHandler.sendEmptyMessage(STATE_4);
+                    uiHandler.sendEmptyMessage(MSG_SHOW_NOT_FOLLOWING);
                 }
             }
         }

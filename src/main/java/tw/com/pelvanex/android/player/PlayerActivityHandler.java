@@ -30,7 +30,7 @@ class PlayerActivityHandler extends Handler {
                 Toast.makeText(activity.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로잉 상태로 변경
             case 2:
-                activity.broadEnded = true;
+                activity.following = true;
                 activity.followButton.setImageResource(R.drawable.bt_following_active);
                 activity.followButton.setBackgroundResource(R.drawable.bg_active);
                 if (activity.noticeDialog != null && activity.noticeDialog.isShowing()) {
@@ -42,7 +42,7 @@ class PlayerActivityHandler extends Handler {
                 Toast.makeText(activity.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로우 상태로 변경
             case 4:
-                activity.broadEnded = false;
+                activity.following = false;
                 activity.followButton.setImageResource(R.drawable.bt_follow);
                 activity.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;
@@ -52,7 +52,7 @@ class PlayerActivityHandler extends Handler {
                 // null throws NullPointerException on unboxing.
                 isToastDisplayed = (Boolean) msg.obj;
                 if (isToastDisplayed) {
-                    activity.broadEnded = true;
+                    activity.following = true;
                     Toast.makeText(activity.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
                 }
                 activity.finish();
