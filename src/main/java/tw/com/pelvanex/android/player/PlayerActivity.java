@@ -94,7 +94,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private static final int MSG_CHAT_FILTER_LOADED = 11;
     private static final int MSG_AD_SHOWN = 21;
     private static final int MSG_BLIND_TIMEOUT = 22;
-    private static final int MSG_GIFT_TIMER = 23;
+    private static final int MSG_CHAT_BLOCK_END = 23;
     private static final int MSG_STAR_GIFT = 30;
     private static final int MSG_RESERVED_31 = 31;
     private static final int MSG_RESTART_PLAYER = 32;
@@ -204,7 +204,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     private PowerManager.WakeLock wakeLock = null;
 
-    boolean pendingGiftFlag = false;
+    boolean chatBlockArgsPending = false;
 
     boolean skipPauseFinish = false;
 
@@ -427,8 +427,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             uiHandler.removeMessages(MSG_AD_SHOWN);
         }
 
-        if (uiHandler.hasMessages(MSG_GIFT_TIMER)) {
-            uiHandler.removeMessages(MSG_GIFT_TIMER);
+        if (uiHandler.hasMessages(MSG_CHAT_BLOCK_END)) {
+            uiHandler.removeMessages(MSG_CHAT_BLOCK_END);
         }
 
         if (uiHandler.hasMessages(MSG_STAR_GIFT)) {
@@ -1144,9 +1144,9 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
         switch (id) {
             case 105:
-                if (pendingGiftFlag) {
+                if (chatBlockArgsPending) {
                     ((PlayerAlertDialog)dialog).updateArgs(bundle);
-                    pendingGiftFlag = false;
+                    chatBlockArgsPending = false;
                 }
                 break;
 
@@ -1940,13 +1940,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     }
 
     /**
-     * Starts the gift timer. The flag makes onPrepareDialog pass the new duration to dialog 105
-     * once. Flag bit 8 marks the user in chat until releaseGiftFlag clears it.
+     * Starts the chat block timer. The flag makes onPrepareDialog pass the new duration to
+     * dialog 105 once. Flag bit 8 marks the user in chat until releaseChatBlock clears it.
      */
-    public void showGiftTimer(int seconds) {
-        pendingGiftFlag = true;
+    public void startChatBlock(int seconds) {
+        chatBlockArgsPending = true;
 
-        uiHandler.sendEmptyMessageDelayed(MSG_GIFT_TIMER, seconds * 1000);
+        uiHandler.sendEmptyMessageDelayed(MSG_CHAT_BLOCK_END, seconds * 1000);
 
         Bundle msg = new Bundle();
         msg.putInt("args_value_1", seconds * 1000);
@@ -1961,7 +1961,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         setUserFlag(newFlag);
     }
 
-    public void releaseGiftFlag() {
+    public void releaseChatBlock() {
         int oldFlag = chatNet.getUserFlag(userKey);
 
         if (Utils.hasFlag(oldFlag, 8)) {

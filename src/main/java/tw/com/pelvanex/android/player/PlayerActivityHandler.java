@@ -67,7 +67,7 @@ class PlayerActivityHandler extends Handler {
                 activity.releaseBlind();
                 break;
             case 23:
-                activity.releaseGiftFlag();
+                activity.releaseChatBlock();
                 break;
             case 30: {
                 activity.showStarAlert();

@@ -294,7 +294,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
 
         if (TextUtils.equals(userId, userId2)) {
             // 나 스스로에게 이용제한 조치를 가한 경우
-            activity.showGiftTimer(time);
+            activity.startChatBlock(time);
         }
     }
 
@@ -404,7 +404,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     @Override
     public void onDumbInfo(int time, int flag, int cnt) {
         Logger.warning(TAG, "onDumbInfo time : " + time + ", flag : " + flag + ", cnt :" + cnt);
-        activity.showGiftTimer(time);
+        activity.startChatBlock(time);
     }
 
     @Override
