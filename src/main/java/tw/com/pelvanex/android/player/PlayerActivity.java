@@ -200,7 +200,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     boolean followStateFetched = false;
 
-    boolean visibleFlag = true;
+    boolean chatAutoScroll = true;
 
     private PowerManager.WakeLock wakeLock = null;
 
@@ -260,7 +260,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private int bufferSize = 0;
 
     Handler uiHandler = new PlayerActivityHandler(this);
-    private Runnable panelRunnable = new PlayerPanelRunnable(this);
+    private Runnable hideTopBarRunnable = new PlayerPanelRunnable(this);
     private InstantNoticeDialog.NoticeListener noticeListener = new AdCloseListener(this);
     private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
     private CallStateListener callStateListener = new CallFinishListener(this);
@@ -513,7 +513,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         updateTitleInfo();
         updateShareText();
 
-        uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+        uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
     }
 
     /**
@@ -969,7 +969,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     protected void onPlayerReady() {
         updateTitleInfo();
 
-        uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+        uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
 
         wakeLock.acquire();
     }
@@ -1210,7 +1210,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             case R.id.menu_button:
                 // The auto-hide timer is restarted after each menu interaction. Otherwise the bar
                 // could vanish just after a tap.
-                uiHandler.removeCallbacks(panelRunnable);
+                uiHandler.removeCallbacks(hideTopBarRunnable);
 
                 // The menu state is stored so a rebuilt top bar can restore it.
                 if (!dropdownMenu.isShown()) {
@@ -1220,7 +1220,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                     menuShown = false;
                     hideDropMenu();
                 }
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
 
             case R.id.report_button:
@@ -1233,7 +1233,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
                 onConfigChanged();
 
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
             }
 
@@ -1293,14 +1293,14 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 break;
 
             case R.id.chat_toggle_button: {
-                uiHandler.removeCallbacks(panelRunnable);
+                uiHandler.removeCallbacks(hideTopBarRunnable);
 
                 if (!chatCoverLayout.isShown()) {
                     showChat();
                 } else {
                     hideChat();
                 }
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
             }
 
@@ -1329,7 +1329,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 screenStarButton.setVisibility(View.VISIBLE);
             }
 
-            uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+            uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * Hides the bar and turns off its buttons so taps during the fade-out have no effect.
      */
     public void hideTopBar() {
-        uiHandler.removeCallbacks(panelRunnable);
+        uiHandler.removeCallbacks(hideTopBarRunnable);
 
         if(topBarLayout.isShown()) {
             if (null != chatToggleButton) {
@@ -1865,7 +1865,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * Starts a blind period. It restarts a single timeout of seconds * 1000 ms, mutes the sound
      * and adds blindFlag to this user's chat flags. Calling it again replaces the earlier timeout.
      */
-    public void showBlind(int flag, int seconds, int time) {
+    public void showBlind(int flag, int seconds, int type) {
         if (uiHandler.hasMessages(MSG_BLIND_TIMEOUT)) {
             uiHandler.removeMessages(MSG_BLIND_TIMEOUT);
         }
@@ -1875,7 +1875,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         blindActive = true;
         setMute(blindActive);
 
-        runOnUiThread(new BlindMessageUpdater(PlayerActivity.this, time, seconds));
+        runOnUiThread(new BlindMessageUpdater(PlayerActivity.this, type, seconds));
 
         int oldFlag = chatNet.getUserFlag(userKey);
         int newFlag = Utils.addFlags(oldFlag, blindFlag);
@@ -2013,8 +2013,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         runOnUiThread(new ShowDialogRunnable(PlayerActivity.this, message, code));
     }
 
-    public void showDialogWithArgs(int numberr, Bundle bdl) {
-        runOnUiThread(new ShowDialogWithArgsRunnable(PlayerActivity.this, numberr, bdl));
+    public void showDialogWithArgs(int dialogId, Bundle args) {
+        runOnUiThread(new ShowDialogWithArgsRunnable(PlayerActivity.this, dialogId, args));
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
      * dropped.
      */
     void addMessage(ChatMessage msg) {
-        if (activity.visibleFlag) {
+        if (activity.chatAutoScroll) {
             final int size = messages.size();
             // Example: with a limit of 100 and a size of 103, the trimmer removes 3 entries from
             // the head.

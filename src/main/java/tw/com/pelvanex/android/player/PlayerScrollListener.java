@@ -22,11 +22,11 @@ class PlayerScrollListener implements AbsListView.OnScrollListener {
 		// Any first visible row other than the one that puts the last row at the bottom disables
 		// autoscroll.
 		if (firstVisibleItem != totalItemCount - visibleItemCount) {
-			activity.visibleFlag = false;
+			activity.chatAutoScroll = false;
 			activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
 		} else if (totalItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1
 				&& firstVisibleItem > 0) {
-			activity.visibleFlag = true;
+			activity.chatAutoScroll = true;
 			activity.chatList.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
 		}
 	}
