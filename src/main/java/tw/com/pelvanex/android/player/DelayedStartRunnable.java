@@ -15,7 +15,7 @@ class DelayedStartRunnable implements Runnable {
         activity.streamInfo = null;
         // Message 32 is sent only when isStreamReady() holds; otherwise only the reset takes effect.
         if (activity.isStreamReady()) {
-            activity.uiHandler.sendEmptyMessage(32);
+            activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_RESTART_PLAYER);
         }
     }
 }

@@ -23,9 +23,9 @@ class FetchInfoRunnable implements Runnable {
             // followStateFetched is set before the follow state is checked.
             activity.followStateFetched = true;
             if (infoResult.isFollowing) {
-                activity.uiHandler.sendEmptyMessage(2);
+                activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_SHOW_FOLLOWING);
             } else {
-                activity.uiHandler.sendEmptyMessage(4);
+                activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_SHOW_NOT_FOLLOWING);
             }
         } catch (ApiException e) {
             activity.showMessageDialog(100, e.getMessage());

@@ -16,6 +16,6 @@ class InitRunnable implements Runnable {
     @Override
     public void run() {
         activity.chatTextFilter = ChatTextFilter.loadFilter(activity.getApplicationContext());
-        activity.uiHandler.sendEmptyMessage(11);
+        activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_CHAT_FILTER_LOADED);
     }
 }

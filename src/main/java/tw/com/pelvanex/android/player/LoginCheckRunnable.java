@@ -23,12 +23,12 @@ class LoginCheckRunnable implements Runnable {
                 if (ApiManager.followBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
                     activity.followInProgress = false;
                     // Message 1 reports a successful follow and message 3 a successful unfollow.
-                    activity.uiHandler.sendEmptyMessage(1);
+                    activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_FOLLOWED);
                 }
             } else {
                 if (ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
                     activity.followInProgress = false;
-                    activity.uiHandler.sendEmptyMessage(3);
+                    activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_UNFOLLOWED);
                 }
             }
         } catch (ApiException e) {

@@ -86,18 +86,18 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                                                         , SignDialog.SignDialogListener {
     private static final String TAG = "PlayerActivity";
 
-    private static final int MSG_FOLLOWED = 1;
-    private static final int MSG_SHOW_FOLLOWING = 2;
-    private static final int MSG_UNFOLLOWED = 3;
-    private static final int MSG_SHOW_NOT_FOLLOWING = 4;
-    private static final int MSG_FOLLOW_CHANGED = 5;
-    private static final int MSG_CHAT_FILTER_LOADED = 11;
-    private static final int MSG_AD_SHOWN = 21;
-    private static final int MSG_BLIND_TIMEOUT = 22;
-    private static final int MSG_CHAT_BLOCK_END = 23;
-    private static final int MSG_STAR_GIFT = 30;
+    static final int MSG_FOLLOWED = 1;
+    static final int MSG_SHOW_FOLLOWING = 2;
+    static final int MSG_UNFOLLOWED = 3;
+    static final int MSG_SHOW_NOT_FOLLOWING = 4;
+    static final int MSG_FOLLOW_CHANGED = 5;
+    static final int MSG_CHAT_FILTER_LOADED = 11;
+    static final int MSG_AD_SHOWN = 21;
+    static final int MSG_BLIND_TIMEOUT = 22;
+    static final int MSG_CHAT_BLOCK_END = 23;
+    static final int MSG_STAR_GIFT = 30;
     private static final int MSG_RESERVED_31 = 31;
-    private static final int MSG_RESTART_PLAYER = 32;
+    static final int MSG_RESTART_PLAYER = 32;
 
     private static final int MILLIS_PER_SECOND = 1000;
 

@@ -26,10 +26,10 @@ class PlayerActivityHandler extends Handler {
 
         switch(msg.what) {
             // Shows the toast and then falls through to case 2, which applies the following state.
-            case 1:
+            case PlayerActivity.MSG_FOLLOWED:
                 Toast.makeText(activity.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로잉 상태로 변경
-            case 2:
+            case PlayerActivity.MSG_SHOW_FOLLOWING:
                 activity.following = true;
                 activity.followButton.setImageResource(R.drawable.bt_following_active);
                 activity.followButton.setBackgroundResource(R.drawable.bg_active);
@@ -38,15 +38,15 @@ class PlayerActivityHandler extends Handler {
                 }
                 break;
             // Shows the toast and then falls through to case 4, which applies the follow state.
-            case 3:
+            case PlayerActivity.MSG_UNFOLLOWED:
                 Toast.makeText(activity.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
                 // 토스트 표시 후 팔로우 상태로 변경
-            case 4:
+            case PlayerActivity.MSG_SHOW_NOT_FOLLOWING:
                 activity.following = false;
                 activity.followButton.setImageResource(R.drawable.bt_follow);
                 activity.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;
-            case 5:
+            case PlayerActivity.MSG_FOLLOW_CHANGED:
                 boolean isToastDisplayed;
                 // Expects msg.obj to be a Boolean; any other value throws ClassCastException, and
                 // null throws NullPointerException on unboxing.
@@ -57,19 +57,19 @@ class PlayerActivityHandler extends Handler {
                 }
                 activity.finish();
                 break;
-            case 11:
+            case PlayerActivity.MSG_CHAT_FILTER_LOADED:
                 activity.chatEdit.setEnabled(true);
                 break;
-            case 21:
+            case PlayerActivity.MSG_AD_SHOWN:
                 activity.adShownCount++;
                 break;
-            case 22:
+            case PlayerActivity.MSG_BLIND_TIMEOUT:
                 activity.releaseBlind();
                 break;
-            case 23:
+            case PlayerActivity.MSG_CHAT_BLOCK_END:
                 activity.releaseChatBlock();
                 break;
-            case 30: {
+            case PlayerActivity.MSG_STAR_GIFT: {
                 activity.showStarAlert();
                 // Each check schedules the next one on a new Timer: 3000 ms after the first
                 // sample, 1000 ms after later ones.
@@ -84,7 +84,7 @@ class PlayerActivityHandler extends Handler {
                 }
                 break;
             }
-            case 32:
+            case PlayerActivity.MSG_RESTART_PLAYER:
                 // Stops the player before restarting it, so the two are never running at once.
                 activity.stopPlayer(true);
                 activity.restartPlayer();

@@ -18,7 +18,7 @@ class PlayerTimerTask extends TimerTask {
         // Message 30 is sent only when the queue has entries, so idle ticks do not post to the
         // handler.
         if (!owner.activity.starMessages.isEmpty()) {
-            owner.activity.uiHandler.sendEmptyMessage(30);
+            owner.activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_STAR_GIFT);
         }
     }
 }

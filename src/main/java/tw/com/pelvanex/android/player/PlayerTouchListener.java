@@ -32,7 +32,7 @@ class PlayerTouchListener implements View.OnTouchListener {
         }
 
         // While message 23 is pending, a touch unlocks chat, posts 105 and consumes the event.
-        if (activity.uiHandler.hasMessages(23)) {
+        if (activity.uiHandler.hasMessages(PlayerActivity.MSG_CHAT_BLOCK_END)) {
             activity.fullChatMode = false;
             activity.showAlert(105);
             return true;

@@ -29,7 +29,7 @@ class SendFlagRunnable implements Runnable {
             if (ApiManager.changeFollowing(activity.getApplicationContext(), activity.bjId, favorite, type) == 1) {
                 activity.followInProgress = false;
 
-                Message msg = activity.uiHandler.obtainMessage(5, new Boolean(favorite));
+                Message msg = activity.uiHandler.obtainMessage(PlayerActivity.MSG_FOLLOW_CHANGED, new Boolean(favorite));
                 activity.uiHandler.sendMessage(msg);
             }
         } catch (ApiException e) {
