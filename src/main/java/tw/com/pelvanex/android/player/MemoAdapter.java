@@ -30,14 +30,14 @@ public class MemoAdapter extends BaseAdapter {
 
     private ProgressDialog progressDialog = null;
 
-    String vodId;
+    String bjId;
 
-    public MemoAdapter(Context mContext, ArrayList memos, String vodId, MemoListener listener) {
+    public MemoAdapter(Context mContext, ArrayList memos, String bjId, MemoListener listener) {
         this.context = mContext;
         this.memos = memos;
         this.listener = listener;
 
-        this.vodId = vodId;
+        this.bjId = bjId;
 
     }
 
