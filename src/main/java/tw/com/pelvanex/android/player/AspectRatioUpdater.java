@@ -17,18 +17,18 @@ class AspectRatioUpdater implements Runnable {
         // ratio is "width:height"; values nearer to 16:9 than to 4:3 count as wide screen
         String[] split = ratio.split(":");
         // A string without ':' throws here.
-        float parseFloat = Float.valueOf(split[0]) / Float.valueOf(split[1]);
+        float aspectRatio = Float.valueOf(split[0]) / Float.valueOf(split[1]);
         // The cut-off between 4:3 and 16:9 is about 1.5556. For example, 3:2 (1.5) counts as
         // narrow and 16:10 (1.6) as wide.
-        if (parseFloat == 1.3333334f) {
+        if (aspectRatio == 1.3333334f) {
             activity.keepRatio = false;
-        } else if (1.3333334f < parseFloat && parseFloat < 1.7777778f) {
-            if (parseFloat <= (1.3333334f + 1.7777778f) / 2.0f) {
+        } else if (1.3333334f < aspectRatio && aspectRatio < 1.7777778f) {
+            if (aspectRatio <= (1.3333334f + 1.7777778f) / 2.0f) {
                 activity.keepRatio = false;
             } else {
                 activity.keepRatio = true;
             }
-        } else if (1.7777778f <= parseFloat) {
+        } else if (1.7777778f <= aspectRatio) {
             // A ratio below 4:3 sets neither branch and keeps the previous flag, but the layout is
             // still refreshed.
             activity.keepRatio = true;

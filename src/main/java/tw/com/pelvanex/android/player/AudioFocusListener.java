@@ -15,8 +15,8 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
     }
 
     @Override
-    public void onAudioFocusChange(int i) {
-        switch (i) {
+    public void onAudioFocusChange(int focusChange) {
+        switch (focusChange) {
             // Focus loss with ducking (-3) only lowers the volume.
             case -3:
                 activity.lowerVolume();
@@ -38,6 +38,6 @@ class AudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
                 }
         }
         // Records every change, so the next gain can see the previous state.
-        activity.audioFocusState = i;
+        activity.audioFocusState = focusChange;
     }
 }

@@ -184,9 +184,9 @@ public class GiftStarPanel {
     }
 
     public boolean isShowing() {
-        boolean p1 = giftStarLayout.isShown();
-        boolean p2 = purchaseStarLayout.isShown();
-        return (p1 || p2);
+        boolean giftShown = giftStarLayout.isShown();
+        boolean purchaseShown = purchaseStarLayout.isShown();
+        return (giftShown || purchaseShown);
     }
 
     public void clearGiftStar() {
@@ -223,8 +223,8 @@ public class GiftStarPanel {
      * Back first closes the purchase view. Only after that does it close the whole panel.
      */
     public void handleBack() {
-        boolean s = purchaseStarLayout.isShown();
-        if (s) {
+        boolean purchaseShown = purchaseStarLayout.isShown();
+        if (purchaseShown) {
             hidePurchaseAndReload();
         } else {
             activity.enableChatInput();

@@ -22,8 +22,9 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
         if (activity.getResources().getConfiguration().orientation == 1 && activity.fullChatMode) {
             Rect rect = new Rect();
             layout.getWindowVisibleDisplayFrame(rect);
-            // i is the visible window height. height is the root height below the visible top.
-            int i = rect.bottom - rect.top;
+            // visibleHeight is the visible window height. height is the root height below the
+            // visible top.
+            int visibleHeight = rect.bottom - rect.top;
             int height = layout.getRootView().getHeight() - rect.top;
             // Zero means no baseline yet, so the first pass seeds it with the full available
             // height.
@@ -31,15 +32,15 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
                 activity.rootHeight = height;
             }
             // Equal heights mean no change, so the layout update is skipped.
-            if (activity.rootHeight != i) {
+            if (activity.rootHeight != visibleHeight) {
                 // If the visible area shrank, the keyboard is taken as shown at the new height.
-                if (activity.rootHeight > i) {
+                if (activity.rootHeight > visibleHeight) {
                     activity.fullChatMode = true;
-                    activity.fullChatHeight = i;
+                    activity.fullChatHeight = visibleHeight;
                     activity.updateChatHeight();
-                } else if (i < height) {
+                } else if (visibleHeight < height) {
                     activity.fullChatMode = true;
-                    activity.fullChatHeight = i;
+                    activity.fullChatHeight = visibleHeight;
                     activity.updateChatHeight();
                 } else {
                     activity.fullChatMode = false;
@@ -47,7 +48,7 @@ class KeyboardVisibilityListener implements ViewTreeObserver.OnGlobalLayoutListe
                 }
                 // The baseline is updated after every change, so the next comparison is relative
                 // to it.
-                activity.rootHeight = i;
+                activity.rootHeight = visibleHeight;
             }
         }
     }

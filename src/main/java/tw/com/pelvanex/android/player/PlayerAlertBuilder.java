@@ -21,22 +21,22 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
     private String message = null;
     private int type = -1;
 
-    public PlayerAlertBuilder(Context context, int i) {
+    public PlayerAlertBuilder(Context context, int type) {
         super(context);
         this.activity = (Activity) context;
-        this.type = i;
+        this.type = type;
     }
 
-    public PlayerAlertBuilder(Context context, int i, String str) {
-        this(context, i);
-        this.message = str;
+    public PlayerAlertBuilder(Context context, int type, String message) {
+        this(context, type);
+        this.message = message;
     }
 
     /**
      * The bundle form is needed for types 111 and 115 callers that read args.
      */
-    public PlayerAlertBuilder(Context context, int i, Bundle bundle) {
-        this(context, i);
+    public PlayerAlertBuilder(Context context, int type, Bundle bundle) {
+        this(context, type);
         this.args = bundle;
     }
 
@@ -124,7 +124,7 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
     }
 
     @Override
-    public void onClick(DialogInterface dialogInterface, int i) {
+    public void onClick(DialogInterface dialogInterface, int which) {
         // Any button press lands here; the action depends only on the type, except type 115, which
         // checks which button was pressed.
         switch (this.type) {
@@ -159,7 +159,7 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
                 finishOnServiceError();
                 return;
             case 115:
-                handleFollowChoice(i);
+                handleFollowChoice(which);
                 return;
             // Informational types just dismiss and leave the player running.
             default:
@@ -181,24 +181,24 @@ public class PlayerAlertBuilder extends AlertDialog.Builder implements DialogInt
      * Confirming, or checking the box, reports the choice to the activity. Cancelling with the box
      * unchecked closes the player.
      */
-    private void handleFollowChoice(int i) {
-        int i2;
-        boolean z;
+    private void handleFollowChoice(int which) {
+        int dontShowAgain;
+        boolean confirmed;
 
         if (this.checkbox.isChecked()) {
-            i2 = 1;
+            dontShowAgain = 1;
         } else {
-            i2 = 0;
+            dontShowAgain = 0;
         }
         // -1 is DialogInterface.BUTTON_POSITIVE.
-        if (i == -1) {
-            z = true;
+        if (which == -1) {
+            confirmed = true;
         } else {
-            z = false;
+            confirmed = false;
         }
-        if (z || i2 != 0) {
+        if (confirmed || dontShowAgain != 0) {
             ((PlayerActivity) this.activity).exitNoticeShown = true;
-            ((PlayerActivity) this.activity).sendFavorite(z, i2);
+            ((PlayerActivity) this.activity).sendFavorite(confirmed, dontShowAgain);
             return;
         }
         this.activity.finish();

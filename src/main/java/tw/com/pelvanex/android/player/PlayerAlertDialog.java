@@ -24,9 +24,9 @@ public class PlayerAlertDialog extends AlertDialog implements DialogInterface.On
     /**
      * The bundle's "args_value_1" is the duration in milliseconds.
      */
-    protected PlayerAlertDialog(Context context, int i, Bundle bundle) {
+    protected PlayerAlertDialog(Context context, int mode, Bundle bundle) {
         super(context);
-        this.mode = i;
+        this.mode = mode;
         this.durationMillis = bundle.getInt("args_value_1");
         setupDialog();
     }

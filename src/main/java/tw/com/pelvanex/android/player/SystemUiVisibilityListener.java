@@ -15,13 +15,13 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
     }
 
     @Override
-    public void onSystemUiVisibilityChange(int i) {
+    public void onSystemUiVisibilityChange(int visibility) {
         Logger.warning("PlayerActivity", "onSystemUiVisibilityChange");
         // The stored state changes only on a transition away from 2. Any other change leaves
         // systemUiFlags untouched.
-        if (activity.systemUiFlags == 2 && i != 2) {
+        if (activity.systemUiFlags == 2 && visibility != 2) {
             activity.showTopBar();
-            activity.systemUiFlags = i;
+            activity.systemUiFlags = visibility;
         }
     }
 }

@@ -33,15 +33,15 @@ class UserRoleUpdater implements Runnable {
         } else if (TextUtils.equals(callback.activity.userKey, userId)) {
             msg.type = 15;
         } else {
-            final int cnt = callback.activity.userFlagOf(userId);
+            final int userFlag = callback.activity.userFlagOf(userId);
 
             // 0x100 maps to type 16, then 0x8000 to 14, then 0x20 to 13. When several bits are
             // set, the first match wins.
-            if (Utils.hasFlag(cnt, 0x00000100)) {
+            if (Utils.hasFlag(userFlag, 0x00000100)) {
                 msg.type = 16;
-            } else if (Utils.hasFlag(cnt, 0x00008000)) {
+            } else if (Utils.hasFlag(userFlag, 0x00008000)) {
                 msg.type = 14;
-            } else if (Utils.hasFlag(cnt, 0x00000020)) {
+            } else if (Utils.hasFlag(userFlag, 0x00000020)) {
                 msg.type = 13;
             } else {
                 msg.type = 1;
