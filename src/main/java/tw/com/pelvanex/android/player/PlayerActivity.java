@@ -1587,7 +1587,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             showAlert(113);
 
         } else if (!followInProgress) {
-            new Thread(new LoginCheckRunnable(PlayerActivity.this)).start();
+            new Thread(new FollowToggleRunnable(PlayerActivity.this)).start();
         }
     }
 

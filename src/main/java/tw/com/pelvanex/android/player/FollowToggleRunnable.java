@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Toggles follow or unfollow on a background thread, depending on the following flag.
  */
-class LoginCheckRunnable implements Runnable {
+class FollowToggleRunnable implements Runnable {
 
     final PlayerActivity activity;
 
-    LoginCheckRunnable(PlayerActivity activity) {
+    FollowToggleRunnable(PlayerActivity activity) {
         this.activity = activity;
     }
 
