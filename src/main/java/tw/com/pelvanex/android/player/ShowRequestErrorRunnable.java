@@ -6,10 +6,10 @@ import tw.com.pelvanex.android.net.ApiException;
  * Shows a follow request error in an alert unless another alert is already showing.
  */
 class ShowRequestErrorRunnable implements Runnable {
-	final CheckStateRunnable parent;
+	final ArchiveFollowToggleRunnable parent;
 	private final ApiException error;
 
-	ShowRequestErrorRunnable(CheckStateRunnable parent, ApiException e) {
+	ShowRequestErrorRunnable(ArchiveFollowToggleRunnable parent, ApiException e) {
 		super();
 		this.parent = parent;
 		this.error = e;

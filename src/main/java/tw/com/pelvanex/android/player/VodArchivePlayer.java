@@ -1786,7 +1786,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 					alertDialog.show();
 				}
 			} else if (!followInProgress) {
-				new Thread(new CheckStateRunnable(this)).start();
+				new Thread(new ArchiveFollowToggleRunnable(this)).start();
 			}
 		}
 	}

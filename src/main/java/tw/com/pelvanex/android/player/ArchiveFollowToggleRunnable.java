@@ -6,10 +6,10 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Follows or unfollows based on the following flag and reports the result with message 34 or 36.
  */
-class CheckStateRunnable implements Runnable {
+class ArchiveFollowToggleRunnable implements Runnable {
 	final VodArchivePlayer player;
 
-	CheckStateRunnable(VodArchivePlayer parent) {
+	ArchiveFollowToggleRunnable(VodArchivePlayer parent) {
 		super();
 		this.player = parent;
 	}
