@@ -11,7 +11,6 @@ import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
-import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -44,7 +43,7 @@ import tw.com.pelvanex.android.c.StreamInfo2;
  */
 public class FeaturedActivity extends BaseActivity {
 	private static final String TAG = "FeaturedActivity";
-	private static final int MSG_FEATURED_LOADED = 0;
+	static final int MSG_FEATURED_LOADED = 0;
 
 	Handler handler = new FeaturedHandler(this);
 
@@ -72,14 +71,14 @@ public class FeaturedActivity extends BaseActivity {
 	protected View createContentView() {
 		Logger.warning(TAG, "inflateContent");
 
-		// contentView has to be assigned before initMenu, which looks up its views through it.
-		contentView = (LinearLayout) inflater.inflate(R.layout.featured, null);
+		// contentView has to be assigned before setUpFeaturedList, which looks up its views through it.
+		contentView = inflater.inflate(R.layout.featured, null);
 
-		initMenu();
+		setUpFeaturedList();
 
 		// buttons
-		((ImageButton) contentView.findViewById(R.id.button_refresh)).setOnClickListener(this);
-		((ImageButton) contentView.findViewById(R.id.button_show_list)).setOnClickListener(this);
+		contentView.findViewById(R.id.button_refresh).setOnClickListener(this);
+		contentView.findViewById(R.id.button_show_list).setOnClickListener(this);
         ((TextView) findViewById(R.id.base_toolbar_title)).setText(getString(R.string.title_featured));
 
 		return contentView;
@@ -164,7 +163,7 @@ public class FeaturedActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Needs categoryNames, which updateProfile loads, so clicks before the first load would
+	 * Needs categoryNames, which bindHeaderItem loads, so clicks before the first load would
 	 * dereference null.
 	 */
 	protected void onItemSelected(StreamInfo2 info) {
@@ -181,14 +180,14 @@ public class FeaturedActivity extends BaseActivity {
 		}
 	}
 
-    private void initMenu() {
+    private void setUpFeaturedList() {
         Logger.warning(TAG, "setFeaturedContentsLayout");
 
-        initCategoryList();
+        computeItemHeight();
         listView = (ListView) contentView.findViewById(R.id.featured_scroll);
         adapter = new FeaturedAdapter(this, rows);
-        View item = (View) inflater.inflate(R.layout.item_featured_big, null);
-        // Header height comes from initCategoryList, so that must run before this line.
+        View item = inflater.inflate(R.layout.item_featured_big, null);
+        // Header height comes from computeItemHeight, so that must run before this line.
         AbsListView.LayoutParams params = new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, itemHeight);
         LinearLayout layout = (LinearLayout) item.findViewById(R.id.layout_featured_big);
         layout.setOnClickListener(this);
@@ -205,7 +204,7 @@ public class FeaturedActivity extends BaseActivity {
         listView.setAdapter(adapter);
     }
 
-	private void initCategoryList() {
+	private void computeItemHeight() {
 		// get item height
 		itemHeight = (int) (getResources().getDisplayMetrics().widthPixels * 0.55 * 0.78);
 	}
@@ -235,7 +234,7 @@ public class FeaturedActivity extends BaseActivity {
 	 * Runs on the UI thread after the loader has set currentItem; a null currentItem would throw
 	 * here.
 	 */
-	final void updateProfile() {
+	final void bindHeaderItem() {
 		categoryNames = CategoryManager.getInstance().getCategoryMap(this);
 
 		if (currentItem instanceof ExtendedStreamInfo) {

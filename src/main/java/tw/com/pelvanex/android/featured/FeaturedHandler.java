@@ -20,10 +20,10 @@ class FeaturedHandler extends Handler {
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            case 0: // featured list loaded
-                // updateProfile also loads categoryNames before the adapter rebinds and clicks
+            case FeaturedActivity.MSG_FEATURED_LOADED: // featured list loaded
+                // bindHeaderItem also loads categoryNames before the adapter rebinds and clicks
                 // become possible.
-                activity.updateProfile();
+                activity.bindHeaderItem();
                 activity.populateRows((ArrayList) msg.obj);
                 activity.adapter.notifyDataSetChanged();
                 break;

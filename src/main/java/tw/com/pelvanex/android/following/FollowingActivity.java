@@ -30,21 +30,20 @@ import tw.com.pelvanex.android.utils.AsyncImageLoader;
 
 /**
  * Screen listing followed broadcasters in two tabs, live now and all. Loading runs on worker
- * threads and results come back through handler6.
+ * threads and results come back through handler.
  */
 public class FollowingActivity extends BaseActivity implements AdapterView.OnItemClickListener, OnRefreshListener<ListView> {
-	private static final String TAG3 = "FollowingActivity";
+	private static final String TAG = "FollowingActivity";
 	/**
-	 * These codes must match the literal case values in ActivityHandler and the ones the runnables
-	 * send; the runnables pass plain numbers, not these constants.
+	 * Message codes sent to handler and handled by ActivityHandler.
 	 */
-	private static final int MSG_LIVE_LOADED = 0;
-	private static final int MSG_ALL_LOADED = 1;
-	private static final int MSG_LIVE_EMPTY = 4;
-	private static final int MSG_ALL_EMPTY = 5;
-	private static final int MSG_RELOAD_ALL = 6;
-	private static final int MSG_NOTIFY_ALL = 7;
-	private static final int MSG_PUSH_UPDATED = 8;
+	static final int MSG_LIVE_LOADED = 0;
+	static final int MSG_ALL_LOADED = 1;
+	static final int MSG_LIVE_EMPTY = 4;
+	static final int MSG_ALL_EMPTY = 5;
+	static final int MSG_RELOAD_ALL = 6;
+	static final int MSG_NOTIFY_ALL = 7;
+	static final int MSG_PUSH_UPDATED = 8;
 	private Button liveTabButton = null;
 	private Button allTabButton = null;
 	/* Live List */
@@ -73,25 +72,25 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	protected boolean pushEnabled = false;
 	private TextView emptyText = null;
 	/* Utils */
-	private AsyncImageLoader activityHelper = null;
+	private AsyncImageLoader imageLoader = null;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Live tab is the default: reset the live state first, then fetch page 1.
-		showSignedLayout();
-		updateProfile();
+		selectLiveTab();
+		loadLiveList();
 	}
 
 	@Override
 	protected View createContentView() {
-		Logger.warning(TAG3, "inflateContent");
-		View layoutMain = (LinearLayout) inflater.inflate(R.layout.following, null);
+		Logger.warning(TAG, "inflateContent");
+		View layoutMain = inflater.inflate(R.layout.following, null);
 		liveTabButton = (Button) layoutMain.findViewById(R.id.live_button);
 		liveTabButton.setOnClickListener(this);
 		allTabButton = (Button) layoutMain.findViewById(R.id.all_button);
 		allTabButton.setOnClickListener(this);
-		activityHelper = new AsyncImageLoader(this);
+		imageLoader = new AsyncImageLoader(this);
 		liveLayout = (LinearLayout) layoutMain.findViewById(R.id.following_live_list_layout);
 		liveRefreshList = (PullToRefreshListView) layoutMain.findViewById(R.id.following_live_list);
 		// Pull down and pull up get separate labels; both directions go to onRefresh, which always
@@ -103,8 +102,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		liveRefreshList.setRefreshingLabel(getString(R.string.ptr_loading));
 		liveRefreshList.setOnRefreshListener(this);
 		liveRefreshList.setShowIndicator(false);
-		liveListView = (ListView) liveRefreshList.getRefreshableView();
-		liveAdapter = new SmallListAdapter(this, liveItems, activityHelper);
+		liveListView = liveRefreshList.getRefreshableView();
+		liveAdapter = new SmallListAdapter(this, liveItems, imageLoader);
 		liveListView.setDividerHeight(0);
 		liveListView.setOnItemClickListener(this);
 		allLayout = (LinearLayout) layoutMain.findViewById(R.id.following_all_list_layout);
@@ -116,8 +115,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		allRefreshList.setRefreshingLabel(getString(R.string.ptr_loading));
 		allRefreshList.setOnRefreshListener(this);
 		allRefreshList.setShowIndicator(false);
-		allListView = (ListView) allRefreshList.getRefreshableView();
-		allAdapter = new FollowingListAdapter(this, allItems, activityHelper);
+		allListView = allRefreshList.getRefreshableView();
+		allAdapter = new FollowingListAdapter(this, allItems, imageLoader);
 		allListView.setOnItemClickListener(this);
 		emptyText = (TextView) layoutMain.findViewById(R.id.empty_text);
 		// Looked up on the activity rather than layoutMain, because the toolbar belongs to the
@@ -129,7 +128,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 
 	@Override
 	protected void refreshContent() {
-		Logger.warning(TAG3, "initContent");
+		Logger.warning(TAG, "initContent");
 		menuButton.setSelected(true);
 		final String cookie = PreferenceHelper.getString(this, getString(R.string.pref_key_cookie));
 		// Without a stored cookie the user is treated as signed out and the screen closes.
@@ -150,8 +149,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		activityHelper.clearCache();
-		activityHelper = null;
+		imageLoader.clearCache();
+		imageLoader = null;
 	}
 
 	@Override
@@ -198,12 +197,12 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.live_button:
-				showSignedLayout();
-				updateProfile();
+				selectLiveTab();
+				loadLiveList();
 				break;
 			case R.id.all_button:
-				openRecordScreen();
-				loadCategories();
+				selectAllTab();
+				loadAllList();
 				break;
 			default:
 				super.onClick(v);
@@ -231,25 +230,25 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		// Any refresh, up or down, loads the next page and appends it; items are never reset here.
 		if (refreshView.getRefreshableView() == liveListView) {
 			livePage++;
-			updateProfile();
+			loadLiveList();
 		} else {
 			allPage++;
-			loadCategories();
+			loadAllList();
 		}
 	}
 
-	private void updateProfile() {
-		Logger.warning(TAG3, "loadLiveList");
+	private void loadLiveList() {
+		Logger.warning(TAG, "loadLiveList");
 		new Thread(new LoadLiveRunnable(this)).start();
 	}
 
-	private void loadCategories() {
-		Logger.warning(TAG3, "loadAllList");
+	private void loadAllList() {
+		Logger.warning(TAG, "loadAllList");
 		new Thread(new LoadAllRunnable(this)).start();
 	}
 
-	private void showSignedLayout() {
-		Logger.warning(TAG3, "selectBtnLiveList");
+	private void selectLiveTab() {
+		Logger.warning(TAG, "selectBtnLiveList");
 		// Clear items and go back to page 1 before the load, or the new results would be appended
 		// to old ones.
 		liveItems.clear();
@@ -263,8 +262,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	private void openRecordScreen() {
-		Logger.warning(TAG3, "selectBtnAllList");
+	private void selectAllTab() {
+		Logger.warning(TAG, "selectBtnAllList");
 		allItems.clear();
 		allPage = 1;
 		liveTabButton.setEnabled(true);
@@ -276,7 +275,7 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	final void openSearch() {
+	final void disablePullOnShownList() {
 		// Turns off pulling on whichever tab is showing once a short page shows there are no more
 		// pages.
 		if (liveLayout.isShown()) {
@@ -289,14 +288,14 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * Empty live result: only the message is shown and both lists are hidden.
 	 */
-	final void openMyPage() {
+	final void showLiveListEmpty() {
 		emptyText.setText(R.string.empty_live_list);
 		emptyText.setVisibility(View.VISIBLE);
 		liveLayout.setVisibility(View.GONE);
 		allLayout.setVisibility(View.GONE);
 	}
 
-	final void openAccountInfo() {
+	final void showAllListEmpty() {
 		emptyText.setText(R.string.empty_all_list);
 		emptyText.setVisibility(View.VISIBLE);
 		liveLayout.setVisibility(View.GONE);
@@ -304,14 +303,14 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	void setLiveList(int count) {
-		Logger.warning(TAG3, "setLiveList");
+		Logger.warning(TAG, "setLiveList");
 		// Called on the handler thread; the view update is posted to the UI thread.
 		liveAdapter.setItems(liveItems);
 		runOnUiThread(new ShowLiveRunnable(this, count));
 	}
 
 	void setAllList(int count) {
-		Logger.warning(TAG3, "setAllList");
+		Logger.warning(TAG, "setAllList");
 		allAdapter.setItems(allItems);
 		runOnUiThread(new ShowAllRunnable(this, count));
 	}
@@ -319,18 +318,18 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 	/**
 	 * Runs after a successful unfollow and reloads the all list from page 1.
 	 */
-	protected void initMenu() {
+	protected void reloadAllList() {
 		allItems.clear();
 		allAdapter.notifyDataSetChanged();
 		allPage = 1;
-		loadCategories();
+		loadAllList();
 	}
 
-	final void openFollowing() {
+	final void startUnfollow() {
 		new Thread(new UnfollowRunnable(this)).start();
 	}
 
-	final void openSettingItem() {
+	final void notifyAllListChanged() {
 		allAdapter.notifyDataSetChanged();
 	}
 
@@ -342,18 +341,18 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 		}
 	}
 
-	protected void initCategoryList() {
+	protected void startPushToggle() {
 		new Thread(new PushToggleRunnable(this)).start();
 	}
 
-	final void openNotice() {
+	final void applyPushToggle() {
 		// Server accepted the toggle: store the new state, then ask the handler to show the dialog
 		// for it.
 		updatePushState(selectedBjId, pushEnabled);
-		handler6.sendEmptyMessage(MSG_PUSH_UPDATED);
+		handler.sendEmptyMessage(MSG_PUSH_UPDATED);
 	}
 
-	final void openSettings() {
+	final void revertPushToggle() {
 		// Request failed: put the item back to the opposite of the requested state so the toggle
 		// matches the server.
 		updatePushState(selectedBjId, !pushEnabled);
@@ -369,8 +368,8 @@ public class FollowingActivity extends BaseActivity implements AdapterView.OnIte
 			}
 		}
 		allAdapter.setItems(allItems);
-		handler6.sendEmptyMessage(MSG_NOTIFY_ALL);
+		handler.sendEmptyMessage(MSG_NOTIFY_ALL);
 	}
 
-	Handler handler6 = new ActivityHandler(this);
+	Handler handler = new ActivityHandler(this);
 }

@@ -74,7 +74,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	boolean uploading = false;
 	boolean deleting = false;
 	
-	private AsyncImageLoader resourceHelper = null;
+	private AsyncImageLoader imageLoader = null;
 
 	protected Handler handler = new BasePageHandler(this);
 	
@@ -101,7 +101,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		listView.setDividerHeight( 0 );
 
 		// parent layout
-		View header = loadCategories();
+		View header = createHeaderView();
 		parentLayout = (LinearLayout) header.findViewById( R.id.parent_layout );
 
 		// profile layout
@@ -123,7 +123,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		// The profile and comment input scroll with the list as its header view.
 		listView.addHeaderView( header );
 
-		resourceHelper = new AsyncImageLoader( this );
+		imageLoader = new AsyncImageLoader( this );
 
 		return content;
 	}
@@ -132,7 +132,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	public void onWindowFocusChanged( final boolean hasFocus ) {
 		super.onWindowFocusChanged( hasFocus );
 
-		int width = DisplayUtils.getScreenWidth( (Context) this );
+		int width = DisplayUtils.getScreenWidth( this );
 		// The background keeps a 2:1 ratio; for a screen 1080 wide it is 1080x540.
 		int height = width / 2;
 		RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams( width, height );
@@ -150,7 +150,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	protected void refreshContent() {
 		Logger.warning( TAG, "initContent" );
 		userId = getIntent().getStringExtra( "EXTRA_BJ_ID" );
-		initMenu();
+		loadUserInfo();
 	}
 
 	@Override
@@ -159,7 +159,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		super.onPause();
 
 		// Resets paging on pause so the comment list reloads from page 1.
-		initCategoryList();
+		resetComments();
 	}
 
 	@Override
@@ -185,7 +185,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		return dialog;
 	}
 
-	protected void initMenu() {
+	protected void loadUserInfo() {
 		Thread getUserInfoThread = new Thread( new LoadUserInfoTask( this ));
 		getUserInfoThread.start();
 	}
@@ -207,27 +207,27 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	protected void onDestroy() {
 		super.onDestroy();
 		// The cache is cleared after super.onDestroy, and the loader is dropped afterwards.
-		resourceHelper.clearCache();
-		resourceHelper = null;
+		imageLoader.clearCache();
+		imageLoader = null;
 	}
 
 	@Override
 	public void onRefresh( final PullToRefreshBase refreshView ) {
 		// Pulling down reloads from page 1; pulling up loads the next page.
 		if( refreshView.getCurrentMode() == Mode.PULL_DOWN_TO_REFRESH ) {
-			initCategoryList();
+			resetComments();
 		}else{
 			currentPage++;
 		}
-		updateProfile();
+		loadCommentPage();
 	}
 
-	protected void initCategoryList() {
+	protected void resetComments() {
 		currentPage = 1;
 		comments.clear();
 	}
 
-	protected void updateProfile() {
+	protected void loadCommentPage() {
 		Thread profileThread = new Thread( new LoadPageTask(this) );
 		profileThread.start();
 	}
@@ -236,10 +236,10 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
         InputMethodManager imm = (InputMethodManager) getSystemService( Context.INPUT_METHOD_SERVICE );
         imm.hideSoftInputFromWindow( commentEditText.getWindowToken(), 0 );
         
-        String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+        String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
     	// Not signed in: the sign-in flow starts and the input loses focus, so the keyboard does
     	// not reopen.
-    	if( "".equals( userId ) ) {
+    	if( "".equals( cookie ) ) {
     		onSignInClick();
     		
     		commentEditText.clearFocus();
@@ -257,17 +257,17 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
     	}
 	}
 
-	protected void showLoginDialog( final int position ) {
+	protected void deleteComment( final int commentNo ) {
 		// No load while a delete is running.
 		if( !deleting ) {
-			Thread loadPageTask = new Thread( new LoadPageByIndexTask(this, position) );
-			loadPageTask.start();
+			Thread deleteCommentThread = new Thread( new LoadPageByIndexTask(this, commentNo) );
+			deleteCommentThread.start();
 		}
 	}
 	
 	void onCommentsLoaded( final PageInfo pageInfo ) {
 		if( pageInfo != null ) {
-			// Items are appended, so pages build up until initCategoryList clears them; an empty
+			// Items are appended, so pages build up until resetComments clears them; an empty
 			// page sends MSG_NO_COMMENTS and a null page sends nothing.
 			if( pageInfo.pageSize > 0 ) {
 				// Called on a worker thread: the rows are added on the UI thread, where the list
@@ -305,7 +305,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 
 	protected void showProfile( final UserInfo profile ) {
 		// A new adapter on each profile load, sharing the same comments list.
-		commentAdapter = new CommentListAdapter( this, comments, userId, resourceHelper );
+		commentAdapter = new CommentListAdapter( this, comments, userId, imageLoader );
 
 		if( !TextUtils.isEmpty( profile.broadcasterNick ) ) {
 			TextView usernameView = (TextView) findViewById( R.id.username );
@@ -340,6 +340,6 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 		backgroundPhoto.setImageBitmap( b );
 	}
 
-	abstract protected View loadCategories();
+	abstract protected View createHeaderView();
 
 }

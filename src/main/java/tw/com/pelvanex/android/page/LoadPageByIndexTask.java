@@ -11,12 +11,12 @@ import tw.com.pelvanex.android.c.PageInfo;
 class LoadPageByIndexTask implements Runnable
 {
     final BasePageActivity activity;
-    private final int pageIndex;
+    private final int commentNo;
 
-    LoadPageByIndexTask(BasePageActivity activity, int pageIndex)
+    LoadPageByIndexTask(BasePageActivity activity, int commentNo)
     {
         this.activity = activity;
-        this.pageIndex = pageIndex;
+        this.commentNo = commentNo;
     }
 
     public void run() {
@@ -25,11 +25,11 @@ class LoadPageByIndexTask implements Runnable
         // The list the adapter shows is cleared on the UI thread.
         activity.handler.post(new Runnable() {
             public void run() {
-                activity.initCategoryList();
+                activity.resetComments();
             }
         });
         try {
-            PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.pageIndex);
+            PageInfo info = ApiManager.deleteComment(activity.getApplicationContext(), activity.userId, this.commentNo);
             activity.onCommentsLoaded(info);
         } catch (ApiException e) {
             activity.showMessageDialog(0, e.getMessage());

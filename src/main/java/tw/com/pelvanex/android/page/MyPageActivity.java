@@ -12,7 +12,6 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.io.File;
@@ -46,7 +45,7 @@ public class MyPageActivity extends BasePageActivity {
 	private static final int REQUEST_GALLERY_CROP_SQUARE = 2;
 	private static final int REQUEST_GALLERY_CROP_WIDE = 3;
 	
-	private static final int DIALOG_IMAGE_TOOL_THUMBNAIL = 100;
+	static final int DIALOG_IMAGE_TOOL_THUMBNAIL = 100;
 	private static final int DIALOG_IMAGE_TOOL_BACKGROUND = 101;
 	
 	private static final String KEY_TEMP_IMAGE_URI = "tempImageUri";
@@ -61,17 +60,16 @@ public class MyPageActivity extends BasePageActivity {
 	Handler uploadResultHandler = new UploadResultHandler( this );
 
 	@Override
-	protected View loadCategories() {
-		LinearLayout header = (LinearLayout) inflater.inflate( R.layout.my_profile, null );
-		return header;
+	protected View createHeaderView() {
+		return inflater.inflate( R.layout.my_profile, null );
 	}
 	
 	@Override
 	protected void refreshContent() {
-		String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+		String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
 		// An empty cookie means nobody is signed in, so this page closes; the code after it still
 		// runs in this call.
-		if( "".equals( userId ) ) {
+		if( "".equals( cookie ) ) {
 			finish();
 		}
 		
@@ -106,10 +104,10 @@ public class MyPageActivity extends BasePageActivity {
 	protected void resumeContent() {
 		super.resumeContent();
         
-       String userId = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
+       String cookie = PreferenceHelper.getString( this , getString( R.string.pref_key_cookie ) );
     	// The sign-in check repeats on every resume, so signing out elsewhere closes this page on
     	// return.
-    	if( "".equals( userId ) ) {
+    	if( "".equals( cookie ) ) {
     		finish();
     	}
 	}
@@ -237,7 +235,7 @@ public class MyPageActivity extends BasePageActivity {
 		tempImageUri = Uri.fromFile(saveDir);
 	}
 	
-	final void openMyPage() {
+	final void deleteTempImage() {
 		// Removes the temp image file and clears the uri; calling it again does nothing.
 		if( tempImageUri != null ) {
 			File temp = new File( tempImageUri.getPath() );
@@ -289,10 +287,10 @@ public class MyPageActivity extends BasePageActivity {
 	    }else{
 	    	b = UriUtil.decodeScaledBitmap( tempImageUri.getPath(), 640, 320, Bitmap.Config.RGB_565 );
 	    }
-	    uploadProfileImage( square, b );
+	    uploadImage( square, b );
 	}
 	
-	private void uploadProfileImage( final boolean square, final Bitmap b ) {
+	private void uploadImage( final boolean square, final Bitmap b ) {
 		// Uploads on a new thread; the result comes back through uploadResultHandler.
 		Thread uploadThread = new Thread( new UploadImageTask( this, square, b ) );
 		uploadThread.start();

@@ -41,8 +41,8 @@ public class UserPageActivity extends BasePageActivity {
 	Handler userPageHandler = new UserPageHandler( this );
 	
 	@Override
-	protected View loadCategories() {
-		LinearLayout header = (LinearLayout) inflater.inflate( R.layout.user_profile, null );
+	protected View createHeaderView() {
+		View header = inflater.inflate( R.layout.user_profile, null );
 		followButton = (ImageButton) header.findViewById( R.id.follow_button );
 		followButton.setOnClickListener( this );
 		
@@ -87,7 +87,7 @@ public class UserPageActivity extends BasePageActivity {
 		TextView broadcastTextView = (TextView) findViewById( R.id.broadcast_time );
 		// A nonzero broadcast number shows the elapsed time and the watch button.
 		if( profile.broadcastNo != 0 ) {
-			String startTime = loadProfileImage( profile.broadcastTime );
+			String startTime = formatBroadcastElapsed( profile.broadcastTime );
 			broadcastTextView.setVisibility( View.VISIBLE );
 			broadcastTextView.setText( startTime );
 			watchButton.setVisibility( View.VISIBLE );
@@ -163,9 +163,9 @@ public class UserPageActivity extends BasePageActivity {
 			profileIntent.putExtra( "EXTRA_BJ_ID", userId );
 			startActivityForResult( profileIntent, 0 );
 		}else{
-			initMenu();
+			loadUserInfo();
 			commentAdapter.loadUserId();
-			initCategoryList();
+			resetComments();
 		}
 	}
 	
@@ -185,7 +185,7 @@ public class UserPageActivity extends BasePageActivity {
 		followButton.setImageResource( following ? R.drawable.flag_following : R.drawable.flag_follow);
 	}
 	
-	private String loadProfileImage( final String startTime ) {
+	private String formatBroadcastElapsed( final String startTime ) {
 		long time = DateUtil.parseToMillis(startTime);
 		long current = System.currentTimeMillis();
 		// Elapsed whole minutes since the start. Example: 150 minutes gives 2 hours 30 minutes;

@@ -20,12 +20,12 @@ class FetchInfoRunnable implements Runnable {
     public void run() {
         try {
             UserInfo infoResult = ApiManager.getBroadcasterInfo(activity.getApplicationContext(), activity.bjId);
-            // chatStarted is set before the follow state is checked.
-            activity.chatStarted = true;
+            // followStateFetched is set before the follow state is checked.
+            activity.followStateFetched = true;
             if (infoResult.isFollowing) {
-                activity.uiHandler.sendEmptyMessage(2);
+                activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_SHOW_FOLLOWING);
             } else {
-                activity.uiHandler.sendEmptyMessage(4);
+                activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_SHOW_NOT_FOLLOWING);
             }
         } catch (ApiException e) {
             activity.showMessageDialog(100, e.getMessage());

@@ -86,18 +86,18 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                                                         , SignDialog.SignDialogListener {
     private static final String TAG = "PlayerActivity";
 
-    private static final int STATE_1 = 1;
-    private static final int STATE_2 = 2;
-    private static final int STATE_3 = 3;
-    private static final int STATE_4 = 4;
-    private static final int STATE_5 = 5;
-    private static final int MSG_CODE_11 = 11;
-    private static final int MSG_ALERT_21 = 21;
-    private static final int MSG_BLIND_TIMEOUT = 22;
-    private static final int MSG_GIFT_TIMER = 23;
-    private static final int MSG_STAR_GIFT = 30;
+    static final int MSG_FOLLOWED = 1;
+    static final int MSG_SHOW_FOLLOWING = 2;
+    static final int MSG_UNFOLLOWED = 3;
+    static final int MSG_SHOW_NOT_FOLLOWING = 4;
+    static final int MSG_FOLLOW_CHANGED = 5;
+    static final int MSG_CHAT_FILTER_LOADED = 11;
+    static final int MSG_AD_SHOWN = 21;
+    static final int MSG_BLIND_TIMEOUT = 22;
+    static final int MSG_CHAT_BLOCK_END = 23;
+    static final int MSG_STAR_GIFT = 30;
     private static final int MSG_RESERVED_31 = 31;
-    private static final int MSG_RESERVED_32 = 32;
+    static final int MSG_RESTART_PLAYER = 32;
 
     private static final int MILLIS_PER_SECOND = 1000;
 
@@ -176,7 +176,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     boolean keepRatio = false;
 
-    boolean broadEnded = false;
+    boolean following = false;
     private boolean stopped = false;
 
     boolean sharingActive = false;
@@ -198,13 +198,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private int blindFlag = -1;
     private boolean blindActive = false;
 
-    boolean chatStarted = false;
+    boolean followStateFetched = false;
 
-    boolean visibleFlag = true;
+    boolean chatAutoScroll = true;
 
     private PowerManager.WakeLock wakeLock = null;
 
-    boolean pendingGiftFlag = false;
+    boolean chatBlockArgsPending = false;
 
     boolean skipPauseFinish = false;
 
@@ -260,7 +260,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private int bufferSize = 0;
 
     Handler uiHandler = new PlayerActivityHandler(this);
-    private Runnable panelRunnable = new PlayerPanelRunnable(this);
+    private Runnable hideTopBarRunnable = new PlayerPanelRunnable(this);
     private InstantNoticeDialog.NoticeListener noticeListener = new AdCloseListener(this);
     private BroadcastReceiver finishReceiver = new FinishActivityReceiver(this);
     private CallStateListener callStateListener = new CallFinishListener(this);
@@ -362,12 +362,12 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
     /**
      * Leaving is intercepted once. For a viewer who is not the broadcaster, the first call shows
-     * dialog 115 and stays open. The call after that, or any call once the broadcast has ended or
-     * realFinishing is set, really finishes.
+     * dialog 115 and stays open. The call after that, or any call once the viewer follows the
+     * broadcaster or realFinishing is set, really finishes.
      */
     @Override
     public void finish() {
-        if (!broadEnded && !exitNoticeShown && !realFinishing) {
+        if (!following && !exitNoticeShown && !realFinishing) {
             Logger.debug(TAG, "===============FINISH CALLED================");
 
             // When a notice of a non-zero type is present, the activity closes at once without the
@@ -423,12 +423,12 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             uiHandler.removeMessages(MSG_BLIND_TIMEOUT);
         }
 
-        if (uiHandler.hasMessages(MSG_ALERT_21)) {
-            uiHandler.removeMessages(MSG_ALERT_21);
+        if (uiHandler.hasMessages(MSG_AD_SHOWN)) {
+            uiHandler.removeMessages(MSG_AD_SHOWN);
         }
 
-        if (uiHandler.hasMessages(MSG_GIFT_TIMER)) {
-            uiHandler.removeMessages(MSG_GIFT_TIMER);
+        if (uiHandler.hasMessages(MSG_CHAT_BLOCK_END)) {
+            uiHandler.removeMessages(MSG_CHAT_BLOCK_END);
         }
 
         if (uiHandler.hasMessages(MSG_STAR_GIFT)) {
@@ -513,7 +513,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         updateTitleInfo();
         updateShareText();
 
-        uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+        uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
     }
 
     /**
@@ -969,7 +969,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     protected void onPlayerReady() {
         updateTitleInfo();
 
-        uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+        uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
 
         wakeLock.acquire();
     }
@@ -1144,9 +1144,9 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
         switch (id) {
             case 105:
-                if (pendingGiftFlag) {
+                if (chatBlockArgsPending) {
                     ((PlayerAlertDialog)dialog).updateArgs(bundle);
-                    pendingGiftFlag = false;
+                    chatBlockArgsPending = false;
                 }
                 break;
 
@@ -1210,7 +1210,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             case R.id.menu_button:
                 // The auto-hide timer is restarted after each menu interaction. Otherwise the bar
                 // could vanish just after a tap.
-                uiHandler.removeCallbacks(panelRunnable);
+                uiHandler.removeCallbacks(hideTopBarRunnable);
 
                 // The menu state is stored so a rebuilt top bar can restore it.
                 if (!dropdownMenu.isShown()) {
@@ -1220,7 +1220,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                     menuShown = false;
                     hideDropMenu();
                 }
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
 
             case R.id.report_button:
@@ -1233,7 +1233,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
 
                 onConfigChanged();
 
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
             }
 
@@ -1293,14 +1293,14 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 break;
 
             case R.id.chat_toggle_button: {
-                uiHandler.removeCallbacks(panelRunnable);
+                uiHandler.removeCallbacks(hideTopBarRunnable);
 
                 if (!chatCoverLayout.isShown()) {
                     showChat();
                 } else {
                     hideChat();
                 }
-                uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+                uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
                 break;
             }
 
@@ -1329,7 +1329,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
                 screenStarButton.setVisibility(View.VISIBLE);
             }
 
-            uiHandler.postDelayed(panelRunnable, 10 * MILLIS_PER_SECOND);
+            uiHandler.postDelayed(hideTopBarRunnable, 10 * MILLIS_PER_SECOND);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * Hides the bar and turns off its buttons so taps during the fade-out have no effect.
      */
     public void hideTopBar() {
-        uiHandler.removeCallbacks(panelRunnable);
+        uiHandler.removeCallbacks(hideTopBarRunnable);
 
         if(topBarLayout.isShown()) {
             if (null != chatToggleButton) {
@@ -1587,7 +1587,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
             showAlert(113);
 
         } else if (!followInProgress) {
-            new Thread(new LoginCheckRunnable(PlayerActivity.this)).start();
+            new Thread(new FollowToggleRunnable(PlayerActivity.this)).start();
         }
     }
 
@@ -1613,13 +1613,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      */
     private void refreshStatus() {
         if (!"".equals(PreferenceHelper.getString(getApplicationContext(), getString(R.string.pref_key_cookie)))) {
-            if (!chatStarted) {
+            if (!followStateFetched) {
                 new Thread(new FetchInfoRunnable(PlayerActivity.this)).start();
             } else {
-                if (broadEnded) {
-                    uiHandler.sendEmptyMessage(STATE_2);
+                if (following) {
+                    uiHandler.sendEmptyMessage(MSG_SHOW_FOLLOWING);
                 } else {
-                    uiHandler.sendEmptyMessage(STATE_4);
+                    uiHandler.sendEmptyMessage(MSG_SHOW_NOT_FOLLOWING);
                 }
             }
         }
@@ -1865,7 +1865,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
      * Starts a blind period. It restarts a single timeout of seconds * 1000 ms, mutes the sound
      * and adds blindFlag to this user's chat flags. Calling it again replaces the earlier timeout.
      */
-    public void showBlind(int flag, int seconds, int time) {
+    public void showBlind(int flag, int seconds, int type) {
         if (uiHandler.hasMessages(MSG_BLIND_TIMEOUT)) {
             uiHandler.removeMessages(MSG_BLIND_TIMEOUT);
         }
@@ -1875,7 +1875,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         blindActive = true;
         setMute(blindActive);
 
-        runOnUiThread(new BlindMessageUpdater(PlayerActivity.this, time, seconds));
+        runOnUiThread(new BlindMessageUpdater(PlayerActivity.this, type, seconds));
 
         int oldFlag = chatNet.getUserFlag(userKey);
         int newFlag = Utils.addFlags(oldFlag, blindFlag);
@@ -1940,13 +1940,13 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     }
 
     /**
-     * Starts the gift timer. The flag makes onPrepareDialog pass the new duration to dialog 105
-     * once. Flag bit 8 marks the user in chat until releaseGiftFlag clears it.
+     * Starts the chat block timer. The flag makes onPrepareDialog pass the new duration to
+     * dialog 105 once. Flag bit 8 marks the user in chat until releaseChatBlock clears it.
      */
-    public void showGiftTimer(int seconds) {
-        pendingGiftFlag = true;
+    public void startChatBlock(int seconds) {
+        chatBlockArgsPending = true;
 
-        uiHandler.sendEmptyMessageDelayed(MSG_GIFT_TIMER, seconds * 1000);
+        uiHandler.sendEmptyMessageDelayed(MSG_CHAT_BLOCK_END, seconds * 1000);
 
         Bundle msg = new Bundle();
         msg.putInt("args_value_1", seconds * 1000);
@@ -1961,7 +1961,7 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         setUserFlag(newFlag);
     }
 
-    public void releaseGiftFlag() {
+    public void releaseChatBlock() {
         int oldFlag = chatNet.getUserFlag(userKey);
 
         if (Utils.hasFlag(oldFlag, 8)) {
@@ -2013,8 +2013,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
         runOnUiThread(new ShowDialogRunnable(PlayerActivity.this, message, code));
     }
 
-    public void showDialogWithArgs(int numberr, Bundle bdl) {
-        runOnUiThread(new ShowDialogWithArgsRunnable(PlayerActivity.this, numberr, bdl));
+    public void showDialogWithArgs(int dialogId, Bundle args) {
+        runOnUiThread(new ShowDialogWithArgsRunnable(PlayerActivity.this, dialogId, args));
     }
 
     @Override

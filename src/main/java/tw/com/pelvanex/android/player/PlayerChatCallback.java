@@ -69,7 +69,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
      * dropped.
      */
     void addMessage(ChatMessage msg) {
-        if (activity.visibleFlag) {
+        if (activity.chatAutoScroll) {
             final int size = messages.size();
             // Example: with a limit of 100 and a size of 103, the trimmer removes 3 entries from
             // the head.
@@ -294,7 +294,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
 
         if (TextUtils.equals(userId, userId2)) {
             // 나 스스로에게 이용제한 조치를 가한 경우
-            activity.showGiftTimer(time);
+            activity.startChatBlock(time);
         }
     }
 
@@ -404,7 +404,7 @@ public class PlayerChatCallback implements NdkChatNet.ChatListener {
     @Override
     public void onDumbInfo(int time, int flag, int cnt) {
         Logger.warning(TAG, "onDumbInfo time : " + time + ", flag : " + flag + ", cnt :" + cnt);
-        activity.showGiftTimer(time);
+        activity.startChatBlock(time);
     }
 
     @Override

@@ -34,15 +34,15 @@ class PlayerHandler extends Handler {
                 if (player.vodPlayerView != null && player.vodPlayerView.getState() != 1) {
                     player.vodPlayerView.setUrl(player.vodUrl);
                     // Drops any queued 32 so one start request runs per load.
-                    if (player.uiHandler.hasMessages(32)) {
-                        player.uiHandler.removeMessages(32);
+                    if (player.uiHandler.hasMessages(player.MSG_START_PLAYBACK)) {
+                        player.uiHandler.removeMessages(player.MSG_START_PLAYBACK);
                     }
-                    player.uiHandler.sendEmptyMessage(32);
+                    player.uiHandler.sendEmptyMessage(player.MSG_START_PLAYBACK);
                 }
                 break;
             case 32:
                 // 재생 시작
-                player.hideLoadingUi();
+                player.showLoadingDialog();
                 if (player.vodPlayerView != null) {
                     player.vodPlayerView.play();
                 }
@@ -180,7 +180,7 @@ class PlayerHandler extends Handler {
                         case 1:
                             player.toast.setText(player.getString(R.string.archive_memo_insert_success_txt));
                             player.toast.show();
-                            VodArchivePlayer.access$15200(player, false);
+                            VodArchivePlayer.loadMemos(player, false);
                             break;
                         default:
                             String message = messagePage.getNextUrl();
@@ -202,12 +202,12 @@ class PlayerHandler extends Handler {
                 player.hideControls();
                 break;
             case 10:
-                VodArchivePlayer.access$14400(player, player.ratioMode);
+                VodArchivePlayer.applySurfaceRatio(player, player.ratioMode);
                 break;
             case 20:
                 player.updateRatioFlag();
                 // The ratio flag is updated before the view is sized again through message 10.
-                player.uiHandler.sendEmptyMessage(10);
+                player.uiHandler.sendEmptyMessage(player.MSG_LAYOUT);
                 break;
             case 4:
                 // Copies remainTimeText into playingTimeText.
@@ -225,10 +225,10 @@ class PlayerHandler extends Handler {
                     if (TextUtils.isEmpty(player.vodPlayerView.getUrl())) {
                         player.vodPlayerView.setUrl(player.vodUrl);
                     }
-                    if (player.uiHandler.hasMessages(32)) {
-                        player.uiHandler.removeMessages(32);
+                    if (player.uiHandler.hasMessages(player.MSG_START_PLAYBACK)) {
+                        player.uiHandler.removeMessages(player.MSG_START_PLAYBACK);
                     }
-                    player.uiHandler.sendEmptyMessage(32);
+                    player.uiHandler.sendEmptyMessage(player.MSG_START_PLAYBACK);
                 }
                 break;
             case 33:
@@ -251,7 +251,7 @@ class PlayerHandler extends Handler {
                 // without a toast.
                 Toast.makeText(player.getApplication(), R.string.toast_followed, Toast.LENGTH_SHORT).show();
             case 35:
-                player.loginSucceeded = true;
+                player.following = true;
                 player.followButton.setImageResource(R.drawable.bt_following_active);
                 player.followButton.setBackgroundResource(R.drawable.bg_active);
                 break;
@@ -259,7 +259,7 @@ class PlayerHandler extends Handler {
                 // No break: 36 toasts then falls into 37, the silent unfollow update.
                 Toast.makeText(player.getApplication(), R.string.toast_unfollowed, Toast.LENGTH_SHORT).show();
             case 37:
-                player.loginSucceeded = false;
+                player.following = false;
                 player.followButton.setImageResource(R.drawable.bt_follow);
                 player.followButton.setBackgroundResource(R.drawable.bg_inactive);
                 break;

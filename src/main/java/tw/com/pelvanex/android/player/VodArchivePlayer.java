@@ -147,7 +147,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	ProgressBar bufferProgress;
 	ArrayList memoList;
 	MessagePage messagePage;
-	Thread playbackThread;
+	Thread chatDownloadThread;
 	private Button commentButton;
 	Button prevButton;
 	Button nextButton;
@@ -210,25 +210,25 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private final String PAGE_SIZE = "50";
 	private final int MSG_NONE = 0;
 	private final int MSG_PREPARED = 1;
-	private final int MSG_SHOW_CONTROLS = 2;
+	final int MSG_SHOW_CONTROLS = 2;
 	private final int MSG_HIDE_CONTROLS = 3;
 	private final int MSG_COMPLETED = 4;
-	private final int MSG_LAYOUT = 10;
+	final int MSG_LAYOUT = 10;
 	private final int MSG_RATIO = 20;
-	private final int MSG_UPDATE_MENU = 13;
-	private final int MSG_UPDATE_SEEK = 15;
+	final int MSG_CHAT_LOADED = 13;
+	final int MSG_MEMOS_LOADED = 15;
 	private final int MSG_BUFFER = 16;
-	private final int MSG_PLAYER_STATE = 17;
+	final int MSG_MEMO_INSERTED = 17;
 	private final int MSG_SURFACE_CREATED = 30;
 	private final int MSG_PLAY = 31;
-	private final int MSG_SHOW_ERROR = 32;
-	private final int MSG_HIDE_INFO = 33;
-	private final int MSG_LOGIN_CHECK = 34;
+	final int MSG_START_PLAYBACK = 32;
+	final int MSG_SYNC_VOLUME = 33;
+	final int MSG_FOLLOWED = 34;
 	/** 로그인 성공 UI 업데이트 */
-	private final int MSG_REFRESH_LOGIN = 35;
-	private final int MSG_CHAT_LOAD = 36;
+	final int MSG_SHOW_FOLLOWING = 35;
+	final int MSG_UNFOLLOWED = 36;
 	/** 로그인 실패했을 때 */
-	private final int MSG_LOGIN_FAILED = 37;
+	final int MSG_SHOW_NOT_FOLLOWING = 37;
 	private final int MSG_ERROR = -1;
 	private int currentTab = 1;
 	private final String SHOW_ACTION = "show";
@@ -238,8 +238,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	final Runnable hideVolumeRunnable = new HideInfoRunnable(this);
 	final Runnable bufferCheckRunnable = new CheckPlaybackRunnable(this);
 	private final int HIDE_DELAY_MS = 7000;
-	private final int VOLUME_HIDE_DELAY_MS = 3000;
-	private final int BUFFER_CHECK_DELAY_MS = 500;
+	final int VOLUME_HIDE_DELAY_MS = 3000;
+	final int BUFFER_CHECK_DELAY_MS = 500;
 	/** 절전모드 방지 WakeLock */
 	public PowerManager.WakeLock wakeLock = null;
 	private PowerManager powerManager = null;
@@ -263,9 +263,9 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private LinearLayout shareCoverLayout = null;
 	private boolean shareVisible = false;
 	public String presentSnsText = null;
-	boolean fetchingInfo = false;
-	boolean loginSucceeded = false;
-	boolean loginChecked = false;
+	boolean followInProgress = false;
+	boolean following = false;
+	boolean followStateChecked = false;
 	private boolean rotationLocked = false;
 	boolean memosLoading = false;
 	private ImageButton reportButton = null;
@@ -288,7 +288,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	private boolean muted = false;
 	Toast toast = null;
 	private int displayHeight = 0;
-	boolean seekEnabled = true;
+	boolean chatCatchUp = true;
 	LoadingDialog loadingDialog = null;
 	public boolean paused = false;
 	private boolean pendingShare = false;
@@ -299,7 +299,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	boolean resolutionSupported = true;
 	int memoPage = 1;
 	InstantNoticeDialog.NoticeListener noticeListener = new CloseListener(this);
-	Runnable hideControlsRunnable = new BackgroundApplyTask(this);
+	Runnable applyBackgroundRunnable = new BackgroundApplyTask(this);
 	private ProgressDialog progressDialog = null;
 	private BroadcastReceiver headsetReceiver = new HeadsetPlugReceiver(this);
 	private BroadcastReceiver finishReceiver = new ArchiveFinishReceiver(this);
@@ -461,8 +461,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			vodPlayerView = null;
 		}
 
-		if (playbackThread != null) {
-			playbackThread.interrupt();
+		if (chatDownloadThread != null) {
+			chatDownloadThread.interrupt();
 		}
 
 		removePendingMessages();
@@ -490,7 +490,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		if (uiHandler != null) {
 			uiHandler.removeCallbacks(bufferCheckRunnable);
 			uiHandler.removeCallbacks(hideVolumeRunnable);
-			uiHandler.removeCallbacks(hideControlsRunnable);
+			uiHandler.removeCallbacks(applyBackgroundRunnable);
 			if (uiHandler.hasMessages(MSG_PREPARED)) {
 				uiHandler.removeMessages(MSG_PREPARED);
 			}
@@ -512,11 +512,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			if (uiHandler.hasMessages(MSG_ERROR)) {
 				uiHandler.removeMessages(MSG_ERROR);
 			}
-			if (uiHandler.hasMessages(MSG_UPDATE_MENU)) {
-				uiHandler.removeMessages(MSG_UPDATE_MENU);
+			if (uiHandler.hasMessages(MSG_CHAT_LOADED)) {
+				uiHandler.removeMessages(MSG_CHAT_LOADED);
 			}
-			if (uiHandler.hasMessages(MSG_UPDATE_SEEK)) {
-				uiHandler.removeMessages(MSG_UPDATE_SEEK);
+			if (uiHandler.hasMessages(MSG_MEMOS_LOADED)) {
+				uiHandler.removeMessages(MSG_MEMOS_LOADED);
 			}
 			if (uiHandler.hasMessages(MSG_BUFFER)) {
 				uiHandler.removeMessages(MSG_BUFFER);
@@ -527,11 +527,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			if (uiHandler.hasMessages(MSG_PLAY)) {
 				uiHandler.removeMessages(MSG_PLAY);
 			}
-			if (uiHandler.hasMessages(MSG_SHOW_ERROR)) {
-				uiHandler.removeMessages(MSG_SHOW_ERROR);
+			if (uiHandler.hasMessages(MSG_START_PLAYBACK)) {
+				uiHandler.removeMessages(MSG_START_PLAYBACK);
 			}
-			if (uiHandler.hasMessages(MSG_HIDE_INFO)) {
-				uiHandler.removeMessages(MSG_HIDE_INFO);
+			if (uiHandler.hasMessages(MSG_SYNC_VOLUME)) {
+				uiHandler.removeMessages(MSG_SYNC_VOLUME);
 			}
 		}
 	}
@@ -539,7 +539,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	/** 뷰와 데이터 참조 해제 */
 	private void releaseReferences() {
 		vodInfo = null;
-		playbackThread = null;
+		chatDownloadThread = null;
 		messagesById = null;
 		surfaceHolder = null;
 		memoList = null;
@@ -613,7 +613,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		playlistInfoText = null;
 		playlistPositionText = null;
 		headsetReceiver = null;
-		hideControlsRunnable = null;
+		applyBackgroundRunnable = null;
 		rotateButton = null;
 		currentLabel = null;
 		webviewContainerLandscape = null;
@@ -629,7 +629,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		new LoadVodThread(this).start();
 	}
 
-	static void access$13600(VodArchivePlayer player, int what, Bundle data) {
+	static void postLoadResult(VodArchivePlayer player, int what, Bundle data) {
 		player.postLoadResult(what, data);
 	}
 
@@ -767,7 +767,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		layoutForOrientation(getResources().getConfiguration().orientation);
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 				-1, -1);
-		runUiUpdate(true);
+		updatePlaylistControls(true);
 		// Views are built before this check, so the error dialog shows on a laid-out screen even
 		// when loading failed.
 		if (vodInfo == null) {
@@ -776,7 +776,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			bindVodInfo();
 		}
 		reportWebView = new ReportWebView(this);
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
@@ -809,7 +809,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		}
 	}
 
-	static void access$13800(VodArchivePlayer player, int volume) {
+	static void updateVolumeIcon(VodArchivePlayer player, int volume) {
 		player.updateVolumeIcon(volume);
 	}
 
@@ -1018,7 +1018,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			Logger.warning(TAG, "RATIO_4_3");
 		}
 
-		applyRatioLayout();
+		updateResizeButton();
 	}
 
 	private void layoutForOrientation(int orientation) {
@@ -1090,7 +1090,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		playerContainer.setLayoutParams(vlp);
 	}
 
-	static void access$14400(VodArchivePlayer player, int ratio) {
+	static void applySurfaceRatio(VodArchivePlayer player, int ratio) {
 		player.applySurfaceRatio(ratio);
 	}
 
@@ -1469,12 +1469,12 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				vodUrl = archiveItem.label;
 
 				startPlayback();
-				runUiUpdate(false);
-				// playbackThread must already be set by this point; it is only assigned outside
+				updatePlaylistControls(false);
+				// chatDownloadThread must already be set by this point; it is only assigned outside
 				// this class, and a null here throws.
-				playbackThread.interrupt();
-				resetPlaybackState();
-				setPlaylistPosition(archiveItem.startIndex,
+				chatDownloadThread.interrupt();
+				clearChat();
+				loadChat(archiveItem.startIndex,
 						archiveItem.endIndex);
 				refreshPlaylistTitle();
 			}
@@ -1503,10 +1503,10 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 				vodUrl = archiveItem.label;
 
 				startPlayback();
-				runUiUpdate(false);
-				playbackThread.interrupt();
-				resetPlaybackState();
-				setPlaylistPosition(archiveItem.startIndex,
+				updatePlaylistControls(false);
+				chatDownloadThread.interrupt();
+				clearChat();
+				loadChat(archiveItem.startIndex,
 						archiveItem.endIndex);
 				refreshPlaylistTitle();
 			}
@@ -1524,8 +1524,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 		if (fromUser) {
 			try {
-				resetPlaybackState();
-				seekEnabled = false;
+				clearChat();
+				chatCatchUp = false;
 				// The seek bar runs 0..1000, so the target is duration * progress / 1000; with a
 				// 600000 ms video and progress 250 that is 150000 ms. The product is taken in long
 				// so a long duration times 1000 cannot overflow int.
@@ -1582,11 +1582,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onPaused() {
+	public void onPreparing() {
 	}
 
 	@Override
-	public void onResumed() {
+	public void onPrepareComplete() {
 		Logger.warning(TAG, "onPrepareComplete()");
 		// After the first prepare, the delay is dropped to 0.
 		prepareDelayMs = 0;
@@ -1594,7 +1594,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		updateControllerUi();
 		uiHandler.sendEmptyMessage(MSG_SHOW_CONTROLS);
 		if (vodPlayerView != null) {
-			startBufferThread(false);
+			showBackgroundThumbnail(false);
 		}
 		if (chatRefresher != null) {
 			chatRefresher.startPrimary();
@@ -1608,11 +1608,11 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	}
 
 	@Override
-	public void onRelease() {
+	public void onPrepareError() {
 		showErrorMessage(R.string.alert_playing_error_occured);
 	}
 
-	static ArrayList access$14500(VodArchivePlayer player, int position) {
+	static ArrayList getMessagesAtPosition(VodArchivePlayer player, int position) {
 		return player.getMessagesAtPosition(position);
 	}
 
@@ -1638,7 +1638,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		return null;
 	}
 
-	static void access$14600(VodArchivePlayer player, ArrayList list) {
+	static void appendChatMessages(VodArchivePlayer player, ArrayList list) {
 		player.appendChatMessages(list);
 	}
 
@@ -1727,7 +1727,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		}
 	}
 
-	private void applyRatioLayout() {
+	private void updateResizeButton() {
 		runOnUiThread(new UpdateScreenButtonRunnable(this));
 	}
 
@@ -1785,25 +1785,25 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 					alertDialog = new PlayerAlertBuilder(this, 113).create();
 					alertDialog.show();
 				}
-			} else if (!fetchingInfo) {
-				new Thread(new CheckStateRunnable(this)).start();
+			} else if (!followInProgress) {
+				new Thread(new ArchiveFollowToggleRunnable(this)).start();
 			}
 		}
 	}
 
-	private void checkLoginAndFetchInfo() {
+	private void refreshFollowState() {
 		final String cookie = PreferenceHelper.getString(getApplicationContext(),
 				getString(R.string.pref_key_cookie));
-		// An empty stored cookie means not logged in, and nothing is fetched. The login state is
+		// An empty stored cookie means not logged in, and nothing is fetched. The follow state is
 		// fetched from the network once; later calls reuse the cached result through the handler.
 		if (!"".equals(cookie)) {
-			if (!loginChecked) {
+			if (!followStateChecked) {
 				new Thread(new FetchAccessRunnable(this)).start();
 			} else {
-				if (loginSucceeded) {
-					uiHandler.sendEmptyMessage(MSG_REFRESH_LOGIN);
+				if (following) {
+					uiHandler.sendEmptyMessage(MSG_SHOW_FOLLOWING);
 				} else {
-					uiHandler.sendEmptyMessage(MSG_LOGIN_FAILED);
+					uiHandler.sendEmptyMessage(MSG_SHOW_NOT_FOLLOWING);
 				}
 			}
 		}
@@ -1898,29 +1898,29 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		uiHandler.sendEmptyMessageDelayed(MSG_HIDE_CONTROLS, HIDE_DELAY_MS);
 	}
 
-	private void requestVodUrl() {
-		hideLoadingUi();
+	private void requestPlay() {
+		showLoadingDialog();
 		if (uiHandler.hasMessages(MSG_PLAY)) {
 			uiHandler.removeMessages(MSG_PLAY);
 		}
 		uiHandler.sendEmptyMessage(MSG_PLAY);
 	}
 
-	final void hideLoadingUi() {
+	final void showLoadingDialog() {
 		runOnUiThread(new ShowLoadingRunnable(this));
 	}
 
 	private void startPlayback() {
-		startBufferThread(true);
+		showBackgroundThumbnail(true);
 
 		// The URL is requested again only when the view is not in state 1 or 4, so a playback that
 		// is already starting is not restarted.
 		if (vodPlayerView != null && vodPlayerView.getState() != 1 && vodPlayerView.getState() != 4) {
-			requestVodUrl();
+			requestPlay();
 		}
 	}
 
-	private void startBufferThread(boolean enable) {
+	private void showBackgroundThumbnail(boolean enable) {
 
 		// The else branch is reached only for false, so its extra test on enable is always true.
 		if (enable) {
@@ -1974,7 +1974,7 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 			ratioMode = RATIO_4_3;
 		}
 		uiHandler.sendEmptyMessage(MSG_LAYOUT);
-		applyRatioLayout();
+		updateResizeButton();
 	}
 
 	private void initCommentPanel() {
@@ -2083,15 +2083,15 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		setTabVisibility(true);
 	}
 
-	private void runUiUpdate(boolean isAll) {
-		runOnUiThread(new FileListUpdater(this, isAll));
+	private void updatePlaylistControls(boolean useTotal) {
+		runOnUiThread(new FileListUpdater(this, useTotal));
 	}
 
 	private void bindVodInfo() {
 		infoTabButton.setVisibility(View.VISIBLE);
 		chatTabButton.setVisibility(View.VISIBLE);
 		memoTabButton.setVisibility(View.VISIBLE);
-		setPlaylistPosition(playlistStartIndex, playlistEndIndex);
+		loadChat(playlistStartIndex, playlistEndIndex);
 		// 정보 탭
 		memoTabText.setText(getString(R.string.memo_cnt_tab, Integer.valueOf(vodInfo.totalNote)));
 		infoTitleText.setText(title);
@@ -2244,16 +2244,16 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 	 * lastMessagePosition is reset to 0 so the first position after a playlist switch is not
 	 * skipped as a repeat.
 	 */
-	private void setPlaylistPosition(int startIndex, int endIndex) {
+	private void loadChat(int startIndex, int endIndex) {
 		this.lastMessagePosition = 0;
 		runOnUiThread(new ChatLoader(this, startIndex, endIndex));
 	}
 
-	private void resetPlaybackState() {
+	private void clearChat() {
 		runOnUiThread(new ClearChatTask(this));
 	}
 
-	static void access$15200(VodArchivePlayer player, boolean more) {
+	static void loadMemos(VodArchivePlayer player, boolean more) {
 		player.loadMemos(more);
 	}
 
@@ -2291,9 +2291,8 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 		new MemoInsertThread(this, txt).start();
 	}
 
-	public boolean isRunning() {
-		// Returns true only after onDestroy has set alive to false, which is the opposite of what
-		// the name suggests.
+	public boolean wasDestroyed() {
+		// Returns true only after onDestroy has set alive to false.
 		return !alive;
 	}
 
@@ -2317,16 +2316,16 @@ public class VodArchivePlayer extends Activity implements MediaPlayer.OnCompleti
 
 	@Override
 	public void onSignDialogCancelled() {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
 	public void onLoginSucceeded(ChannelEvent event) {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 
 	@Override
 	public void onSignupSucceeded(ChannelEvent event) {
-		checkLoginAndFetchInfo();
+		refreshFollowState();
 	}
 }

@@ -53,7 +53,7 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
      */
     boolean surfaceReady = false;
     boolean muted = false;
-    int position = 0;
+    int savedVolume = 0;
     private HandlerThread handlerThread = new HandlerThread(TAG, Process.THREAD_PRIORITY_BACKGROUND);
     int resumePosition = 0;
 
@@ -67,13 +67,13 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
 
         void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height);
 
-        void onPaused();
+        void onPreparing();
 
         void onSurfaceDestroyed(SurfaceHolder holder);
 
-        void onResumed();
+        void onPrepareComplete();
 
-        void onRelease();
+        void onPrepareError();
 
         void onPlaybackError();
 
@@ -233,7 +233,7 @@ public class VodArchivePlayerView extends SurfaceView implements MediaPlayer.OnC
         }
 
         if (muted) {
-            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, position, AudioManager.FLAG_ALLOW_RINGER_MODES);
+            DeviceUtils.setStreamVolume(context, AudioManager.STREAM_MUSIC, savedVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
 
         }
     }

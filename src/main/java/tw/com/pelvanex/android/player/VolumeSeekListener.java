@@ -22,7 +22,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		player.uiHandler.removeCallbacks(player.hideVolumeRunnable);
 		// The hide is re-armed 3000 ms after the touch ends, removing any earlier pending hide
 		// first.
-		player.uiHandler.postDelayed(player.hideVolumeRunnable, 3000);
+		player.uiHandler.postDelayed(player.hideVolumeRunnable, player.VOLUME_HIDE_DELAY_MS);
 	}
 
 	@Override
@@ -35,7 +35,7 @@ class VolumeSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Progress is used as the volume index as is, so the bar's max must match the stream's max
 		// volume.
 		player.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
-		VodArchivePlayer.access$13800(player, progress);
+		VodArchivePlayer.updateVolumeIcon(player, progress);
 		Logger.warning(VodArchivePlayer.TAG, "volume progress~~~::" + progress);
 	}
 }

@@ -4,12 +4,12 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Follows or unfollows based on loginSucceeded and reports the result with message 34 or 36.
+ * Follows or unfollows based on the following flag and reports the result with message 34 or 36.
  */
-class CheckStateRunnable implements Runnable {
+class ArchiveFollowToggleRunnable implements Runnable {
 	final VodArchivePlayer player;
 
-	CheckStateRunnable(VodArchivePlayer parent) {
+	ArchiveFollowToggleRunnable(VodArchivePlayer parent) {
 		super();
 		this.player = parent;
 	}
@@ -18,20 +18,20 @@ class CheckStateRunnable implements Runnable {
 	public void run() {
 		// The pending flag is cleared only when the call returns 1; other results and errors leave
 		// it set.
-		player.fetchingInfo = true;
+		player.followInProgress = true;
 		try {
 			int result;
-			if (!player.loginSucceeded) {
+			if (!player.following) {
 				result = ApiManager.followBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.fetchingInfo = false;
-					player.uiHandler.sendEmptyMessage(34);
+					player.followInProgress = false;
+					player.uiHandler.sendEmptyMessage(player.MSG_FOLLOWED);
 				}
 			} else {
 				result = ApiManager.unfollowBroadcaster(player.getApplicationContext(), player.bjId);
 				if (result == 1) {
-					player.fetchingInfo = false;
-					player.uiHandler.sendEmptyMessage(36);
+					player.followInProgress = false;
+					player.uiHandler.sendEmptyMessage(player.MSG_UNFOLLOWED);
 				}
 			}
 		} catch (ApiException e) {

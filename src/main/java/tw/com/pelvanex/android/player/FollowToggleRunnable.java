@@ -4,13 +4,13 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Toggles follow or unfollow on a background thread, depending on broadEnded.
+ * Toggles follow or unfollow on a background thread, depending on the following flag.
  */
-class LoginCheckRunnable implements Runnable {
+class FollowToggleRunnable implements Runnable {
 
     final PlayerActivity activity;
 
-    LoginCheckRunnable(PlayerActivity activity) {
+    FollowToggleRunnable(PlayerActivity activity) {
         this.activity = activity;
     }
 
@@ -19,16 +19,16 @@ class LoginCheckRunnable implements Runnable {
         // followInProgress is cleared once the call finishes, whatever its result.
         activity.followInProgress = true;
         try {
-            if (!activity.broadEnded) {
+            if (!activity.following) {
                 if (ApiManager.followBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
                     activity.followInProgress = false;
                     // Message 1 reports a successful follow and message 3 a successful unfollow.
-                    activity.uiHandler.sendEmptyMessage(1);
+                    activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_FOLLOWED);
                 }
             } else {
                 if (ApiManager.unfollowBroadcaster(activity.getApplicationContext(), activity.bjId) == 1) {
                     activity.followInProgress = false;
-                    activity.uiHandler.sendEmptyMessage(3);
+                    activity.uiHandler.sendEmptyMessage(PlayerActivity.MSG_UNFOLLOWED);
                 }
             }
         } catch (ApiException e) {
