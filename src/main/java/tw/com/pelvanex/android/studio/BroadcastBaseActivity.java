@@ -77,10 +77,10 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	public ChatAdapter chatSession = null;
 	protected boolean chatEnabled = true;
 	
-	int joinType = TYPE_NONE;
-	String joinedUserId = null;
-	int joinedPrimaryId = -1;
-	int joinedSecondaryId = -1;
+	int broadNo = TYPE_NONE;
+	String chatIp = null;
+	int chatPort = -1;
+	int chatNo = -1;
 	
 	protected boolean isRunning = false;
 
@@ -288,12 +288,12 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	// ==============================================================
 	
 	@Override
-	public void onNdkJoin(String joinedUserId, int primaryId, int secondaryId, int joinType) {
+	public void onNdkJoin(String chatIp, int chatPort, int chatNo, int broadNo) {
 		Logger.warning(TAG, "onNdkJoin");
-		this.joinedUserId = joinedUserId;
-		joinedPrimaryId = primaryId;
-		joinedSecondaryId = secondaryId;
-		this.joinType = joinType;
+		this.chatIp = chatIp;
+		this.chatPort = chatPort;
+		this.chatNo = chatNo;
+		this.broadNo = broadNo;
 		
 		// The join details are stored before connecting, so the connect thread can read them.
 		connectChattingServer();

@@ -23,26 +23,26 @@ class StartStreamRunnable implements Runnable {
             // A blocking network call; an ApiException here skips StartVT entirely.
             String accessToken = ApiManager.requestChattingTicket(
                     activity,
-                    activity.joinedUserId,
-                    activity.joinedPrimaryId,
-                    activity.joinedSecondaryId,
-                    activity.joinType,
+                    activity.chatIp,
+                    activity.chatPort,
+                    activity.chatNo,
+                    activity.broadNo,
                     activity.castInfo.text);
             String userIdText = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_user_id), "");
             String cookie = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_cookie), "");
-            // The log labels these ids as ip, port and no.
+            // The log labels these values as ip, port and no.
             Logger.warning("BroadBaseActivity",
                     "ip : "
-                            + activity.joinedUserId + ", port : "
-                            + activity.joinedPrimaryId + ", no : "
-                            + activity.joinedSecondaryId);
+                            + activity.chatIp + ", port : "
+                            + activity.chatPort + ", no : "
+                            + activity.chatNo);
             if (!activity.chatWanted) {
                 return;
             }
             activity.chatNet.StartVT(
-                    activity.joinedUserId,
-                    activity.joinedPrimaryId,
-                    activity.joinedSecondaryId,
+                    activity.chatIp,
+                    activity.chatPort,
+                    activity.chatNo,
                     cookie,
                     userIdText.getBytes(),
                     accessToken);

@@ -1163,15 +1163,15 @@ public class StudioActivity
   }
   
   @Override
-  public void onNdkJoin(String sStreamType, int nStreamIndex, int nUserIndex, int nUserId)
+  public void onNdkJoin(String chatIp, int chatPort, int chatNo, int broadNo)
   {
     Logger.debug(LOG_TAG, "onNdkJoin");
     
-    super.onNdkJoin(sStreamType, nStreamIndex, nUserIndex, nUserId);
+    super.onNdkJoin(chatIp, chatPort, chatNo, broadNo);
     
-    // The user id reported on join becomes streamId. The streaming flag is set before
+    // The broadcast number reported on join becomes streamId. The streaming flag is set before
     // clearBroadcastState so the UI switches to its on-air layout.
-    this.streamId = nUserId;
+    this.streamId = broadNo;
     this.isReady = true;
     if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
       this.progressDialog.dismiss();
