@@ -52,17 +52,17 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	protected Message2 castInfo = null;
 	protected Broadcaster broadcaster = null;
 
-	protected View rootView = null;
-    protected long lastTime = 0;
-	protected int state = 0;
+	protected View previewView = null;
+    protected long castStartTime = 0;
+	protected int elapsedSeconds = 0;
 	protected boolean isStreaming;
 	protected boolean isReady = false;
 	
 	public ProgressDialog progressDialog = null;
 	public String castKey = null;
 	
-	protected TextView titleView = null;
-	protected TitleLayout wordFilterDialog = null;
+	protected TextView castTimeText = null;
+	protected TitleLayout titlePanel = null;
 	protected Dialog currentDialog = null;
 	
 	private CastInfoTask castInfoTask = null;
@@ -74,7 +74,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	volatile boolean chatWanted = false;
 	protected ChatCallback chatListener = null;
 	
-	public ChatAdapter chatSession = null;
+	public ChatAdapter chatAdapter = null;
 	protected boolean chatEnabled = true;
 	
 	int broadNo = TYPE_NONE;
@@ -82,7 +82,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	int chatPort = -1;
 	int chatNo = -1;
 	
-	protected boolean isRunning = false;
+	protected boolean forceClosed = false;
 
 	// ==============================================================
 	// Override methods
@@ -270,15 +270,15 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 		// On a banned word the title is reset and not applied. Any other result leaves the title
 		// unchanged.
 		case 1: // not available words
-			wordFilterDialog.resetTitle();
+			titlePanel.resetTitle();
 			showStudioAlert(205);
 			break;
 		case 0: // ok
-			wordFilterDialog.setTitle(word);
+			titlePanel.setTitle(word);
 			break;
 		case -1: // error
 			showStudioAlert(210);
-			wordFilterDialog.displayTitle();
+			titlePanel.displayTitle();
 			break;
 		}
 	}
@@ -305,8 +305,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	 * @return
 	 */
 	protected int getUserFlag(String userId) {
-		int flag = chatNet.getUserFlag(userId);
-		return flag;
+		return chatNet.getUserFlag(userId);
 	}
 	
 	/**

@@ -14,7 +14,7 @@ class ChatRefreshRunnable implements Runnable
     {
         // Rebinds the adapter to the same list before notifying, so the view reflects changes made
         // in place.
-        callback.activity.chatSession.setItems(callback.messages);
-        callback.activity.chatSession.notifyDataSetChanged();
+        callback.activity.chatAdapter.setItems(callback.messages);
+        callback.activity.chatAdapter.notifyDataSetChanged();
     }
 }

@@ -17,10 +17,10 @@ class ElapsedTimeRunnable implements Runnable
     @Override
     public void run()
     {
-        // Whole seconds since lastTime; the division truncates any partial second.
-        int i = (int)((System.currentTimeMillis() - activity.lastTime) / 1000L);
+        // Whole seconds since castStartTime; the division truncates any partial second.
+        int i = (int)((System.currentTimeMillis() - activity.castStartTime) / 1000L);
         Logger.warning("StudioActivity", (new StringBuilder("second = (int)(millis / 1000)====>")).append(i).toString());
-        activity.state = i;
+        activity.elapsedSeconds = i;
         // The dialog fires only on the exact tick at 30 s, so a skipped second would miss it.
         if(i == 30 && !activity.isReady)
         {
@@ -42,9 +42,9 @@ class ElapsedTimeRunnable implements Runnable
             s = String.format("%s:%s:%02d", new Object[] {
                     l < 10 ? "0" + l : Integer.valueOf(l), i1 < 10 ? "0" + i1 : Integer.valueOf(i1), Integer.valueOf(k)
                 });
-        activity.titleView.setText(s);
+        activity.castTimeText.setText(s);
         // The next tick is scheduled relative to now, so small delays add up, but the shown time
-        // stays correct because it is computed from lastTime.
+        // stays correct because it is computed from castStartTime.
         activity.uiHandler2.postDelayed(this, 1000L);
     }
 }

@@ -141,7 +141,7 @@ public class StudioActivity
     
     this.networkQualityIcon = ((ImageView)findViewById(R.id.network_quality));
     
-    this.titleView = ((TextView)findViewById(R.id.cast_time));
+    this.castTimeText = ((TextView)findViewById(R.id.cast_time));
     this.viewerCountText = ((TextView)findViewById(R.id.viewer));
     this.accumulatedViewerText = ((TextView)findViewById(R.id.accumulated_viewer));
     
@@ -154,8 +154,8 @@ public class StudioActivity
     this.castUrlText = ((TextView)findViewById(R.id.cast_url));
     this.chatList = ((ListView)findViewById(R.id.chat_list));
     this.chatList.setOnScrollListener(new TranscriptScrollListener(this));
-    this.chatSession = new ChatAdapter(this, this.chatListener.getMessages());
-    this.chatList.setAdapter(this.chatSession);
+    this.chatAdapter = new ChatAdapter(this, this.chatListener.getMessages());
+    this.chatList.setAdapter(this.chatAdapter);
 
     this.guideLayout = ((FrameLayout)findViewById(R.id.guide_studio_layout));
     this.guideLayout.setOnClickListener(this);
@@ -171,10 +171,10 @@ public class StudioActivity
     this.popupStudioView.setVisibility(8);
     this.popupMenuLayout.addView(this.popupStudioView);
     
-    this.wordFilterDialog = new TitleLayout(this);
-    this.wordFilterDialog.setLayoutParams(params);
-    this.wordFilterDialog.setVisibility(8);
-    this.popupMenuLayout.addView(this.wordFilterDialog);
+    this.titlePanel = new TitleLayout(this);
+    this.titlePanel.setLayoutParams(params);
+    this.titlePanel.setVisibility(8);
+    this.popupMenuLayout.addView(this.titlePanel);
     
     this.radioModeLayout = ((ImageView)findViewById(R.id.radio_mode_layout));
     
@@ -290,7 +290,7 @@ public class StudioActivity
     this.chatCloseButton = null;
     this.castUrlText = null;
     this.chatList = null;
-    this.chatSession = null;
+    this.chatAdapter = null;
     this.guideLayout = null;
     this.popupMenuLayout = null;
     this.popupStudioView = null;
@@ -334,7 +334,7 @@ public class StudioActivity
       if (this.popupStudioView.isShown())
       {
         hidePopupMenu();
-      } else if (this.wordFilterDialog.isShown())
+      } else if (this.titlePanel.isShown())
       {
         hideSettingsPanel();
       } else if (this.moreMenu.isShown())
@@ -440,7 +440,7 @@ public class StudioActivity
         
         break;
       case R.id.title_button: 
-        if (!this.wordFilterDialog.isShown()) {
+        if (!this.titlePanel.isShown()) {
           showStudioMenu();
         } else {
           hideSettingsPanel();
@@ -487,7 +487,7 @@ public class StudioActivity
     stopCastTimer();
     
     this.chatListener.getMessages().clear();
-    this.chatSession.notifyDataSetChanged();
+    this.chatAdapter.notifyDataSetChanged();
   }
   
   @Override
@@ -601,14 +601,14 @@ public class StudioActivity
     }
     // The camera preview is inserted at index 0 so it sits beneath any other children of
     // previewLayout.
-    this.previewLayout.addView(this.rootView, 0);
+    this.previewLayout.addView(this.previewView, 0);
     
     ViewGroup.LayoutParams chatParams = new LinearLayout.LayoutParams(-1, chatLayoutHeight);
     ((LinearLayout.LayoutParams)chatParams).gravity = 80;
     this.chatCoverLayout.setLayoutParams(chatParams);
     
-    this.rootView.setOnClickListener(new ToggleClickListener(this));
-    this.rootView.setOnLongClickListener(new LongClickListener(this));
+    this.previewView.setOnClickListener(new ToggleClickListener(this));
+    this.previewView.setOnLongClickListener(new LongClickListener(this));
   }
   
   private void fetchCategory()
@@ -718,9 +718,9 @@ public class StudioActivity
     } else {
       this.broadcaster = new Broadcaster(this, 640, 480, 500, 32, 30, this);
     }
-    this.rootView = this.broadcaster.getPreview();
-    this.rootView.setFocusable(true);
-    this.rootView.setClickable(true);
+    this.previewView = this.broadcaster.getPreview();
+    this.previewView.setFocusable(true);
+    this.previewView.setClickable(true);
     
     new ProgressDialog(this).setMessage(getString(R.string.camera_start_preparing));
   }
@@ -807,15 +807,15 @@ public class StudioActivity
     {
       this.popupMenuLayout.setVisibility(0);
       
-      this.wordFilterDialog.setVisibility(0);
+      this.titlePanel.setVisibility(0);
     }
   }
   
   public void hideSettingsPanel()
   {
-    if (this.wordFilterDialog.isShown())
+    if (this.titlePanel.isShown())
     {
-      this.wordFilterDialog.setVisibility(8);
+      this.titlePanel.setVisibility(8);
       this.popupMenuLayout.setVisibility(8);
     }
   }
@@ -1139,21 +1139,21 @@ public class StudioActivity
   
   protected void startCastTimer()
   {
-    this.lastTime = System.currentTimeMillis();
+    this.castStartTime = System.currentTimeMillis();
     
     this.castTimerTask = new ElapsedTimeRunnable(this);
-    // The first tick is posted after one second, measured from lastTime.
+    // The first tick is posted after one second, measured from castStartTime.
     this.uiHandler2.postDelayed(this.castTimerTask, 1000L);
   }
   
   protected void stopCastTimer()
   {
-    // Guarded so stopping before any start does not fail. The title is reset to the idle cast time
-    // either way.
+    // Guarded so stopping before any start does not fail. castTimeText is reset to the idle cast
+    // time either way.
     if ((this.castTimerTask != null) && (this.uiHandler2 != null)) {
       this.uiHandler2.removeCallbacks(this.castTimerTask);
     }
-    this.titleView.setText(R.string.cast_time);
+    this.castTimeText.setText(R.string.cast_time);
   }
   
   @Override
@@ -1211,7 +1211,7 @@ public class StudioActivity
     Logger.debug(LOG_TAG, "onNdkNotify code : " + nNotifyCode);
     
     Bundle args = new Bundle();
-    // Notify code -108 always shows dialog 212. Other codes show dialog 200 only while isRunning
+    // Notify code -108 always shows dialog 212. Other codes show dialog 200 only while forceClosed
     // is false.
     if (nNotifyCode == -108)
     {
@@ -1220,7 +1220,7 @@ public class StudioActivity
     }
     else
     {
-      if (!this.isRunning)
+      if (!this.forceClosed)
       {
         args.putString("message", getString(R.string.notify_error_occured) + "(" + nNotifyCode + ")");
         showStudioDialog(200, args);
@@ -1233,9 +1233,9 @@ public class StudioActivity
   {
     Logger.debug(LOG_TAG, "onNdkClose");
     
-    // isRunning is set before the close dialog, which then suppresses the generic error dialog in
+    // forceClosed is set before the close dialog, which then suppresses the generic error dialog in
     // onNdkNotify.
-    this.isRunning = true;
+    this.forceClosed = true;
     
     runOnUiThread(new ActivityRefreshRunnable(this));
     

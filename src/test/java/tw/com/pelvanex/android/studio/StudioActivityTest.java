@@ -83,8 +83,8 @@ public class StudioActivityTest {
 			assertTrue(waitFor(() -> StandIns.chat().usersIn(room) == 2));
 			assertTrue(viewer.SendChatMessage("hello studio".getBytes(viewer.TARGET_CHARSET)));
 			assertTrue(waitFor(() -> {
-				for (int i = 0; i < studio.chatSession.getCount(); i++) {
-					ChatMessage line = (ChatMessage) studio.chatSession.getItem(i);
+				for (int i = 0; i < studio.chatAdapter.getCount(); i++) {
+					ChatMessage line = (ChatMessage) studio.chatAdapter.getItem(i);
 					if ("demoviewer".equals(line.userId) && "hello studio".equals(line.message)) {
 						return true;
 					}
@@ -112,7 +112,7 @@ public class StudioActivityTest {
 		StudioActivity studio = openStudio();
 		assertTrue(ApiManager.updateLiveBannedWords(studio));
 		studio.findViewById(R.id.title_button).performClick();
-		TitleLayout panel = (TitleLayout) studio.wordFilterDialog;
+		TitleLayout panel = (TitleLayout) studio.titlePanel;
 		assertTrue(waitFor(panel::isShown));
 		EditText title = (EditText) panel.findViewById(R.id.title_text);
 		title.setText("My titleword show");
