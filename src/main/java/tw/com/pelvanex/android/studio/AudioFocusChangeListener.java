@@ -16,31 +16,31 @@ class AudioFocusChangeListener  implements AudioManager.OnAudioFocusChangeListen
     public void onAudioFocusChange(int focusChange) {
         switch (focusChange) {
         case AudioManager.AUDIOFOCUS_GAIN:
-            switch (activity.lastCastState) {
+            switch (activity.lastAudioFocusState) {
             // Volume is restored only when the previous loss was a duck, matching the mute below.
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 activity.restoreMediaVolume();
-                activity.lastCastState = AudioManager.AUDIOFOCUS_GAIN;
+                activity.lastAudioFocusState = AudioManager.AUDIOFOCUS_GAIN;
                 return;
             default:
-                activity.lastCastState = AudioManager.AUDIOFOCUS_GAIN;
+                activity.lastAudioFocusState = AudioManager.AUDIOFOCUS_GAIN;
                 return;
             }
 
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
-            activity.muteMediaVolume();
-            activity.lastCastState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK;
+            activity.duckMediaVolume();
+            activity.lastAudioFocusState = AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK;
             break;
 
         case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
         case AudioManager.AUDIOFOCUS_LOSS:
             // Any non-duck loss ends the studio, transient losses included.
             activity.finish();
-            activity.lastCastState = focusChange;
+            activity.lastAudioFocusState = focusChange;
             break;
 
         default:
-            activity.lastCastState = focusChange;
+            activity.lastAudioFocusState = focusChange;
         }
     }
 }

@@ -232,7 +232,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 		broadcaster.stop();
 		
 		resetState();
-		clearBroadcastState();
+		refreshStatusAndUrl();
 	}
 	
 	/**
@@ -345,9 +345,9 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 	protected abstract void initLayout();
 
 	/**
-	 * Clears the broadcast state 
+	 * Refreshes the on-screen status and the cast URL
 	 */
-	public abstract void clearBroadcastState();
+	public abstract void refreshStatusAndUrl();
     
 	/**
 	 * Updates the UI

@@ -3,7 +3,8 @@ package tw.com.pelvanex.android.studio;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * Ticks once a second through uiHandler2, since it posts itself again at the end of each run.
+ * Ticks once a second through castTimerHandler, since it posts itself again at the end of each
+ * run.
  */
 class ElapsedTimeRunnable implements Runnable
 {
@@ -45,6 +46,6 @@ class ElapsedTimeRunnable implements Runnable
         activity.castTimeText.setText(s);
         // The next tick is scheduled relative to now, so small delays add up, but the shown time
         // stays correct because it is computed from castStartTime.
-        activity.uiHandler2.postDelayed(this, 1000L);
+        activity.castTimerHandler.postDelayed(this, 1000L);
     }
 }

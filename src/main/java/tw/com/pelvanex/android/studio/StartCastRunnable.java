@@ -25,7 +25,7 @@ class StartCastRunnable implements Runnable
             ApiManager.getBroadcastSettings(activity.getApplicationContext());
             // This flag is set before the UI step is posted, so the pending action sees the
             // settings as loaded.
-            activity.loggedIn2 = true;
+            activity.settingsLoaded = true;
             activity.runOnUiThread(new StudioStateRunnable(this));
             return;
         }

@@ -59,7 +59,7 @@ public class StudioActivity
   private ImageView radioModeLayout;
   private ImageButton radioModeButton;
   private Button radioAlbumButton;
-  private RadioModeController streamManager;
+  private RadioModeController radioModeController;
   private LinearLayout previewLayout = null;
   private LinearLayout menuLayout = null;
   private ImageButton moreButton = null;
@@ -84,18 +84,18 @@ public class StudioActivity
   private String radioImagePath = "";
   private byte[] yuvFrame = null;
   private LinearLayout popupMenuLayout = null;
-  private ShareLayout popupStudioView = null;
+  private ShareLayout sharePanel = null;
   private FrameLayout guideLayout = null;
   private ImageView guideCloseButton = null;
   int pendingAction = 0;
-  boolean loggedIn2 = false;
+  boolean settingsLoaded = false;
   public int streamId = -1;
   protected Runnable castTimerTask = null;
-  protected Handler uiHandler2 = new Handler();
-  private ProgressDialog progressDialog2 = null;
+  protected Handler castTimerHandler = new Handler();
+  private ProgressDialog cameraSwitchProgressDialog = null;
   private CallStateListener phoneStateListener = new StudioActivityListener(this);
   private boolean audioFocusGranted = false;
-  int lastCastState = -1;
+  int lastAudioFocusState = -1;
   private int savedVolume = -1;
   private AudioManager audioManager = null;
   private AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioFocusChangeListener(this);
@@ -165,11 +165,11 @@ public class StudioActivity
     this.popupMenuLayout = ((LinearLayout)findViewById(R.id.popup_menu_layout));
     this.popupMenuLayout.removeAllViews();
     
-    this.popupStudioView = new ShareLayout(this);
+    this.sharePanel = new ShareLayout(this);
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
-    this.popupStudioView.setLayoutParams(params);
-    this.popupStudioView.setVisibility(8);
-    this.popupMenuLayout.addView(this.popupStudioView);
+    this.sharePanel.setLayoutParams(params);
+    this.sharePanel.setVisibility(8);
+    this.popupMenuLayout.addView(this.sharePanel);
     
     this.titlePanel = new TitleLayout(this);
     this.titlePanel.setLayoutParams(params);
@@ -184,12 +184,12 @@ public class StudioActivity
     this.radioAlbumButton = ((Button)findViewById(R.id.radio_album_button));
     this.radioAlbumButton.setOnClickListener(this);
 
-    this.streamManager = RadioModeController.getInstance(this);
-    this.streamManager.setListener(this);
+    this.radioModeController = RadioModeController.getInstance(this);
+    this.radioModeController.setListener(this);
     // Default radio images are created only when none are saved yet, so user-chosen images survive
     // later launches.
-    if (!this.streamManager.hasSavedImages()) {
-      this.streamManager.createDefaultImages();
+    if (!this.radioModeController.hasSavedImages()) {
+      this.radioModeController.createDefaultImages();
     }
     // The standby guide is shown only until its preference flag is set. showIntroGuide sets that
     // flag immediately.
@@ -199,12 +199,12 @@ public class StudioActivity
     }
     
     hideCastInfo();
-    hidePopupMenu();
+    hideSharePanel();
     
     fetchCategory();
     
-    this.progressDialog2 = new ProgressDialog(this);
-    this.progressDialog2.setMessage(getString(R.string.camera_start_preparing));
+    this.cameraSwitchProgressDialog = new ProgressDialog(this);
+    this.cameraSwitchProgressDialog.setMessage(getString(R.string.camera_start_preparing));
     
     this.isStreaming = false;
     
@@ -232,7 +232,7 @@ public class StudioActivity
 
     refreshVideoQuality();
     // Refreshes the on-screen status and URL on each resume, after the quality check above.
-    clearBroadcastState();
+    refreshStatusAndUrl();
     
     if (this.isStreaming) {
       this.broadcaster.resume();
@@ -293,7 +293,7 @@ public class StudioActivity
     this.chatAdapter = null;
     this.guideLayout = null;
     this.popupMenuLayout = null;
-    this.popupStudioView = null;
+    this.sharePanel = null;
     this.radioModeLayout = null;
     this.radioAlbumButton = null;
     this.radioModeButton = null;
@@ -318,7 +318,7 @@ public class StudioActivity
     // Requests 601 and 602 belong to the radio image picker and are passed to the controller.
     case 601: 
     case 602: 
-      this.streamManager.onActivityResult(requestCode, resultCode, intent);
+      this.radioModeController.onActivityResult(requestCode, resultCode, intent);
     }
   }
   
@@ -331,18 +331,18 @@ public class StudioActivity
     // Back closes the topmost open panel first, then reopens the share popup if a share is
     // pending. Only when nothing is open is it passed to the default handling.
     case 4: 
-      if (this.popupStudioView.isShown())
+      if (this.sharePanel.isShown())
       {
-        hidePopupMenu();
+        hideSharePanel();
       } else if (this.titlePanel.isShown())
       {
-        hideSettingsPanel();
+        hideTitlePanel();
       } else if (this.moreMenu.isShown())
       {
         hideMoreMenu();
-      } else if (this.popupStudioView.sharingPending) {
-        showPopupMenu();
-        this.popupStudioView.sharingPending = false;
+      } else if (this.sharePanel.sharingPending) {
+        showSharePanel();
+        this.sharePanel.sharingPending = false;
       } else {
         consumed = super.onKeyDown(keyCode, event);
       }
@@ -366,7 +366,7 @@ public class StudioActivity
       dialog = new SignInDialog(this, this);
       break;
     case 222: 
-      dialog = this.streamManager.createDialog();
+      dialog = this.radioModeController.createDialog();
       break;
     case 204: 
       dialog = new StudioAlertDialog(this, id).create();
@@ -422,7 +422,7 @@ public class StudioActivity
           this.cameraSwitchButton.setImageResource(R.drawable.icon_switch_front);
         }
         
-        this.broadcaster.switchCamera(this.progressDialog2);
+        this.broadcaster.switchCamera(this.cameraSwitchProgressDialog);
         
         hideMoreMenu();
         
@@ -441,9 +441,9 @@ public class StudioActivity
         break;
       case R.id.title_button: 
         if (!this.titlePanel.isShown()) {
-          showStudioMenu();
+          showTitlePanel();
         } else {
-          hideSettingsPanel();
+          hideTitlePanel();
         }
         
         break;
@@ -480,8 +480,8 @@ public class StudioActivity
     
     hideCastInfo();
     hideMoreMenu();
-    hideSettingsPanel();
-    hidePopupMenu();
+    hideTitlePanel();
+    hideSharePanel();
     closeChatPanel();
     
     stopCastTimer();
@@ -491,7 +491,7 @@ public class StudioActivity
   }
   
   @Override
-  public void clearBroadcastState()
+  public void refreshStatusAndUrl()
   {
     updateStatus();
     
@@ -629,7 +629,7 @@ public class StudioActivity
     
     // Three paths: no cookie opens the login dialog, a cookie without a session logs in on a
     // worker thread, and a session opens settings.
-    if (!this.loggedIn2)
+    if (!this.settingsLoaded)
     {
       if (TextUtils.isEmpty(cookie))
       {
@@ -637,14 +637,14 @@ public class StudioActivity
       }
       else
       {
-        loginAndStart();
+        loadBroadcastSettings();
       }
     }
     else
     {
       hideMoreMenu();
-      hidePopupMenu();
-      hideSettingsPanel();
+      hideSharePanel();
+      hideTitlePanel();
       
       String broadcastTitle = PreferenceHelper.getString(getApplicationContext(), getString(R.string.pref_key_broadcast_title));
       // A default title is derived from the nickname, or from the user id when the nickname is
@@ -753,8 +753,8 @@ public class StudioActivity
   final void showChat()
   {
     hideMoreMenu();
-    hideSettingsPanel();
-    hidePopupMenu();
+    hideTitlePanel();
+    hideSharePanel();
     
     this.chatButton.setImageResource(R.drawable.bt_chatting2_player);
     this.chatButton.setBackgroundResource(R.drawable.select_menu_player);
@@ -782,17 +782,17 @@ public class StudioActivity
     this.chatCoverLayout.setVisibility(8);
   }
   
-  final void showStudioMenu()
+  final void showTitlePanel()
   {
     hideMoreMenu();
-    hidePopupMenu();
+    hideSharePanel();
     
     String cookie = PreferenceHelper.getString(getApplicationContext(), getString(R.string.pref_key_cookie));
     
     // Pending action 2 marks the title panel as the requested action for the login flow.
     this.pendingAction = 2;
     
-    if (!this.loggedIn2)
+    if (!this.settingsLoaded)
     {
       if (TextUtils.isEmpty(cookie))
       {
@@ -800,7 +800,7 @@ public class StudioActivity
       }
       else
       {
-        loginAndStart();
+        loadBroadcastSettings();
       }
     }
     else
@@ -811,7 +811,7 @@ public class StudioActivity
     }
   }
   
-  public void hideSettingsPanel()
+  public void hideTitlePanel()
   {
     if (this.titlePanel.isShown())
     {
@@ -820,32 +820,32 @@ public class StudioActivity
     }
   }
   
-  public void showPopupMenu()
+  public void showSharePanel()
   {
-    openPopupMenu(true);
+    openSharePanel(true);
   }
   
-  public void openPopupMenu(boolean sync)
+  public void openSharePanel(boolean sync)
   {
     hideMoreMenu();
-    hideSettingsPanel();
+    hideTitlePanel();
     
     this.popupMenuLayout.setVisibility(0);
-    this.popupStudioView.setVisibility(0);
+    this.sharePanel.setVisibility(0);
     // When sync is true the share buttons are refreshed before the popup is shown.
     if (sync) {
-      this.popupStudioView.updateShareButtons();
+      this.sharePanel.updateShareButtons();
     }
     this.shareButton.setImageResource(R.drawable.bt_share2_player);
   }
   
-  public void hidePopupMenu()
+  public void hideSharePanel()
   {
-    if (this.popupStudioView.isShown())
+    if (this.sharePanel.isShown())
     {
       // The share text is cleared on close so a reopened popup starts empty.
-      this.popupStudioView.setText(null);
-      this.popupStudioView.setVisibility(8);
+      this.sharePanel.setText(null);
+      this.sharePanel.setVisibility(8);
       this.popupMenuLayout.setVisibility(8);
       this.shareButton.setImageResource(R.drawable.selector_studio_share);
     }
@@ -865,8 +865,8 @@ public class StudioActivity
   
   private void showMoreMenu()
   {
-    hideSettingsPanel();
-    hidePopupMenu();
+    hideTitlePanel();
+    hideSharePanel();
     
     this.moreButton.setImageResource(R.drawable.bt_more2_player);
     this.moreButton.setBackgroundResource(R.drawable.select_menu_player);
@@ -931,11 +931,11 @@ public class StudioActivity
   {
     // Without a session this logs in first with pending action 1, so start can be retried after
     // login.
-    if (!this.loggedIn2)
+    if (!this.settingsLoaded)
     {
       this.pendingAction = 1;
       
-      loginAndStart();
+      loadBroadcastSettings();
     }
     else
     {
@@ -970,7 +970,7 @@ public class StudioActivity
     }
   }
   
-  private void loginAndStart()
+  private void loadBroadcastSettings()
   {
     new Thread(new StartCastRunnable(this)).start();
   }
@@ -986,7 +986,7 @@ public class StudioActivity
     }
   }
   
-  final void muteMediaVolume()
+  final void duckMediaVolume()
   {
     if (this.audioManager != null)
     {
@@ -1143,15 +1143,15 @@ public class StudioActivity
     
     this.castTimerTask = new ElapsedTimeRunnable(this);
     // The first tick is posted after one second, measured from castStartTime.
-    this.uiHandler2.postDelayed(this.castTimerTask, 1000L);
+    this.castTimerHandler.postDelayed(this.castTimerTask, 1000L);
   }
   
   protected void stopCastTimer()
   {
     // Guarded so stopping before any start does not fail. castTimeText is reset to the idle cast
     // time either way.
-    if ((this.castTimerTask != null) && (this.uiHandler2 != null)) {
-      this.uiHandler2.removeCallbacks(this.castTimerTask);
+    if ((this.castTimerTask != null) && (this.castTimerHandler != null)) {
+      this.castTimerHandler.removeCallbacks(this.castTimerTask);
     }
     this.castTimeText.setText(R.string.cast_time);
   }
@@ -1170,7 +1170,7 @@ public class StudioActivity
     super.onNdkJoin(chatIp, chatPort, chatNo, broadNo);
     
     // The broadcast number reported on join becomes streamId. The streaming flag is set before
-    // clearBroadcastState so the UI switches to its on-air layout.
+    // refreshStatusAndUrl so the UI switches to its on-air layout.
     this.streamId = broadNo;
     this.isReady = true;
     if ((this.progressDialog != null) && (this.progressDialog.isShowing())) {
@@ -1179,7 +1179,7 @@ public class StudioActivity
     this.isStreaming = true;
     
     startCastTimer();
-    clearBroadcastState();
+    refreshStatusAndUrl();
   }
   
   @Override
@@ -1296,14 +1296,15 @@ public class StudioActivity
   {
     Logger.debug(LOG_TAG, "onComplete");
     
-    loginAndStart();
+    loadBroadcastSettings();
   }
   
   @Override
   public void onLoginSucceeded(ChannelEvent info)
   {
-    // After login or signup, share buttons are refreshed and the login-and-start flow is resumed.
-    this.popupStudioView.updateShareButtons();
+    // After login or signup, share buttons are refreshed and the broadcast settings load is
+    // resumed.
+    this.sharePanel.updateShareButtons();
     
     onSignDialogCancelled();
   }
@@ -1311,7 +1312,7 @@ public class StudioActivity
   @Override
   public void onSignupSucceeded(ChannelEvent info)
   {
-    this.popupStudioView.updateShareButtons();
+    this.sharePanel.updateShareButtons();
     
     onSignDialogCancelled();
   }

@@ -27,7 +27,7 @@ class StudioStateRunnable implements Runnable
             return;
 
         case 2:
-            task.activity.showStudioMenu();
+            task.activity.showTitlePanel();
             return;
 
         case 3:

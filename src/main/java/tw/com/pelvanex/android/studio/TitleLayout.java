@@ -79,7 +79,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
                     if(!TextUtils.isEmpty(currentTitle)) {
                         if(title.equals(currentTitle)) {
                             Logger.warning(logTag, "New title is same with previous title.");
-                            parent.hideSettingsPanel();
+                            parent.hideTitlePanel();
                         } else {
                             currentTitle = title;
                             Logger.warning(logTag, "New title.");
@@ -95,7 +95,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
                 }
                 break;
             case R.id.cancel_button:
-                parent.hideSettingsPanel();
+                parent.hideTitlePanel();
                 break;
         }
     }
@@ -110,7 +110,7 @@ public class TitleLayout extends LinearLayout implements View.OnClickListener {
         // The network save runs off the UI thread; the panel hides at once, before the save result
         // is known.
         new Thread(new TitleSaveTask(this, activity, title)).start();
-        activity.hideSettingsPanel();
+        activity.hideTitlePanel();
     }
     protected void displayTitle() {
         // currentTitle may be null after loading preferences; it holds stored text that is
