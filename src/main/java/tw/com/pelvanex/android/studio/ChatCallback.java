@@ -53,9 +53,9 @@ public class ChatCallback
         userId = PreferenceHelper.getString(chatactivity, chatactivity.getString(R.string.pref_key_user_id));
     }
 
-    private void postNotice(String s, int i)
+    private void postNotice(String message, int type)
     {
-        handler.post(new PostMessageTask(this, i, s));
+        handler.post(new PostMessageTask(this, type, message));
     }
 
     void addAndRefresh(ChatMessage chatmessage)
@@ -72,11 +72,11 @@ public class ChatCallback
     {
         if(activity.chatEnabled)
         {
-            int i = messages.size();
+            int size = messages.size();
             // Trimming starts only once size is strictly greater than bufferLimit, and happens
             // only while chat is enabled.
-            if(i > bufferLimit)
-                activity.runOnUiThread(new ChatTrimRunnable(this, i));
+            if(size > bufferLimit)
+                activity.runOnUiThread(new ChatTrimRunnable(this, size));
         }
         if(chatmessage != null && !TextUtils.isEmpty(chatmessage.message))
             messages.add(chatmessage);
@@ -93,16 +93,16 @@ public class ChatCallback
     }
 
     @Override
-    public void onBalloon(String s, String s1, String s2)
+    public void onBalloon(String userId, String userName, String starCount)
     {
-        handler.post(new StarSentTask(this, s, s1, s2));
+        handler.post(new StarSentTask(this, userId, userName, starCount));
     }
 
     @Override
-    public void onChatUsers(int i, ArrayList arraylist)
+    public void onChatUsers(int action, ArrayList users)
     {
         Logger.warning("StudioChatCallback", "onChatUser");
-        handler.post(new UserJoinNotifier(this, arraylist, i));
+        handler.post(new UserJoinNotifier(this, users, action));
     }
 
     @Override
@@ -117,12 +117,12 @@ public class ChatCallback
     }
 
     @Override
-    public void onDisconnect(int i)
+    public void onDisconnect(int errorCode)
     {
         Logger.warning("StudioChatCallback", "onDisconnect");
         // 101 and 102 are logged as receive and send failures. Every other code is logged as a
         // select failure.
-        switch(i)
+        switch(errorCode)
         {
         default:
             Logger.warning("StudioChatCallback", "OnDisconnect(), fail to select");
@@ -156,11 +156,11 @@ public class ChatCallback
     }
 
     @Override
-    public void onError(int i, int j, String s)
+    public void onError(int svc, int errorCode, String errorMsg)
     {
-        Logger.warning("StudioChatCallback", (new StringBuilder("onError svc :")).append(i).append(", code :").append(j).append(", errorMsg :").append(s).toString());
+        Logger.warning("StudioChatCallback", (new StringBuilder("onError svc :")).append(svc).append(", code :").append(errorCode).append(", errorMsg :").append(errorMsg).toString());
         // Only code -54 is shown to the user. All other errors are only logged.
-        switch(j)
+        switch(errorCode)
         {
         default:
             return;
@@ -233,9 +233,9 @@ public class ChatCallback
     }
 
     @Override
-    public void onStarCoin(String s, String s1, String s2)
+    public void onStarCoin(String userId, String userName, String starCount)
     {
-        handler.post(new GlobalStarSentTask(this, s, s1, s2));
+        handler.post(new GlobalStarSentTask(this, userId, userName, starCount));
     }
 
     @Override
@@ -247,10 +247,10 @@ public class ChatCallback
      * The third argument is not used.
      */
     @Override
-    public void onUserFlag(String s, String s1, int i)
+    public void onUserFlag(String userId, String message, int userClass)
     {
         Logger.warning("StudioChatCallback", "onChatMsg");
-        handler.post(new SendUserMessageTask(this, s, s1));
+        handler.post(new SendUserMessageTask(this, userId, message));
     }
 
     @Override

@@ -8,10 +8,10 @@ class ChatTrimRunnable implements Runnable
     final ChatCallback callback;
     private final int size;
 
-    ChatTrimRunnable(ChatCallback chatcallback, int i)
+    ChatTrimRunnable(ChatCallback chatcallback, int size)
     {
         callback = chatcallback;
-        size = i;
+        this.size = size;
     }
 
     @Override

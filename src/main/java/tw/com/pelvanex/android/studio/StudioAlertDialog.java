@@ -21,50 +21,50 @@ public class StudioAlertDialog extends android.app.AlertDialog.Builder
     /**
      * The context must be a StudioActivity, or the cast throws ClassCastException.
      */
-    public StudioAlertDialog(Context context, int i)
+    public StudioAlertDialog(Context context, int dialogType)
     {
         super(context);
-        dialogType = -1;
+        this.dialogType = -1;
         message = null;
         activity = null;
         activity = (StudioActivity)context;
-        dialogType = i;
+        this.dialogType = dialogType;
     }
 
     /**
      * The message is used only by types 200, 212 and 213. If it is null there, the dialog has no
      * message text.
      */
-    public StudioAlertDialog(Context context, int i, String s)
+    public StudioAlertDialog(Context context, int dialogType, String message)
     {
         super(context);
-        dialogType = -1;
-        message = null;
+        this.dialogType = -1;
+        this.message = null;
         activity = null;
         activity = (StudioActivity)context;
-        dialogType = i;
-        message = s;
+        this.dialogType = dialogType;
+        this.message = message;
     }
 
     /**
      * -1 is DialogInterface.BUTTON_POSITIVE. Cancel only closes the dialog, which happens
      * automatically.
      */
-    private void handleConfirm(int i)
+    private void handleConfirm(int which)
     {
-        if(i == -1)
+        if(which == -1)
             activity.stopBroadcast();
     }
 
     /**
      * Positive starts the broadcast anyway. Any other button dismisses the dialog explicitly.
      */
-    private void handleDialogChoice(DialogInterface dialoginterface, int i)
+    private void handleDialogChoice(DialogInterface dialog, int which)
     {
-        if(i == -1)
+        if(which == -1)
             activity.requestBroadcastStart();
         else
-            dialoginterface.dismiss();
+            dialog.dismiss();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class StudioAlertDialog extends android.app.AlertDialog.Builder
     }
 
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
         // Types 200, 202, 203, 212 and 214 react to any button, because they only have one. Types
         // 205, 207, 208, 209, 210 and 213 only close the dialog.
@@ -160,11 +160,11 @@ public class StudioAlertDialog extends android.app.AlertDialog.Builder
             break;
 
         case 204:
-            handleDialogChoice(dialoginterface, i);
+            handleDialogChoice(dialog, which);
             break;
 
         case 206:
-            handleConfirm(i);
+            handleConfirm(which);
             break;
 
         case 212:
