@@ -25,7 +25,7 @@ class EmailSentRunnable implements Runnable
         if(task.activity.progressDialog != null && task.activity.progressDialog.isShowing())
             task.activity.progressDialog.dismiss();
         // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(task.activity.getApplicationContext(), R.string.toast_email_sent, 0).show();
+        Toast.makeText(task.activity.getApplicationContext(), R.string.toast_email_sent, Toast.LENGTH_SHORT).show();
         if(task.activity.currentDialog != null && task.activity.currentDialog.isShowing())
             task.activity.currentDialog.dismiss();
     }

@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Build;
@@ -13,6 +15,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +32,8 @@ import android.widget.TextView;
 import java.io.File;
 
 import com.pelvanex.studio.Broadcaster;
+import com.pelvanex.studio.NdkStudio;
+import com.pelvanex.studio.PreviewSurfaceView;
 import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.PreferenceHelper;
 import tw.com.pelvanex.android.R;
@@ -166,14 +171,14 @@ public class StudioActivity
     this.popupMenuLayout.removeAllViews();
     
     this.sharePanel = new ShareLayout(this);
-    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -1);
+    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
     this.sharePanel.setLayoutParams(params);
-    this.sharePanel.setVisibility(8);
+    this.sharePanel.setVisibility(View.GONE);
     this.popupMenuLayout.addView(this.sharePanel);
     
     this.titlePanel = new TitleLayout(this);
     this.titlePanel.setLayoutParams(params);
-    this.titlePanel.setVisibility(8);
+    this.titlePanel.setVisibility(View.GONE);
     this.popupMenuLayout.addView(this.titlePanel);
     
     this.radioModeLayout = ((ImageView)findViewById(R.id.radio_mode_layout));
@@ -216,10 +221,10 @@ public class StudioActivity
     this.audioManager = ((AudioManager)getSystemService("audio"));
     // Requests focus on the music stream (3) with a gain-type request (1). A granted result of 1
     // is recorded, and any other result leaves the flag false.
-    int result = this.audioManager.requestAudioFocus(this.audioFocusListener, 3, 1);
-    if (result == 1) {
+    int result = this.audioManager.requestAudioFocus(this.audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
+    if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
       this.audioFocusGranted = true;
-    } else if (result == 0) {
+    } else if (result == AudioManager.AUDIOFOCUS_REQUEST_FAILED) {
       this.audioFocusGranted = false;
     }
   }
@@ -309,15 +314,15 @@ public class StudioActivity
       switch (resultCode)
       {
       // Only RESULT_OK (-1) from request 0 resumes the cast. Other result codes are ignored.
-      case -1: 
+      case RESULT_OK: 
         startCasting();
         
         break;
       }
       break;
     // Requests 601 and 602 belong to the radio image picker and are passed to the controller.
-    case 601: 
-    case 602: 
+    case RadioModeController.PICK_IMAGE_REQUEST: 
+    case RadioModeController.CROP_IMAGE_REQUEST: 
       this.radioModeController.onActivityResult(requestCode, resultCode, intent);
     }
   }
@@ -330,7 +335,7 @@ public class StudioActivity
     {
     // Back closes the topmost open panel first, then reopens the share popup if a share is
     // pending. Only when nothing is open is it passed to the default handling.
-    case 4: 
+    case KeyEvent.KEYCODE_BACK: 
       if (this.sharePanel.isShown())
       {
         hideSharePanel();
@@ -362,7 +367,7 @@ public class StudioActivity
     Logger.debug(LOG_TAG, "dialog id : " + id);
     switch (id)
     {
-    case 201: 
+    case DIALOG_LOGIN: 
       dialog = new SignInDialog(this, this);
       break;
     case 222: 
@@ -416,9 +421,9 @@ public class StudioActivity
       case R.id.camera_switch_button: 
         // The icon is set to the side being switched to before switchCamera runs, based on the
         // facing before the switch.
-        if (this.broadcaster.cameraFacing == 0) {
+        if (this.broadcaster.cameraFacing == Camera.CameraInfo.CAMERA_FACING_BACK) {
           this.cameraSwitchButton.setImageResource(R.drawable.icon_switch_back);
-        } else if (this.broadcaster.cameraFacing == 1) {
+        } else if (this.broadcaster.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
           this.cameraSwitchButton.setImageResource(R.drawable.icon_switch_front);
         }
         
@@ -510,25 +515,25 @@ public class StudioActivity
       // While streaming, the camera switch button is hidden only when the broadcaster disallows
       // switching. It is never re-shown here.
       if (!this.broadcaster.cameraSwitchEnabled) {
-        this.cameraSwitchButton.setVisibility(8);
+        this.cameraSwitchButton.setVisibility(View.GONE);
       }
-      this.shareButton.setVisibility(0);
-      this.chatButton.setVisibility(0);
+      this.shareButton.setVisibility(View.VISIBLE);
+      this.chatButton.setVisibility(View.VISIBLE);
       
-      this.settingButton.setVisibility(8);
-      this.finishButton.setVisibility(8);
+      this.settingButton.setVisibility(View.GONE);
+      this.finishButton.setVisibility(View.GONE);
       this.startButton.setBackgroundResource(R.drawable.selector_studio_cast_on);
       
       showChat();
     }
     else
     {
-      this.cameraSwitchButton.setVisibility(0);
-      this.shareButton.setVisibility(8);
-      this.chatButton.setVisibility(8);
+      this.cameraSwitchButton.setVisibility(View.VISIBLE);
+      this.shareButton.setVisibility(View.GONE);
+      this.chatButton.setVisibility(View.GONE);
       
-      this.settingButton.setVisibility(0);
-      this.finishButton.setVisibility(0);
+      this.settingButton.setVisibility(View.VISIBLE);
+      this.finishButton.setVisibility(View.VISIBLE);
       this.startButton.setBackgroundResource(R.drawable.selector_studio_cast_off);
       
       // Hidden without animation because this runs on every status refresh while idle.
@@ -575,19 +580,19 @@ public class StudioActivity
     // stays available.
     if (previewWidth + menuWidth < displayWidth)
     {
-      ViewGroup.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(previewWidth + menuWidth, previewHeight);
-      ((FrameLayout.LayoutParams)previewLayoutParams).gravity = 1;
+      FrameLayout.LayoutParams previewLayoutParams = new FrameLayout.LayoutParams(previewWidth + menuWidth, previewHeight);
+      previewLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       this.previewLayout.setLayoutParams(previewLayoutParams);
       this.previewLayout.setPadding(0, 0, menuWidth, 0);
       this.radioModeLayout.setLayoutParams(previewLayoutParams);
       this.radioModeLayout.setPadding(0, 0, menuWidth, 0);
       
-      ViewGroup.LayoutParams menuLayoutParams = new FrameLayout.LayoutParams(previewWidth + menuWidth, previewHeight);
-      ((FrameLayout.LayoutParams)menuLayoutParams).gravity = 1;
+      FrameLayout.LayoutParams menuLayoutParams = new FrameLayout.LayoutParams(previewWidth + menuWidth, previewHeight);
+      menuLayoutParams.gravity = Gravity.CENTER_HORIZONTAL;
       this.menuLayout.setLayoutParams(menuLayoutParams);
       this.guideLayout.setLayoutParams(menuLayoutParams);
       
-      this.chatCloseButton.setVisibility(8);
+      this.chatCloseButton.setVisibility(View.GONE);
     }
     else
     {
@@ -603,8 +608,8 @@ public class StudioActivity
     // previewLayout.
     this.previewLayout.addView(this.previewView, 0);
     
-    ViewGroup.LayoutParams chatParams = new LinearLayout.LayoutParams(-1, chatLayoutHeight);
-    ((LinearLayout.LayoutParams)chatParams).gravity = 80;
+    LinearLayout.LayoutParams chatParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, chatLayoutHeight);
+    chatParams.gravity = Gravity.BOTTOM;
     this.chatCoverLayout.setLayoutParams(chatParams);
     
     this.previewView.setOnClickListener(new ToggleClickListener(this));
@@ -633,7 +638,7 @@ public class StudioActivity
     {
       if (TextUtils.isEmpty(cookie))
       {
-        showStudioAlert(201);
+        showStudioAlert(DIALOG_LOGIN);
       }
       else
       {
@@ -677,7 +682,7 @@ public class StudioActivity
         // The pending action is set only on the no-cookie path, before the login dialog.
         this.pendingAction = 1;
         
-        showStudioAlert(201);
+        showStudioAlert(DIALOG_LOGIN);
       }
       else if (isSmsAuthed())
       {
@@ -760,9 +765,9 @@ public class StudioActivity
     this.chatButton.setBackgroundResource(R.drawable.select_menu_player);
     
     // 17432576 and 17432577 are platform animation resource ids used for show and hide.
-    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), 17432576);
+    Animation a = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_in);
     this.chatCoverLayout.startAnimation(a);
-    this.chatCoverLayout.setVisibility(0);
+    this.chatCoverLayout.setVisibility(View.VISIBLE);
   }
   
   final void closeChatPanel()
@@ -773,13 +778,13 @@ public class StudioActivity
   private void hideChatPanel(boolean animation)
   {
     this.chatButton.setImageResource(R.drawable.selector_studio_chat);
-    this.chatButton.setBackgroundColor(0);
+    this.chatButton.setBackgroundColor(Color.TRANSPARENT);
     if (animation)
     {
-      Animation a = AnimationUtils.loadAnimation(getApplicationContext(), 17432577);
+      Animation a = AnimationUtils.loadAnimation(getApplicationContext(), android.R.anim.fade_out);
       this.chatCoverLayout.startAnimation(a);
     }
-    this.chatCoverLayout.setVisibility(8);
+    this.chatCoverLayout.setVisibility(View.GONE);
   }
   
   final void showTitlePanel()
@@ -796,7 +801,7 @@ public class StudioActivity
     {
       if (TextUtils.isEmpty(cookie))
       {
-        showStudioAlert(201);
+        showStudioAlert(DIALOG_LOGIN);
       }
       else
       {
@@ -805,9 +810,9 @@ public class StudioActivity
     }
     else
     {
-      this.popupMenuLayout.setVisibility(0);
+      this.popupMenuLayout.setVisibility(View.VISIBLE);
       
-      this.titlePanel.setVisibility(0);
+      this.titlePanel.setVisibility(View.VISIBLE);
     }
   }
   
@@ -815,8 +820,8 @@ public class StudioActivity
   {
     if (this.titlePanel.isShown())
     {
-      this.titlePanel.setVisibility(8);
-      this.popupMenuLayout.setVisibility(8);
+      this.titlePanel.setVisibility(View.GONE);
+      this.popupMenuLayout.setVisibility(View.GONE);
     }
   }
   
@@ -830,8 +835,8 @@ public class StudioActivity
     hideMoreMenu();
     hideTitlePanel();
     
-    this.popupMenuLayout.setVisibility(0);
-    this.sharePanel.setVisibility(0);
+    this.popupMenuLayout.setVisibility(View.VISIBLE);
+    this.sharePanel.setVisibility(View.VISIBLE);
     // When sync is true the share buttons are refreshed before the popup is shown.
     if (sync) {
       this.sharePanel.updateShareButtons();
@@ -845,8 +850,8 @@ public class StudioActivity
     {
       // The share text is cleared on close so a reopened popup starts empty.
       this.sharePanel.setText(null);
-      this.sharePanel.setVisibility(8);
-      this.popupMenuLayout.setVisibility(8);
+      this.sharePanel.setVisibility(View.GONE);
+      this.popupMenuLayout.setVisibility(View.GONE);
       this.shareButton.setImageResource(R.drawable.selector_studio_share);
     }
   }
@@ -871,7 +876,7 @@ public class StudioActivity
     this.moreButton.setImageResource(R.drawable.bt_more2_player);
     this.moreButton.setBackgroundResource(R.drawable.select_menu_player);
     
-    this.moreMenu.setVisibility(0);
+    this.moreMenu.setVisibility(View.VISIBLE);
   }
   
   private void hideMoreMenu()
@@ -879,20 +884,20 @@ public class StudioActivity
     if (this.moreMenu.isShown())
     {
       this.moreButton.setImageResource(R.drawable.selector_studio_more);
-      this.moreButton.setBackgroundColor(0);
+      this.moreButton.setBackgroundColor(Color.TRANSPARENT);
       
-      this.moreMenu.setVisibility(8);
+      this.moreMenu.setVisibility(View.GONE);
     }
   }
   
   private void showCastInfo()
   {
-    this.castInfoLayout.setVisibility(0);
+    this.castInfoLayout.setVisibility(View.VISIBLE);
   }
   
   private void hideCastInfo()
   {
-    this.castInfoLayout.setVisibility(8);
+    this.castInfoLayout.setVisibility(View.GONE);
   }
   
   private void showIntroGuide(boolean onAir)
@@ -905,12 +910,12 @@ public class StudioActivity
     ImageView ivChatButton = (ImageView)this.guideLayout.findViewById(R.id.guide_chat_button);
     if (onAir)
     {
-      ivSettingText.setVisibility(8);
-      ivSettingButton.setVisibility(8);
-      ivSnsText.setVisibility(0);
-      ivShareButton.setVisibility(0);
-      ivChatText.setVisibility(0);
-      ivChatButton.setVisibility(0);
+      ivSettingText.setVisibility(View.GONE);
+      ivSettingButton.setVisibility(View.GONE);
+      ivSnsText.setVisibility(View.VISIBLE);
+      ivShareButton.setVisibility(View.VISIBLE);
+      ivChatText.setVisibility(View.VISIBLE);
+      ivChatButton.setVisibility(View.VISIBLE);
       
       PreferenceHelper.putBoolean(this, getString(R.string.pref_key_shown_studio_onair_introduction), true);
     }
@@ -918,12 +923,12 @@ public class StudioActivity
     {
       PreferenceHelper.putBoolean(this, getString(R.string.pref_key_shown_studio_standby_introduction), true);
     }
-    this.guideLayout.setVisibility(0);
+    this.guideLayout.setVisibility(View.VISIBLE);
   }
   
   private void hideGuide()
   {
-    this.guideLayout.setVisibility(8);
+    this.guideLayout.setVisibility(View.GONE);
   }
   
   @Override
@@ -992,19 +997,19 @@ public class StudioActivity
     {
       // The previous volume is saved so restoreMediaVolume can put it back. If restore runs before
       // any mute, it passes -1.
-      this.savedVolume = this.audioManager.getStreamVolume(3);
-      int streamMaxVolume = this.audioManager.getStreamMaxVolume(3);
+      this.savedVolume = this.audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+      int streamMaxVolume = this.audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
       // Media volume is dropped to one tenth of its maximum, not to zero. With a maximum of 15,
       // integer division gives 1.
       int streamVolume = streamMaxVolume / 10;
-      this.audioManager.setStreamVolume(3, streamVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);
     }
   }
   
   final void restoreMediaVolume()
   {
     if (this.audioManager != null) {
-      this.audioManager.setStreamVolume(3, this.savedVolume, 0);
+      this.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, this.savedVolume, 0);
     }
   }
   
@@ -1014,12 +1019,12 @@ public class StudioActivity
     if (!this.radioModeOn)
     {
       enableRadioMode();
-      this.radioAlbumButton.setVisibility(0);
+      this.radioAlbumButton.setVisibility(View.VISIBLE);
     }
     else
     {
       disableRadioMode();
-      this.radioAlbumButton.setVisibility(8);
+      this.radioAlbumButton.setVisibility(View.GONE);
     }
   }
   
@@ -1027,14 +1032,14 @@ public class StudioActivity
   {
     updateRadioImage();
     this.radioModeButton.setImageResource(R.drawable.btn_radio_2);
-    this.radioModeLayout.setVisibility(0);
+    this.radioModeLayout.setVisibility(View.VISIBLE);
     this.radioModeOn = true;
   }
   
   private void disableRadioMode()
   {
     this.radioModeButton.setImageResource(R.drawable.btn_radio);
-    this.radioModeLayout.setVisibility(8);
+    this.radioModeLayout.setVisibility(View.GONE);
     this.radioModeOn = false;
   }
   
@@ -1078,7 +1083,7 @@ public class StudioActivity
     
     int argbIndex = 0;
     
-    if (Build.VERSION.SDK_INT < 16) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
       for (int j = 0; j < height; j++) {
         for (int i = 0; i < width; i++)
         {
@@ -1187,13 +1192,13 @@ public class StudioActivity
   {
     switch (quality)
     {
-    case 0: 
+    case NdkStudio.NETWORK_STATE_COOL: 
       this.networkQualityIcon.setImageResource(R.drawable.icon_quality_high);
       break;
-    case 1: 
+    case NdkStudio.NETWORK_STATE_BAD: 
       this.networkQualityIcon.setImageResource(R.drawable.icon_quality_middle);
       break;
-    case 2: 
+    case NdkStudio.NETWORK_STATE_TERRIBLE: 
       this.networkQualityIcon.setImageResource(R.drawable.icon_quality_low);
     }
   }
@@ -1213,7 +1218,7 @@ public class StudioActivity
     Bundle args = new Bundle();
     // Notify code -108 always shows dialog 212. Other codes show dialog 200 only while forceClosed
     // is false.
-    if (nNotifyCode == -108)
+    if (nNotifyCode == PreviewSurfaceView.UNSUPPORTED_CPU)
     {
       args.putString("message", getString(R.string.alert_cant_support_broadcast) + "(" + nNotifyCode + ")");
       showStudioDialog(212, args);

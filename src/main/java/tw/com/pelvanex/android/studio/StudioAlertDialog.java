@@ -52,7 +52,7 @@ public class StudioAlertDialog extends android.app.AlertDialog.Builder
      */
     private void handleConfirm(int which)
     {
-        if(which == -1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
             activity.stopBroadcast();
     }
 
@@ -61,7 +61,7 @@ public class StudioAlertDialog extends android.app.AlertDialog.Builder
      */
     private void handleDialogChoice(DialogInterface dialog, int which)
     {
-        if(which == -1)
+        if(which == DialogInterface.BUTTON_POSITIVE)
             activity.requestBroadcastStart();
         else
             dialog.dismiss();
