@@ -33,7 +33,7 @@ class CasterEventReceiver extends BroadcastReceiver {
 
             // Losing the network only ends a broadcast that is live; otherwise it is ignored.
             if (!NetworkUtil.isOnline(this.activity) && this.activity.isBroadcasting()) {
-                this.activity.sendMessage(2);
+                this.activity.sendMessage(this.activity.msgStop);
             }
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.start", false)).booleanValue()) {
@@ -55,7 +55,7 @@ class CasterEventReceiver extends BroadcastReceiver {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_PAUSE");
 
             if (this.activity.isBroadcasting()) {
-                this.activity.sendMessage(3);
+                this.activity.sendMessage(this.activity.msgPause);
             }
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.resume", false)).booleanValue()) {
@@ -64,7 +64,7 @@ class CasterEventReceiver extends BroadcastReceiver {
             // Preferences are reloaded before resume so any settings changed during the pause are
             // applied.
             this.activity.checkPreferenceState();
-            this.activity.sendMessage(5);
+            this.activity.sendMessage(this.activity.msgResume);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.end", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_END");
@@ -73,12 +73,12 @@ class CasterEventReceiver extends BroadcastReceiver {
             if (Boolean.valueOf(intent.getBooleanExtra("onClose", false)).booleanValue()) {
                 this.activity.finishing = true;
             }
-            this.activity.sendMessage(2);
+            this.activity.sendMessage(this.activity.msgStop);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.finish", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_FINISH");
 
-            this.activity.sendMessage(4);
+            this.activity.sendMessage(this.activity.msgFinish);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.menu.set", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - EVEVT_MENU_SET");

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen;
 import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
 
     /**
-     * Both buttons dismiss and send message 4, so the activity always finishes.
+     * Both buttons dismiss and send msgFinish, so the activity always finishes.
      */
     class ErrorDialogCallback implements DialogHelper.DialogCallback
     {
@@ -17,12 +17,12 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
         @Override
         public void onNegative() {
             this.runnable.activity.dialogHelper.dismissDialog();
-            this.runnable.activity.sendMessage(4);
+            this.runnable.activity.sendMessage(this.runnable.activity.msgFinish);
         }
 
         @Override
         public void onPositive() {
             this.runnable.activity.dialogHelper.dismissDialog();
-            this.runnable.activity.sendMessage(4);
+            this.runnable.activity.sendMessage(this.runnable.activity.msgFinish);
         }
     }

@@ -28,10 +28,8 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
             Logger.warning(this.activity.logTag, "[checkPrivate - onConfirm]");
             this.activity.dialogHelper.dismissDialog();
             Intent intent = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-            // 0x10000000 is FLAG_ACTIVITY_NEW_TASK and 0x4000000 is FLAG_ACTIVITY_BRING_TO_FRONT.
-            intent.addFlags(0x10000000);
-            intent.addFlags(0x4000000);
-            // 8265 is the request code the result is matched against.
-            this.activity.startActivityForResult(intent, 8265);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            this.activity.startActivityForResult(intent, this.activity.permissionRequestCode);
         }
     }

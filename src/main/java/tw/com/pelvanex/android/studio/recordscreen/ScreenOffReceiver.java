@@ -27,7 +27,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 boolean paused = ScreenRecordPrefs.isBroadcastPause(this.activity);
                 // Skipping an already paused broadcast avoids a second pause message.
                 if((this.activity.isBroadcasting()) && !paused) {
-                    this.activity.sendMessage(3);
+                    this.activity.sendMessage(this.activity.msgPause);
                 }
             }
             else if(intent.getAction().equals(this.activity.screenOnAction)) {

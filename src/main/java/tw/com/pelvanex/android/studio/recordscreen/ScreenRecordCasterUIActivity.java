@@ -134,18 +134,18 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     private int projectionRequestCode = 1;
     private int videoBitrate = lowBitrate;
     private int categoryNo = 0;
-    private final int msgNone = 0;
-    private final int msgStart = 1;
-    private final int msgClose = 2;
-    private final int msgStop = 3;
-    private final int msgNotify = 4;
-    private final int msgUpdate = 5;
+    private final int msgRotation = 0;
+    final int msgStart = 1;
+    final int msgStop = 2;
+    final int msgPause = 3;
+    final int msgFinish = 4;
+    final int msgResume = 5;
     private Intent serviceIntent = null;
     private boolean muted = false;
     private String casterServiceName = "ScreenRecordCasterUIService";
     private String notiServiceName = "ScreenRecordNotiService";
     private String cameraServiceName = "CameraService";
-    private final int permissionRequestCode = 8265;
+    final int permissionRequestCode = 8265;
     private PowerManager powerManager = null;
     private boolean launchAppOnFinish = false;
     private NotificationManager notificationManager;
@@ -299,12 +299,12 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
         else
         {
-            // Marks the close as coming from teardown before queueing msgClose, so the handler can
+            // Marks the close as coming from teardown before queueing msgStop, so the handler can
             // tell this from a server-side close.
             if (isBroadcasting())
             {
                 finishing = true;
-                sendMessage(msgClose);
+                sendMessage(msgStop);
             }
 
             if (projectionManager != null && mediaProjection != null)
@@ -592,7 +592,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
     /**
      * Removes pending messages with the same what before sending, so repeated requests such as
-     * msgClose collapse into one handled message.
+     * msgStop collapse into one handled message.
      */
     void sendMessage(int what)
     {
@@ -991,9 +991,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void onNdkNotify(int state)
     {
         Logger.warning(logTag, "[onNdkNotify] code : " + state);
-        // The state code is only logged; every notify collapses to a single msgNotify for the
+        // The state code is only logged; every notify collapses to a single msgFinish for the
         // handler.
-        sendMessage(msgNotify);
+        sendMessage(msgFinish);
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void onNdkClose(int broadNo)
     {
         Logger.warning(logTag, "[onNdkClose] broadNo : " + broadNo);
-        sendMessage(msgClose);
+        sendMessage(msgStop);
     }
 
     /**

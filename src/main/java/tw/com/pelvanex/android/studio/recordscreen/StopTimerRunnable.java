@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * When run, marks a network error and moves the broadcast to state 4.
+ * When run, marks a network error and sends msgFinish.
  */
 class StopTimerRunnable implements Runnable {
     final ScreenRecordCasterUIActivity activity;
@@ -16,6 +16,6 @@ class StopTimerRunnable implements Runnable {
     public void run() {
         Logger.warning(activity.logTag, "[StopTimerRunnable]");
         activity.networkError = true;
-        activity.sendMessage(4);
+        activity.sendMessage(activity.msgFinish);
     }
 }

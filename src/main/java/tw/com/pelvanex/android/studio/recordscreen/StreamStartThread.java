@@ -60,9 +60,9 @@ import tw.com.pelvanex.android.R;
                 Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.message.link + "/ rtmpServerPort = " + this.activity.message.time + "/ mCastData_StreamKe = " + this.activity.pendingTitle + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
                 try {
                     this.activity.videoEncoder.startStream(this.activity.message.link, this.activity.message.time, this.activity.pendingTitle, this.activity.muteController, this.activity.mediaProjection);
-                    // Message 1 asks the state handler to run the start steps once the encoder
+                    // msgStart asks the state handler to run the start steps once the encoder
                     // call has returned without throwing.
-                    this.activity.sendMessage(1);
+                    this.activity.sendMessage(this.activity.msgStart);
                     this.activity.requestingBroadcastInfo = false;
                 } catch(Exception e) {
                     Logger.warning(this.activity.logTag, "[startBroadcast] Exception : " + e.getMessage());
