@@ -37,8 +37,8 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
         @Override
         public void onInfoWithTitle(Message2 info, String title) {
             Logger.fatal(this.activity.logTag, "[reqBcInfo] onSuccess");
-            this.activity.message = info;
-            this.activity.pendingTitle = title;
+            this.activity.broadcastInfo = info;
+            this.activity.streamKey = title;
             // requestingBroadcastInfo stays set here; StreamStartThread clears it.
             this.activity.startBroadcast();
         }

@@ -123,12 +123,12 @@ class CasterEventReceiver extends BroadcastReceiver {
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.setting_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - SETTING_OFF");
 
-            this.activity.chatConnection.hideSetting();
+            this.activity.settingView.hideSetting();
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.setting_on", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - SETTING_ON");
 
-            this.activity.chatConnection.showSetting();
+            this.activity.settingView.showSetting();
 
         } else {
             if (Boolean.valueOf(intent.getBooleanExtra("intent.screenrecord.setting.change", false)).booleanValue()) {

@@ -21,7 +21,7 @@ package tw.com.pelvanex.android.studio.recordscreen;
 
             this.callback.activity.finish();
             // Removal after finish still prevents these runnables from firing later.
-            this.callback.activity.delayHandler.removeCallbacks(this.callback.activity.stopRunnable);
-            this.callback.activity.callbackHandler.removeCallbacks(this.callback.activity.startRunnable);
+            this.callback.activity.delayHandler.removeCallbacks(this.callback.activity.broadResumeRunnable);
+            this.callback.activity.callbackHandler.removeCallbacks(this.callback.activity.networkErrorRunnable);
         }
     }

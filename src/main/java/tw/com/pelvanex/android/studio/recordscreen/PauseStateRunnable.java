@@ -31,7 +31,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 }
 
                 this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_PAUSED);
-                this.callback.activity.videoEncoder.setBroadStateChange(this.callback.activity.chatNo, 0);
+                this.callback.activity.videoEncoder.setBroadStateChange(this.callback.activity.broadNo, 0);
                 Logger.warning(this.callback.activity.logTag, "setBroadStateChange BROAD_STATE_PAUSE");
                 this.callback.activity.centeredToast.setText(this.callback.activity.getString(R.string.screenrecord_pause_message));
                 // Assumes the toast's view is a LinearLayout; 17 is Gravity.CENTER for its first
@@ -42,14 +42,14 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 }
 
                 this.callback.activity.centeredToast.show();
-                // stopped marks that audio was paused here, so resume and stop know to restore it.
+                // audioPaused marks that audio was paused here, so resume and stop know to restore it.
                 if(ScreenRecordPrefs.isSound(this.callback.activity)) {
                     this.callback.activity.streamController.pauseAudio();
-                    this.callback.activity.stopped = true;
+                    this.callback.activity.audioPaused = true;
                 }
 
                 this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.pause");
-                this.callback.activity.setPlaybackFlag(true);
+                this.callback.activity.setBroadcastPaused(true);
             }
         }
     }

@@ -55,8 +55,8 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             }
 
             // 0 is View.VISIBLE.
-            this.callback.activity.toastLayout.setVisibility(0);
-            this.callback.activity.streamState.startTimer();
+            this.callback.activity.timeLayout.setVisibility(0);
+            this.callback.activity.recordTimer.startTimer();
             this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_START);
             this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.play");
             this.callback.activity.requestCategoryInfo();

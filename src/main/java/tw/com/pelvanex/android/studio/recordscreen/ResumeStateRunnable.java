@@ -24,10 +24,10 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.messageToast.show();
                 this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RESUME);
                 ScreenRecordPrefs.setBroadcast(this.callback.activity, true);
-                this.callback.activity.setPlaybackFlag(false);
-                if(this.callback.activity.stopped) {
+                this.callback.activity.setBroadcastPaused(false);
+                if(this.callback.activity.audioPaused) {
                     this.callback.activity.streamController.resumeAudio();
-                    this.callback.activity.stopped = false;
+                    this.callback.activity.audioPaused = false;
                     if(this.callback.activity.muteController != null) {
                         this.callback.activity.muteController.setMuted(false);
                     }
@@ -39,7 +39,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
                 Logger.warning(this.callback.activity.logTag, "[RESUME Timer]");
                 // Re-arms the stop runnable after longTimeout milliseconds.
-                this.callback.activity.delayHandler.postDelayed(this.callback.activity.stopRunnable, this.callback.activity.longTimeout);
+                this.callback.activity.delayHandler.postDelayed(this.callback.activity.broadResumeRunnable, this.callback.activity.longTimeout);
                 this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.resume");
             }
         }

@@ -16,7 +16,7 @@ class ResumeTimerRunnable implements Runnable {
     @Override
     public void run() {
         Logger.warning(this.activity.logTag, "[RESUME Timer End]");
-        this.activity.videoEncoder.setBroadStateChange(this.activity.chatNo, 1);
+        this.activity.videoEncoder.setBroadStateChange(this.activity.broadNo, 1);
         Logger.warning(this.activity.logTag, "mTimerRunnable setBroadStateChange BROAD_STATE_RESUME");
     }
 }

@@ -47,10 +47,10 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
 
         // These views only exist after the STATE_INIT call above has created the popup
         // controllers.
-        activity.statusView = activity.streamController.getCaptionView();
-        activity.toastLayout = activity.streamController.getContainerLayout();
+        activity.timeView = activity.streamController.getTimeView();
+        activity.timeLayout = activity.streamController.getTimeLayout();
         activity.viewerCountView = activity.streamController.getViewerCountView();
-        activity.infoView = activity.streamController.getRecommendCountView();
+        activity.recommendCountView = activity.streamController.getRecommendCountView();
 
         // This passes the activity's current dialogHelper, which is only replaced further down, so
         // on a first connect it may still be the value set before this callback.
@@ -81,12 +81,12 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
             activity.videoEncoder = new VideoEncoder(activity, 640, 480, 400, 32, 30, density, activity);
         }
 
-        // The timer writes into statusView, so it is created only after statusView is taken from
+        // The timer writes into timeView, so it is created only after timeView is taken from
         // the controller.
-        activity.streamState = new RecordTimer(activity, activity.statusView);
+        activity.recordTimer = new RecordTimer(activity, activity.timeView);
         activity.broadcastInfoLoader = new BroadcastApiController(activity);
         activity.dialogHelper = new DialogHelper(activity);
-        activity.chatConnection = activity.uiService.getPanelController();
+        activity.settingView = activity.uiService.getPanelController();
     }
 
     @Override

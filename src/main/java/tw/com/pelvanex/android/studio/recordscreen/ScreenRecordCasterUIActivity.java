@@ -77,35 +77,35 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     String logTag = "ScreenRecordCasterUIActivity";
     ServiceConnection uiServiceConnection = null;
     ScreenRecordCasterUIService uiService = null;
-    private OrientationSensor casterController = null;
+    private OrientationSensor orientationSensor = null;
     RecordScreenPopUpController streamController = null;
     RecordManager recordSession = null;
-    RecordTimer streamState = null;
+    RecordTimer recordTimer = null;
     DialogHelper dialogHelper = null;
     BroadcastApiController broadcastInfoLoader = null;
-    ScreenRecordSettingView chatConnection = null;
+    ScreenRecordSettingView settingView = null;
     VideoEncoder videoEncoder = null;
     AudioMuteController muteController = null;
     MediaProjection mediaProjection = null;
     int videoWidth = 1024;
     int videoHeight = 576;
     int orientation = 0;
-    int chatNo = 0;
+    int broadNo = 0;
     int savedVolume;
     boolean networkError = false;
-    boolean stopped = false;
+    boolean audioPaused = false;
     boolean finishing = false;
     boolean requestingBroadcastInfo = false;
-    String pendingTitle = null;
+    String streamKey = null;
     boolean stopRequested = false;
     int shortTimeout = 8000;
     int longTimeout = 10000;
-    Message2 message = null;
+    Message2 broadcastInfo = null;
     public BroadcastReceiver mainReceiver;
-    TextView statusView = null;
-    LinearLayout toastLayout = null;
+    TextView timeView = null;
+    LinearLayout timeLayout = null;
     TextView viewerCountView = null;
-    TextView infoView = null;
+    TextView recommendCountView = null;
     private ScreenRecordNotiReceiver notiReceiver = null;
     private BroadcastReceiver screenStateReceiver = null;
     String screenOffAction = Intent.ACTION_SCREEN_OFF;
@@ -114,8 +114,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     Toast centeredToast = null;
     PowerManager.WakeLock wakeLock = null;
     private Handler messageHandler;
-    Runnable startRunnable;
-    Runnable stopRunnable;
+    Runnable networkErrorRunnable;
+    Runnable broadResumeRunnable;
     private AlertDialog alertDialog = null;
     private Ringtone ringtone = null;
     private ProgressDialog progressDialog = null;
@@ -153,8 +153,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public ScreenRecordCasterUIActivity()
     {
         messageHandler = new Handler(new StateHandlerCallback(this));
-        startRunnable = new StopTimerRunnable(this);
-        stopRunnable = new ResumeTimerRunnable(this);
+        networkErrorRunnable = new StopTimerRunnable(this);
+        broadResumeRunnable = new ResumeTimerRunnable(this);
         mainReceiver = new CasterEventReceiver(this);
     }
 
@@ -262,9 +262,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         Logger.fatal(logTag, "[onPause]");
 
-        if (this.casterController != null)
+        if (this.orientationSensor != null)
         {
-            this.casterController.stop();
+            this.orientationSensor.stop();
         }
     }
 
@@ -275,9 +275,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         Logger.fatal(logTag, "[onResume]");
 
-        if (this.casterController != null)
+        if (this.orientationSensor != null)
         {
-            this.casterController.start();
+            this.orientationSensor.start();
         }
 
     }
@@ -317,7 +317,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             ScreenRecordPrefs.setBroadcast(this, false);
             ScreenRecordPrefs.setTerribleNetwork(this, false);
 
-            setPlaybackFlag(false);
+            setBroadcastPaused(false);
 
             // streamController is not created in this class and may still be null, so the state
             // change and toast are guarded; a RuntimeException here must not stop the
@@ -442,7 +442,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         recordSession = new RecordManager();
-        casterController = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
+        orientationSensor = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -457,7 +457,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
          ********************************************************************************/
 
         ScreenRecordPrefs.setBroadcast(this, false);
-        setPlaybackFlag(false);
+        setBroadcastPaused(false);
         ScreenRecordPrefs.setTerribleNetwork(this, false);
 
         /********************************************************************************
@@ -585,7 +585,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
     }
 
-    static void access$9000(ScreenRecordCasterUIActivity activity, int what)
+    static void sendMessage(ScreenRecordCasterUIActivity activity, int what)
     {
         activity.sendMessage(what);
     }
@@ -608,8 +608,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         Logger.warning(logTag, "[connectChat]");
         // The broad number is stored before the chat setting view gets it, and the connection
         // itself runs on a new thread to stay off the calling thread.
-        chatNo = broadNo;
-        chatConnection.setBroadNo(chatNo);
+        this.broadNo = broadNo;
+        settingView.setBroadNo(this.broadNo);
         new Thread(new ConnectChatRunnable(this, ip, port, no, broadNo)).start();
     }
 
@@ -720,7 +720,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
     }
 
-    static void access$9400(ScreenRecordCasterUIActivity activity, String message)
+    static void showBroadFailAlert(ScreenRecordCasterUIActivity activity, String message)
     {
         activity.showBroadFailAlert(message);
     }
@@ -784,9 +784,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     final void destroyView()
     {
         Logger.warning(logTag, "[destroyView]");
-        if (chatConnection != null)
+        if (settingView != null)
         {
-            chatConnection.release();
+            settingView.release();
         }
     }
 
@@ -810,15 +810,15 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
     }
 
-    static void access$9700(ScreenRecordCasterUIActivity activity, boolean activate)
+    static void setBroadcastPaused(ScreenRecordCasterUIActivity activity, boolean paused)
     {
-        activity.setPlaybackFlag(activate);
+        activity.setBroadcastPaused(paused);
     }
 
-    void setPlaybackFlag(boolean activate)
+    void setBroadcastPaused(boolean paused)
     {
         // The boolean goes straight into the pause flag, so true means paused, not playing.
-        ScreenRecordPrefs.setBroadcastPause(this, activate);
+        ScreenRecordPrefs.setBroadcastPause(this, paused);
     }
 
     /**
@@ -854,7 +854,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         sendNotiBroadcast("intent.screenrecord.noti.standby");
     }
 
-    static void access$9800(ScreenRecordCasterUIActivity activity, String action)
+    static void sendNotiBroadcast(ScreenRecordCasterUIActivity activity, String action)
     {
         activity.sendNotiBroadcast(action);
     }

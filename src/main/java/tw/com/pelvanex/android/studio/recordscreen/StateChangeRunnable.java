@@ -18,7 +18,7 @@ class StateChangeRunnable implements Runnable {
     @Override
     public void run() {
         // 0 and 1 clear a flagged bad-network state and cancel the pending start runnable. 2 shows
-        // the warning, flags the network and schedules startRunnable after shortTimeout. Other
+        // the warning, flags the network and schedules networkErrorRunnable after shortTimeout. Other
         // values do nothing.
         switch (this.state) {
             case 0:
@@ -29,7 +29,7 @@ class StateChangeRunnable implements Runnable {
                     ScreenRecordPrefs.setTerribleNetwork(this.activity, false);
                     this.activity.recordSession.stopTimer();
                     this.activity.sendNotificationState();
-                    this.activity.callbackHandler.removeCallbacks(this.activity.startRunnable);
+                    this.activity.callbackHandler.removeCallbacks(this.activity.networkErrorRunnable);
                 }
                 break;
             case 2:
@@ -43,7 +43,7 @@ class StateChangeRunnable implements Runnable {
                 this.activity.stopRequested = true;
                 // If the network recovers first, cases 0 and 1 remove this callback before it
                 // fires.
-                this.activity.callbackHandler.postDelayed(this.activity.startRunnable,this.activity.shortTimeout);
+                this.activity.callbackHandler.postDelayed(this.activity.networkErrorRunnable,this.activity.shortTimeout);
                 break;
         }
 

@@ -30,7 +30,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             int code = this.message.arg1;
             String info = (String) this.message.obj;
             // 8 is View.GONE.
-            this.callback.activity.toastLayout.setVisibility(8);
+            this.callback.activity.timeLayout.setVisibility(8);
             if(this.callback.activity.muteController != null) {
                 this.callback.activity.muteController.stopRecording();
                 // A still-running controller thread is interrupted and released after the stop
@@ -57,16 +57,16 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);
             }
 
-            this.callback.activity.setPlaybackFlag(false);
-            this.callback.activity.streamState.stopTimer();
-            this.callback.activity.streamState.resetTime();
+            this.callback.activity.setBroadcastPaused(false);
+            this.callback.activity.recordTimer.stopTimer();
+            this.callback.activity.recordTimer.resetTime();
             this.callback.activity.destroyView();
             this.callback.activity.updateUserCount("0");
-            this.callback.activity.infoView.setText("0");
+            this.callback.activity.recommendCountView.setText("0");
             // Audio paused by a pause is restored so it is not left off after stopping.
-            if(this.callback.activity.stopped) {
+            if(this.callback.activity.audioPaused) {
                 this.callback.activity.streamController.resumeAudio();
-                this.callback.activity.stopped = false;
+                this.callback.activity.audioPaused = false;
             }
 
             this.callback.activity.playRingtone();

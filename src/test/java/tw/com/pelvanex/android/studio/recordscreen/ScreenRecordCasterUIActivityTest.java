@@ -81,7 +81,7 @@ public class ScreenRecordCasterUIActivityTest {
 
 		send("intent.event.start");
 		waitFor(() -> ScreenRecordPrefs.isBroadcast(app));
-		streamKey = activity.pendingTitle;
+		streamKey = activity.streamKey;
 		waitFor(() -> ingest() != null && ingest().live);
 	}
 

@@ -82,7 +82,7 @@ public class RecordScreenPopUpController {
         popUpView.setDialogView(dialogHelper);
     }
 
-    public TextView getCaptionView() {
+    public TextView getTimeView() {
         return recordPopUpController.getTimeText();
     }
 
@@ -110,7 +110,7 @@ public class RecordScreenPopUpController {
         }
     }
 
-    public LinearLayout getContainerLayout() {
+    public LinearLayout getTimeLayout() {
         return recordPopUpController.getTimeLayout();
     }
 
