@@ -8,7 +8,7 @@ import tw.com.pelvanex.android.c.Message2;
 import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
 
     /**
-     * Broadcast info results; only the titled result goes on to start broadcasting.
+     * Broadcast info results; only the result with a stream key goes on to start broadcasting.
      */
     class BcInfoCallback implements BroadcastApiController.BroadcastInfoCallback
     {
@@ -30,15 +30,15 @@ import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
         @Override
         public void onInfo(Message2 info) {
             Logger.fatal(this.activity.logTag, "[reqBcInfo] data  result: " + info.resultCode);
-            // Info without a title ends the request without starting.
+            // Info without a stream key ends the request without starting.
             this.activity.requestingBroadcastInfo = false;
         }
 
         @Override
-        public void onInfoWithTitle(Message2 info, String title) {
+        public void onInfoWithStreamKey(Message2 info, String streamKey) {
             Logger.fatal(this.activity.logTag, "[reqBcInfo] onSuccess");
             this.activity.broadcastInfo = info;
-            this.activity.streamKey = title;
+            this.activity.streamKey = streamKey;
             // requestingBroadcastInfo stays set here; StreamStartThread clears it.
             this.activity.startBroadcast();
         }

@@ -161,7 +161,7 @@ public class BroadcastApiController {
     public interface BroadcastInfoCallback {
         void onInfo(Message2 broadcastInfo);
 
-        void onInfoWithTitle(Message2 broadcastInfo,String title);
+        void onInfoWithStreamKey(Message2 broadcastInfo,String streamKey);
 
         void onError(String result);
     }

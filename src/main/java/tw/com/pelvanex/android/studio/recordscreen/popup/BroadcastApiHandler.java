@@ -70,30 +70,30 @@ class BroadcastApiHandler extends Handler {
                     owner.categoryChangeCallback.onError(errCAI);
                 break;
             case BroadcastApiController.WHAT_BROADCASTINFO_COMPLETE:
-                Message2 playerInfo = (Message2) msg.obj;
+                Message2 broadcastInfo = (Message2) msg.obj;
                 // Unlike the error branches, this one does not null-check broadcastInfoCallback.
-                int state = playerInfo.resultCode;
+                int state = broadcastInfo.resultCode;
                 Logger.warning(owner.tag, "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCASTINFO_COMPLETE : " + state);
 
-                StringBuffer imageBuffer = new StringBuffer();
-                imageBuffer.append(playerInfo.text);
+                StringBuffer streamKeyBuffer = new StringBuffer();
+                streamKeyBuffer.append(broadcastInfo.text);
 
-                // A failed device info lookup is logged, and the image URL is then used without
+                // A failed device info lookup is logged, and the stream key is then used without
                 // the suffix.
                 try {
                     String deviceInfo = DeviceUtils.getEncryptedDeviceId(owner.context);
                     if (!TextUtils.isEmpty(deviceInfo)) {
-                        // Example: an image URL u and device info d give the string "u*d".
-                        imageBuffer.append("*").append(deviceInfo);
+                        // Example: a stream key k and device info d give the string "k*d".
+                        streamKeyBuffer.append("*").append(deviceInfo);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // The combined image string is passed only when state is 1.
+                // The combined stream key is passed only when state is 1.
                 if (state == 1)
-                    owner.broadcastInfoCallback.onInfoWithTitle(playerInfo,imageBuffer.toString());
+                    owner.broadcastInfoCallback.onInfoWithStreamKey(broadcastInfo,streamKeyBuffer.toString());
                 else
-                    owner.broadcastInfoCallback.onInfo(playerInfo);
+                    owner.broadcastInfoCallback.onInfo(broadcastInfo);
                 break;
             case BroadcastApiController.WHAT_CATEGORYINFO_COMPLETE:
                 Logger.warning(owner.tag,

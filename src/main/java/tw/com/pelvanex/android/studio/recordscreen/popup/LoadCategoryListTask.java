@@ -13,7 +13,7 @@ import tw.com.pelvanex.android.utils.DeviceUtils;
 
 /**
  * Runnable that flattens the cached category tree into owner.categories, keeping only visible
- * entries, and posts what 1 or 11.
+ * entries, and posts WHAT_CATEGORYINFO_COMPLETE or WHAT_CATEGORYINFO_EXCEPTION.
  */
 class LoadCategoryListTask implements Runnable {
     final BroadcastApiController owner;
@@ -26,7 +26,8 @@ class LoadCategoryListTask implements Runnable {
     public void run() {
         try {
 
-            // A null category cache is reported as what 11 without touching the list.
+            // A null category cache is reported as WHAT_CATEGORYINFO_EXCEPTION without touching the
+            // list.
             Category categoryData = CategoryManager.getInstance().getCategoryData();
             if (categoryData != null) {
                 ArrayList<Category> listCategoryOrigin = categoryData.children;
@@ -85,17 +86,17 @@ class LoadCategoryListTask implements Runnable {
                         }
                     }
                 }
-                Message messageInfo = owner.mCastHandler.obtainMessage(1, owner.categories);
+                Message messageInfo = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORYINFO_COMPLETE, owner.categories);
                 owner.mCastHandler.sendMessage(messageInfo);
             } else {
                 Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception CategoryData is null");
-                Message messageCategory = owner.mCastHandler.obtainMessage(11, "CategoryData is null");
+                Message messageCategory = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORYINFO_EXCEPTION, "CategoryData is null");
                 owner.mCastHandler.sendMessage(messageCategory);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadCasterSetting] Exception : " + e.getMessage());
-            Message messageCategory = owner.mCastHandler.obtainMessage(11, e.getMessage());
+            Message messageCategory = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORYINFO_EXCEPTION, e.getMessage());
             owner.mCastHandler.sendMessage(messageCategory);
         }
 

@@ -9,8 +9,8 @@ import tw.com.pelvanex.android.c.Message2;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Runnable that loads the initial live info and posts it as what 0, or posts what 10 with the
- * exception message on failure.
+ * Runnable that loads the initial live info and posts it as WHAT_BROADCASTINFO_COMPLETE, or posts
+ * WHAT_BROADCASTINFO_EXCEPTION with the exception message on failure.
  */
 class RequestBroadcasterInfoTask implements Runnable {
     final BroadcastApiController owner;
@@ -30,12 +30,12 @@ class RequestBroadcasterInfoTask implements Runnable {
             if (!TextUtils.isEmpty(strDomain)) {
                 returnData.link = strDomain;
             }
-            Message messageInfo = owner.mCastHandler.obtainMessage(0, returnData);
+            Message messageInfo = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_BROADCASTINFO_COMPLETE, returnData);
             owner.mCastHandler.sendMessage(messageInfo);
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadCasterInfo] Exception : " + e.getMessage());
-            Message messageInfo = owner.mCastHandler.obtainMessage(10, e.getMessage());
+            Message messageInfo = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_BROADCASTINFO_EXCEPTION, e.getMessage());
             owner.mCastHandler.sendMessage(messageInfo);
         }
 

@@ -28,20 +28,20 @@ class RequestCategoryChangeTask implements Runnable {
     public void run() {
         try {
             // A result of 1 is the only value treated as success; any other value is reported as
-            // failure code 15.
+            // WHAT_CATEGORY_EXCEPTION.
             int result = ApiManager.setBroadcastCategory(context, strCategoryChange);
             Message message;
             if (result == 1) {
-                message = owner.mCastHandler.obtainMessage(5, result);
+                message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORY_COMPLETE, result);
                 owner.mCastHandler.sendMessage(message);
             } else {
-                message = owner.mCastHandler.obtainMessage(15, "CategoryInfo is incorrect");
+                message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORY_EXCEPTION, "CategoryInfo is incorrect");
                 owner.mCastHandler.sendMessage(message);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestChangeBroadcastCategoryInfo] Exception : " + e.getMessage());
-            Message message = owner.mCastHandler.obtainMessage(15, e.getMessage());
+            Message message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_CATEGORY_EXCEPTION, e.getMessage());
             owner.mCastHandler.sendMessage(message);
         }
     }

@@ -7,8 +7,8 @@ import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Runnable that sets whether the broadcast is hidden from the list, posting what 4 on success or
- * 14 on failure.
+ * Runnable that sets whether the broadcast is hidden from the list, posting WHAT_HIDDEN_COMPLETE on
+ * success or WHAT_HIDDEN_EXCEPTION on failure.
  */
 class RequestHideInfoTask implements Runnable {
     final BroadcastApiController owner;
@@ -28,16 +28,16 @@ class RequestHideInfoTask implements Runnable {
             int result = ApiManager.setHideFromList(context, hide);
             Message messageHidden;
             if (result == 1) {
-                messageHidden = owner.mCastHandler.obtainMessage(4, result);
+                messageHidden = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_HIDDEN_COMPLETE, result);
                 owner.mCastHandler.sendMessage(messageHidden);
             } else {
-                messageHidden = owner.mCastHandler.obtainMessage(14, "HideInfo is incorrect");
+                messageHidden = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_HIDDEN_EXCEPTION, "HideInfo is incorrect");
                 owner.mCastHandler.sendMessage(messageHidden);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestBroadcastHiddenInfo] Exception : " + e.getMessage());
-            Message messageHidden = owner.mCastHandler.obtainMessage(14, e.getMessage());
+            Message messageHidden = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_HIDDEN_EXCEPTION, e.getMessage());
             owner.mCastHandler.sendMessage(messageHidden);
         }
     }

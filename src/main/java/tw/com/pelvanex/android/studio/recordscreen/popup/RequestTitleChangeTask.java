@@ -27,20 +27,20 @@ class RequestTitleChangeTask implements Runnable {
     public void run() {
         try {
             // Only a result of 1 counts as success; every other return value, and any exception,
-            // ends in what 13.
+            // ends in WHAT_TITLE_EXCEPTION.
             int result = ApiManager.setBroadcastTitle(context, strTitle);
             Message message;
             if (result == 1) {
-                message = owner.mCastHandler.obtainMessage(3, result);
+                message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_TITLE_COMPLETE, result);
                 owner.mCastHandler.sendMessage(message);
             } else {
-                message = owner.mCastHandler.obtainMessage(13, "TitleInfo is incorrect");
+                message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_TITLE_EXCEPTION, "TitleInfo is incorrect");
                 owner.mCastHandler.sendMessage(message);
             }
 
         } catch (Exception e) {
             Logger.fatal(owner.tag, "[requestChangeBroadcastTitleInfo] Exception : " + e.getMessage());
-            Message message = owner.mCastHandler.obtainMessage(13, e.getMessage());
+            Message message = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_TITLE_EXCEPTION, e.getMessage());
             owner.mCastHandler.sendMessage(message);
         }
     }
