@@ -79,7 +79,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     ScreenRecordCasterUIService uiService = null;
     private OrientationSensor orientationSensor = null;
     RecordScreenPopUpController streamController = null;
-    RecordManager recordSession = null;
+    RecordManager popupManager = null;
     RecordTimer recordTimer = null;
     DialogHelper dialogHelper = null;
     BroadcastApiController broadcastInfoLoader = null;
@@ -349,10 +349,10 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(ScreenRecordNotiReceiver.NOTI_ID);
 
-            if (recordSession != null)
+            if (popupManager != null)
             {
-                recordSession.stopTimer();
-                recordSession = null;
+                popupManager.hideOverlay();
+                popupManager = null;
             }
 
             destroyView();
@@ -441,7 +441,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         orientation = getResources().getConfiguration().orientation;
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        recordSession = new RecordManager();
+        popupManager = new RecordManager();
         orientationSensor = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
 
         IntentFilter filter = new IntentFilter();
@@ -560,7 +560,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void updateNetworkState(int state)
     {
         Logger.warning(logTag, "[updateNetworkState]");
-        if (recordSession != null)
+        if (popupManager != null)
         {
             runOnUiThread(new StateChangeRunnable(this, state));
         }

@@ -27,14 +27,14 @@ class StateChangeRunnable implements Runnable {
                 // the notification state.
                 if (ScreenRecordPrefs.isTerribleNetwork(this.activity)) {
                     ScreenRecordPrefs.setTerribleNetwork(this.activity, false);
-                    this.activity.recordSession.stopTimer();
+                    this.activity.popupManager.hideOverlay();
                     this.activity.sendNotificationState();
                     this.activity.callbackHandler.removeCallbacks(this.activity.networkErrorRunnable);
                 }
                 break;
             case 2:
                 // The warning is 300dp by 68dp; 48 is passed as the gravity value.
-                this.activity.recordSession.startOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
+                this.activity.popupManager.showOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
                         DisplayUtils.dpToPx(this.activity, 300.0F), DisplayUtils.dpToPx(this.activity, 68.0F),
                         48);
                 ScreenRecordPrefs.setTerribleNetwork(this.activity, true);

@@ -36,8 +36,8 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
     public static int NOTI_ID = 100;
 
-    private RecordManager recordHelper = null;
-    private PauseTimer pauseHelper = null;
+    private RecordManager popupManager = null;
+    private PauseTimer pauseTimer = null;
 
     private NotificationManager notificationManager = null;
     private Notification notification;
@@ -51,8 +51,8 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
         // onReceive.
         this.context = context;
 
-        if (recordHelper == null) recordHelper = new RecordManager();
-        if (pauseHelper == null) pauseHelper = new PauseTimer();
+        if (popupManager == null) popupManager = new RecordManager();
+        if (pauseTimer == null) pauseTimer = new PauseTimer();
 
         String action = intent.getAction();
         // When true, the intent reports a state change to redraw; when false, it is a user tap
@@ -73,13 +73,13 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
             if (isBCEvent == false) {
                 // The stop is finished by EndEventListener, so the notification is not redrawn
                 // here.
-                recordHelper.startStreamer(context, this.context.getString(R.string.screenrecord_end_message), true, true, new EndEventListener(this));
+                popupManager.showConfirmDialog(context, this.context.getString(R.string.screenrecord_end_message), true, true, new EndEventListener(this));
             } else {
                 updateNotiState(standByState, this.context.getString(R.string.alert_standby_livecam), R.drawable.ic_statebar_live1);
             }
             // A pending pause countdown is cancelled so it cannot fire after the stop.
-            if (pauseHelper != null && pauseHelper.isPaused()) {
-                pauseHelper.stopPauseTimer();
+            if (pauseTimer != null && pauseTimer.isPaused()) {
+                pauseTimer.stopPauseTimer();
             }
 
         } else if (TextUtils.equals(action, "intent.screenrecord.noti.play")) {
@@ -89,14 +89,14 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
             if (isBCEvent == false) {
                 // A second pause tap while paused only shows the seconds left and does not restart
                 // the timer.
-                if (pauseHelper.isPaused() == false) {
-                    if (pauseHelper != null) {
-                        pauseHelper.startPauseTimer();
+                if (pauseTimer.isPaused() == false) {
+                    if (pauseTimer != null) {
+                        pauseTimer.startPauseTimer();
                     }
                     sendStateBroadcast("intent.event.pause");
                 } else {
                     // The argument is the remaining pause time in seconds.
-                    String recLabel = this.context.getString(R.string.alert_pause_repeat_clieck_event_message, String.valueOf(pauseHelper.getSecondsLeft()));
+                    String recLabel = this.context.getString(R.string.alert_pause_repeat_clieck_event_message, String.valueOf(pauseTimer.getSecondsLeft()));
                     toast.setText(recLabel);
                     toast.show();
                 }
@@ -106,7 +106,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
         } else if (TextUtils.equals(action, "intent.screenrecord.noti.resume")) {
             if (isBCEvent == false) {
-                recordHelper.startStreamer(context, this.context.getString(R.string.screenrecord_restart_message), true, true, new ResumeEventListener(this));
+                popupManager.showConfirmDialog(context, this.context.getString(R.string.screenrecord_restart_message), true, true, new ResumeEventListener(this));
             } else {
                 updateNotiState(playState, this.context.getString(R.string.alert_play_livecam), R.drawable.animation_screenrecord_play_noti);
             }

@@ -13,63 +13,63 @@ import tw.com.pelvanex.android.utils.ChatTextFilter;
 
 public class RecordManager {
 
-    public RestrictedInputDialog recorder;
-    public ConfirmDialog streamer;
+    public RestrictedInputDialog inputDialog;
+    public ConfirmDialog confirmDialog;
     public FloatingOverlay overlay;
-    public SingleChoiceDialog broadcastHelper;
+    public SingleChoiceDialog choiceDialog;
     private static Toast toast;
 
     private Context appContext;
 
 
     /**
-     * Every start method first calls releaseAll, so at most one of the dialogs or the overlay is
+     * Every show method first calls releaseAll, so at most one of the dialogs or the overlay is
      * open at a time.
      */
-    public void startRecorder(Context context, ChatTextFilter mTextFilter, String videoTitle, String fileName, boolean isDrmProfile, StringResultListener listener) {
+    public void showInputDialog(Context context, ChatTextFilter textFilter, String title, String text, boolean shortLimit, StringResultListener listener) {
         releaseAll();
-        // The previous recorder reference is replaced; releaseAll has already dismissed it.
-        this.recorder = new RestrictedInputDialog(context, mTextFilter, videoTitle, fileName, isDrmProfile, listener);
+        // The previous inputDialog reference is replaced; releaseAll has already dismissed it.
+        this.inputDialog = new RestrictedInputDialog(context, textFilter, title, text, shortLimit, listener);
     }
 
-    public void startRecorderWithName(Context context, String videoTitle, String fileName, boolean isDrmProfile, StringResultListener listener) {
+    public void showInputDialog(Context context, String title, String text, boolean shortLimit, StringResultListener listener) {
         releaseAll();
-        this.recorder = new RestrictedInputDialog(context, videoTitle, fileName, isDrmProfile, listener);
+        this.inputDialog = new RestrictedInputDialog(context, title, text, shortLimit, listener);
     }
 
-    public void startBroadcastHelper(Context context, String title, String[] list, int selectedIndex, StringResultListener listener) {
+    public void showChoiceDialog(Context context, String title, String[] items, int checkedIndex, StringResultListener listener) {
         releaseAll();
-        this.broadcastHelper = new SingleChoiceDialog(context, title, list, selectedIndex, listener);
+        this.choiceDialog = new SingleChoiceDialog(context, title, items, checkedIndex, listener);
     }
 
-    public void startStreamer(Context context, String msg, boolean hasCancel, boolean cancelableTouch, ActionListener listener) {
+    public void showConfirmDialog(Context context, String message, boolean hasCancel, boolean cancelable, ActionListener listener) {
         releaseAll();
-        this.streamer = new ConfirmDialog(context, msg, hasCancel, cancelableTouch, listener);
+        this.confirmDialog = new ConfirmDialog(context, message, hasCancel, cancelable, listener);
     }
 
-    public void startStreamerWithName(Context context, String title, String msg, boolean hasCancel, boolean cancelableTouch, ActionListener listener) {
+    public void showTitledConfirmDialog(Context context, String title, String message, boolean hasCancel, boolean cancelable, ActionListener listener) {
         releaseAll();
-        this.streamer = new ConfirmDialog(context, msg, title, hasCancel, cancelableTouch, listener);
+        this.confirmDialog = new ConfirmDialog(context, message, title, hasCancel, cancelable, listener);
     }
 
-    public void startStreamerWithPaths(Context context, String path, String title, String msg, String msg2, boolean hasCancel, boolean cancelableTouch, ActionListener listener) {
+    public void showLabeledConfirmDialog(Context context, String message, String title, String positive, String negative, boolean hasCancel, boolean cancelable, ActionListener listener) {
         releaseAll();
-        this.streamer = new ConfirmDialog(context, path, title, msg, msg2, hasCancel, cancelableTouch, listener);
+        this.confirmDialog = new ConfirmDialog(context, message, title, positive, negative, hasCancel, cancelable, listener);
     }
 
     /**
-     * Only the overlay starters call show here; the dialog objects are created but not shown by
+     * Only the overlay methods call show here; the dialog objects are created but not shown by
      * this class.
      */
-    public void startOverlay(Context context, String timerString, int left, int top, int alpha) {
+    public void showOverlay(Context context, String contents, int width, int height, int gravity) {
         releaseAll();
-        this.overlay = new FloatingOverlay(context, timerString, left, top, alpha);
+        this.overlay = new FloatingOverlay(context, contents, width, height, gravity);
         overlay.show();
     }
 
-    public void startOverlayWithName(Context context, String timerString, String tail, int left, int top, int alpha) {
+    public void showOverlayWithConfirm(Context context, String contents, String confirm, int width, int height, int gravity) {
         releaseAll();
-        this.overlay = new FloatingOverlay(context, timerString, tail, left, top, alpha);
+        this.overlay = new FloatingOverlay(context, contents, confirm, width, height, gravity);
         overlay.show();
     }
 
@@ -78,16 +78,16 @@ public class RecordManager {
      * dismiss all dialogs and hide the overlay
      */
     public void releaseAll() {
-        if (this.recorder != null) {
-            this.recorder.dismiss();
+        if (this.inputDialog != null) {
+            this.inputDialog.dismiss();
         }
 
-        if (this.broadcastHelper != null) {
-            this.broadcastHelper.dismiss();
+        if (this.choiceDialog != null) {
+            this.choiceDialog.dismiss();
         }
 
-        if (this.streamer != null) {
-            this.streamer.dismiss();
+        if (this.confirmDialog != null) {
+            this.confirmDialog.dismiss();
         }
 
         if (this.overlay != null) {
@@ -98,7 +98,7 @@ public class RecordManager {
     /**
      * Hides only the overlay and leaves any open dialog in place.
      */
-    public void stopTimer() {
+    public void hideOverlay() {
         if (this.overlay != null) {
             this.overlay.hide();
         }
