@@ -8,16 +8,16 @@ import tw.com.pelvanex.android.R;
  */
 class EndEventListener implements ActionListener {
 
-	final ScreenRecordNotiReceiver service;
+	final ScreenRecordNotiReceiver receiver;
 	
-	EndEventListener(ScreenRecordNotiReceiver service) {
-		this.service = service;
+	EndEventListener(ScreenRecordNotiReceiver receiver) {
+		this.receiver = receiver;
 	}
 	
 	@Override
 	public void onPrimary() {
-		service.sendStateBroadcast("intent.event.end");
-		service.updateNotiState(service.standByState, service.context.getString(R.string.alert_standby_livecam), R.drawable.ic_statebar_live1);
+		receiver.sendStateBroadcast("intent.event.end");
+		receiver.updateNotiState(receiver.standByState, receiver.context.getString(R.string.alert_standby_livecam), R.drawable.ic_statebar_live1);
 	}
 
 	@Override

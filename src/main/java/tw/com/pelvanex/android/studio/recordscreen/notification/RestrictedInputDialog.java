@@ -114,11 +114,11 @@ public class RestrictedInputDialog {
 		String path = context.getFilesDir().getPath();
 		// The native search returns 0 when no banned word is found, 1 when one is found, and -1 on
 		// error; other values leave the result false with no message.
-		int isValid = new NdkWordSearch().Search(path + "/" + "tbword.txt", inputTitle);
+		int searchResult = new NdkWordSearch().Search(path + "/" + "tbword.txt", inputTitle);
 
-		Logger.warning("Test", "[checkRestrictWord] result  : " + isValid);
+		Logger.warning("Test", "[checkRestrictWord] result  : " + searchResult);
 
-		switch(isValid) {
+		switch(searchResult) {
 		// On a pass, the field is replaced with its trimmed form.
 		case 0: inputField.setText(inputTitle); result = true; break; // not include
 		case 1:  // include

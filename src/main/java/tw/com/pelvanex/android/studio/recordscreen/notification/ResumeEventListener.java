@@ -8,18 +8,18 @@ import tw.com.pelvanex.android.R;
  */
 class ResumeEventListener implements ActionListener {
 
-	final ScreenRecordNotiReceiver service;
+	final ScreenRecordNotiReceiver receiver;
 	
-	ResumeEventListener(ScreenRecordNotiReceiver service) {
-		this.service = service;
+	ResumeEventListener(ScreenRecordNotiReceiver receiver) {
+		this.receiver = receiver;
 	}
 	
 	@Override
 	public void onPrimary() {
 		// The resume event is broadcast first; the notification then uses the animated play
 		// drawable with the play-state text.
-		service.sendStateBroadcast("intent.event.resume");
-		service.updateNotiState(service.playState, service.context.getString(R.string.alert_play_livecam), R.drawable.animation_screenrecord_play_noti);
+		receiver.sendStateBroadcast("intent.event.resume");
+		receiver.updateNotiState(receiver.playState, receiver.context.getString(R.string.alert_play_livecam), R.drawable.animation_screenrecord_play_noti);
 	}
 
 	@Override

@@ -47,7 +47,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Stored so showNotification, updateNotiState and sendStateBroadcast can reach it outside
+        // Stored so buildNotification, updateNotiState and sendStateBroadcast can reach it outside
         // onReceive.
         this.context = context;
 
@@ -142,7 +142,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
      * Builds the notification but does not post it. updateNotiState posts it after setting the
      * content view.
      */
-    public void showNotification(String ticker, int icon) {
+    public void buildNotification(String ticker, int icon) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(context.getApplicationContext());
@@ -169,9 +169,9 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
         // A poor network overrides the given ticker and icon with a warning.
         if (ScreenRecordPrefs.isTerribleNetwork(context)) {
-            showNotification(context.getString(R.string.alert_network_exception_title), R.drawable.ic_statebar_warn);
+            buildNotification(context.getString(R.string.alert_network_exception_title), R.drawable.ic_statebar_warn);
         } else {
-            showNotification(ticker, image);
+            buildNotification(ticker, image);
         }
 
         if (TextUtils.equals(notiState, pauseState)) {

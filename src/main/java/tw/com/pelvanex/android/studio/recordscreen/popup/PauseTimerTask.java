@@ -9,9 +9,9 @@ import kr.co.elnerix.core.util.Logger;
 class PauseTimerTask implements Runnable {
     final PauseTimer owner;
 
-    PauseTimerTask(PauseTimer paramPauseAlarmTimer) {
+    PauseTimerTask(PauseTimer timer) {
 
-        owner = paramPauseAlarmTimer;
+        owner = timer;
     }
 
     @Override
