@@ -51,7 +51,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.wakeLock = null;
             }
 
-            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RECORDING);
+            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_STANDBY);
             ScreenRecordPrefs.setBroadcast(this.callback.activity, false);
             if(!ScreenRecordPrefs.isNetworkChk(this.callback.activity)) {
                 ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);

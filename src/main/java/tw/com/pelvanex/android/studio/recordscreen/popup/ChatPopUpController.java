@@ -38,7 +38,7 @@ public class ChatPopUpController implements OnTouchListener {
     private float startY = 0;
 
     private int downX = 0;
-    private int downY = 0;
+    private int resizedHeight = 0;
     private int touchStartBottom;
 
     /**
@@ -299,18 +299,18 @@ public class ChatPopUpController implements OnTouchListener {
 
                     // The new height is the screen height minus the shifted distance. Dragging
                     // down by d px shrinks the height by d px.
-                    downY = displayMetrics.heightPixels - downYPosition;
+                    resizedHeight = displayMetrics.heightPixels - downYPosition;
 
                     // 높이를 화면 절반과 최소 높이 사이로 제한
-                    if (downY > halfHeight) {
-                        downY = halfHeight;
-                    } else if (downY < minHeight) {
-                        downY = minHeight;
+                    if (resizedHeight > halfHeight) {
+                        resizedHeight = halfHeight;
+                    } else if (resizedHeight < minHeight) {
+                        resizedHeight = minHeight;
                     }
 
                     // This holds minHeight <= height <= halfHeight. If minHeight is greater than
                     // halfHeight, halfHeight wins for heights above it.
-                    layoutParams.height = downY;
+                    layoutParams.height = resizedHeight;
 
                     // The window also moves with the finger while resizing, because its y is
                     // measured from the centre.

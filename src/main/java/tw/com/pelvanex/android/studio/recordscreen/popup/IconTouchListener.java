@@ -39,7 +39,7 @@ class IconTouchListener implements OnTouchListener {
             case MotionEvent.ACTION_UP:
                 long gap = Calendar.getInstance().getTimeInMillis() - this.controller.lastTouchTime;
                 // a short press counts as a click
-                if(gap < 200) {
+                if(gap < ScreenRecordIconPopUpController.CLICK_TIME_MS) {
                     this.controller.arrangeByPosition((int) event.getRawX(), (int) event.getRawY());
                     this.controller.toggleMenu(v);
                 }

@@ -24,15 +24,15 @@ public class RecordScreenPopUpController {
      */
     public static int STATE_INIT = 0;
     public static int STATE_START = 1;
-    public static int STATE_RECORDING = 2;
+    public static int STATE_STANDBY = 2;
     public static int STATE_PAUSED = 3;
     public static int STATE_STOP = 4;
     public static int STATE_RESUME = 5;
 
     private String TAG = "RecordScreenPopUpControler";
 
-    private CasterContainer controlView = null;
-    private ChatView popUpView = null;
+    private CasterContainer cameraView = null;
+    private ChatView chatView = null;
 
     private Context context = null;
 
@@ -41,8 +41,8 @@ public class RecordScreenPopUpController {
     private PopUpController floatingController = null;
     private StartIconController overlayController = null;
 
-    private TimerView viewerView = null;
-    private RecordStartView layoutView = null;
+    private TimerView timerView = null;
+    private RecordStartView startView = null;
     private int state = STATE_INIT;
     private int orientation = 0;
 
@@ -57,15 +57,15 @@ public class RecordScreenPopUpController {
     private void initControllers() {
         Logger.warning(TAG, "[init]");
         if (chatPopUpController == null) {
-            chatPopUpController = new ChatPopUpController(context, getPopUpView());
+            chatPopUpController = new ChatPopUpController(context, getChatView());
         }
 
         if (floatingController == null) {
-            floatingController = new PopUpController(context, getControlView());
+            floatingController = new PopUpController(context, getCameraView());
         }
 
         if (overlayController == null) {
-            overlayController = new StartIconController(context, getLayoutView());
+            overlayController = new StartIconController(context, getStartView());
         }
 
         if (recordPopUpController == null) {
@@ -75,11 +75,11 @@ public class RecordScreenPopUpController {
     }
 
     /**
-     * popUpView exists only after STATE_INIT; before that, this method and the view getters below
+     * chatView exists only after STATE_INIT; before that, this method and the view getters below
      * throw a NullPointerException.
      */
     public void setDialogView(DialogHelper dialogHelper) {
-        popUpView.setDialogView(dialogHelper);
+        chatView.setDialogView(dialogHelper);
     }
 
     public TextView getTimeView() {
@@ -115,61 +115,61 @@ public class RecordScreenPopUpController {
     }
 
     public TextView getViewerCountView() {
-        return popUpView.getViwerCnt();
+        return chatView.getViwerCnt();
     }
 
     public void onViewerCountChange(int count) {
     }
 
     public TextView getRecommendCountView() {
-        return popUpView.getRecommandCnt();
+        return chatView.getRecommandCnt();
     }
 
     public void handleIntent(Intent intent) {
-        if (popUpView != null) {
-            popUpView.initIntentValues(intent);
+        if (chatView != null) {
+            chatView.initIntentValues(intent);
         }
     }
 
-    private CasterContainer getControlView() {
-        if (controlView == null) {
-            controlView = new CasterContainer(context);
+    private CasterContainer getCameraView() {
+        if (cameraView == null) {
+            cameraView = new CasterContainer(context);
         }
-        return controlView;
+        return cameraView;
     }
 
-    private RecordStartView getLayoutView() {
-        if (layoutView == null) {
-            layoutView = new RecordStartView(context);
+    private RecordStartView getStartView() {
+        if (startView == null) {
+            startView = new RecordStartView(context);
         }
-        return layoutView;
+        return startView;
     }
 
-    private TimerView getViewerView() {
-        if (viewerView == null) {
-            viewerView = new TimerView(context);
+    private TimerView getTimerView() {
+        if (timerView == null) {
+            timerView = new TimerView(context);
         }
-        return viewerView;
+        return timerView;
     }
 
-    private View getPopUpView() {
-        if (popUpView == null) {
-            popUpView = new ChatView(context);
+    private View getChatView() {
+        if (chatView == null) {
+            chatView = new ChatView(context);
         }
-        return popUpView;
+        return chatView;
     }
 
     /**
      * This only clears the chat view's contents; the view object is kept until STATE_STOP.
      */
-    private void releasePopUpView() {
-        if (popUpView != null) {
-            popUpView.clear();
+    private void clearChatView() {
+        if (chatView != null) {
+            chatView.clear();
         }
     }
 
     private void changeOverlayState(int state) {
-        overlayController.setMode2(state);
+        overlayController.setMode(state);
     }
 
     /**
@@ -243,13 +243,13 @@ public class RecordScreenPopUpController {
         } else if (this.state == STATE_START) {
             setOverlayState(false, STATE_START);
             setPopUpState(true, STATE_START);
-        } else if (this.state == STATE_RECORDING) {
+        } else if (this.state == STATE_STANDBY) {
             // 채팅 리스트 화면 세팅
-            releasePopUpView();
+            clearChatView();
             setFloatingVisible(isScreenRecordVisible);
             setChatVisible(isChattingVisible);
-            setPopUpState(true, STATE_RECORDING);
-            setOverlayState(true, STATE_RECORDING);
+            setPopUpState(true, STATE_STANDBY);
+            setOverlayState(true, STATE_STANDBY);
         } else if (this.state == STATE_PAUSED) {
             setFloatingVisible(isScreenRecordVisible);
             setChatVisible(isChattingVisible);
@@ -261,7 +261,7 @@ public class RecordScreenPopUpController {
             setPopUpState(true, STATE_RESUME);
             setOverlayState(false, STATE_RESUME);
         } else if (this.state == STATE_STOP) {
-            releasePopUpView();
+            clearChatView();
             setFloatingVisible(false);
             setChatVisible(false);
             setOverlayState(false, STATE_STOP);
@@ -278,10 +278,10 @@ public class RecordScreenPopUpController {
             overlayController = null;
             recordPopUpController = null;
             chatPopUpController = null;
-            controlView = null;
-            layoutView = null;
-            viewerView = null;
-            popUpView = null;
+            cameraView = null;
+            startView = null;
+            timerView = null;
+            chatView = null;
         }
     }
 }

@@ -79,10 +79,7 @@ public class ScreenRecordIconPopUpController implements OnClickListener {
      * negative.
      */
     private static final int INVALID_POSITION = 100000;
-    /**
-     * CLICK_TIME_MS is not used; IconTouchListener compares against a literal 200 instead.
-     */
-    private static final int CLICK_TIME_MS = 200;
+    static final int CLICK_TIME_MS = 200;
 
     float scaleX = 1;
     float scaleY = 1;
@@ -635,26 +632,26 @@ public class ScreenRecordIconPopUpController implements OnClickListener {
      * Attach and detach follow mAddView, so repeating the same state is a no-op and does not add
      * or remove twice.
      */
-    public void setMenuViewState(boolean state, int index) {
-        Logger.debug(TAG, "[setMenuViewStateChange] state : " + state + " / type : " + index);
-        if (state && !mAddView) { // AddView
+    public void setMenuViewState(boolean shown, int broadcastState) {
+        Logger.debug(TAG, "[setMenuViewStateChange] state : " + shown + " / type : " + broadcastState);
+        if (shown && !mAddView) { // AddView
             mWindowManager.addView(mArcButtonView, mParams);
             mWindowManager.addView(mMenuLayout, mParams);
-            mAddView = state;
-        } else if (!state && mAddView) { // Remove View
+            mAddView = shown;
+        } else if (!shown && mAddView) { // Remove View
             mWindowManager.removeView(mMenuLayout);
             mWindowManager.removeView(mArcButtonView);
-            mAddView = state;
+            mAddView = shown;
         }
 
-        if (index == RecordScreenPopUpController.STATE_PAUSED) {
+        if (broadcastState == RecordScreenPopUpController.STATE_PAUSED) {
             mIvTimeState.setBackgroundResource(R.drawable.ic_time_pause);
         } else {
             mIvTimeState.setBackgroundResource(R.drawable.ic_time_live);
         }
 
 
-        if (index == RecordScreenPopUpController.STATE_RECORDING || index == RecordScreenPopUpController.STATE_INIT) { // 대기상태, 송출 상태
+        if (broadcastState == RecordScreenPopUpController.STATE_STANDBY || broadcastState == RecordScreenPopUpController.STATE_INIT) { // 대기상태, 송출 상태
             mStopButton.setBackgroundResource(R.drawable.bt_menu_end_d);
             mStopButton.setContentDescription(mContext.getString(R.string.description_ati_stop_off));
             mStopButton.setClickable(false);

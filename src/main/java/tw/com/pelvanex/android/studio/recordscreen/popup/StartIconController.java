@@ -68,7 +68,7 @@ public class StartIconController implements View.OnTouchListener {
     }
 
     /**
-     * Requires castView to be a RecordStartView; otherwise getContainerView2 returns null and
+     * Requires castView to be a RecordStartView; otherwise getContainerView returns null and
      * setFocusable throws.
      */
     public void initView() {
@@ -80,7 +80,7 @@ public class StartIconController implements View.OnTouchListener {
         updateBounds(0, 0);
 
         //사용될 컨테이너를 찾습니다
-        containerView = getContainerView2();
+        containerView = getContainerView();
 
         //컨테이너에 적용해야할 스틸을 설정합니다
         containerView.setFocusable(true);
@@ -89,7 +89,7 @@ public class StartIconController implements View.OnTouchListener {
         containerView.setOnTouchListener(this);
 
         //사용될 버튼을 찾습니다
-        buttonView = getButtonView2();
+        buttonView = getButtonView();
         buttonView.setFocusable(true);
         //touch event
         buttonView.setOnTouchListener(this);
@@ -127,20 +127,20 @@ public class StartIconController implements View.OnTouchListener {
         }
     }
 
-    public void setMode2(int mode) {
+    public void setMode(int mode) {
         this.mode = mode;
         ((RecordStartView) castView).setMode(mode);
     }
 
-    public ImageView getButtonView2() {
+    public ImageView getButtonView() {
         return ((RecordStartView) castView).getButtonView();
     }
 
-    public TextView getTimerView2() {
+    public TextView getTimerView() {
         return ((RecordStartView) castView).getTimerView();
     }
 
-    public LinearLayout getContainerView2() {
+    public LinearLayout getContainerView() {
         if (castView instanceof RecordStartView) {
             return ((RecordStartView) castView).getContainerView();
         } else {
@@ -172,7 +172,7 @@ public class StartIconController implements View.OnTouchListener {
             containerView.setVisibility(View.GONE);
             viewVisible = false;
         }
-        setMode2(mode);
+        setMode(mode);
     }
 
     @Override
@@ -218,10 +218,10 @@ public class StartIconController implements View.OnTouchListener {
             // view at 80,40 before clamping.
             case MotionEvent.ACTION_MOVE: {
                 //x, y 좌표 계산을 수행하고 해당 좌표로 이동시킴
-                int slotA = (int) (event.getRawX() - downRawX);
-                int slotB = (int) (event.getRawY() - downRawY);
-                layoutParams.x = (int) (slotA + startParamX);
-                layoutParams.y = (int) (slotB + startParamY);
+                int dx = (int) (event.getRawX() - downRawX);
+                int dy = (int) (event.getRawY() - downRawY);
+                layoutParams.x = (int) (dx + startParamX);
+                layoutParams.y = (int) (dy + startParamY);
 
                 //최대 범위를 넘을경우 최대 좌표
                 clampPosition();
