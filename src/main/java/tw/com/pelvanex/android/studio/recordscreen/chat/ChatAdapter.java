@@ -3,6 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen.chat;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -66,20 +67,18 @@ public class ChatAdapter extends BaseAdapter
             
             case 1: // '\001'
                 displayName = chooseName(message.userId, message.nick);
-                // 0 is VISIBLE and 3 is Gravity.LEFT; other cases use 8 (GONE) and 1
-                // (Gravity.CENTER_HORIZONTAL).
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(255, 255, 255));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(255, 255, 255));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 2: // '\002'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 // text must not be null here, or startsWith throws; the super fan prefix is
                 // checked first, so it takes priority when both prefixes match.
@@ -90,36 +89,36 @@ public class ChatAdapter extends BaseAdapter
                     messageView.setTextColor(Color.rgb(96, 255, 0));
                 else
                     messageView.setTextColor(Color.rgb(213, 230, 248));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 4: // '\004'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setTextColor(Color.rgb(213, 230, 248));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             // Sets no color or gravity, so a recycled row keeps whatever the previous kind left
             // behind.
             case 5: // '\005'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setText(text);
                 break;
             
             case 6: // '\006'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setTextColor(Color.rgb(255, 240, 0));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 8: // '\b'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 // Prepends a fixed header line to the server text before display.
                 text = String.format("\uc6b4\uc601\uc790 \uc548\ub0b4:\n%s", new Object[] {
@@ -127,96 +126,96 @@ public class ChatAdapter extends BaseAdapter
                 });
                 Logger.warning("ChatAdapter", (new StringBuilder("#######>>")).append(text).toString());
                 messageView.setTextColor(Color.rgb(59, 165, 255));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 9: // '\t'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setTextColor(Color.rgb(213, 230, 248));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 11: // '\013'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setTextColor(Color.rgb(213, 230, 248));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 12: // '\f'
                 displayName = chooseName(message.userId, message.nick);
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(255, 78, 0));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(255, 78, 0));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 13: // '\r'
                 displayName = chooseName(message.userId, message.nick);
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(96, 255, 0));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(96, 255, 0));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 14: // '\016'
                 displayName = chooseName(message.userId, message.nick);
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(255, 0, 168));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(255, 0, 168));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 15: // '\017'
                 displayName = chooseName(message.userId, message.nick);
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(0, 210, 255));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(0, 210, 255));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 16: // '\020'
                 displayName = chooseName(message.userId, message.nick);
-                nickView.setVisibility(0);
+                nickView.setVisibility(View.VISIBLE);
                 nickView.setTextColor(Color.rgb(144, 89, 255));
-                nickView.setGravity(3);
+                nickView.setGravity(Gravity.LEFT);
                 nickView.setText(displayName);
                 messageView.setTextColor(Color.rgb(144, 89, 255));
-                messageView.setGravity(3);
+                messageView.setGravity(Gravity.LEFT);
                 messageView.setText(text);
                 messageView.setLinksClickable(true);
                 break;
             
             case 17: // '\021'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 messageView.setTextColor(Color.rgb(255, 240, 0));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             
             case 18: // '\022'
-                nickView.setVisibility(8);
+                nickView.setVisibility(View.GONE);
                 nickView.setText("");
                 // The displayed text comes from a string resource filled with the nick;
                 // message.message is ignored for this kind.
@@ -225,7 +224,7 @@ public class ChatAdapter extends BaseAdapter
                 });
                 Logger.warning("ChatAdapter", (new StringBuilder("#######>>")).append(text).toString());
                 messageView.setTextColor(Color.rgb(255, 240, 0));
-                messageView.setGravity(1);
+                messageView.setGravity(Gravity.CENTER_HORIZONTAL);
                 messageView.setText(text);
                 break;
             }
@@ -245,7 +244,7 @@ public class ChatAdapter extends BaseAdapter
     }
 
     public long getItemId(int i){
-        return (long)i;
+        return i;
     }
 
     /**
@@ -253,9 +252,9 @@ public class ChatAdapter extends BaseAdapter
      * may be empty or null, so an empty id with a nick shows no name.
      */
     private String chooseName(String userId, String nick){
-        Object obj = userId;
+        String name = userId;
         if(!TextUtils.isEmpty(userId) && !TextUtils.isEmpty(nick))
-            obj = nick;
-        return ((String) (obj));
+            name = nick;
+        return name;
     }
 }

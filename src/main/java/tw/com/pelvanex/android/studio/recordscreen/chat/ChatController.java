@@ -170,7 +170,7 @@ public class ChatController {
 
     public void reconnectChat() {
         Logger.warning(LOG_TAG, "[reConnectChat]");
-        closeChat2();
+        closeChat();
         connectToChat();
         chatManager.enabled = false;
     }
@@ -218,7 +218,7 @@ public class ChatController {
      * Synchronized so concurrent closes cannot end the native client twice; state resets only
      * after a successful login.
      */
-    public synchronized void closeChat2() {
+    public synchronized void closeChat() {
         Logger.warning(LOG_TAG, "[closeChat] IsOnLogin : " + chatManager.loggedIn);
 
         if (chatNet != null && chatManager.loggedIn) {
@@ -282,7 +282,7 @@ public class ChatController {
 
     }
 
-    public void showAlertDialog(String msg, boolean flag) {
+    public void showToast(String msg, boolean flag) {
 
         mainHandler.post(new ShowToastTask(this, msg));
         Logger.warning(LOG_TAG, "[showAlertDialog] " + msg);

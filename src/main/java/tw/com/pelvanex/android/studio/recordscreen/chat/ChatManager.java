@@ -55,13 +55,13 @@ public class ChatManager implements NdkChatNet.ChatListener {
     private final int flags = 0;
     final Handler dumbHandler = new DumbHandler(this);
 
-    ChatController view = null;
+    ChatController controller = null;
     public ChatManager.ChatListCallback listListener = null;
 
 
     public ChatManager(Context context, ChatController controller) {
         this.context = context;
-        this.view = controller;
+        this.controller = controller;
     }
 
 
@@ -150,7 +150,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
         Logger.debug(logTag, "[addChatData] - chatMsg :  " + chatMsg.message + " / kindOf :  " + chatMsg.type);
         // Trimming only happens when the view is scrolled to the end and the list has more than
         // 200 entries. The trim is posted before the notify, so listeners see the trimmed list.
-        if (view.isScrollEnd() && chatList.size() > maxChatSize) {
+        if (controller.isScrollEnd() && chatList.size() > maxChatSize) {
             handler.post(new TrimChatRunnable(this));
         }
 
@@ -191,7 +191,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
     }
 
     private void showNotice(String message, boolean close) {
-        view.showAlertDialog(message, close);
+        controller.showToast(message, close);
     }
 
     public void postChatMessage(String uid, String nick, String msg, int flags) {
@@ -246,7 +246,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
                     if (dumbCount > 2) {
                         Logger.debug("dumb", "obcentcnt :: " + dumbCount);
                         dumbCount = 0;
-                        view.showBlindMessage(context.getString(R.string.chat_exception_blind), false);
+                        controller.showBlindMessage(context.getString(R.string.chat_exception_blind), false);
                         return;
                     }
                 }
@@ -268,7 +268,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
             // svc 2 with code -41 force-closes the chat instead of showing a notice.
             if (svc == 2 && errorCode == -41) {
                 // forceStopClose 를 통해 강제 종료 처리
-                view.forceStopClose(context.getString(R.string.chat_exception_force_exit));
+                controller.forceStopClose(context.getString(R.string.chat_exception_force_exit));
             } else {
                 showNotice(noticeMsg, false);
             }
@@ -331,17 +331,17 @@ public class ChatManager implements NdkChatNet.ChatListener {
 
         // Kind is decided in priority order: the channel owner's id first, then flag 32768, then
         // 32, then 1.
-        int session = view.getUserFlag(uid);
+        int userFlag = controller.getUserFlag(uid);
         if (!"".equals(uid)) {
             ChatMessage chatMsg = new ChatMessage();
             // channelId is set by onJoinChannel and must be non-null before chat messages arrive.
             if (channelId.equals(uid)) {
                 chatMsg.type = 12;
-            } else if (Utils.hasFlag(session, 32768)) {
+            } else if (Utils.hasFlag(userFlag, 32768)) {
                 chatMsg.type = 14;
-            } else if (Utils.hasFlag(session, 32)) {
+            } else if (Utils.hasFlag(userFlag, 32)) {
                 chatMsg.type = 13;
-            } else if (Utils.hasFlag(session, 1)) {
+            } else if (Utils.hasFlag(userFlag, 1)) {
                 chatMsg.type = 16;
             } else {
                 chatMsg.type = 1;
@@ -376,16 +376,16 @@ public class ChatManager implements NdkChatNet.ChatListener {
     public void onIceMode(boolean iceMode) {
         Logger.debug(logTag, "[onIceMode] mode : " + iceMode);
         if (iceMode) {  //냉각모드 설정
-            view.setIceMode();
+            controller.setIceMode();
         } else {  //냉각해제
-            view.setMeltMode();
+            controller.setMeltMode();
         }
     }
 
     @Override
     public void onDumb(String uid, String nickName, int remain, int cause, String reason) {
         Logger.debug(logTag, "[onSetDumb] ");
-        view.setDumbMode(remain);
+        controller.setDumbMode(remain);
 
         StringBuffer sb = new StringBuffer();
         if (!TextUtils.isEmpty(nickName)) {
@@ -397,7 +397,7 @@ public class ChatManager implements NdkChatNet.ChatListener {
         // in it.
         String nick = PreferenceHelper.getString(context, context.getString(R.string.pref_key_user_id));
         String msg = nick + context.getString(R.string.chat_exception_not_chat1) + remain + context.getString(R.string.chat_exception_not_chat2);
-        view.showAlertDialog(msg, false);
+        controller.showToast(msg, false);
     }
 
     @Override

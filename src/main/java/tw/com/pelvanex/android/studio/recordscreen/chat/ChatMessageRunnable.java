@@ -39,7 +39,7 @@ class ChatMessageRunnable implements Runnable {
             chatMsg.userId = userId;
             chatMsg.message = message;
             chatMsg.timestamp = System.currentTimeMillis();
-            chatManager.view.getUserFlag(userId);
+            chatManager.controller.getUserFlag(userId);
             if (!"".equals(nick)) {
                 chatMsg.nick = nick;
             }

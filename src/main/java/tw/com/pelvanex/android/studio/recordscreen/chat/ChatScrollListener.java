@@ -22,12 +22,11 @@ class ChatScrollListener implements android.widget.AbsListView.OnScrollListener
         if(firstVisibleItem != totalItemCount - visibleItemCount)
         {
             chatView.scrollEnd = false;
-            chatView.chatListView.setTranscriptMode(0);
+            chatView.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_DISABLED);
         } else
         if(totalItemCount != 0 && firstVisibleItem + visibleItemCount >= totalItemCount - 1 && firstVisibleItem > 0)
         {
-            // 2 is TRANSCRIPT_MODE_ALWAYS_SCROLL, 0 is TRANSCRIPT_MODE_DISABLED.
-            chatView.chatListView.setTranscriptMode(2);
+            chatView.chatListView.setTranscriptMode(AbsListView.TRANSCRIPT_MODE_ALWAYS_SCROLL);
             chatView.scrollEnd = true;
         }
     }

@@ -30,7 +30,7 @@ public class ChatView extends View
   private AlertDialog chatInfoDialog;
   private LayoutInflater inflater = null;
   Context context = null;
-  private ChatController connection = null;
+  private ChatController chatController = null;
   ChatAdapter adapter = null;
   private String chatResult = null;
   private String chatKey = null;
@@ -83,11 +83,11 @@ public class ChatView extends View
   public boolean scrollEnd = true;
   
   /**
-   * Closes the connection before emptying the list; connection is set in initView, so this cannot
+   * Closes the chat before emptying the list; chatController is set in initView, so this cannot
    * run before construction finishes.
    */
   public void clear(){
-    connection.closeChat2();
+    chatController.closeChat();
     if(chatList != null) {
       chatList.clear();
     }
@@ -127,13 +127,13 @@ public class ChatView extends View
     // The ticket and cookie are masked in logs; only whether they are present is shown.
     Logger.warning(logTag, "[initIntentValue]  mChat_fanticket : "+(chatTicket == null ? "null" : "****"));
     Logger.warning(logTag, "[initIntentValue]  mUser_cookie \t: "+(userCookie == null ? "null" : "****"));
-    // Must run after initView, which creates the connection this call uses.
+    // Must run after initView, which creates the chatController this call uses.
     connectChatServer();
   }
   
   ArrayList chatList = new ArrayList();
   /**
-   * Order matters: the adapter must be attached before the measuring calls below, and connection
+   * Order matters: the adapter must be attached before the measuring calls below, and chatController
    * must exist before initIntentValues runs.
    */
   private void initView(){
@@ -171,7 +171,7 @@ public class ChatView extends View
     chatListView.setAdapter(adapter);
     adapter.notifyDataSetChanged();
     
-    connection = new ChatController(context, this);
+    chatController = new ChatController(context, this);
     container.getViewTreeObserver().addOnPreDrawListener(new ChatPreDrawListener(this));
     // These measurements run before the view is attached, and their results are discarded here;
     // only the log output remains.
@@ -195,8 +195,8 @@ public class ChatView extends View
     // missing chat host leads to the toast.
     if(chatHost != null && chatPort != null && chatNo != null)
     {
-      connection.setChatInfo(chatHost, chatPort, chatNo, userId, chatTicket,userCookie);
-      connection.setChatListener(callback);
+      chatController.setChatInfo(chatHost, chatPort, chatNo, userId, chatTicket,userCookie);
+      chatController.setChatListener(callback);
     } else {
       Toast.makeText(context, context.getString(R.string.chat_exception_connect_server), Toast.LENGTH_LONG).show();
     }

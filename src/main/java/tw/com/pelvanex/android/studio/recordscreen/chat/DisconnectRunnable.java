@@ -4,7 +4,7 @@ import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
 
 /**
- * Adds a disconnected notice, then asks the view to reconnect. Runs on dumbHandler after
+ * Adds a disconnected notice, then asks the controller to reconnect. Runs on dumbHandler after
  * onDisconnect.
  */
 class DisconnectRunnable implements Runnable {
@@ -21,6 +21,6 @@ class DisconnectRunnable implements Runnable {
         chatMsg.message = chatManager.context.getString(R.string.chat_disconnected);
         chatMsg.timestamp = System.currentTimeMillis();
         chatManager.addChatData(chatMsg);
-        chatManager.view.reconnectChat();
+        chatManager.controller.reconnectChat();
     }
 }
