@@ -18,14 +18,13 @@ class CameraErrorCallback
     }
 
     @Override
-    public void onError(int i, Camera camera)
+    public void onError(int error, Camera camera)
     {
-        // Every camera error is logged, but only error 100 is acted on.
-        Logger.fatal(preview.tag, (new StringBuilder()).append("[onError] camera : ").append(camera).append(" / error : ").append(i).toString());
-        // error 100: camera server died
-        if(i == 100 && ScreenRecordPrefs.isCamera(preview.context))
+        // Every camera error is logged, but only CAMERA_ERROR_SERVER_DIED is acted on.
+        Logger.fatal(preview.tag, (new StringBuilder()).append("[onError] camera : ").append(camera).append(" / error : ").append(error).toString());
+        if(error == Camera.CAMERA_ERROR_SERVER_DIED && ScreenRecordPrefs.isCamera(preview.context))
         {
-            Toast.makeText(preview.context, preview.context.getString(R.string.view_exception_camera_open), 1).show();
+            Toast.makeText(preview.context, preview.context.getString(R.string.view_exception_camera_open), Toast.LENGTH_LONG).show();
             // The intent is made once and reused for later errors, so extras set earlier stay on
             // it.
             if(preview.intent == null)

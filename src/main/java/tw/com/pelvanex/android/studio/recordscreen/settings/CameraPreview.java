@@ -22,10 +22,10 @@ import kr.co.elnerix.core.util.Logger;
  * preview whenever the surface changes.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
-    private static final int ORIENTATION_1 = 1;
-    private static final int ORIENTATION_2 = 2;
-    private static final int ORIENTATION_3 = 3;
-    private static final int ORIENTATION_4 = 4;
+    static final int DEVICE_ROTATION_0 = 1;
+    static final int DEVICE_ROTATION_180 = 2;
+    static final int DEVICE_ROTATION_270 = 3;
+    static final int DEVICE_ROTATION_90 = 4;
     String tag = "CameraPreview";
     private Display display = null;
     private SurfaceHolder holder = null;
@@ -39,10 +39,10 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
     Context context = null;
     Intent intent = null;
-    boolean flag = false;
+    boolean rotationPending = false;
 
     Handler handler = new Handler();
-    Runnable retryTask = new PreviewRetryTask(this);
+    Runnable rotationTask = new PreviewRetryTask(this);
 
     public CameraPreview(Context context) {
         super(context);
@@ -137,8 +137,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             orientationListener.disable();
         }
 
-        // Drops any pending retry so it cannot run against a paused preview.
-        handler.removeCallbacks(retryTask);
+        // Drops any pending rotation so it cannot run against a paused preview.
+        handler.removeCallbacks(rotationTask);
     }
 
     final void changeRotation(final int orientation) {
@@ -148,42 +148,42 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
 
         String model = DeviceUtils.getModel();
 
-        // This model uses the opposite mapping for orientations 1 and 2 and for 3 and 4; any other
-        // value leaves degrees at 0.
+        // This model uses the opposite mapping for DEVICE_ROTATION_0 and DEVICE_ROTATION_180 and for
+        // DEVICE_ROTATION_270 and DEVICE_ROTATION_90; any other value leaves degrees at 0.
         if (model.startsWith("Nexus 6P")) {
             switch (orientation) {
-                case ORIENTATION_1:
+                case DEVICE_ROTATION_0:
                     degrees = 270;
                     Logger.info(tag, "[changeRotation] Orientation = 270");
                     break;
-                case ORIENTATION_2:
+                case DEVICE_ROTATION_180:
                     degrees = 90;
                     Logger.info(tag, "[changeRotation] Orientation = 90");
                     break;
-                case ORIENTATION_3:
+                case DEVICE_ROTATION_270:
                     degrees = 180;
                     Logger.info(tag, "[changeRotation] Orientation = 180");
                     break;
-                case ORIENTATION_4:
+                case DEVICE_ROTATION_90:
                     degrees = 0;
                     Logger.info(tag, "[changeRotation] Orientation = 0");
                     break;
             }
         } else {
             switch (orientation) {
-                case ORIENTATION_1:
+                case DEVICE_ROTATION_0:
                     degrees = 90;
                     Logger.info(tag, "[changeRotation] Orientation = 90");
                     break;
-                case ORIENTATION_2:
+                case DEVICE_ROTATION_180:
                     degrees = 270;
                     Logger.info(tag, "[changeRotation] Orientation = 270");
                     break;
-                case ORIENTATION_3:
+                case DEVICE_ROTATION_270:
                     degrees = 0;
                     Logger.info(tag, "[changeRotation] Orientation = 0");
                     break;
-                case ORIENTATION_4:
+                case DEVICE_ROTATION_90:
                     degrees = 180;
                     Logger.info(tag, "[changeRotation] Orientation = 180");
                     break;
@@ -243,7 +243,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         }
     }
 
-    private int findBackFacingCamera() {
+    private int findFrontFacingCamera() {
 
         Logger.warning(tag, "[findBackFacingCamera] ");
 
@@ -257,8 +257,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
         for (int i = 0; i < numberOfCameras; i++) {
             Camera.CameraInfo info = new Camera.CameraInfo();
             Camera.getCameraInfo(i, info);
-            // Despite the method name, the first front-facing camera is chosen and its info is
-            // kept for the rotation math.
+            // The first front-facing camera is chosen and its info is kept for the rotation math.
             if (info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 cameraId = i;
                 initialized = false;
@@ -303,7 +302,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
             // A camera is opened only once; later calls return the one already held.
             if (camera == null) {
 
-                int id = findBackFacingCamera();
+                int id = findFrontFacingCamera();
                 if (id >= 0) {
                     camera = Camera.open(id);
                     refreshCamera(camera);

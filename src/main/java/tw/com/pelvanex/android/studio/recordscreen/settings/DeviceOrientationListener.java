@@ -7,41 +7,42 @@ class DeviceOrientationListener
     extends OrientationEventListener {
     final CameraPreview preview;
 
-    DeviceOrientationListener(CameraPreview camerapreview, Context context, int i) {
-        super(context, i);
+    DeviceOrientationListener(CameraPreview camerapreview, Context context, int rate) {
+        super(context, rate);
         preview = camerapreview;
     }
 
     @Override
-    public void onOrientationChanged(int i)
+    public void onOrientationChanged(int orientation)
     {
         // Old value kept to tell whether the bucket changed.
-        int j = preview.lastOrientation;
-        // Degrees map to buckets: 315 to 44 gives 1, 225 to 314 gives 3, 135 to 224 gives 2, 45 to
-        // 134 gives 4. For example 300 gives 3.
-        if(i >= 315 || i < 45)
+        int previousOrientation = preview.lastOrientation;
+        // Degrees map to buckets: 315 to 44 gives DEVICE_ROTATION_0, 225 to 314 DEVICE_ROTATION_270,
+        // 135 to 224 DEVICE_ROTATION_180, 45 to 134 DEVICE_ROTATION_90. For example 300 gives
+        // DEVICE_ROTATION_270.
+        if(orientation >= 315 || orientation < 45)
         {
-            if(preview.lastOrientation != 1)
-                preview.lastOrientation = 1;
+            if(preview.lastOrientation != CameraPreview.DEVICE_ROTATION_0)
+                preview.lastOrientation = CameraPreview.DEVICE_ROTATION_0;
         } else
-        if(i < 315 && i >= 225)
+        if(orientation < 315 && orientation >= 225)
         {
-            if(preview.lastOrientation != 3)
-                preview.lastOrientation = 3;
+            if(preview.lastOrientation != CameraPreview.DEVICE_ROTATION_270)
+                preview.lastOrientation = CameraPreview.DEVICE_ROTATION_270;
         } else
-        if(i < 225 && i >= 135)
+        if(orientation < 225 && orientation >= 135)
         {
-            if(preview.lastOrientation != 2)
-                preview.lastOrientation = 2;
+            if(preview.lastOrientation != CameraPreview.DEVICE_ROTATION_180)
+                preview.lastOrientation = CameraPreview.DEVICE_ROTATION_180;
         } else
-        if(preview.lastOrientation != 4)
-            preview.lastOrientation = 4;
-        // While flag is set only one rotation is queued; changes within the 2 second wait are
-        // folded into that run, which reads lastOrientation when it fires.
-        if(j != preview.lastOrientation && !preview.flag)
+        if(preview.lastOrientation != CameraPreview.DEVICE_ROTATION_90)
+            preview.lastOrientation = CameraPreview.DEVICE_ROTATION_90;
+        // While rotationPending is set only one rotation is queued; changes within the 2 second wait
+        // are folded into that run, which reads lastOrientation when it fires.
+        if(previousOrientation != preview.lastOrientation && !preview.rotationPending)
         {
-            preview.handler.postDelayed(preview.retryTask, 2000L);
-            preview.flag = true;
+            preview.handler.postDelayed(preview.rotationTask, 2000L);
+            preview.rotationPending = true;
         }
     }
 }

@@ -15,6 +15,6 @@ class PreviewRetryTask
     public void run() {
         preview.changeRotation(preview.lastOrientation);
         // Reset so the next orientation change can schedule another run.
-        preview.flag = false;
+        preview.rotationPending = false;
     }
 }
