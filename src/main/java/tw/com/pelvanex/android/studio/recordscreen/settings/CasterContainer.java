@@ -30,7 +30,7 @@ public class CasterContainer extends View {
     /**
      * Message codes read by CasterMessageCallback: 1 shows the close button, 2 hides it.
      */
-    private final int showWhat = 1,hideWhat = 2;
+    final int showWhat = 1,hideWhat = 2;
 
     private Handler  handler = new Handler(new CasterMessageCallback(this));
 
@@ -50,7 +50,7 @@ public class CasterContainer extends View {
         cameraOn = false;
         hideDelay = 3000;
         context = context1;
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         initViews();
     }
 
@@ -67,36 +67,36 @@ public class CasterContainer extends View {
         containerView.getViewTreeObserver().addOnPreDrawListener(new PreDrawMeasureListener(this));
     }
 
-    final void cancelMessage(int i)
+    final void cancelMessage(int what)
     {
-        if(handler.hasMessages(i))
-            handler.removeMessages(i);
+        if(handler.hasMessages(what))
+            handler.removeMessages(what);
     }
 
     /**
      * Drops a queued copy first so the same message runs at most once.
      */
-    private void postMessage(int i)
+    private void postMessage(int what)
     {
-        if(handler.hasMessages(i))
-            handler.removeMessages(i);
-        handler.sendEmptyMessage(i);
+        if(handler.hasMessages(what))
+            handler.removeMessages(what);
+        handler.sendEmptyMessage(what);
     }
 
     private void addViews()
     {
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(-1, -1);
-        android.widget.RelativeLayout.LayoutParams layoutparams1 = new android.widget.RelativeLayout.LayoutParams(-2, -2);
+        android.widget.RelativeLayout.LayoutParams previewParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        android.widget.RelativeLayout.LayoutParams exitParams = new android.widget.RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         // Places the close button at the top right of the container.
-        layoutparams1.addRule(11);
-        layoutparams1.addRule(10);
-        containerView.addView(preview, layoutparams);
-        containerView.addView(exitView, layoutparams1);
+        exitParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        exitParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        containerView.addView(preview, previewParams);
+        containerView.addView(exitView, exitParams);
     }
 
-    public void handleConfigurationChange(int i)
+    public void handleConfigurationChange(int orientation)
     {
-        preview.handleConfigurationChange(i);
+        preview.handleConfigurationChange(orientation);
     }
 
     public void pause()
@@ -118,21 +118,21 @@ public class CasterContainer extends View {
     /**
      * Turning the camera on adds the views again, since turning it off removed them.
      */
-    public CameraPreview setCameraEnabled(boolean flag)
+    public CameraPreview setCameraEnabled(boolean enabled)
     {
-        if(flag)
+        if(enabled)
         {
             preview.getCamera();
             if(preview.getParent() == null)
                 addViews();
-            cameraOn = flag;
+            cameraOn = enabled;
         } else
-            if(!flag)
+            if(!enabled)
             {
                 preview.releaseCamera();
                 // Removes the preview and the close button together.
                 containerView.removeAllViews();
-                cameraOn = flag;
+                cameraOn = enabled;
             }
         return preview;
     }

@@ -2,6 +2,7 @@ package tw.com.pelvanex.android.studio.recordscreen.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 import android.view.animation.AnimationUtils;
 
 import kr.co.elnerix.core.util.Logger;
@@ -21,19 +22,19 @@ class CasterMessageCallback implements Handler.Callback {
             break;
 
         case 1:
-            if(container.exitView.getVisibility() == 8)
+            if(container.exitView.getVisibility() == View.GONE)
             {
                 container.exitView.startAnimation(AnimationUtils.loadAnimation(container.context, android.R.anim.fade_in));
-                container.exitView.setVisibility(0);
+                container.exitView.setVisibility(View.VISIBLE);
                 container.exitView.invalidate();
             }
             break;
 
         case 2:
-            if(container.exitView.getVisibility() == 0)
+            if(container.exitView.getVisibility() == View.VISIBLE)
             {
                 container.exitView.startAnimation(AnimationUtils.loadAnimation(container.context, android.R.anim.fade_out));
-                container.exitView.setVisibility(8);
+                container.exitView.setVisibility(View.GONE);
                 container.exitView.invalidate();
             }
             break;

@@ -45,7 +45,7 @@ public class DialogView extends LinearLayout {
 	    private void initViews()
 	    {
 	        // These layout params are not applied to any view.
-	        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(-1, -1);
+	        LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 	        rootView = inflater.inflate(R.layout.recordscreen_dialog_main, null);
 	        containerView = (LinearLayout)rootView.findViewById(R.id.rs_dialog_container);
 	        titleView = (TextView)rootView.findViewById(R.id.rs_dialog_title);
@@ -55,69 +55,69 @@ public class DialogView extends LinearLayout {
 	    }
 
 	    /**
-	     * flag shows the cancel button; flag1 is not read. The title is hidden.
+	     * hasCancel shows the cancel button; isCancelable is not read. The title is hidden.
 	     */
-	    public void showDialog(String s, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    public void showDialog(String message, boolean hasCancel, boolean isCancelable, DialogCallback callback)
 	    {
 	        // Replaces any earlier callback, so only the latest caller gets the button events.
-	        callback = dialogcallback;
-	        titleView.setVisibility(8);
-	        messageView.setText(s);
+	        this.callback = callback;
+	        titleView.setVisibility(View.GONE);
+	        messageView.setText(message);
 	        okButton.setText(R.string.common_txt_ok);
 	        okButton.setOnClickListener(new DialogOkListener(this));
-	        if(flag)
+	        if(hasCancel)
 	        {
 	            cancelButton.setText(R.string.common_txt_cancel);
 	            cancelButton.setOnClickListener(new DialogCancelListener(this));
 	        } else
 	        {
 	            // A button hidden here is made visible again only by showTitledDialog.
-	            cancelButton.setVisibility(8);
+	            cancelButton.setVisibility(View.GONE);
 	        }
 	    }
 
 	    /**
-	     * Same as showDialog but with a title; flag1 is not read.
+	     * Same as showDialog but with a title; isCancelable is not read.
 	     */
-	    public void showTitledDialog(String s, String s1, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    public void showTitledDialog(String message, String title, boolean hasCancel, boolean isCancelable, DialogCallback callback)
 	    {
-	        callback = dialogcallback;
-	        titleView.setText(s1);
-	        messageView.setText(s);
+	        this.callback = callback;
+	        titleView.setText(title);
+	        messageView.setText(message);
 	        okButton.setText(R.string.common_txt_ok);
 	        okButton.setOnClickListener(new TitledOkListener(this));
-	        if(flag)
+	        if(hasCancel)
 	        {
 	            cancelButton.setText(R.string.common_txt_cancel);
 	            cancelButton.setOnClickListener(new TitledCancelListener(this));
-	            cancelButton.setVisibility(0);
+	            cancelButton.setVisibility(View.VISIBLE);
 	        } else
 	        {
-	            cancelButton.setVisibility(8);
+	            cancelButton.setVisibility(View.GONE);
 	        }
 	    }
 
 	    /**
 	     * Empty button labels fall back to the standard OK and cancel texts.
 	     */
-	    public void showCustomDialog(String s, String s1, String s2, String s3, boolean flag, boolean flag1, DialogCallback dialogcallback)
+	    public void showCustomDialog(String message, String title, String positive, String negative, boolean hasCancel, boolean isCancelable, DialogCallback callback)
 	    {
-	        if(TextUtils.isEmpty(s2))
-	            s2 = context.getString(R.string.common_txt_ok);
-	        if(TextUtils.isEmpty(s3))
-	            s3 = context.getString(R.string.common_txt_cancel);
-	        callback = dialogcallback;
-	        titleView.setText(s1);
-	        messageView.setText(s);
-	        okButton.setText(s2);
+	        if(TextUtils.isEmpty(positive))
+	            positive = context.getString(R.string.common_txt_ok);
+	        if(TextUtils.isEmpty(negative))
+	            negative = context.getString(R.string.common_txt_cancel);
+	        this.callback = callback;
+	        titleView.setText(title);
+	        messageView.setText(message);
+	        okButton.setText(positive);
 	        okButton.setOnClickListener(new CustomOkListener(this));
-	        if(flag)
+	        if(hasCancel)
 	        {
-	            cancelButton.setText(s3);
+	            cancelButton.setText(negative);
 	            cancelButton.setOnClickListener(new CustomCancelListener(this));
 	        } else
 	        {
-	            cancelButton.setVisibility(8);
+	            cancelButton.setVisibility(View.GONE);
 	        }
 	    }
 

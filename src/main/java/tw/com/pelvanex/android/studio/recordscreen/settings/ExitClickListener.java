@@ -27,7 +27,7 @@ class ExitClickListener
         container.context.sendBroadcast(container.exitIntent);
         // Cleared so the next tap builds a new intent.
         container.exitIntent = null;
-        container.cancelMessage(1);
-        container.cancelMessage(2);
+        container.cancelMessage(container.showWhat);
+        container.cancelMessage(container.hideWhat);
     }
 }

@@ -37,7 +37,7 @@ public class TimerView extends LinearLayout {
 
     private void initViews()
     {
-        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         rootView = inflater.inflate(R.layout.recordscreen_menu, null);
         containerView = (LinearLayout)rootView.findViewById(R.id.rs_menu_container);
         timerView = (TextView)rootView.findViewById(R.id.screen_menu_time);

@@ -35,7 +35,7 @@ public class TwoButtonDialog extends View{
 	        callback = null;
 	    }
 
-	    public TwoButtonDialog(Context context1, String s, ButtonCallback buttoncallback)
+	    public TwoButtonDialog(Context context1, String title, ButtonCallback buttoncallback)
 	    {
 	        super(context1);
 	        context = null;
@@ -43,12 +43,12 @@ public class TwoButtonDialog extends View{
 	        rootView = null;
 	        callback = null;
 	        context = context1;
-	        title = s;
+	        this.title = title;
 	        callback = buttoncallback;
-	        inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+	        inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	        // These window params are built but never applied.
 	        android.view.WindowManager.LayoutParams layoutparams = new android.view.WindowManager.LayoutParams();
-	        layoutparams.flags = 2;
+	        layoutparams.flags = android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND;
 	        layoutparams.dimAmount = 0.8F;
 	        initViews();
 	        // Runs after initViews, since titleView is only found there.
@@ -70,9 +70,9 @@ public class TwoButtonDialog extends View{
 	        rightButton.setOnClickListener(new RightButtonListener(this));
 	    }
 
-	    private void setTitle(String s)
+	    private void setTitle(String title)
 	    {
-	        titleView.setText(s);
+	        titleView.setText(title);
 	    }
 	    
 	    public static interface ButtonCallback {
