@@ -54,13 +54,12 @@ public class CategoryAdapter extends BaseAdapter {
     public int getCount()
     {
         // A list that has not been set yet counts as empty.
-        int j = 0;
+        int count = 0;
         if(categories != null)
         {
-            int i = categories.size();
-            j = i;
+            count = categories.size();
         }
-        return j;
+        return count;
     }
 
     public Category getCategory(int i)
@@ -72,7 +71,7 @@ public class CategoryAdapter extends BaseAdapter {
     @Override
     public long getItemId(int i)
     {
-        return (long)i;
+        return i;
     }
 
     @Override
@@ -85,7 +84,7 @@ public class CategoryAdapter extends BaseAdapter {
             viewholder = (CategoryAdapter.ViewHolder)view.getTag();
         } else
         {
-            view = ((LayoutInflater)context.getSystemService("layout_inflater")).inflate(R.layout.recordscreen_expandable_child, null);
+            view = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.recordscreen_expandable_child, null);
             viewholder = new CategoryAdapter.ViewHolder();
             viewholder.radioButton = (RadioButton)view.findViewById(R.id.radio_category);
             viewholder.titleView = (TextView)view.findViewById(R.id.category_title);
@@ -94,17 +93,17 @@ public class CategoryAdapter extends BaseAdapter {
         Category category = (Category)categories.get(i);
         // A null entry keeps whatever text and check state the recycled row held.
         if(category != null) {
-        	String s = category.name;
+        	String name = category.name;
             // Locales without a match fall back to category.name.
             if(TextUtils.equals(AppConstants.localeTraditionalChinese, locale))
-                s = category.nameTraditionalChinese;
+                name = category.nameTraditionalChinese;
             else
             if(TextUtils.equals(AppConstants.localeSimplifiedChinese, locale))
-                s = category.nameSimplifiedChinese;
+                name = category.nameSimplifiedChinese;
             else
             if(TextUtils.equals(AppConstants.localeJapan, locale))
-                s = category.nameJapan;
-            viewholder.titleView.setText(s);
+                name = category.nameJapan;
+            viewholder.titleView.setText(name);
             // The stored category must not be null here.
             if(ScreenRecordPrefs.getCategory(context).equals(category.categoryNo))
                 viewholder.radioButton.setChecked(true);

@@ -19,10 +19,10 @@ class CategorySelectHandler
         if(category != null) {
             // Only a code that differs from the stored one triggers a server request; picking the
             // current category again does nothing beyond clearing the selection.
-            boolean flag = !TextUtils.equals(ScreenRecordPrefs.getCategory(owner.context), category.categoryNo);
+            boolean changed = !TextUtils.equals(ScreenRecordPrefs.getCategory(owner.context), category.categoryNo);
             // Cleared before the request is sent, so it is cleared even when no request follows.
-            owner.selectedCategory = null;
-            if(owner.apiController != null && flag)
+            owner.categoryPicker = null;
+            if(owner.apiController != null && changed)
                 owner.apiController.requestChangeCategory(owner.context, new CategoryChangeCallback(this, category), category.categoryNo);
         }
     }

@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen.settings;
 import android.content.DialogInterface;
 
 /**
- * One listener type closes either of two dialogs; primary chooses privateDialog, otherwise
+ * One listener type closes either of two dialogs; primary chooses qualityLockedDialog, otherwise
  * alertDialog.
  */
 class DialogDismissListener
@@ -11,15 +11,15 @@ class DialogDismissListener
     private final boolean primary;
     final ScreenRecordSettingView owner;
 
-    DialogDismissListener(ScreenRecordSettingView screenrecordsettingview, boolean flag) {
+    DialogDismissListener(ScreenRecordSettingView screenrecordsettingview, boolean primary) {
         owner = screenrecordsettingview;
-        primary = flag;
+        this.primary = primary;
     }
 
     @Override
     public void onClick(DialogInterface dialoginterface, int i) {
         if(primary) {
-            owner.privateDialog.dismiss();
+            owner.qualityLockedDialog.dismiss();
             return;
         } else {
             owner.alertDialog.dismiss();

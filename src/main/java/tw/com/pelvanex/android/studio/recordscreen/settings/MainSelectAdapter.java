@@ -65,8 +65,7 @@ public class MainSelectAdapter extends BaseAdapter {
     public String getItemText(int paramInt) {
         // Elements must be Strings; any other type throws ClassCastException, and a bad index
         // throws IndexOutOfBoundsException.
-        String str = (String) items.get(paramInt);
-        return str;
+        return (String) items.get(paramInt);
     }
 
     /**

@@ -41,8 +41,8 @@ public class ScreenRecordSettingView implements View.OnClickListener, StringResu
     /** The hide-from-list request last sent; HiddenChangeCallback clears it on success. */
     BroadcastApiController.SettingCallback pendingRequest = null;
     /** The open category picker; cleared once a category is picked. */
-    CategoryPickerDialog selectedCategory = null;
-    AlertDialog privateDialog = null;
+    CategoryPickerDialog categoryPicker = null;
+    AlertDialog qualityLockedDialog = null;
     AlertDialog alertDialog = null;
 
     TextView titleView;
@@ -109,11 +109,11 @@ public class ScreenRecordSettingView implements View.OnClickListener, StringResu
      */
     public void release() {
         hideSetting();
-        if (selectedCategory != null) {
-            selectedCategory.hide();
-            selectedCategory = null;
+        if (categoryPicker != null) {
+            categoryPicker.hide();
+            categoryPicker = null;
         }
-        if (privateDialog != null && privateDialog.isShowing()) privateDialog.dismiss();
+        if (qualityLockedDialog != null && qualityLockedDialog.isShowing()) qualityLockedDialog.dismiss();
         if (alertDialog != null && alertDialog.isShowing()) alertDialog.dismiss();
         broadNo = 0;
     }
@@ -141,7 +141,7 @@ public class ScreenRecordSettingView implements View.OnClickListener, StringResu
     }
 
     /** The title was edited (TitleResultListener stored it): send it to the server. */
-    void refreshState() {
+    void requestTitleChange() {
         apiController.requestChangeTitle(context, this, ScreenRecordPrefs.getBroadcastTitle(context));
     }
 
@@ -174,11 +174,11 @@ public class ScreenRecordSettingView implements View.OnClickListener, StringResu
         } else if (id == R.id.screen_record_quality_layout) {
             if (ScreenRecordPrefs.isBroadcast(context)) {
                 // The encoder size is fixed while on air.
-                privateDialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
+                qualityLockedDialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
                         .setMessage(R.string.screenrecord_setting_isbroadcast_not_change_quality)
                         .setPositiveButton(R.string.common_txt_ok, new DialogDismissListener(this, true)).create();
-                privateDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                privateDialog.show();
+                qualityLockedDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                qualityLockedDialog.show();
             } else {
                 String[] items = {context.getString(R.string.video_quality_low), context.getString(R.string.video_quality_mid),
                         context.getString(R.string.video_quality_high)};
@@ -186,8 +186,8 @@ public class ScreenRecordSettingView implements View.OnClickListener, StringResu
                 new SingleChoiceDialog(context, context.getString(R.string.setting_broadcast_scereen_quality), items, checked, this);
             }
         } else if (id == R.id.screen_record_theme_layout) {
-            selectedCategory = new CategoryPickerDialog(context, new CategorySelectHandler(this));
-            selectedCategory.show();
+            categoryPicker = new CategoryPickerDialog(context, new CategorySelectHandler(this));
+            categoryPicker.show();
         } else if (id == R.id.screen_record_hidden_layout) {
             pendingRequest = new HiddenChangeCallback(this);
             apiController.requestHiddenChange(context, pendingRequest, !hiddenCheckBox.isChecked());

@@ -12,19 +12,19 @@ class TitleResultListener
     private final String originalTitle;
     final ScreenRecordSettingView owner;
 
-    TitleResultListener(ScreenRecordSettingView screenrecordsettingview, String s) {
+    TitleResultListener(ScreenRecordSettingView screenrecordsettingview, String originalTitle) {
         owner = screenrecordsettingview;
-        originalTitle = s;
+        this.originalTitle = originalTitle;
     }
 
     @Override
-    public void onResult(String s) {
-        ScreenRecordPrefs.setBroadcastTitle(owner.context, s);
-        owner.titleView.setText(s);
-        // The view is refreshed only when the text differs from what it was when the editor
-        // opened; originalTitle must not be null.
-        if(!originalTitle.equals(s)) {
-            owner.refreshState();
+    public void onResult(String title) {
+        ScreenRecordPrefs.setBroadcastTitle(owner.context, title);
+        owner.titleView.setText(title);
+        // The title change is requested only when the text differs from what it was when the
+        // editor opened; originalTitle must not be null.
+        if(!originalTitle.equals(title)) {
+            owner.requestTitleChange();
             return;
         } else {
             return;
