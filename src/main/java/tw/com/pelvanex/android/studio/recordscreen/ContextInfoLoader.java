@@ -3,7 +3,7 @@ package tw.com.pelvanex.android.studio.recordscreen;
 import tw.com.pelvanex.android.utils.ChatTextFilter;
 
     /**
-     * Loads the chat text filter from the application context so the activity's dataLoader is
+     * Loads the chat text filter from the application context so the activity's chatTextFilter is
      * filled off the caller's thread.
      */
     class ContextInfoLoader implements Runnable
@@ -17,6 +17,6 @@ import tw.com.pelvanex.android.utils.ChatTextFilter;
 
         @Override
         public void run() {
-            this.activity.dataLoader = ChatTextFilter.load(this.activity.getApplicationContext());
+            this.activity.chatTextFilter = ChatTextFilter.load(this.activity.getApplicationContext());
         }
     }

@@ -67,9 +67,8 @@ public class RecordScreenGuideActivity extends Activity {
         }else if(step == 1){
             secondStepImage.setVisibility(View.VISIBLE);
         }else if(step == 2){
-            // Orientation value 2 is Configuration.ORIENTATION_LANDSCAPE, which picks the wide
-            // variant of the third image.
-            if(getResources().getConfiguration().orientation == 2){
+            // Landscape picks the wide variant of the third image.
+            if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
                 thirdStepImage.setImageResource(R.drawable.coachmark03_transverse);
             }
             else {

@@ -62,15 +62,15 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     Toast messageToast = null;
 
     private final String shortUrl = "http://shorturl.example/";
-    ChatTextFilter dataLoader = null;
+    ChatTextFilter chatTextFilter = null;
 
-    private AlertDialogHelper broadcastPresenter;
+    private AlertDialogHelper alertDialogHelper;
     private int introState = 0;
 
     private AlertDialog pendingDialog = null;
     private AlertDialog alertDialog = null;
 
-    BroadcastApiController loginChecker = null;
+    BroadcastApiController broadcastApi = null;
 
     public FacebookService snsLogin;
     private TwitterAuthenticator snsPost;
@@ -84,8 +84,8 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        broadcastPresenter = new AlertDialogHelper(this);
-        loginChecker = new BroadcastApiController(this);
+        alertDialogHelper = new AlertDialogHelper(this);
+        broadcastApi = new BroadcastApiController(this);
 
         setupScreen();
     }
@@ -99,9 +99,8 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
         // assumption that its parent is a LinearLayout.
         if(introContainer != null){
             boolean isLandscape = false;
-            // 2 is Configuration.ORIENTATION_LANDSCAPE. Landscape uses wider side margins (82dp
-            // against 32dp) and a smaller top gap.
-            if (newConfig.orientation == 2) {
+            // Landscape uses wider side margins (82dp against 32dp) and a smaller top gap.
+            if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 isLandscape = true;
             }
 
@@ -121,7 +120,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     protected void onPause() {
         super.onPause();
         // Dialogs are closed on pause, so they do not outlive the window they were attached to.
-        broadcastPresenter.dismissDialog();
+        alertDialogHelper.dismissDialog();
     }
 
     @Override
@@ -148,9 +147,9 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         applyDimWindow();
 
-        // dataLoader starts out null, so the background loader runs on every creation of this
+        // chatTextFilter starts out null, so the background loader runs on every creation of this
         // screen.
-        if (dataLoader == null) {
+        if (chatTextFilter == null) {
             Thread initWorker = new Thread(new ContextInfoLoader(this));
             initWorker.start();
         }
@@ -165,7 +164,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
         updateNextGuideView();
 
         // Runs last, so its callback finds the views already set up.
-        loginChecker.requestBroadcastSetting(this, new IntroRequestCallback(this));
+        broadcastApi.requestBroadcastSetting(this, new IntroRequestCallback(this));
     }
 
     private void applyDimWindow(){
@@ -270,8 +269,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
         // Whitespace is trimmed before the check; on success the trimmed text is written back into
         // the field.
         String contents = titleEditText.getEditableText().toString().trim();
-        boolean isValid = checkRestrictedWord(contents);
-        return isValid;
+        return checkRestrictedWord(contents);
     }
 
     private void showKeyboard(boolean show) {
@@ -457,9 +455,9 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
 
     void showAlertDialog(String message){
         try {
-            // 5 is the theme resource id passed to the builder. Failures while showing are logged,
-            // not thrown, because showing after the window is gone can throw.
-            android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this, 5);
+            // Failures while showing are logged, not thrown, because showing after the window is
+            // gone can throw.
+            android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             alertDialogBuilder.setMessage(message);
             alertDialogBuilder.setCancelable(true);
             alertDialogBuilder.setPositiveButton(R.string.common_txt_ok, new EmptyDialogClickListener(this));

@@ -34,7 +34,7 @@ public class RecordScreenSelectCameraActivity extends RootActivity implements Si
     private LinearLayout normalButton = null;
     private LinearLayout liveCamButton = null;
 
-    private AlertDialogHelper cameraHelper;
+    private AlertDialogHelper alertDialogHelper;
 
     /**
      * These mode values are not final, so other code can reassign them.
@@ -53,7 +53,7 @@ public class RecordScreenSelectCameraActivity extends RootActivity implements Si
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         messageToast = Toast.makeText(this, "", Toast.LENGTH_LONG);
-        cameraHelper = new AlertDialogHelper(this);
+        alertDialogHelper = new AlertDialogHelper(this);
         initView();
     }
 

@@ -30,7 +30,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
             // The server check runs only when the activity's own validation passes.
             if(this.activity.isTitleValid()) {
-                this.activity.loginChecker.requestChangeTitle(this.activity, new StartRequestCallback(this), title);
+                this.activity.broadcastApi.requestChangeTitle(this.activity, new StartRequestCallback(this), title);
             }
         }
     }
