@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -34,11 +35,10 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.videoEncoder.setBroadStateChange(this.callback.activity.broadNo, 0);
                 Logger.warning(this.callback.activity.logTag, "setBroadStateChange BROAD_STATE_PAUSE");
                 this.callback.activity.centeredToast.setText(this.callback.activity.getString(R.string.screenrecord_pause_message));
-                // Assumes the toast's view is a LinearLayout; 17 is Gravity.CENTER for its first
-                // text child.
+                // Assumes the toast's view is a LinearLayout whose first child is its text.
                 LinearLayout toastView = (LinearLayout)this.callback.activity.centeredToast.getView();
                 if(toastView != null && toastView.getChildCount() > 0) {
-                    ((TextView)toastView.getChildAt(0)).setGravity(17);
+                    ((TextView)toastView.getChildAt(0)).setGravity(Gravity.CENTER);
                 }
 
                 this.callback.activity.centeredToast.show();

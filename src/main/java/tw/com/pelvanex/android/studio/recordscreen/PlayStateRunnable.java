@@ -1,5 +1,8 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.res.Configuration;
+import android.view.View;
+
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
@@ -24,8 +27,8 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
             int width;
             int height;
-            // Same portrait swap as when starting the stream; orientation 1 means portrait.
-            if(this.callback.activity.orientation == 1) {
+            // Same portrait swap as when starting the stream.
+            if(this.callback.activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 width = this.callback.activity.videoHeight;
                 height = this.callback.activity.videoWidth;
             }
@@ -37,7 +40,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             this.callback.activity.playRingtone();
             this.callback.activity.initWakeLock();
             ScreenRecordPrefs.setBroadcast(this.callback.activity, true);
-            if(this.callback.activity.getResources().getConfiguration().orientation == 1) {
+            if(this.callback.activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
                 ScreenRecordPrefs.setLandscapeToast(this.callback.activity, true);
             }
 
@@ -54,8 +57,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 }
             }
 
-            // 0 is View.VISIBLE.
-            this.callback.activity.timeLayout.setVisibility(0);
+            this.callback.activity.timeLayout.setVisibility(View.VISIBLE);
             this.callback.activity.recordTimer.startTimer();
             this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_START);
             this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.play");

@@ -1,5 +1,7 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.view.Gravity;
+
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 import tw.com.pelvanex.android.utils.DisplayUtils;
@@ -33,10 +35,10 @@ class StateChangeRunnable implements Runnable {
                 }
                 break;
             case 2:
-                // The warning is 300dp by 68dp; 48 is passed as the gravity value.
+                // The warning is 300dp by 68dp, at the top of the screen.
                 this.activity.popupManager.showOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
                         DisplayUtils.dpToPx(this.activity, 300.0F), DisplayUtils.dpToPx(this.activity, 68.0F),
-                        48);
+                        Gravity.TOP);
                 ScreenRecordPrefs.setTerribleNetwork(this.activity, true);
                 this.activity.sendNotificationState();
                 Logger.warning(this.activity.logTag, "[call mStopTimerHandler ]");

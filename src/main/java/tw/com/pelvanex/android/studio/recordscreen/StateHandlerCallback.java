@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Message;
 
@@ -32,7 +33,7 @@ import kr.co.elnerix.core.util.Logger;
 
                     // In portrait, rotations 0 and 8 are consumed; other values fall through and
                     // return false.
-                    if(this.activity.orientation == 1) {
+                    if(this.activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
                         if(rotation == 0 || rotation == 8) {
                             return true;
                         }
@@ -41,7 +42,7 @@ import kr.co.elnerix.core.util.Logger;
                     }
 
                     // In landscape, rotations 1 and 9 are consumed.
-                    if(this.activity.orientation == 2) {
+                    if(this.activity.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         if(rotation != 1 && rotation != 9) {
                             break;
                         }

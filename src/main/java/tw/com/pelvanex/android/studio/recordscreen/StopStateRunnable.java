@@ -1,7 +1,9 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.NetworkUtil;
@@ -29,8 +31,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             String text = this.callback.activity.getString(R.string.alert_stop_livecam);
             int code = this.message.arg1;
             String info = (String) this.message.obj;
-            // 8 is View.GONE.
-            this.callback.activity.timeLayout.setVisibility(8);
+            this.callback.activity.timeLayout.setVisibility(View.GONE);
             if(this.callback.activity.muteController != null) {
                 this.callback.activity.muteController.stopRecording();
                 // A still-running controller thread is interrupted and released after the stop
@@ -87,7 +88,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.messageToast.show();
             }
 
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing any orientation lock.
-            this.callback.activity.setRequestedOrientation(-1);
+            // Releases any orientation lock.
+            this.callback.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }

@@ -1,5 +1,7 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.res.Configuration;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Random;
@@ -46,9 +48,8 @@ import tw.com.pelvanex.android.R;
 
                 int width;
                 int height;
-                // Configuration orientation 1 is portrait, so width and height are swapped to
-                // match a portrait frame.
-                if(this.activity.orientation == 1) {
+                // In portrait, width and height are swapped to match a portrait frame.
+                if(this.activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     width = this.activity.videoHeight;
                     height = this.activity.videoWidth;
                 }

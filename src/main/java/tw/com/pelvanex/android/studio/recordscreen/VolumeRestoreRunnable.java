@@ -1,7 +1,9 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.media.AudioManager;
+
     /**
-     * Restores the saved volume on stream 4 (STREAM_ALARM) with no UI flags.
+     * Restores the saved volume on STREAM_ALARM with no UI flags.
      */
     class VolumeRestoreRunnable implements Runnable
     {
@@ -14,6 +16,6 @@ package tw.com.pelvanex.android.studio.recordscreen;
 
         @Override
         public void run() {
-            this.activity.audioManager.setStreamVolume(4, this.activity.savedVolume, 0);
+            this.activity.audioManager.setStreamVolume(AudioManager.STREAM_ALARM, this.activity.savedVolume, 0);
         }
     }

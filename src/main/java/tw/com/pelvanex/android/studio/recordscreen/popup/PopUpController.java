@@ -36,7 +36,7 @@ public class PopUpController {
     final int STATE_ZOOM = 2;
     final int STATE_RELEASE = 3;
     
-    int touchMode = 0; // 0 : 초기 , 1 : 이동, 2 : 확대 축소 , 3 : 꺼냈을때
+    int touchMode = STATE_NONE; // 0 : 초기 , 1 : 이동, 2 : 확대 축소 , 3 : 꺼냈을때
     float downRawX = 0;      // ACTION_DOWN상태의 X 위치 
     float downRawY = 0;      // ACTION_DOWN상태의 Y 위치
     float startParamX = 0;  // drag시작전 파라미터 X 값
