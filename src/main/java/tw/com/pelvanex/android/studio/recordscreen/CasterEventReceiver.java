@@ -103,22 +103,22 @@ class CasterEventReceiver extends BroadcastReceiver {
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.chat_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CHAT_OFF");
 
-            this.activity.streamController.setChatVisible(false);
+            this.activity.overlayController.setChatVisible(false);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.chat_on", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CHAT_ON");
 
-            this.activity.streamController.setChatVisible(true);
+            this.activity.overlayController.setChatVisible(true);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.camera_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CAMERA_OFF");
 
-            this.activity.streamController.setFloatingVisible(false);
+            this.activity.overlayController.setFloatingVisible(false);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.camera_on", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - CAMERA_ON");
 
-            this.activity.streamController.setFloatingVisible(true);
+            this.activity.overlayController.setFloatingVisible(true);
 
         } else if (Boolean.valueOf(intent.getBooleanExtra("intent.event.setting_off", false)).booleanValue()) {
             Logger.warning(this.activity.logTag, "[onReceive] - SETTING_OFF");

@@ -57,7 +57,7 @@ class ConnectChatRunnable implements Runnable {
             Logger.warning(this.activity.logTag, "[connectChat]  user_Id \t: " + userId);
             Logger.warning(this.activity.logTag, "[connectChat]  user_Cookie : " + (cookie != null ? "(hidden)" : null));
 
-            this.activity.streamController.handleIntent(intent);
+            this.activity.overlayController.handleIntent(intent);
 
         } catch (Exception ex) {
             Logger.fatal(this.activity.logTag, "[connectChat] Exception e : " + ex.getMessage());

@@ -31,7 +31,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                     Logger.warning(this.callback.activity.logTag, "setBroadStateChange setPause");
                 }
 
-                this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_PAUSED);
+                this.callback.activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_PAUSED);
                 this.callback.activity.videoEncoder.setBroadStateChange(this.callback.activity.broadNo, 0);
                 Logger.warning(this.callback.activity.logTag, "setBroadStateChange BROAD_STATE_PAUSE");
                 this.callback.activity.centeredToast.setText(this.callback.activity.getString(R.string.screenrecord_pause_message));
@@ -44,7 +44,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.centeredToast.show();
                 // audioPaused marks that audio was paused here, so resume and stop know to restore it.
                 if(ScreenRecordPrefs.isSound(this.callback.activity)) {
-                    this.callback.activity.streamController.pauseAudio();
+                    this.callback.activity.overlayController.pauseAudio();
                     this.callback.activity.audioPaused = true;
                 }
 

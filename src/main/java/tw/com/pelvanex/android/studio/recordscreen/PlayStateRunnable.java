@@ -59,7 +59,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
             this.callback.activity.timeLayout.setVisibility(View.VISIBLE);
             this.callback.activity.recordTimer.startTimer();
-            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_START);
+            this.callback.activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_START);
             this.callback.activity.sendNotiBroadcast("intent.screenrecord.noti.play");
             this.callback.activity.requestCategoryInfo();
         }

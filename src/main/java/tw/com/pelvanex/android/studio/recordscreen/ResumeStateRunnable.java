@@ -22,11 +22,11 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             if(this.callback.activity.isBroadcasting()) {
                 this.callback.activity.messageToast.setText(R.string.alert_resume_livecam);
                 this.callback.activity.messageToast.show();
-                this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RESUME);
+                this.callback.activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_RESUME);
                 ScreenRecordPrefs.setBroadcast(this.callback.activity, true);
                 this.callback.activity.setBroadcastPaused(false);
                 if(this.callback.activity.audioPaused) {
-                    this.callback.activity.streamController.resumeAudio();
+                    this.callback.activity.overlayController.resumeAudio();
                     this.callback.activity.audioPaused = false;
                     if(this.callback.activity.muteController != null) {
                         this.callback.activity.muteController.setMuted(false);

@@ -31,12 +31,12 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
         // The binder is cast to the service's LocalBinder, so this connection only works for an
         // in-process bind to that service.
         activity.uiService = ((ScreenRecordCasterUIService.LocalBinder)  service).getService();
-        activity.streamController = activity.uiService.getOverlayController();
+        activity.overlayController = activity.uiService.getOverlayController();
 
         // The overlay is initialised first; if that throws, the activity shows an error toast and
         // finishes before any of the views below are read.
         try {
-            activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_INIT);
+            activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_INIT);
         } catch (Exception e) {
             Logger.fatal(activity.logTag, "[onServiceConnected] Exception : " + e.getMessage());
             activity.messageToast.setText(R.string.alert_exception_camera);
@@ -47,14 +47,14 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
 
         // These views only exist after the STATE_INIT call above has created the popup
         // controllers.
-        activity.timeView = activity.streamController.getTimeView();
-        activity.timeLayout = activity.streamController.getTimeLayout();
-        activity.viewerCountView = activity.streamController.getViewerCountView();
-        activity.recommendCountView = activity.streamController.getRecommendCountView();
+        activity.timeView = activity.overlayController.getTimeView();
+        activity.timeLayout = activity.overlayController.getTimeLayout();
+        activity.viewerCountView = activity.overlayController.getViewerCountView();
+        activity.recommendCountView = activity.overlayController.getRecommendCountView();
 
         // This passes the activity's current dialogHelper, which is only replaced further down, so
         // on a first connect it may still be the value set before this callback.
-        activity.streamController.setDialogView(activity.dialogHelper);
+        activity.overlayController.setDialogView(activity.dialogHelper);
         String selectedQuality = ScreenRecordPrefs.getQuality(activity);
         // An empty saved quality is stored back as the mid setting, so later reads see a real
         // value.
@@ -84,7 +84,7 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
         // The timer writes into timeView, so it is created only after timeView is taken from
         // the controller.
         activity.recordTimer = new RecordTimer(activity, activity.timeView);
-        activity.broadcastInfoLoader = new BroadcastApiController(activity);
+        activity.broadcastApi = new BroadcastApiController(activity);
         activity.dialogHelper = new DialogHelper(activity);
         activity.settingView = activity.uiService.getPanelController();
     }

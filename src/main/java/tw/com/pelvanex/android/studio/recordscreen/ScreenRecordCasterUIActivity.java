@@ -78,11 +78,11 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     ServiceConnection uiServiceConnection = null;
     ScreenRecordCasterUIService uiService = null;
     private OrientationSensor orientationSensor = null;
-    RecordScreenPopUpController streamController = null;
+    RecordScreenPopUpController overlayController = null;
     RecordManager popupManager = null;
     RecordTimer recordTimer = null;
     DialogHelper dialogHelper = null;
-    BroadcastApiController broadcastInfoLoader = null;
+    BroadcastApiController broadcastApi = null;
     ScreenRecordSettingView settingView = null;
     VideoEncoder videoEncoder = null;
     AudioMuteController muteController = null;
@@ -204,9 +204,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         orientation = newConfig.orientation;
 
-        if (streamController != null)
+        if (overlayController != null)
         {
-            streamController.onConfigurationChanged(orientation);
+            overlayController.onConfigurationChanged(orientation);
         }
     }
 
@@ -319,12 +319,12 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
             setBroadcastPaused(false);
 
-            // streamController is not created in this class and may still be null, so the state
+            // overlayController is not created in this class and may still be null, so the state
             // change and toast are guarded; a RuntimeException here must not stop the
             // unregistering and unbinding below.
             try
             {
-                streamController.onBroadCastChange(RecordScreenPopUpController.STATE_STOP);
+                overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_STOP);
                 if (networkError)
                 {
                     messageToast.setText(getString(R.string.screenrecord_network_exception_stop));
@@ -708,13 +708,13 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             }
             else
             {
-                if (broadcastInfoLoader == null)
+                if (broadcastApi == null)
                 {
                     requestingBroadcastInfo = false;
                 }
                 else
                 {
-                    broadcastInfoLoader.requestBroadcastInfo(this, new BcInfoCallback(this));
+                    broadcastApi.requestBroadcastInfo(this, new BcInfoCallback(this));
                 }
             }
         }
@@ -1106,13 +1106,13 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     {
         Logger.warning(logTag, "[requestBroadcastCategoryInfo]");
 
-        if (broadcastInfoLoader != null)
+        if (broadcastApi != null)
         {
             String categoryValue = ScreenRecordPrefs.getCategory(this);
             String currentCategory = ScreenRecordPrefs.getCateString(this);
 
             Logger.fatal(logTag, "[requestBroadcastCategoryInfo] title : " + currentCategory + " / id : " + categoryValue);
-            broadcastInfoLoader.requestChangeCategory(this, new CategoryInfoCallback(this, currentCategory, categoryValue), categoryValue);
+            broadcastApi.requestChangeCategory(this, new CategoryInfoCallback(this, currentCategory, categoryValue), categoryValue);
         }
     }
 }

@@ -52,7 +52,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.wakeLock = null;
             }
 
-            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_STANDBY);
+            this.callback.activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_STANDBY);
             ScreenRecordPrefs.setBroadcast(this.callback.activity, false);
             if(!ScreenRecordPrefs.isNetworkChk(this.callback.activity)) {
                 ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);
@@ -66,7 +66,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             this.callback.activity.recommendCountView.setText("0");
             // Audio paused by a pause is restored so it is not left off after stopping.
             if(this.callback.activity.audioPaused) {
-                this.callback.activity.streamController.resumeAudio();
+                this.callback.activity.overlayController.resumeAudio();
                 this.callback.activity.audioPaused = false;
             }
 
