@@ -54,7 +54,7 @@ class ScreenRecordCasterServiceConnection implements ServiceConnection {
 
         // This passes the activity's current dialogHelper, which is only replaced further down, so
         // on a first connect it may still be the value set before this callback.
-        activity.overlayController.setDialogView(activity.dialogHelper);
+        activity.overlayController.setDialogHelper(activity.dialogHelper);
         String selectedQuality = ScreenRecordPrefs.getQuality(activity);
         // An empty saved quality is stored back as the mid setting, so later reads see a real
         // value.

@@ -340,7 +340,7 @@ public class ChatController {
         dumbCountdown = 0;
     }
 
-    public void forceStopClose(String message) {
+    public void showForceExitToast(String message) {
         Logger.warning(LOG_TAG, "[forceStopClose]  msg : " + message);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }

@@ -265,10 +265,10 @@ public class ChatManager implements NdkChatNet.ChatListener {
             // Strips the literal "(귓속말)" marker from the text.
             String noticeMsg = errMsg.replaceAll("\\(귓속말\\)", "");
 
-            // svc 2 with code -41 force-closes the chat instead of showing a notice.
+            // svc 2 with code -41 shows the force-exit toast instead of the usual notice.
             if (svc == 2 && errorCode == -41) {
-                // forceStopClose 를 통해 강제 종료 처리
-                controller.forceStopClose(context.getString(R.string.chat_exception_force_exit));
+                // showForceExitToast 를 통해 강제 종료 처리
+                controller.showForceExitToast(context.getString(R.string.chat_exception_force_exit));
             } else {
                 showNotice(noticeMsg, false);
             }

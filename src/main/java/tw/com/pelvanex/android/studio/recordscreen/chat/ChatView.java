@@ -202,11 +202,11 @@ public class ChatView extends View
     }
   }
   
-  public void setDialogView(DialogHelper dialogView) {
-    this.dialogView = dialogView;
+  public void setDialogHelper(DialogHelper dialogHelper) {
+    this.dialogHelper = dialogHelper;
   }
   
-  private DialogHelper dialogView = null;
+  private DialogHelper dialogHelper = null;
   
   /**
    * alpha is cast to int and passed to Drawable.setAlpha, which expects 0 to 255; fractions are

@@ -44,7 +44,7 @@ public class CategoryPickerDialog {
 	private BroadcastApiController loader = null;
 	private AlertDialog alertDialog;
 
-	private String defaultCategory = null;
+	private String locale = null;
 	private String selectedName;
 	private String savedCategory;
 	private Category selectedCategory;
@@ -58,7 +58,7 @@ public class CategoryPickerDialog {
 		// instance.
 		this.savedCategory = ScreenRecordPrefs.getCategory(this.context);
 		this.listener = listener;
-		this.defaultCategory = DeviceUtils.getLocale(this.context);
+		this.locale = DeviceUtils.getLocale(this.context);
 		initViews();
 	}
 

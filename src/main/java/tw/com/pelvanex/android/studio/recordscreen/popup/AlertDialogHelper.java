@@ -25,9 +25,9 @@ public class AlertDialogHelper {
     }
 
     /**
-     * task sets both back-button cancel and outside-touch cancel.
+     * cancelable sets both back-button cancel and outside-touch cancel.
      */
-    public void showConfirmDialog(boolean hasCancel, boolean task, final AlertCallback callBack) {
+    public void showConfirmDialog(boolean hasCancel, boolean cancelable, final AlertCallback callBack) {
         dismissDialog();
         callback = callBack;
         LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -41,46 +41,46 @@ public class AlertDialogHelper {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(R.string.networkmanager_confirm_mobile_connection_title);
         builder.setView(view);
-        builder.setCancelable(task);
+        builder.setCancelable(cancelable);
         builder.setPositiveButton(R.string.common_txt_ok,
                 new ConfirmClickListener(this, checkBox));
         if (hasCancel) builder.setNegativeButton(R.string.common_txt_cancel, new AlertCancelFirstListener(this));
 
         dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(task);
+        dialog.setCanceledOnTouchOutside(cancelable);
         // The dialog is built even when the activity is finishing but is only shown if it is not.
         if (!activity.isFinishing())
             dialog.show();
     }
 
-    public void showMessageDialog(String message, boolean hasCancel, boolean task,
+    public void showMessageDialog(String message, boolean hasCancel, boolean cancelable,
                                   final AlertCallback callBack) {
         dismissDialog();
         callback = callBack;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage(message);
-        builder.setCancelable(task);
+        builder.setCancelable(cancelable);
         builder.setPositiveButton(R.string.common_txt_ok, new AlertOkFirstListener(this));
         if (hasCancel) builder.setNegativeButton(R.string.common_txt_cancel, new AlertCancelSecondListener(this));
 
         dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(task);
+        dialog.setCanceledOnTouchOutside(cancelable);
         if (!activity.isFinishing())
             dialog.show();
     }
 
-    public void showTitledDialog(String message, String title, boolean hasCancel, boolean task, final AlertCallback callBack) {
+    public void showTitledDialog(String message, String title, boolean hasCancel, boolean cancelable, final AlertCallback callBack) {
         dismissDialog();
         callback = callBack;
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setTitle(title);
         builder.setMessage(message);
-        builder.setCancelable(task);
+        builder.setCancelable(cancelable);
         builder.setPositiveButton(R.string.common_txt_ok, new AlertOkSecondListener(this));
         if (hasCancel) builder.setNegativeButton(R.string.common_txt_cancel, new AlertCancelThirdListener(this));
 
         dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(task);
+        dialog.setCanceledOnTouchOutside(cancelable);
         if (!activity.isFinishing())
             dialog.show();
     }

@@ -129,11 +129,11 @@ public class DialogHelper {
      * The cancel and confirm labels come from the passed context, while the dialog is built with
      * the helper's context.
      */
-    public void showPrivateDialog(Context context, String title, String titleMsg, boolean isSetting, DialogHelper.DialogCallback callback) {
+    public void showPrivateDialog(Context context, String title, String titleMsg, boolean isNetworkNoti, DialogHelper.DialogCallback callback) {
         Logger.fatal("Test", "[showPrivateDialog] : " + title);
         dismissDialog();
         this.callback = callback;
-        RecordNotiDialog recordNotiDialog = new RecordNotiDialog(this.context, titleMsg, isSetting, callback);
+        RecordNotiDialog recordNotiDialog = new RecordNotiDialog(this.context, titleMsg, isNetworkNoti, callback);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(title);
         builder.setView(recordNotiDialog.getView());

@@ -112,8 +112,6 @@ class PopUpTouchListener implements View.OnTouchListener {
             break;
         case MotionEvent.ACTION_UP:
 
-            long _time = Calendar.getInstance().getTimeInMillis() - controller.downTime;
-
             ((CasterContainer)controller.mContainer).showExit();
             break;
         case MotionEvent.ACTION_POINTER_UP:

@@ -78,8 +78,8 @@ public class RecordScreenPopUpController {
      * chatView exists only after STATE_INIT; before that, this method and the view getters below
      * throw a NullPointerException.
      */
-    public void setDialogView(DialogHelper dialogHelper) {
-        chatView.setDialogView(dialogHelper);
+    public void setDialogHelper(DialogHelper dialogHelper) {
+        chatView.setDialogHelper(dialogHelper);
     }
 
     public TextView getTimeView() {
