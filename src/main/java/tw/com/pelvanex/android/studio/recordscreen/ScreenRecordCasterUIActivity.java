@@ -395,12 +395,12 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         // getRunningServices is capped at 100 entries, so a service past that limit is not seen.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(100))
         {
-            String mPackageName_Service = service.service.getPackageName();
-            String mServiceName_Main = service.service.getClassName();
+            String packageName = service.service.getPackageName();
+            String serviceClassName = service.service.getClassName();
 
             // Main Service
 
-            if (mServiceName_Main.contains(casterServiceName))
+            if (serviceClassName.contains(casterServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Main");
                 stopService(new Intent(this, ScreenRecordCasterUIService.class));
@@ -410,7 +410,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
             // Noti Service
 
-            if (mServiceName_Main.contains(notiServiceName))
+            if (serviceClassName.contains(notiServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Noti");
                 stopService(new Intent(this, ScreenRecordNotiService.class));
@@ -420,7 +420,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
             // Camera Service
 
-            if (mServiceName_Main.contains(cameraServiceName))
+            if (serviceClassName.contains(cameraServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Camera");
             }
@@ -759,11 +759,11 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             videoBitrate = lowBitrate;
         }
 
-        String mModelValue = DeviceUtils.getModel();
+        String model = DeviceUtils.getModel();
 
         // 특정 기종은 저화질 시 640x360, 그 외 1024x576 해상도 사용
 
-        if (mModelValue.startsWith("IM-A850") || mModelValue.startsWith("LG-F240") || TextUtils.equals(mModelValue, "LG-F220K"))
+        if (model.startsWith("IM-A850") || model.startsWith("LG-F240") || TextUtils.equals(model, "LG-F220K"))
         {
             if (TextUtils.equals(getString(R.string.video_quality_low), selectedQuality))
             {

@@ -130,27 +130,27 @@ public class ScreenRecordCasterUIService extends Service {
         // At most 100 running services are examined, so a match past that limit is missed.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(100)) {
 
-            String runningName = service.service.getPackageName();
-            String mServiceName_Running = service.service.getClassName();
+            String packageName = service.service.getPackageName();
+            String serviceClassName = service.service.getClassName();
 
-            Logger.warning(logTag, " [initRsServiceRunning] running_name : " + runningName + "  / "+ mServiceName_Running);
+            Logger.warning(logTag, " [initRsServiceRunning] running_name : " + packageName + "  / "+ serviceClassName);
 
             // ScreenRecordCasterUIService
-            if (mServiceName_Running.contains(mainServiceName)) {
+            if (serviceClassName.contains(mainServiceName)) {
                 isFind = true;
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Main");
                 stopService(new Intent(this, ScreenRecordCasterUIService.class));
             }
 
             // ScreenRecordNotiService
-            if (mServiceName_Running.contains(notiServiceName)) {
+            if (serviceClassName.contains(notiServiceName)) {
                 isFind = true;
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Noti");
                 stopService(new Intent(this, ScreenRecordNotiService.class));
             }
 
             // CameraService
-            if (mServiceName_Running.contains(cameraServiceName)) {
+            if (serviceClassName.contains(cameraServiceName)) {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Camera");
             }
         }

@@ -16,8 +16,8 @@ class BlindTimerTask implements Runnable {
 
     @Override
     public void run() {
-        long timer = System.currentTimeMillis();
-        long td = (timer - time);
+        long now = System.currentTimeMillis();
+        long td = (now - time);
         int tdSec = (int) (td / 1000);
         // Whole minutes only, so clearing happens at 120 seconds, not earlier.
         int tdMin = tdSec / 60;

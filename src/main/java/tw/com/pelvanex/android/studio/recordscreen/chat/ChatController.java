@@ -180,7 +180,7 @@ public class ChatController {
      * True only when the same text repeats within five seconds, unless dumb mode is on.
      */
     private boolean isRepeatedMessage(String message) {
-        boolean flag = false;
+        boolean repeated = false;
         long time = System.currentTimeMillis();
 
         // An empty lastMessage means nothing has been seen yet, so the first message is never a
@@ -199,14 +199,14 @@ public class ChatController {
                 } else {
                     this.lastMessage = message;
                     this.lastMessageTime = time;
-                    flag = true;
+                    repeated = true;
                 }
             } else {
                 this.lastMessage = message;
                 this.lastMessageTime = time;
             }
         }
-        return flag;
+        return repeated;
     }
 
     public void sendMessage(String message, int tag, String color, String notify) {
@@ -349,9 +349,9 @@ public class ChatController {
         Logger.warning(LOG_TAG, "[showBlindMsg]  msg : " + msg);
 
         if (!enter) {
-            int val = getUserFlagByName(chatManager.getLoginId());
-            val = Utils.addFlags(val, 8);
-            sendUserFlag(val);
+            int userFlag = getUserFlagByName(chatManager.getLoginId());
+            userFlag = Utils.addFlags(userFlag, 8);
+            sendUserFlag(userFlag);
         }
 
         startBlindTimer(enter);
@@ -383,9 +383,9 @@ public class ChatController {
     public void clearBlindMode() {
 
         stopBlindTimer();
-        int val = getUserFlagByName(chatManager.getLoginId());
-        val = Utils.addFlags(val, 8);
-        sendUserFlag(val);
+        int userFlag = getUserFlagByName(chatManager.getLoginId());
+        userFlag = Utils.addFlags(userFlag, 8);
+        sendUserFlag(userFlag);
     }
 
     public int getUserFlag(String id) {

@@ -18,8 +18,8 @@ class DumbTimerTask implements Runnable {
 
     @Override
     public void run() {
-        long timer = System.currentTimeMillis();
-        long td = (timer - time);
+        long now = System.currentTimeMillis();
+        long td = (now - time);
 
         int tdSec = (int) (td / 1000);
         Logger.warning("ChatController", "setDumbTimer~~~~>" + tdSec);

@@ -274,10 +274,10 @@ public class ChatPopUpController implements OnTouchListener {
                 if(touchMode == 1) {
 
                     Logger.warning(TAG, "[onTouch - MOVE] x: " + layoutParams.x + " / y :  " + layoutParams.y + " / width : " + layoutParams.width + " / height : " + layoutParams.height);
-                    int weightX = (int) (event.getRawX() - touchStartRawX);
-                    int weightY = (int) (event.getRawY() - touchStartRawY);
-                    layoutParams.x = (int) (weightX + startX);
-                    layoutParams.y = (int) (weightY + startY);
+                    int deltaX = (int) (event.getRawX() - touchStartRawX);
+                    int deltaY = (int) (event.getRawY() - touchStartRawY);
+                    layoutParams.x = (int) (deltaX + startX);
+                    layoutParams.y = (int) (deltaY + startY);
                     clampPosition();
                     chatContainer.setLayoutParams(layoutParams);
                     chatContainer.invalidate();
@@ -285,15 +285,15 @@ public class ChatPopUpController implements OnTouchListener {
                 } else if (touchMode == 2) {
                     int touchYPosition = (int) (event.getRawY() - touchStartRawY);
                     float rawY = event.getRawY();
-                    float weightY = rawY - touchStartRawY;
-                    int downYPosition = touchStartBottom + (int) weightY;
+                    float deltaY = rawY - touchStartRawY;
+                    int downYPosition = touchStartBottom + (int) deltaY;
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
                     Logger.warning(TAG, "----------------------------------------");
                     Logger.warning(TAG, "[onTouch - ZOOM] y \t\t: " + touchYPosition);
                     Logger.warning(TAG, "[onTouch - ZOOM] rawY \t\t: " + rawY);
-                    Logger.warning(TAG, "[onTouch - ZOOM] weightY \t: " + weightY);
+                    Logger.warning(TAG, "[onTouch - ZOOM] weightY \t: " + deltaY);
                     Logger.warning(TAG, "[onTouch - ZOOM] chatLayoutTopMargin \t: " + (downYPosition));
                     Logger.warning(TAG, "----------------------------------------");
 
@@ -315,7 +315,7 @@ public class ChatPopUpController implements OnTouchListener {
                     // The window also moves with the finger while resizing, because its y is
                     // measured from the centre.
                     layoutParams.y = (int) (touchYPosition + startY);
-                    Logger.fatal(TAG, "[onTouch - ZOOM] y: " + layoutParams.y + " / height : " + layoutParams.height + " / weightY :" + weightY);
+                    Logger.fatal(TAG, "[onTouch - ZOOM] y: " + layoutParams.y + " / height : " + layoutParams.height + " / weightY :" + deltaY);
 
                     updateMaxPosition(getImageWidth(), getImageHeight());
                     clampPosition();

@@ -35,23 +35,23 @@ class LoadCategoryListTask implements Runnable {
                 String categoryName;
                 // Categories with children contribute only their children; the parent itself is
                 // never added in that case.
-                for (Category temp : listCategoryOrigin) {
-                    if (temp.children != null) {
+                for (Category category : listCategoryOrigin) {
+                    if (category.children != null) {
                         // 하위 카테고리 이름 앞에 상위 카테고리 이름을 붙임
-                        for (Category subCategory : temp.children) {
+                        for (Category subCategory : category.children) {
                             // This rewrites the cached child name in place; a name that already
                             // carries the parent prefix is left as it is, e.g. "A - B".
                             if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
-                                subCategory.nameTraditionalChinese = prefixOnce(temp.nameTraditionalChinese, subCategory.nameTraditionalChinese);
+                                subCategory.nameTraditionalChinese = prefixOnce(category.nameTraditionalChinese, subCategory.nameTraditionalChinese);
                                 categoryName = subCategory.nameTraditionalChinese;
                             } else if (TextUtils.equals(AppConstants.localeSimplifiedChinese, strLocale)) {
-                                subCategory.nameSimplifiedChinese = prefixOnce(temp.nameSimplifiedChinese, subCategory.nameSimplifiedChinese);
+                                subCategory.nameSimplifiedChinese = prefixOnce(category.nameSimplifiedChinese, subCategory.nameSimplifiedChinese);
                                 categoryName = subCategory.nameSimplifiedChinese;
                             } else if (TextUtils.equals(AppConstants.localeJapan, strLocale)) {
-                                subCategory.nameJapan = prefixOnce(temp.nameJapan, subCategory.nameJapan);
+                                subCategory.nameJapan = prefixOnce(category.nameJapan, subCategory.nameJapan);
                                 categoryName = subCategory.nameJapan;
                             } else {
-                                subCategory.name = prefixOnce(temp.name, subCategory.name);
+                                subCategory.name = prefixOnce(category.name, subCategory.name);
                                 categoryName = subCategory.name;
                             }
                             if (subCategory.isCast == 1) {
@@ -66,22 +66,22 @@ class LoadCategoryListTask implements Runnable {
                         // The leaf case only reads the locale name; assigning it back leaves the
                         // value unchanged.
                         if (TextUtils.equals(AppConstants.localeTraditionalChinese, strLocale)) {
-                            categoryName = temp.nameTraditionalChinese;
-                            temp.nameTraditionalChinese = categoryName;
+                            categoryName = category.nameTraditionalChinese;
+                            category.nameTraditionalChinese = categoryName;
                         } else if (TextUtils.equals(AppConstants.localeSimplifiedChinese, strLocale)) {
-                            categoryName = temp.nameSimplifiedChinese;
-                            temp.nameSimplifiedChinese = categoryName;
+                            categoryName = category.nameSimplifiedChinese;
+                            category.nameSimplifiedChinese = categoryName;
                         } else if (TextUtils.equals(AppConstants.localeJapan, strLocale)) {
-                            categoryName = temp.nameJapan;
-                            temp.nameJapan = categoryName;
+                            categoryName = category.nameJapan;
+                            category.nameJapan = categoryName;
                         } else {
-                            categoryName = temp.name;
-                            temp.name = categoryName;
+                            categoryName = category.name;
+                            category.name = categoryName;
                         }
 
-                        if (temp.isCast == 1) {
-                            owner.categories.add(temp);
-                            Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case2  categoryName : " + categoryName + " / categoryNo : " + temp.categoryNo);
+                        if (category.isCast == 1) {
+                            owner.categories.add(category);
+                            Logger.warning(owner.tag, "[LoadCategoryListTask] onPostExecute  case2  categoryName : " + categoryName + " / categoryNo : " + category.categoryNo);
 
                         }
                     }

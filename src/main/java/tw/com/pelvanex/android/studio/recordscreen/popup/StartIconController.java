@@ -195,8 +195,7 @@ public class StartIconController implements View.OnTouchListener {
             // during that time.
             case MotionEvent.ACTION_UP: {
                 //짧게 눌렀다 떼면 드래그가 아닌 클릭으로 판단한다
-                long pressedTimeNew = Calendar.getInstance().getTimeInMillis();
-                long duration = pressedTimeNew - pressTime;
+                long duration = Calendar.getInstance().getTimeInMillis() - pressTime;
                 if (duration < CLICK_TIMEOUT_MS) {
                     if (v.getId() == R.id.screen_start_menu_start) {
                         if (broadcastIntent != null)
