@@ -153,8 +153,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public ScreenRecordCasterUIActivity()
     {
         messageHandler = new Handler(new StateHandlerCallback(this));
-        networkErrorRunnable = new StopTimerRunnable(this);
-        broadResumeRunnable = new ResumeTimerRunnable(this);
+        networkErrorRunnable = new NetworkErrorRunnable(this);
+        broadResumeRunnable = new BroadResumeRunnable(this);
         mainReceiver = new CasterEventReceiver(this);
     }
 

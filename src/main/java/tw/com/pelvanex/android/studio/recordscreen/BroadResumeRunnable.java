@@ -3,13 +3,13 @@ package tw.com.pelvanex.android.studio.recordscreen;
 import kr.co.elnerix.core.util.Logger;
 
 /**
- * When run, tells the encoder to set the broadcast state to 1 for the activity's current chat
- * number.
+ * When run, tells the encoder to set the broadcast state to 1 for the activity's current
+ * broadcast number.
  */
-class ResumeTimerRunnable implements Runnable {
+class BroadResumeRunnable implements Runnable {
     final ScreenRecordCasterUIActivity activity;
 
-    ResumeTimerRunnable(ScreenRecordCasterUIActivity activity) {
+    BroadResumeRunnable(ScreenRecordCasterUIActivity activity) {
         this.activity = activity;
     }
 

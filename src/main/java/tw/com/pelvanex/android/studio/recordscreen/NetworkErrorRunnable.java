@@ -5,10 +5,10 @@ import kr.co.elnerix.core.util.Logger;
 /**
  * When run, marks a network error and sends msgFinish.
  */
-class StopTimerRunnable implements Runnable {
+class NetworkErrorRunnable implements Runnable {
     final ScreenRecordCasterUIActivity activity;
 
-    StopTimerRunnable(ScreenRecordCasterUIActivity activity) {
+    NetworkErrorRunnable(ScreenRecordCasterUIActivity activity) {
         this.activity = activity;
     }
 
