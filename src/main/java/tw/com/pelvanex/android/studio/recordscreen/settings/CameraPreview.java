@@ -42,7 +42,7 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     boolean rotationPending = false;
 
     Handler handler = new Handler();
-    Runnable rotationTask = new PreviewRetryTask(this);
+    Runnable rotationTask = new RotationTask(this);
 
     public CameraPreview(Context context) {
         super(context);

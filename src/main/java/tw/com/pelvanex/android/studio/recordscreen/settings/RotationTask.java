@@ -3,11 +3,11 @@ package tw.com.pelvanex.android.studio.recordscreen.settings;
 /**
  * Applies the last seen orientation after the delay set in DeviceOrientationListener.
  */
-class PreviewRetryTask
+class RotationTask
     implements Runnable {
     final CameraPreview preview;
 
-    PreviewRetryTask(CameraPreview camerapreview) {
+    RotationTask(CameraPreview camerapreview) {
         preview = camerapreview;
     }
 
