@@ -72,7 +72,7 @@ public class DialogHelper {
 
         builder.setPositiveButton(R.string.common_txt_ok, new DialogTitledPositiveListener(this));
         if (hasCancel) {
-            builder.setNegativeButton(R.string.common_txt_cancel, new CancelRecordingListener(this));
+            builder.setNegativeButton(R.string.common_txt_cancel, new DialogTitledNegativeListener(this));
         }
 
         dialog = builder.create();
@@ -99,9 +99,9 @@ public class DialogHelper {
         builder.setMessage(message);
         builder.setCancelable(isCancelable);
 
-        builder.setPositiveButton(strPositive, new StartRecordingListener(this));
+        builder.setPositiveButton(strPositive, new DialogCustomPositiveListener(this));
         if (hasCancel) {
-            builder.setNegativeButton(strNegative, new StopRecordingListener(this));
+            builder.setNegativeButton(strNegative, new DialogCustomNegativeListener(this));
         }
 
         dialog = builder.create();
@@ -138,7 +138,7 @@ public class DialogHelper {
         builder.setTitle(title);
         builder.setView(recordNotiDialog.getView());
         builder.setNegativeButton(context.getString(R.string.button_cancel), new DontShowAgainListener(this, context));
-        builder.setPositiveButton(context.getString(R.string.button_confirm), new ConfirmRecordingListener(this));
+        builder.setPositiveButton(context.getString(R.string.button_confirm), new DialogPrivatePositiveListener(this));
         dialog = builder.create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();

@@ -2,16 +2,16 @@ package tw.com.pelvanex.android.studio.recordscreen.popup;
 
 import android.content.DialogInterface;
 
-class ConfirmRecordingListener implements DialogInterface.OnClickListener {
+class DialogCustomNegativeListener implements DialogInterface.OnClickListener {
     final DialogHelper owner;
 
-    ConfirmRecordingListener(DialogHelper owner) {
+    DialogCustomNegativeListener(DialogHelper owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // The confirm button forwards to the owner's positive callback.
-        owner.callback.onPositive();
+        // The negative button uses the same path as cancel.
+        owner.callback.onNegative();
     }
 }

@@ -2,10 +2,10 @@ package tw.com.pelvanex.android.studio.recordscreen.popup;
 
 import android.content.DialogInterface;
 
-class StartRecordingListener implements DialogInterface.OnClickListener {
+class DialogCustomPositiveListener implements DialogInterface.OnClickListener {
     final DialogHelper owner;
 
-    StartRecordingListener(DialogHelper owner) {
+    DialogCustomPositiveListener(DialogHelper owner) {
         this.owner = owner;
     }
 

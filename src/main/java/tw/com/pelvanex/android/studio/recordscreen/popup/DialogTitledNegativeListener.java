@@ -2,10 +2,10 @@ package tw.com.pelvanex.android.studio.recordscreen.popup;
 
 import android.content.DialogInterface;
 
-class CancelRecordingListener implements DialogInterface.OnClickListener {
+class DialogTitledNegativeListener implements DialogInterface.OnClickListener {
     final DialogHelper owner;
 
-    CancelRecordingListener(DialogHelper owner) {
+    DialogTitledNegativeListener(DialogHelper owner) {
         this.owner = owner;
     }
 
