@@ -46,7 +46,7 @@ import tw.com.pelvanex.android.utils.DisplayUtils;
 import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
 import tw.com.pelvanex.android.studio.recordscreen.popup.OrientationSensor;
-import tw.com.pelvanex.android.studio.recordscreen.popup.RecordManager;
+import tw.com.pelvanex.android.studio.recordscreen.popup.PopupManager;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordTimer;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
@@ -79,7 +79,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     ScreenRecordCasterUIService uiService = null;
     private OrientationSensor orientationSensor = null;
     RecordScreenPopUpController overlayController = null;
-    RecordManager popupManager = null;
+    PopupManager popupManager = null;
     RecordTimer recordTimer = null;
     DialogHelper dialogHelper = null;
     BroadcastApiController broadcastApi = null;
@@ -441,7 +441,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         orientation = getResources().getConfiguration().orientation;
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        popupManager = new RecordManager();
+        popupManager = new PopupManager();
         orientationSensor = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
 
         IntentFilter filter = new IntentFilter();

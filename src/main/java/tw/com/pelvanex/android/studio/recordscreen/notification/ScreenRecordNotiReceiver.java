@@ -17,7 +17,7 @@ import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.studio.recordscreen.ScreenRecordCasterUIActivity;
 import tw.com.pelvanex.android.studio.recordscreen.popup.PauseTimer;
-import tw.com.pelvanex.android.studio.recordscreen.popup.RecordManager;
+import tw.com.pelvanex.android.studio.recordscreen.popup.PopupManager;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
 /**
@@ -36,7 +36,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
     public static int NOTI_ID = 100;
 
-    private RecordManager popupManager = null;
+    private PopupManager popupManager = null;
     private PauseTimer pauseTimer = null;
 
     private NotificationManager notificationManager = null;
@@ -51,7 +51,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
         // onReceive.
         this.context = context;
 
-        if (popupManager == null) popupManager = new RecordManager();
+        if (popupManager == null) popupManager = new PopupManager();
         if (pauseTimer == null) pauseTimer = new PauseTimer();
 
         String action = intent.getAction();

@@ -11,7 +11,7 @@ import tw.com.pelvanex.android.studio.recordscreen.notification.SingleChoiceDial
 import tw.com.pelvanex.android.studio.recordscreen.notification.StringResultListener;
 import tw.com.pelvanex.android.utils.ChatTextFilter;
 
-public class RecordManager {
+public class PopupManager {
 
     public RestrictedInputDialog inputDialog;
     public ConfirmDialog confirmDialog;
