@@ -319,7 +319,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
             progressDialog.show();
         }
         // Each change starts its own new thread, with the activity passed into the runnable.
-        new Thread(new NotificationFlagOneRunnable(SettingNotificationActivity.this, featuredPushEnabled)).start();
+        new Thread(new FeaturedPushFlagRunnable(SettingNotificationActivity.this, featuredPushEnabled)).start();
     }
 
 
@@ -327,7 +327,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new NotificationFlagTwoRunnable(SettingNotificationActivity.this, commentEnabled)).start();
+        new Thread(new CommentNotificationFlagRunnable(SettingNotificationActivity.this, commentEnabled)).start();
     }
 
 
@@ -335,7 +335,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new NotificationFlagThreeRunnable(SettingNotificationActivity.this, silentModeEnabled)).start();
+        new Thread(new SilentModeFlagRunnable(SettingNotificationActivity.this, silentModeEnabled)).start();
     }
 
 
@@ -343,7 +343,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new NotificationTextOneRunnable(SettingNotificationActivity.this, silentStartTime)).start();
+        new Thread(new SilentStartTimeRunnable(SettingNotificationActivity.this, silentStartTime)).start();
     }
 
 
@@ -351,7 +351,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         if (!progressDialog.isShowing()) {
             progressDialog.show();
         }
-        new Thread(new NotificationTextTwoRunnable(SettingNotificationActivity.this, silentEndTime)).start();
+        new Thread(new SilentEndTimeRunnable(SettingNotificationActivity.this, silentEndTime)).start();
     }
 
 }

@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second notification flag; reports with code 4 on success or 5 on error.
+ * Sends the comment-notification flag; reports with code 4 on success or 5 on error.
  */
-class NotificationFlagTwoRunnable implements Runnable {
+class CommentNotificationFlagRunnable implements Runnable {
 
-    NotificationFlagTwoRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    CommentNotificationFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }

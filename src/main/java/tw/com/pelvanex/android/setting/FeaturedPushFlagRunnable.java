@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first notification flag and reports with code 0 on success or 1 on error.
+ * Sends the featured-push flag and reports with code 0 on success or 1 on error.
  */
-class NotificationFlagOneRunnable implements Runnable {
+class FeaturedPushFlagRunnable implements Runnable {
 
-    NotificationFlagOneRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    FeaturedPushFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }

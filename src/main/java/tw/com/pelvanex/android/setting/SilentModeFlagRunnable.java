@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the third notification flag; reports with code 2 on success or 3 on error.
+ * Sends the silent-mode flag; reports with code 2 on success or 3 on error.
  */
-class NotificationFlagThreeRunnable implements Runnable {
+class SilentModeFlagRunnable implements Runnable {
 
-    NotificationFlagThreeRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    SilentModeFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }

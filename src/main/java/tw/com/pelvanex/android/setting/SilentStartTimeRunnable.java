@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second notification text and also uses codes 2 and 3.
+ * Sends the silent-mode start time and shares codes 2 and 3 with the silent-mode flag.
  */
-class NotificationTextTwoRunnable implements Runnable {
+class SilentStartTimeRunnable implements Runnable {
 
-    NotificationTextTwoRunnable(final SettingNotificationActivity activity, final String text) {
+    SilentStartTimeRunnable(final SettingNotificationActivity activity, final String text) {
         this.host = activity;
         this.text = text;
     }
@@ -25,7 +25,8 @@ class NotificationTextTwoRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.setSilentEnd(this.host.getApplicationContext(), this.text);
+            int result = ApiManager.setSilentStart(this.host.getApplicationContext(), this.text);
+            // Any result other than 1 sends no message.
             if (result == 1) {
                 message = this.host.handler.obtainMessage(2); // 성공
             }

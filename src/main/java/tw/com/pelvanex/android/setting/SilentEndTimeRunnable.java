@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first notification text and shares codes 2 and 3 with the third flag.
+ * Sends the silent-mode end time and also uses codes 2 and 3.
  */
-class NotificationTextOneRunnable implements Runnable {
+class SilentEndTimeRunnable implements Runnable {
 
-    NotificationTextOneRunnable(final SettingNotificationActivity activity, final String text) {
+    SilentEndTimeRunnable(final SettingNotificationActivity activity, final String text) {
         this.host = activity;
         this.text = text;
     }
@@ -25,8 +25,7 @@ class NotificationTextOneRunnable implements Runnable {
 
         try {
 
-            int result = ApiManager.setSilentStart(this.host.getApplicationContext(), this.text);
-            // Any result other than 1 sends no message.
+            int result = ApiManager.setSilentEnd(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 message = this.host.handler.obtainMessage(2); // 성공
             }
