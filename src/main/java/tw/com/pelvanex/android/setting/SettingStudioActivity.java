@@ -97,13 +97,13 @@ public class SettingStudioActivity extends RootPreferenceActivity implements OnP
 			if (TextUtils.isEmpty(title)) {
 				return false;
 			}
-			task = new StudioTextOneRunnable(this, title);
+			task = new BroadcastTitleRunnable(this, title);
 		} else if (TextUtils.equals(key, getString(R.string.pref_key_category))) {
-			task = new StudioTextTwoRunnable(this, String.valueOf(newValue));
+			task = new BroadcastCategoryRunnable(this, String.valueOf(newValue));
 		} else if (TextUtils.equals(key, getString(R.string.pref_key_age_restricted))) {
-			task = new StudioFlagOneRunnable(this, (Boolean) newValue);
+			task = new AgeRestrictedFlagRunnable(this, (Boolean) newValue);
 		} else if (TextUtils.equals(key, getString(R.string.pref_key_hide_from_list))) {
-			task = new StudioFlagTwoRunnable(this, (Boolean) newValue);
+			task = new HideFromListFlagRunnable(this, (Boolean) newValue);
 		} else {
 			return true;
 		}

@@ -6,22 +6,22 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first studio text; a result other than 1 sends no message.
+ * Sends the age-restriction flag; a result other than 1 sends no message.
  */
-class StudioTextOneRunnable implements Runnable {
+class AgeRestrictedFlagRunnable implements Runnable {
 
-    StudioTextOneRunnable(final SettingStudioActivity activity, final String text) {
+    AgeRestrictedFlagRunnable(final SettingStudioActivity activity, final boolean isOn) {
         this.host = activity;
-        this.text = text;
+        this.flag = isOn;
     }
 
     final SettingStudioActivity host;
-    private final String text;
+    private final boolean flag;
 
     @Override
     public void run() {
         try {
-            final int result = ApiManager.setBroadcastTitle(this.host.getApplicationContext(), this.text);
+            final int result = ApiManager.setAgeRestricted(this.host.getApplicationContext(), this.flag);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second studio text; a result other than 1 sends no message.
+ * Sends the broadcast title; a result other than 1 sends no message.
  */
-class StudioTextTwoRunnable implements Runnable {
+class BroadcastTitleRunnable implements Runnable {
 
-    StudioTextTwoRunnable(final SettingStudioActivity activity, final String text) {
+    BroadcastTitleRunnable(final SettingStudioActivity activity, final String text) {
         this.host = activity;
         this.text = text;
     }
@@ -21,7 +21,7 @@ class StudioTextTwoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.setBroadcastCategory(this.host.getApplicationContext(), this.text);
+            final int result = ApiManager.setBroadcastTitle(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

@@ -6,22 +6,22 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second studio flag; a result other than 1 sends no message.
+ * Sends the broadcast category; a result other than 1 sends no message.
  */
-class StudioFlagTwoRunnable implements Runnable {
+class BroadcastCategoryRunnable implements Runnable {
 
-    StudioFlagTwoRunnable(final SettingStudioActivity activity, final boolean isOn) {
+    BroadcastCategoryRunnable(final SettingStudioActivity activity, final String text) {
         this.host = activity;
-        this.flag = isOn;
+        this.text = text;
     }
 
     final SettingStudioActivity host;
-    private final boolean flag;
+    private final String text;
 
     @Override
     public void run() {
         try {
-            final int result = ApiManager.setHideFromList(this.host.getApplicationContext(), this.flag);
+            final int result = ApiManager.setBroadcastCategory(this.host.getApplicationContext(), this.text);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }

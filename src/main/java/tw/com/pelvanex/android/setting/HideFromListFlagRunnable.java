@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first studio flag; a result other than 1 sends no message.
+ * Sends the hide-from-list flag; a result other than 1 sends no message.
  */
-class StudioFlagOneRunnable implements Runnable {
+class HideFromListFlagRunnable implements Runnable {
 
-    StudioFlagOneRunnable(final SettingStudioActivity activity, final boolean isOn) {
+    HideFromListFlagRunnable(final SettingStudioActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }
@@ -21,7 +21,7 @@ class StudioFlagOneRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            final int result = ApiManager.setAgeRestricted(this.host.getApplicationContext(), this.flag);
+            final int result = ApiManager.setHideFromList(this.host.getApplicationContext(), this.flag);
             if (result == 1) {
                 this.host.handler.sendEmptyMessage(0);
             }
