@@ -29,14 +29,14 @@ class CommentNotificationFlagRunnable implements Runnable {
             int result = ApiManager.setCommentNotification(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
-                message = this.host.handler.obtainMessage(4); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(5, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(5, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

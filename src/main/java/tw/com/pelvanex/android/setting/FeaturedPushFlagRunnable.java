@@ -30,14 +30,14 @@ class FeaturedPushFlagRunnable implements Runnable {
 
             // Any result other than 1 is reported as an error.
             if (result == 1) {
-                message = this.host.handler.obtainMessage(0); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(1, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(1, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

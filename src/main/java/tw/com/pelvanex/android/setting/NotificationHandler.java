@@ -21,9 +21,9 @@ class NotificationHandler extends Handler {
         switch (msg.what) {
             // 0, 2 and 4 are the success codes from the different updates; the screen is restarted
             // so it reloads.
-            case 0:
-            case 2:
-            case 4:// 성공
+            case SettingNotificationActivity.MSG_FEATURED_PUSH_SAVED:
+            case SettingNotificationActivity.MSG_SILENT_MODE_SAVED:
+            case SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_SAVED:// 성공
                 if (this.host.progressDialog.isShowing()) {
                     this.host.progressDialog.dismiss();
                 }
@@ -40,9 +40,9 @@ class NotificationHandler extends Handler {
                 this.host.overridePendingTransition(0, 0);
                 this.host.startActivity(intent);
                 break;
-            case 1:
-            case 3:
-            case 5:// 에러
+            case SettingNotificationActivity.MSG_FEATURED_PUSH_FAILED:
+            case SettingNotificationActivity.MSG_SILENT_MODE_FAILED:
+            case SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_FAILED:// 에러
                 // msg.obj holds the server's error text; String.valueOf turns a null into "null"
                 // rather than throwing.
                 String message = String.valueOf(msg.obj);

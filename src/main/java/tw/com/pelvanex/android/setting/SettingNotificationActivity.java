@@ -38,12 +38,12 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
     // Message codes
     private static final String logTag = "SettingNotificationActivity";
 
-    private static final int codeZero = 0;
-    private static final int codeOne = 1;
-    private static final int codeTwo = 2;
-    private static final int codeThree = 3;
-    private static final int codeFour = 4;
-    private static final int codeFive = 5;
+    static final int MSG_FEATURED_PUSH_SAVED = 0;
+    static final int MSG_FEATURED_PUSH_FAILED = 1;
+    static final int MSG_SILENT_MODE_SAVED = 2;
+    static final int MSG_SILENT_MODE_FAILED = 3;
+    static final int MSG_COMMENT_NOTIFICATION_SAVED = 4;
+    static final int MSG_COMMENT_NOTIFICATION_FAILED = 5;
 
 
     /**

@@ -29,14 +29,14 @@ class SilentModeFlagRunnable implements Runnable {
             int result = ApiManager.setSilentMode(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
-                message = this.host.handler.obtainMessage(2); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(3, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

@@ -28,12 +28,12 @@ class SilentStartTimeRunnable implements Runnable {
             int result = ApiManager.setSilentStart(this.host.getApplicationContext(), this.text);
             // Any result other than 1 sends no message.
             if (result == 1) {
-                message = this.host.handler.obtainMessage(2); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_SAVED); // 성공
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {
