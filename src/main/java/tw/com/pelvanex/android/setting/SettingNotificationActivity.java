@@ -63,9 +63,9 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
      */
     ProgressDialog progressDialog                        = null;
     /**
-     * Pending dialog ID
+     * Pending menu ID
      */
-    private int pendingDialogId = -1;                   // signin 실핻한 메뉴 식별자(아이디)
+    private int pendingMenuId = -1;                     // signin 실핻한 메뉴 식별자(아이디)
     /**
      * Holds the checkbox value chosen while signed out. It is applied once the sign-in dialog
      * closes.
@@ -178,7 +178,7 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
     }
 
     @Override
-    public boolean onPreferenceChange(Preference pref, Object arg1) {
+    public boolean onPreferenceChange(Preference pref, Object newValue) {
         // Only vibrate and sounds return true, which lets the framework store the new value. Every
         // other key returns false, so the checkbox keeps its old state here.
         boolean returnValue = true;
@@ -186,31 +186,31 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         String strKey = pref.getKey();
         // Featured Broadcast
         if (TextUtils.equals(strKey, getString(R.string.pref_key_featured_push_notification))) {
-            setFeaturedPushEnabled((boolean) arg1);
+            setFeaturedPushEnabled((boolean) newValue);
 
         } else if (   TextUtils.equals(strKey, getString(R.string.pref_key_vibrate))
                       || TextUtils.equals(strKey, getString(R.string.pref_key_sounds))
                       ) {
             return returnValue;
         } else if (TextUtils.equals(strKey, getString(R.string.pref_key_push_silent_mode))) {
-            setSilentModeEnabled((boolean)arg1);
+            setSilentModeEnabled((boolean)newValue);
 
         } else if (TextUtils.equals(strKey, getString(R.string.pref_key_push_silent_start))) {
             // String.valueOf turns whatever value the time picker hands over into text; a null
             // becomes "null".
-            setSilentStartTime(String.valueOf(arg1));
+            setSilentStartTime(String.valueOf(newValue));
 
         } else if (TextUtils.equals(strKey, getString(R.string.pref_key_push_silent_end))) {
-            setSilentEndTime(String.valueOf(arg1));
+            setSilentEndTime(String.valueOf(newValue));
 
         } else if (TextUtils.equals(strKey, getString(R.string.pref_key_comment_notification))) {
-            String userName = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
-            if (!TextUtils.isEmpty(userName)) {
-                setCommentNotificationEnabled((boolean) arg1);
+            String userId = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
+            if (!TextUtils.isEmpty(userId)) {
+                setCommentNotificationEnabled((boolean) newValue);
             } else {
                 // Without a stored user id, the value is kept until a sign-in dialog outcome
                 // applies it.
-                pendingCommentEnabled = (boolean) arg1;
+                pendingCommentEnabled = (boolean) newValue;
             }
         }
         returnValue = false;
@@ -224,26 +224,26 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
         String strKey = preference.getKey();
         if (TextUtils.equals(strKey, getString(R.string.pref_key_follow_notification))) {
             // Check if signed in
-            String userName = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
-            if (!TextUtils.isEmpty(userName)) {
-                checkConnection();
+            String userId = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
+            if (!TextUtils.isEmpty(userId)) {
+                openFollowingList();
             } else {
                 // The string resource id serves as the marker for the pending action and is
                 // matched in the dialog callbacks.
-                pendingDialogId = R.string.pref_key_follow_notification;
+                pendingMenuId = R.string.pref_key_follow_notification;
                 showDialog(5);
             }
 
         } else if (TextUtils.equals(strKey, getString(R.string.pref_key_comment_notification))) {
             // Check if signed in
-            String userName = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
+            String userId = PreferenceHelper.getString(this, getString(R.string.pref_key_user_id));
 
-            if (!TextUtils.isEmpty(userName)) {
+            if (!TextUtils.isEmpty(userId)) {
                 // When signed in, returning false lets the checkbox toggle normally. When signed
                 // out, returning true stops the toggle and only the sign-in dialog opens.
                 return false;
             }
-            pendingDialogId = R.string.pref_key_comment_notification;
+            pendingMenuId = R.string.pref_key_comment_notification;
             showDialog(5);
         }
         return true;
@@ -257,15 +257,15 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
     public void onSignDialogCancelled() {
         // Cancel, login and sign-up all run the same pending action, then reset the marker to -1
         // so it runs only once.
-        switch (pendingDialogId) {
+        switch (pendingMenuId) {
         case R.string.pref_key_follow_notification:
-            checkConnection();
+            openFollowingList();
             break;
         case R.string.pref_key_comment_notification:
             setCommentNotificationEnabled(pendingCommentEnabled);
             break;
         }
-        pendingDialogId = -1;
+        pendingMenuId = -1;
     }
 
     /**
@@ -275,15 +275,15 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
     @Override
     public void onLoginSucceeded(ChannelEvent loginEvent) {
 
-        switch (pendingDialogId) {
+        switch (pendingMenuId) {
         case R.string.pref_key_follow_notification:
-            checkConnection();
+            openFollowingList();
             break;
         case R.string.pref_key_comment_notification:
             setCommentNotificationEnabled(pendingCommentEnabled);
             break;
         }
-        pendingDialogId = -1;
+        pendingMenuId = -1;
     }
 
     /**
@@ -293,21 +293,21 @@ implements OnPreferenceChangeListener, OnPreferenceClickListener, SignDialogList
     @Override
     public void onSignupSucceeded(ChannelEvent channelEvent) {
 
-        switch (pendingDialogId) {
+        switch (pendingMenuId) {
         case R.string.pref_key_follow_notification:
-            checkConnection();
+            openFollowingList();
             break;
         case R.string.pref_key_comment_notification:
             setCommentNotificationEnabled(pendingCommentEnabled);
             break;
         }
-        // TODO : 회원 가입시 checkConnection() 타는 문제가 있는데.. 고칠 필요가 있는지??
+        // TODO : 회원 가입시 openFollowingList() 타는 문제가 있는데.. 고칠 필요가 있는지??
 
-        pendingDialogId = -1;
+        pendingMenuId = -1;
     }
 
 
-    private void checkConnection() {
+    private void openFollowingList() {
         Intent intent = new Intent(this, FollowingActivity.class); // Following 리스트 메뉴 전환
         startActivity(intent);
     }
