@@ -20,10 +20,10 @@ class LoadProfileRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            Summary profile = ApiManager.getNotificationSettings(activity.getApplicationContext());
+            Summary settings = ApiManager.getNotificationSettings(activity.getApplicationContext());
 
             // 将结果发送到 UI 线程处理
-            Message msg = activity.handler.obtainMessage(0, profile);
+            Message msg = activity.handler.obtainMessage(0, settings);
             activity.handler.sendMessage(msg);
 
         } catch (ApiException e) {

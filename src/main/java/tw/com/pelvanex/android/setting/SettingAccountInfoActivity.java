@@ -79,7 +79,7 @@ public class SettingAccountInfoActivity extends RootPreferenceActivity
 		super.onResume();
 
 		// The account summary is refreshed on every resume, not only on creation.
-		checkConnection();
+		loadEmail();
 
 		// Update nickname
 		PreferenceScreen nicknamePreferenceScreen = (PreferenceScreen) findPreference(getString(R.string.pref_key_change_nickname));
@@ -146,7 +146,7 @@ public class SettingAccountInfoActivity extends RootPreferenceActivity
 		return true;
 	}
 
-	private void checkConnection() {
+	private void loadEmail() {
 		new Thread(new AccountSummaryRunnable(SettingAccountInfoActivity.this))
 				.start();
 	}

@@ -204,7 +204,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 			/*
 			 * 푸시 설정
 			 */
-			checkConnection();
+			loadNotificationSettings();
 		} else if (prefKey.equals(getString(R.string.pref_key_broadcast_setting))) {
 			if (!TextUtils.isEmpty(id)) {
 				startBroadcastSetup();
@@ -303,7 +303,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 	/**
 	 * 진행 대화상자를 띄우고 푸시 설정을 불러오는 스레드를 시작한다.
 	 */
-	private void checkConnection() {
+	private void loadNotificationSettings() {
 		progressDialog.show(); 
 		new Thread(new LoadProfileRunnable(this)).start();
 	}
@@ -334,7 +334,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 				getString(R.string.pref_key_push_silent_end),
 				DateUtil.convertFormat(endTime, "HHmm", "HH:mm"));
 
-		// The dialog is dismissed only on this path, shown by checkConnection before the load
+		// The dialog is dismissed only on this path, shown by loadNotificationSettings before the load
 		// thread started.
 		progressDialog.dismiss();
 		Intent intent = new Intent(this, SettingNotificationActivity.class);
