@@ -153,7 +153,7 @@ public class SettingAccountInfoActivity extends RootPreferenceActivity
 
 	private void signOut() {
 		signOutPreference.setEnabled(false);
-		new Thread(new AccountEnabledRunnable(SettingAccountInfoActivity.this))
+		new Thread(new LogoutRunnable(SettingAccountInfoActivity.this))
 				.start();
 	}
 

@@ -305,7 +305,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 	 */
 	private void loadNotificationSettings() {
 		progressDialog.show(); 
-		new Thread(new LoadProfileRunnable(this)).start();
+		new Thread(new LoadNotificationSettingsRunnable(this)).start();
 	}
 
 	void applyNotificationSettings(Summary summary) {
@@ -346,7 +346,7 @@ public class SettingActivity extends RootPreferenceActivity implements
 	 */
 	private void startBroadcastSetup() {
 		progressDialog.show();
-		new Thread(new CheckSmsRunnable(this)).start();
+		new Thread(new LoadBroadcastSettingsRunnable(this)).start();
 	}
 
 	final void goToStudio() {

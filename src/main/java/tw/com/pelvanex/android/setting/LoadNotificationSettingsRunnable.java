@@ -9,11 +9,11 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Loads notification settings off the UI thread and reports through the handler.
  */
-class LoadProfileRunnable implements Runnable {
+class LoadNotificationSettingsRunnable implements Runnable {
 
     final SettingActivity activity;
 
-    LoadProfileRunnable(SettingActivity activity) {
+    LoadNotificationSettingsRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -8,11 +8,11 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Refreshes broadcast settings off the UI thread; only a result of 1 opens the studio.
  */
-class CheckSmsRunnable implements Runnable {
+class LoadBroadcastSettingsRunnable implements Runnable {
 
     final SettingActivity activity;
 
-    CheckSmsRunnable(SettingActivity activity) {
+    LoadBroadcastSettingsRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 

@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Logs out in the background; only a result of 1 leads to local sign-out.
  */
-class AccountEnabledRunnable implements Runnable {
+class LogoutRunnable implements Runnable {
 
     final SettingAccountInfoActivity activity;
 
-    AccountEnabledRunnable(SettingAccountInfoActivity activity) {
+    LogoutRunnable(SettingAccountInfoActivity activity) {
         this.activity = activity;
     }
 
@@ -19,7 +19,7 @@ class AccountEnabledRunnable implements Runnable {
         try {
             // Any other result, or an exception, leaves the session and page unchanged.
             if (ApiManager.logout(activity.getApplicationContext()) == 1) {
-                activity.runOnUiThread(new EnableRunnable(this));
+                activity.runOnUiThread(new LogoutDoneRunnable(this));
             }
 
         } catch (ApiException e) {

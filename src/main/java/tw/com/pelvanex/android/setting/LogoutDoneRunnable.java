@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.utils.LoginSession;
  * Finishes logout on the UI thread: clears the session, removes the cached profile image, closes
  * the page.
  */
-class EnableRunnable implements Runnable {
+class LogoutDoneRunnable implements Runnable {
 
-    final AccountEnabledRunnable runnable;
+    final LogoutRunnable runnable;
 
-    EnableRunnable(AccountEnabledRunnable runnable) {
+    LogoutDoneRunnable(LogoutRunnable runnable) {
         this.runnable = runnable;
     }
 
