@@ -33,18 +33,18 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
      */
     public SettingAlertDialog(Context context, int dialogType, FacebookService callback) {
         this(context, dialogType);
-        this.linkCallback = callback;
+        this.facebookService = callback;
     }
 
     public SettingAlertDialog(Context context, int dialogType, TwitterAuthenticator callback) {
         this(context, dialogType);
-        this.unlinkCallback = callback;
+        this.twitterAuthenticator = callback;
     }
 
     private int dialogType = -1;
     private Context context = null;
-    private FacebookService linkCallback = null;
-    private TwitterAuthenticator unlinkCallback = null;
+    private FacebookService facebookService = null;
+    private TwitterAuthenticator twitterAuthenticator = null;
     private String message = null;
 
     @Override
@@ -55,7 +55,7 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
         switch (this.dialogType) {
             case 6:
             // Type 6 must be built with the TwitterAuthenticator and type 7 with the
-            // FacebookService, or handleDialogButton meets a null callback.
+            // FacebookService, or onUnlinkButton meets a null callback.
             case 7:
                 setMessage(R.string.alert_unlink);
                 setPositiveButton(R.string.button_confirm, this);
@@ -119,7 +119,7 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
         switch (this.dialogType) {
             case 6:
             case 7:
-                handleDialogButton(which);
+                onUnlinkButton(which);
                 break;
             case 10:
                 // Runs whichever button is pressed, because type 10 has only a confirm button; the
@@ -127,10 +127,10 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
                 onDeleteAccountConfirmed();
                 break;
             case 14:
-                onSettingsConfirmed(which);
+                onDecoderOnButton(which);
                 break;
             case 15:
-                onSettingsDeclined(which);
+                onDecoderOffButton(which);
                 break;
             case 18:
                 ((Activity) context).finish();
@@ -139,15 +139,15 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
         }
     }
 
-    private void handleDialogButton(int buttonType) {
+    private void onUnlinkButton(int buttonType) {
         switch (buttonType) {
             case DialogInterface.BUTTON_POSITIVE:
                 // Type 6 logs out through the TwitterAuthenticator and type 7 through the
                 // FacebookService.
                 if (this.dialogType == 6) {
-                    this.unlinkCallback.logout();
+                    this.twitterAuthenticator.logout();
                 } else {
-                    this.linkCallback.logout();
+                    this.facebookService.logout();
                 }
                 break;
         }
@@ -162,19 +162,19 @@ public class SettingAlertDialog extends AlertDialog.Builder implements DialogInt
      * Type 14 turns the advanced decoder on and type 15 turns it off, each only on the positive
      * button; the context must be a SettingActivity.
      */
-    private void onSettingsConfirmed(int buttonType) {
+    private void onDecoderOnButton(int buttonType) {
         if (buttonType == DialogInterface.BUTTON_POSITIVE) {
-            applySetting(true);
+            applyAdvancedDecoder(true);
         }
     }
 
-    private void onSettingsDeclined(int buttonType) {
+    private void onDecoderOffButton(int buttonType) {
         if (buttonType == DialogInterface.BUTTON_POSITIVE) {
-            applySetting(false);
+            applyAdvancedDecoder(false);
         }
     }
 
-    private void applySetting(boolean isAdvancedDecoder) {
+    private void applyAdvancedDecoder(boolean isAdvancedDecoder) {
         ((SettingActivity) this.context).setAdvancedDecoder(isAdvancedDecoder);
     }
 }
