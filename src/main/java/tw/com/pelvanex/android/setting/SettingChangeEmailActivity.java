@@ -156,8 +156,7 @@ public class SettingChangeEmailActivity extends BaseSettingActivity {
 		
 		@Override
 		protected Integer doInBackground(Object... params) {
-			Integer result = callChangeEmailApi(params);
-			return result;
+			return callChangeEmailApi(params);
 		}
 
 		@Override

@@ -115,8 +115,7 @@ public class SettingChangeNicknameActivity extends BaseSettingActivity {
 		
 		@Override
 		protected Integer doInBackground(Object... params) {
-	        Integer result = callChangeNicknameApi(params);
-	        return result;
+	        return callChangeNicknameApi(params);
 		}
 
 		@Override
