@@ -37,11 +37,11 @@ class LoginRunnable2 implements Runnable {
       signInDialog.hideProgress();
       // message codes are those handled by SignInHandler
       if (retval == 1) {
-        signInDialog.messageHandler.sendEmptyMessage(1);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_LOGIN_SUCCEEDED);
       } else if (retval == -50 || retval == -51) {
-        signInDialog.messageHandler.sendEmptyMessage(2);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_NEED_ADDITIONAL_INFO);
       } else if (retval == -53) {
-        signInDialog.messageHandler.sendEmptyMessage(3);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_SHOW_EXISTING_DATA);
       }
     } catch (ApiException e) {
       signInDialog.hideProgress();

@@ -26,13 +26,12 @@ import tw.com.pelvanex.android.utils.LoginSession;
 public class SignInDialog extends SignDialog {
   private static final String TAG = "SignInDialog";
   /**
-   * These message codes must match the literal cases in SignInHandler and the codes LoginRunnable2
-   * sends, because both use raw numbers rather than these constants.
+   * The message codes that SignInHandler handles and LoginRunnable2 sends.
    */
-  private static final int MSG_LOGIN2                 = 0;
-  private static final int MSG_LOGIN_SUCCESS2         = 1;
-  private static final int MSG_RETRY_LOGIN            = 2;
-  private static final int MSG_SHOW_EXISTING_DATA     = 3;
+  static final int MSG_START_LOGIN              = 0;
+  static final int MSG_LOGIN_SUCCEEDED          = 1;
+  static final int MSG_NEED_ADDITIONAL_INFO     = 2;
+  static final int MSG_SHOW_EXISTING_DATA       = 3;
 
   EditText emailField = null;
   EditText passwordField = null;
@@ -46,20 +45,20 @@ public class SignInDialog extends SignDialog {
 
   public SignInDialog(Context context, int dialogType, SignDialogListener listener) {
     super(context, listener, dialogType);
-    loginFacebook();
+    initLayout();
   }
 
   public SignInDialog(Context context, SignDialogListener listener) {
     super(context, listener);
-    loginFacebook();
+    initLayout();
   }
 
 
   /**
-   * Builds the whole sign-in layout despite the name. Both constructors call it, so every view
-   * field is set before any click or dismiss can reach it.
+   * Builds the whole sign-in layout. Both constructors call it, so every view field is set before
+   * any click or dismiss can reach it.
    */
-  public void loginFacebook() {
+  public void initLayout() {
     setContentView(R.layout.setting_signin);
 
     ((TextView) findViewById(R.id.setting_toolbar_title)).setText(R.string.setting_signin);
@@ -102,10 +101,10 @@ public class SignInDialog extends SignDialog {
     passwordField.setText("");
     emailField.requestFocus();
 
-    // Removing MSG_LOGIN2 stops a queued login from starting after dismiss, but a login thread
+    // Removing MSG_START_LOGIN stops a queued login from starting after dismiss, but a login thread
     // that is already running still finishes and may post a result.
-    if (messageHandler.hasMessages(MSG_LOGIN2)) {
-      messageHandler.removeMessages(MSG_LOGIN2);
+    if (messageHandler.hasMessages(MSG_START_LOGIN)) {
+      messageHandler.removeMessages(MSG_START_LOGIN);
     }
 
     existingDataLayout.setVisibility(View.GONE);
@@ -117,7 +116,7 @@ public class SignInDialog extends SignDialog {
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.signin_button:
-        loginTwitter();
+        requestLogin();
         break;
       case R.id.password_help:
         showPasswordHelp();
@@ -140,7 +139,7 @@ public class SignInDialog extends SignDialog {
    * the raw text, so a value of only spaces passes here and turns empty once whitespace is
    * stripped.
    */
-  final void loginTwitter() {
+  final void requestLogin() {
     if (TextUtils.isEmpty(emailField.getText().toString())) {
       Toast.makeText(ownerActivity, ownerActivity.getString(R.string.toast_insert_email), Toast.LENGTH_SHORT).show();
     } else if (TextUtils.isEmpty(passwordField.getText().toString())) {
@@ -148,7 +147,7 @@ public class SignInDialog extends SignDialog {
     } else {
       // Login starts through the handler rather than directly, so dismiss can still cancel it
       // while it is queued.
-      messageHandler.sendEmptyMessage(MSG_LOGIN2);
+      messageHandler.sendEmptyMessage(MSG_START_LOGIN);
     }
   }
 
@@ -181,7 +180,7 @@ public class SignInDialog extends SignDialog {
     new Handler().postDelayed(new SignUpDismissRunnable(this), 100);
   }
 
-  final void showResetPassword() {
+  final void showAdditionalInfo() {
     // Passes the password with all whitespace removed, as the login request did, for example "ab
     // c" becomes "abc".
     SignAdditionalInfoDialog dialog =

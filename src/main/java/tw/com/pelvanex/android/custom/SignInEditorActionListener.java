@@ -23,7 +23,7 @@ class SignInEditorActionListener implements TextView.OnEditorActionListener {
       case EditorInfo.IME_ACTION_SEND:
       case EditorInfo.IME_ACTION_NEXT:
       case EditorInfo.IME_ACTION_DONE:
-        signInDialog.loginTwitter();
+        signInDialog.requestLogin();
         break;
     }
     return true;

@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Runs login steps and results for SignInDialog. The numeric cases must stay in step with the MSG_
- * constants there.
+ * Runs login steps and results for SignInDialog, by the MSG_ constants there.
  */
 class SignInHandler extends Handler {
   final SignInDialog signInDialog;
@@ -18,12 +17,12 @@ class SignInHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       // start login
-      case 0:
+      case SignInDialog.MSG_START_LOGIN:
         signInDialog.startLoginTask();
         break;
 
       // login succeeded
-      case 1:
+      case SignInDialog.MSG_LOGIN_SUCCEEDED:
         signInDialog.dismiss();
         if (signInDialog.listener != null) {
           // The success path calls onSignDialogCancelled after dismissing the dialog.
@@ -31,13 +30,13 @@ class SignInHandler extends Handler {
         }
         break;
 
-      // password needs to be entered again
-      case 2:
-        signInDialog.showResetPassword();
+      // the account needs additional info
+      case SignInDialog.MSG_NEED_ADDITIONAL_INFO:
+        signInDialog.showAdditionalInfo();
         break;
 
       // account data already exists
-      case 3:
+      case SignInDialog.MSG_SHOW_EXISTING_DATA:
         signInDialog.showExistingDataNotice();
         break;
     }
