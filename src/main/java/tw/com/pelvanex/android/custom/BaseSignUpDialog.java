@@ -19,7 +19,7 @@ import tw.com.pelvanex.android.net.ApiException;
 
 /**
  * Shared part of the sign-up forms: email, nickname, birthday, gender and the terms and privacy
- * agreement. Submitting checks the form, then ResetHandler (message 0) calls loginTwitter, which
+ * agreement. Submitting checks the form, then ResetHandler (message 0) calls submitForm, which
  * sends the form on a worker thread through FormSubmitTask.
  */
 public abstract class BaseSignUpDialog extends SignDialog {
@@ -70,13 +70,13 @@ public abstract class BaseSignUpDialog extends SignDialog {
   public abstract IBinder getFocusToken();
 
   /** Adds the subclass's own fields to the request. */
-  public abstract void sendRequest(FormRequest request);
+  public abstract void fillRequest(FormRequest request);
 
   /** Sends the request; returns the server's result code. */
-  public abstract int validateRequest(FormRequest request) throws ApiException;
+  public abstract int submitRequest(FormRequest request) throws ApiException;
 
   /** Builds the form (the subclass's layout) and binds the shared views. */
-  public void loginFacebook() {
+  public void initLayout() {
     setupLayout();
 
     TextView title = (TextView) findViewById(R.id.setting_toolbar_title);
@@ -116,7 +116,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   }
 
   /** Sends the form on a worker thread. */
-  final void loginTwitter() {
+  final void submitForm() {
     new Thread(new FormSubmitTask(this)).start();
   }
 

@@ -41,8 +41,8 @@ class FormSubmitTask implements Runnable {
 			request.day = owner.birthDayView.getText().toString();
 			request.gender = owner.selectedGender;
 			
-			owner.sendRequest(request);
-			status = owner.validateRequest(request);
+			owner.fillRequest(request);
+			status = owner.submitRequest(request);
 			
 			// hide progress
 			owner.hideProgress();

@@ -20,7 +20,7 @@ class ResetHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 0:
-        dialog.loginTwitter();
+        dialog.submitForm();
         break;
 
       // sign-up finished: reset agreement checks and notify the user

@@ -28,24 +28,24 @@ public class SignUpDialog extends BaseSignUpDialog {
 
   public SignUpDialog(Context context, SignDialog.SignDialogListener listener) {
     super(context, listener);
-    // loginFacebook runs after the super constructor in every overload, so the base setup it
+    // initLayout runs after the super constructor in every overload, so the base setup it
     // performs is complete before the fields are used.
-    loginFacebook();
+    initLayout();
   }
 
   public SignUpDialog(Context context, SignDialog.SignDialogListener listener, int dialogType) {
     super(context, listener, dialogType);
-    loginFacebook();
+    initLayout();
   }
 
   public SignUpDialog(Context context, SignDialog.SignDialogListener listener, int dialogType, FacebookService facebook, TwitterAuthenticator twitter) {
     super(context, listener, dialogType, facebook, twitter);
-    loginFacebook();
+    initLayout();
   }
 
   public SignUpDialog(Context context, SignDialog.SignDialogListener listener, FacebookService facebook, TwitterAuthenticator twitter) {
     super(context, listener, facebook, twitter);
-    loginFacebook();
+    initLayout();
   }
 
   @Override
@@ -54,7 +54,7 @@ public class SignUpDialog extends BaseSignUpDialog {
   }
 
   /**
-   * The password fields are looked up here, and isInputValid, dismiss and sendRequest all depend
+   * The password fields are looked up here, and isInputValid, dismiss and fillRequest all depend
    * on them being set.
    */
   @Override
@@ -120,13 +120,13 @@ public class SignUpDialog extends BaseSignUpDialog {
   }
 
   @Override
-  public void sendRequest(FormRequest request) {
+  public void fillRequest(FormRequest request) {
     // Only the password is set here. The request fields shared with the base are filled elsewhere.
     request.password = passwordField.getText().toString().replaceAll("\\s", "");
   }
 
   @Override
-  public int validateRequest(FormRequest request) throws ApiException {
+  public int submitRequest(FormRequest request) throws ApiException {
     return ApiManager.registerAccount(ownerActivity, request);
   }
 }

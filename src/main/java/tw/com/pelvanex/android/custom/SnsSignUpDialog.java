@@ -27,7 +27,7 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
 
   public SnsSignUpDialog(Context context, SignDialog.SignDialogListener listener, ChannelEvent info, int dialogType, FacebookService facebook, TwitterAuthenticator twitter) {
     super(context, listener, dialogType, facebook, twitter);
-    loginFacebook();
+    initLayout();
     userInfo = info;
 
     // Only null counts as not linked, so an empty email still marks the account as linked.
@@ -58,7 +58,7 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
    */
   public SnsSignUpDialog(Context context, SignDialog.SignDialogListener listener, ChannelEvent info, FacebookService facebook, TwitterAuthenticator twitter) {
     super(context, listener, facebook, twitter);
-    loginFacebook();
+    initLayout();
     userInfo = info;
 
     if (userInfo.email != null) {
@@ -117,14 +117,14 @@ public class SnsSignUpDialog extends BaseSignUpDialog {
   }
 
   @Override
-  public void sendRequest(FormRequest request) {
+  public void fillRequest(FormRequest request) {
     // The SNS id and token are forwarded unchanged from the provider data.
     request.token = userInfo.snsId;
     request.tokenSecret = userInfo.snsToken;
   }
 
   @Override
-  public int validateRequest(FormRequest request) throws ApiException {
+  public int submitRequest(FormRequest request) throws ApiException {
     int retVal;
 
     // Linked accounts send snsType 1 through the Facebook call. All others send 2 through the
