@@ -19,7 +19,7 @@ import tw.com.pelvanex.android.net.ApiException;
 
 /**
  * Shared part of the sign-up forms: email, nickname, birthday, gender and the terms and privacy
- * agreement. Submitting checks the form, then ResetHandler (message 0) calls submitForm, which
+ * agreement. Submitting checks the form, then SignUpHandler (message 0) calls submitForm, which
  * sends the form on a worker thread through FormSubmitTask.
  */
 public abstract class BaseSignUpDialog extends SignDialog {
@@ -39,7 +39,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   TextView termsCheckView;
   TextView privacyCheckView;
   CustomWebView webView;
-  Handler signUpHandler = new ResetHandler(this);
+  Handler signUpHandler = new SignUpHandler(this);
 
   public BaseSignUpDialog(Context context, SignDialogListener listener) {
     super(context, listener);

@@ -187,7 +187,7 @@ public class SignInDialog extends SignDialog {
         new SignAdditionalInfoDialog(ownerActivity, listener, passwordField.getText().toString().replaceAll("\\s", ""));
     dialog.show();
 
-    new Handler().postDelayed(new ResetDismissRunnable(this), 100);
+    new Handler().postDelayed(new AdditionalInfoDismissRunnable(this), 100);
   }
 
   final void showExistingDataNotice() {

@@ -8,9 +8,9 @@ import tw.com.pelvanex.android.R;
  * Shows the sign-up completed alert. Its confirm button dismisses the sign-up dialog.
  */
 class SignUpCompleteRunnable implements Runnable {
-  final ResetHandler handler;
+  final SignUpHandler handler;
 
-  SignUpCompleteRunnable(ResetHandler handler) {
+  SignUpCompleteRunnable(SignUpHandler handler) {
     this.handler = handler;
   }
 

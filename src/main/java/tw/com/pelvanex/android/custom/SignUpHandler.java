@@ -9,10 +9,10 @@ import tw.com.pelvanex.android.R;
  * Handles messages for the sign-up dialogs. Case 0 starts the request, and case 1 finishes a
  * sign-up that succeeded.
  */
-class ResetHandler extends Handler {
+class SignUpHandler extends Handler {
   final BaseSignUpDialog dialog;
 
-  ResetHandler(BaseSignUpDialog dialog) {
+  SignUpHandler(BaseSignUpDialog dialog) {
     this.dialog = dialog;
   }
 
