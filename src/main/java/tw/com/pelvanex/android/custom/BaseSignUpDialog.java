@@ -92,7 +92,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
     birthYearView = (TextView) findViewById(R.id.birthday_year);
     birthMonthView = (TextView) findViewById(R.id.birthday_month);
     birthDayView = (TextView) findViewById(R.id.birthday_day);
-    birthDatePicker = new DatePickerDialog(ownerActivity, new BirthdayDateSetListener2(this), 1990, 0, 1);
+    birthDatePicker = new DatePickerDialog(ownerActivity, new BirthdayDateSetListener(this), 1990, 0, 1);
     birthYearView.setOnClickListener(this);
     birthMonthView.setOnClickListener(this);
     birthDayView.setOnClickListener(this);

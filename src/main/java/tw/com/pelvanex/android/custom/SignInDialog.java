@@ -26,7 +26,7 @@ import tw.com.pelvanex.android.utils.LoginSession;
 public class SignInDialog extends SignDialog {
   private static final String TAG = "SignInDialog";
   /**
-   * The message codes that SignInHandler handles and LoginRunnable2 sends.
+   * The message codes that SignInHandler handles and LoginRunnable sends.
    */
   static final int MSG_START_LOGIN              = 0;
   static final int MSG_LOGIN_SUCCEEDED          = 1;
@@ -153,7 +153,7 @@ public class SignInDialog extends SignDialog {
 
   final void startLoginTask() {
     // A new thread is started on each call, so quick repeated submits can run overlapping logins.
-    new Thread(new LoginRunnable2(this)).start();
+    new Thread(new LoginRunnable(this)).start();
   }
 
   private void showPasswordHelp() {

@@ -11,10 +11,10 @@ import tw.com.pelvanex.android.net.ApiManager;
  * Performs the blocking login call off the UI thread and turns its return code or ApiException
  * sub-code into a handler message or an alert.
  */
-class LoginRunnable2 implements Runnable {
+class LoginRunnable implements Runnable {
   final SignInDialog signInDialog;
 
-  LoginRunnable2(SignInDialog dialog) {
+  LoginRunnable(SignInDialog dialog) {
     signInDialog = dialog;
   }
 

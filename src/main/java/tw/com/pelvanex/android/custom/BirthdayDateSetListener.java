@@ -3,10 +3,10 @@ package tw.com.pelvanex.android.custom;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-class BirthdayDateSetListener2 implements DatePickerDialog.OnDateSetListener {
+class BirthdayDateSetListener implements DatePickerDialog.OnDateSetListener {
   final BaseSignUpDialog dialog;
 
-  BirthdayDateSetListener2(BaseSignUpDialog dialog) {
+  BirthdayDateSetListener(BaseSignUpDialog dialog) {
     this.dialog = dialog;
   }
 
