@@ -20,8 +20,8 @@ public class PasswordHelpDialog extends Dialog implements View.OnClickListener {
 
 	private static final String TAG = "PasswordHelpDialog";
 
-	private static final int MSG_REQUEST_PASSWORD = 0;
-	private static final int MSG_PASSWORD_REQUESTED = 1;
+	static final int MSG_REQUEST_PASSWORD = 0;
+	static final int MSG_PASSWORD_REQUESTED = 1;
 
 	Activity activity = null;
 

@@ -17,10 +17,10 @@ class PasswordHelpHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            case 0:
+            case PasswordHelpDialog.MSG_REQUEST_PASSWORD:
                 dialog.sendPasswordRequest();
                 break;
-            case 1:
+            case PasswordHelpDialog.MSG_PASSWORD_REQUESTED:
                 Toast.makeText(dialog.activity, dialog.activity.getString(R.string.toast_temporary_password_requested), Toast.LENGTH_SHORT).show();
                 dialog.dismiss();
                 break;

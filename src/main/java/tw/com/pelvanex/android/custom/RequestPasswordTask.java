@@ -21,9 +21,9 @@ class RequestPasswordTask implements Runnable {
 
         dialog.showProgress(dialog.activity.getString(R.string.in_progress));
         try {
-            int r = ApiManager.requestPasswordReset(dialog.activity, dialog.emailEditText.getText().toString());
-            if (r == 1)
-                dialog.handler.sendEmptyMessage(1);
+            int result = ApiManager.requestPasswordReset(dialog.activity, dialog.emailEditText.getText().toString());
+            if (result == 1)
+                dialog.handler.sendEmptyMessage(PasswordHelpDialog.MSG_PASSWORD_REQUESTED);
         } catch (ApiException e) {
             dialog.dismissProgress();
             dialog.showAlertMessage(e.getSubCode(), e.getMessage());
