@@ -17,7 +17,7 @@ public class AutoScrollViewPager extends ViewPager {
 
     Handler scrollHandler = new AutoScrollHandler(this);
     boolean scrollEnabled = false;
-    private boolean touchPaused = false;
+    private boolean touchEnabled = false;
     int delayMs = 0;
     
     public AutoScrollViewPager(Context context) {
@@ -47,8 +47,8 @@ public class AutoScrollViewPager extends ViewPager {
     
     protected void resumeScroll() {
     	scrollEnabled  = true;
-    	// touchPaused being true lets touches reach the pager and reset the countdown.
-    	touchPaused = true;
+    	// touchEnabled being true lets touches reach the pager and reset the countdown.
+    	touchEnabled = true;
     }
     
     protected void suspendScroll() {
@@ -69,14 +69,14 @@ public class AutoScrollViewPager extends ViewPager {
     
     protected void disableScroll() {
     	scrollEnabled  = false;
-    	// With touchPaused false, onInterceptTouchEvent returns false and the pager never
+    	// With touchEnabled false, onInterceptTouchEvent returns false and the pager never
     	// intercepts touches.
-    	touchPaused = false;
+    	touchEnabled = false;
     }
     
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (touchPaused == true) {
+        if (touchEnabled == true) {
             // restart the auto-scroll countdown on touch
             scrollHandler.removeMessages(0);
             // Pending messages are removed first so touches do not stack several scroll timers.
