@@ -40,8 +40,8 @@ public class SideMenuItem extends LinearLayout {
 	
 	private void initView(Context context, AttributeSet attrs) {
 		setOrientation(LinearLayout.VERTICAL);
-		LayoutInflater i = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View layout = i.inflate(R.layout.menu_item, null);
+		LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		View layout = inflater.inflate(R.layout.menu_item, null);
 		
 		iconView = (ImageView) layout.findViewById(R.id.menu_icon);
 		titleView = (TextView) layout.findViewById(R.id.menu_title);
