@@ -73,17 +73,17 @@ public class ContentViewPagerLayout extends RelativeLayout {
 		pager.setAdapter(adapter);
 	}
 	
-	public void setCurrentPage(int page, boolean smoothScroll) {
-		// Starts at the page nearest the middle that is a multiple of page, so it maps to index 0.
-		// With page=3 the start is 2500 - 1 = 2499. page must be at least 1, because 0 throws
-		// ArithmeticException in the modulo.
-		pager.setCurrentItem(INFINITE_PAGE_COUNT/2 - (INFINITE_PAGE_COUNT/2) % page, smoothScroll);
+	public void setCurrentPage(int pageTotal, boolean smoothScroll) {
+		// Starts at the page nearest the middle that is a multiple of pageTotal, so it maps to index
+		// 0. With pageTotal=3 the start is 2500 - 1 = 2499. pageTotal must be at least 1, because 0
+		// throws ArithmeticException in the modulo.
+		pager.setCurrentItem(INFINITE_PAGE_COUNT/2 - (INFINITE_PAGE_COUNT/2) % pageTotal, smoothScroll);
 		// This must be set before addIndexViews, because highlightIndex loops over pageCount.
-		pageCount = page;
+		pageCount = pageTotal;
 		
-		addIndexViews(context, page, 0);
+		addIndexViews(context, pageTotal, 0);
 		
-		if(page > 1) {
+		if(pageTotal > 1) {
 			pager.resumeScroll();
 			indexContainer.setVisibility(VISIBLE);
 		} else {
