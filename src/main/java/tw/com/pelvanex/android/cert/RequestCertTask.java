@@ -28,10 +28,10 @@ class RequestCertTask implements Runnable {
             NamedBadge badge = ApiManager.requestSmsAuth(worker.activity, phoneNumber);
             // obtainMessage binds the message to the handler, so sendMessage delivers it on the
             // handler's thread.
-            Message msg = worker.handler.obtainMessage(1, badge);
+            Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_CERT_REQUESTED, badge);
             worker.handler.sendMessage(msg);
         } catch (ApiException e) {
-            Message msg = worker.handler.obtainMessage(2, e.getMessage());
+            Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_REQUEST_FAILED, e.getMessage());
             worker.handler.sendMessage(msg);
         }
 	}

@@ -6,29 +6,29 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.utils.LoginSession;
 
 /**
- * Posts the sign-in check outcome to the handler: code 5 with the phone number on success, code 4
+ * Posts the sign-in check outcome to the handler: code 5 with the verify message on success, code 4
  * with the error text on failure.
  */
 class SmsCertConnectionCallback implements LoginSession.SignInCallback {
 
     final SmsCertRequestWorker worker;
 
-    private final String phoneNumber;
+    private final String message;
 
-    SmsCertConnectionCallback(SmsCertRequestWorker worker, String phoneNumber) {
+    SmsCertConnectionCallback(SmsCertRequestWorker worker, String message) {
         this.worker = worker;
-        this.phoneNumber = phoneNumber;
+        this.message = message;
     }
 
     @Override
     public void onSuccess() {
-        Message msg = worker.handler.obtainMessage(5, phoneNumber);
+        Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_CERTIFIED, message);
         worker.handler.sendMessage(msg);
     }
 
     @Override
     public void onError(ApiException e) {
-        Message msg = worker.handler.obtainMessage(4, e.getMessage());
+        Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_VERIFY_FAILED, e.getMessage());
         worker.handler.sendMessage(msg);
     }
 }

@@ -21,19 +21,19 @@ class SmsCertHandler extends Handler {
 	public void handleMessage(Message msg) {
 		
 		switch (msg.what) {
-        case 2:
+        case SmsCertRequestWorker.MSG_REQUEST_FAILED:
             worker.presenter.onRequestFailed(String.valueOf(msg.obj));
             break;
-        case 3:
-            worker.checkConnectionThen(String.valueOf(msg.obj));
+        case SmsCertRequestWorker.MSG_CODE_VERIFIED:
+            worker.checkSignInStatus(String.valueOf(msg.obj));
             break;
-        case 4:
+        case SmsCertRequestWorker.MSG_VERIFY_FAILED:
             worker.presenter.onVerifyFailed(String.valueOf(msg.obj));
             break;
-        case 5:
+        case SmsCertRequestWorker.MSG_CERTIFIED:
             worker.presenter.onCertified(String.valueOf(msg.obj));
             break;
-        case 1:
+        case SmsCertRequestWorker.MSG_CERT_REQUESTED:
             NamedBadge namedBadge = (NamedBadge) msg.obj;
             // Keeps the token from the request result for the later verify call.
             worker.token = namedBadge.description;

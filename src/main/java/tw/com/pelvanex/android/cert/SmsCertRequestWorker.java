@@ -12,11 +12,11 @@ import tw.com.pelvanex.android.utils.LoginSession;
  */
 public class SmsCertRequestWorker {
 
-    private static final int MSG_SESSION = 1;
-    private static final int MSG_ERROR = 2;
-    private static final int MSG_REQUEST_OK = 3;
-    private static final int MSG_REQUEST_FAIL = 4;
-    private static final int MSG_VERIFY_FAIL = 5;
+    static final int MSG_CERT_REQUESTED = 1;
+    static final int MSG_REQUEST_FAILED = 2;
+    static final int MSG_CODE_VERIFIED = 3;
+    static final int MSG_VERIFY_FAILED = 4;
+    static final int MSG_CERTIFIED = 5;
 
     Activity activity;
     PhoneAuthController presenter;
@@ -63,10 +63,10 @@ public class SmsCertRequestWorker {
     /**
      * Runs the sign-in check and then posts its outcome to the handler.
      */
-    final void checkConnectionThen(String phoneNumber) {
+    final void checkSignInStatus(String message) {
         LoginSession.checkSignInStatus(
                 activity,
-                new SmsCertConnectionCallback(this, phoneNumber)
+                new SmsCertConnectionCallback(this, message)
         );
     }
 

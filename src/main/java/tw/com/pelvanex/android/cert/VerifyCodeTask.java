@@ -29,11 +29,11 @@ class VerifyCodeTask implements Runnable {
 
             // The token is null until a request result has been handled, or after clearToken.
             Badge badge = ApiManager.verifySmsAuth(worker.activity, code, worker.token);
-            Message msg = worker.handler.obtainMessage(3, badge.badgeName);
+            Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_CODE_VERIFIED, badge.badgeName);
             worker.handler.sendMessage(msg);
 
         } catch (ApiException e) {
-            Message msg = worker.handler.obtainMessage(4, e.getMessage());
+            Message msg = worker.handler.obtainMessage(SmsCertRequestWorker.MSG_VERIFY_FAILED, e.getMessage());
             worker.handler.sendMessage(msg);
         }
 	}
