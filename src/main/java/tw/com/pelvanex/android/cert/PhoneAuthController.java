@@ -16,11 +16,11 @@ public class PhoneAuthController {
      * state codes passed to showStatus are 1 to 6.
      */
     public interface AuthCallback {
-        public void showPhoneNumber(String phone);
+        public void showCountryCode(String countryInfo);
         public void showStatus(int state, String message);
         public void startTimer();
-        public void stopTimer();
-        public void showCodeInput();
+        public void resetInput();
+        public void showResendLabel();
         public void showTimerText(String timerText);
     }
 
@@ -31,7 +31,7 @@ public class PhoneAuthController {
      */
     int minutes, seconds;
     AuthCallback callback;
-    private String phoneNumber;
+    private String countryCode;
     Activity activity;
     private SmsCertRequestWorker authRequester;
 
@@ -53,27 +53,26 @@ public class PhoneAuthController {
     /**
      * 국가정보 확인작업을 진행한다.
      */
-    public void requestAuthInfo() {
+    public void showDefaultCountry() {
 		CountryCode countryInfo = authRequester.createDefaultCountry();
-		showRequestInfo(countryInfo.country, countryInfo.code);
+		setCountry(countryInfo.country, countryInfo.code);
     }
 
-    public void showRequestInfo(String country, String countryCode) {
-        // Until a number is submitted, phoneNumber holds only the country code. submitPhoneNumber
-        // prefixes it to the entered number.
-        phoneNumber = countryCode;
+    public void setCountry(String country, String code) {
+        // submitPhoneNumber prefixes the country code to the entered number.
+        countryCode = code;
         StringBuffer infoBuffer = new StringBuffer();
-        infoBuffer.append(country).append("(+").append(phoneNumber).append(")");
-        callback.showPhoneNumber(infoBuffer.toString());
+        infoBuffer.append(country).append("(+").append(countryCode).append(")");
+        callback.showCountryCode(infoBuffer.toString());
     }
 
     public void submitPhoneNumber(String input) {
         if (!TextUtils.isEmpty(input)) {
             // Joins the country code and local number with '#'. For example, "886" and "912345678"
             // become "886#912345678".
-            String result = phoneNumber + "#" + input;
+            String result = countryCode + "#" + input;
             authRequester.requestCert(result);
-            callback.showCodeInput();
+            callback.showResendLabel();
         } else callback.showStatus(1,
                 activity.getString(R.string.message_insert_phone_num));
     }
@@ -122,7 +121,7 @@ public class PhoneAuthController {
      * The request failed: the screen goes back to its initial state.
      */
     public void onRequestFailed(String message) {
-        callback.stopTimer();
+        callback.resetInput();
         callback.showStatus(6, message);
     }
 

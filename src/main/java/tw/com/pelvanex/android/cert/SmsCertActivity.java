@@ -60,7 +60,7 @@ public class SmsCertActivity extends BaseSettingActivity implements CertDialogBu
         presenter = new PhoneAuthController(this);
         presenter.setCallback(this);
         // Starts the flow once the views are bound, since callbacks write to them.
-        presenter.requestAuthInfo();
+        presenter.showDefaultCountry();
     }
 
     /**
@@ -152,7 +152,7 @@ public class SmsCertActivity extends BaseSettingActivity implements CertDialogBu
         // Any cancel leaves the current dialing code unchanged; only RESULT_OK carries the picker
         // extras.
         if (resultCode == RESULT_OK) {
-            presenter.showRequestInfo(data.getStringExtra("eintcCountry"), data.getStringExtra("eintcCode"));
+            presenter.setCountry(data.getStringExtra("eintcCountry"), data.getStringExtra("eintcCode"));
         }
     }
 
@@ -183,7 +183,7 @@ public class SmsCertActivity extends BaseSettingActivity implements CertDialogBu
      * Resets the screen to its initial state, clearing both the phone number and any typed code.
      */
     @Override
-    public void stopTimer() {
+    public void resetInput() {
 
         mPhoneNum.setText("");
         mRequestCert.setText(R.string.setting_cert_sms_request);
@@ -194,8 +194,8 @@ public class SmsCertActivity extends BaseSettingActivity implements CertDialogBu
     }
 
     @Override
-    public void showPhoneNumber(String code) {
-        mIntCode.setText(code);
+    public void showCountryCode(String countryInfo) {
+        mIntCode.setText(countryInfo);
     }
 
     @Override
@@ -205,7 +205,7 @@ public class SmsCertActivity extends BaseSettingActivity implements CertDialogBu
     }
 
     @Override
-    public void showCodeInput() {
+    public void showResendLabel() {
         mRequestCert.setText(R.string.setting_cert_sms_request_resend);
     }
 
