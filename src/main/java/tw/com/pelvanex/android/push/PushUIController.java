@@ -22,7 +22,7 @@ public class PushUIController {
 		closeExistingPopup(context);
 		// A screen that is on gets a toast; a screen that is off gets a full popup that wakes the
 		// device. The notification is posted in both cases.
-		if (isScreenOn2(context)) {
+		if (isScreenOn(context)) {
 			showToast(context, handler, aMessage);
 		} else {
 			showPopup(context, aMessage);
@@ -51,7 +51,7 @@ public class PushUIController {
 		Notifier.showNotification(context, aMessage);
 	}
 
-	private boolean isScreenOn2(Context context) {
+	private boolean isScreenOn(Context context) {
 		PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 		return powerManager.isScreenOn();
 	}
