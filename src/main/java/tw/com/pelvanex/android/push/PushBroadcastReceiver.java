@@ -19,10 +19,10 @@ public class PushBroadcastReceiver extends BroadcastReceiver {
 		// write, or the message arrives as null.
 		PushMessage pushMsg = (PushMessage) intent.getParcelableExtra("tw.com.pelvanex.intent.action.EXTRA_MESSAGE_DATA");
 
-		startPopupActivity(context, pushMsg);
+		openBroadList(context, pushMsg);
 	}
 	
-	public void startPopupActivity(Context context, PushMessage pushMsg) {
+	public void openBroadList(Context context, PushMessage pushMsg) {
 		Intent intent = new Intent(context, BroadListActivity.class);
 		intent.putExtra("tw.com.pelvanex.intent.action.EXTRA_MESSAGE_DATA", pushMsg);
 
