@@ -24,7 +24,7 @@ class GiftWebClient extends BaseWebViewClient {
 	@Override
 	public boolean onRequireLogin() {
 		// The callback may arrive off the UI thread, so showing the dialog is moved onto it.
-		activity.runOnUiThread(new ShowPurchaseDialogTask(this));
+		activity.runOnUiThread(new ShowSignInDialogTask(this));
 		return true;
 	}
 

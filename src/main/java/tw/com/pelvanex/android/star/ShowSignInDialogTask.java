@@ -3,9 +3,9 @@ package tw.com.pelvanex.android.star;
 /**
  * Opens dialog 5, which WebViewBaseActivity builds as the sign-in dialog.
  */
-class ShowPurchaseDialogTask implements Runnable {
+class ShowSignInDialogTask implements Runnable {
 	final GiftWebClient client;
-	ShowPurchaseDialogTask(GiftWebClient client) { this.client = client; }
+	ShowSignInDialogTask(GiftWebClient client) { this.client = client; }
 	@Override
 	public void run() { client.activity.showDialog(5); }
 }
