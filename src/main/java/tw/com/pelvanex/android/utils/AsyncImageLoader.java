@@ -115,8 +115,8 @@ public class AsyncImageLoader {
 			// At five entries one key is removed before inserting, so the size never goes past
 			// five.
 			if (memoryCache.size() >= maxCacheSize) {
-				Object o = memoryCache.firstKey();
-				memoryCache.remove(o);
+				Object firstKey = memoryCache.firstKey();
+				memoryCache.remove(firstKey);
 			}
 			if (!memoryCache.containsKey(url)) {
 				memoryCache.put(url, bitmap);
@@ -221,9 +221,9 @@ public class AsyncImageLoader {
 			in = new URL(url).openStream();
 		} catch (IOException ignored) {
 		}
-		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inSampleSize = scale;
-		Bitmap result = BitmapFactory.decodeStream(in, null, o);
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inSampleSize = scale;
+		Bitmap result = BitmapFactory.decodeStream(in, null, options);
 		closeQuietly(in);
 		return result;
 	}
@@ -266,13 +266,13 @@ public class AsyncImageLoader {
 		}
 		
 		public long skip(long n) throws IOException {
-			long m = 0L;
-			while (m < n) {
-				long _m = in.skip(n - m);
-				if (_m == 0L) break;
-				m += _m;
+			long skipped = 0L;
+			while (skipped < n) {
+				long skippedNow = in.skip(n - skipped);
+				if (skippedNow == 0L) break;
+				skipped += skippedNow;
 			}
-			return m;
+			return skipped;
 		}
 	}
 	
