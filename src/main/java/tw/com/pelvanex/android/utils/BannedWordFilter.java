@@ -32,12 +32,12 @@ public abstract class BannedWordFilter
 	 */
 	protected void loadBannedWords(Context context, String fileName)
 	{
-		long itime, ltime;
+		long startTime, endTime;
 		FileInputStream inputStream = null;
 		InputStreamReader inputStreamReader = null;
 		BufferedReader bufferedReader = null;
-		itime = System.currentTimeMillis();
-		Logger.warning(TAG, "getBWords start : " + itime);
+		startTime = System.currentTimeMillis();
+		Logger.warning(TAG, "getBWords start : " + startTime);
 		wordIndex = new KeywordTree();
 		try
 		{
@@ -95,9 +95,9 @@ public abstract class BannedWordFilter
 			}
 		}
 
-		ltime = System.currentTimeMillis();
-		Logger.warning(TAG, "getBWords start : " + ltime);
-		Logger.warning(TAG, "getBWords result time : " + (ltime - itime));
+		endTime = System.currentTimeMillis();
+		Logger.warning(TAG, "getBWords start : " + endTime);
+		Logger.warning(TAG, "getBWords result time : " + (endTime - startTime));
 	}
 
 	/**
