@@ -29,8 +29,8 @@ public class StringUtils {
 		boolean result = false;
 		if (!TextUtils.isEmpty(s)) {
 			// This compares the char's UTF-16 value as an int.
-			int index = s.charAt(s.length() - 1) ;
-			if( index == 4510 || index == 4514 ) {
+			int lastChar = s.charAt(s.length() - 1) ;
+			if( lastChar == 4510 || lastChar == 4514 ) {
 				result = true;
 			}
 		}
