@@ -33,7 +33,7 @@ public class ListPagerManager {
     private PullToRefreshListView videoPullView = null;
     private SmallListAdapter2 videoAdapter = null;
 
-    private AsyncImageLoader session = null;
+    private AsyncImageLoader imageLoader = null;
 
     private ListSwitcher switcher = new ListSwitcher();
 
@@ -44,7 +44,7 @@ public class ListPagerManager {
 
         // One image loader serves both adapters, so release clears the cache for both lists at
         // once.
-        session = new AsyncImageLoader(context);
+        imageLoader = new AsyncImageLoader(context);
 
         /* Live: refreshableView */
         this.livePullView = live;
@@ -54,7 +54,7 @@ public class ListPagerManager {
         // reference unchanged.
         this.liveListView = this.configureListView(this.liveListView, onClick, onScroll);
 
-        this.liveAdapter = new SmallListAdapter(context, null, session);
+        this.liveAdapter = new SmallListAdapter(context, null, imageLoader);
 
         this.liveListView.setAdapter(this.liveAdapter);
 
@@ -64,7 +64,7 @@ public class ListPagerManager {
         this.videoListView = this.videoPullView.getRefreshableView();
         this.videoListView = this.configureListView(this.videoListView, onClick, onScroll);
 
-        this.videoAdapter = new SmallListAdapter2(context, null, session);
+        this.videoAdapter = new SmallListAdapter2(context, null, imageLoader);
 
         this.videoListView.setAdapter(this.videoAdapter);
     }
@@ -135,10 +135,10 @@ public class ListPagerManager {
     }
 
     public void release() {
-        // After this, session is null, so setup must run again before the adapters load more
+        // After this, imageLoader is null, so setup must run again before the adapters load more
         // images.
-        this.session.clearCache();
-        this.session = null;
+        this.imageLoader.clearCache();
+        this.imageLoader = null;
 
         resetCaches();
     }
