@@ -163,7 +163,7 @@ public class ListPagerManager {
 
     // Flattens the featured groups (each under a header row) and the regular items
     // into one list; regular items whose index is already in the map are skipped.
-    public static ArrayList buildItems(ItemList channelResult, HashMap controller,
+    public static ArrayList buildItems(ItemList channelResult, HashMap addedIndexes,
                                        String label) {
         if (null == channelResult) {
             return null;
@@ -205,10 +205,10 @@ public class ListPagerManager {
 
                 final int itemIndex = item.index;
 
-                if (!controller.containsKey(itemIndex)) {
+                if (!addedIndexes.containsKey(itemIndex)) {
                     outItems.add(item);
 
-                    controller.put(itemIndex, itemIndex);
+                    addedIndexes.put(itemIndex, itemIndex);
                 }
             }
         }
