@@ -17,11 +17,11 @@ import tw.com.pelvanex.android.net.ApiManager;
     private final Handler handler;
 
     LoadAllTask(ListPagerManager manager, Context context,
-                       String category, Handler handler) {
+                       String keyword, Handler handler) {
         this.owner = manager;
 
         this.context = context;
-        this.keyword = category;
+        this.keyword = keyword;
         this.handler = handler;
     }
 
