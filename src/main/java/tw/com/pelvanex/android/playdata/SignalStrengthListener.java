@@ -2,6 +2,7 @@ package tw.com.pelvanex.android.playdata;
 
 import android.telephony.PhoneStateListener;
 import android.telephony.SignalStrength;
+import android.telephony.TelephonyManager;
 
 /**
  * Writes a readable signal summary into the tracker's signalInfo each time signal strength
@@ -20,13 +21,13 @@ public void onSignalStrengthsChanged(SignalStrength signalStrength) {
     // 0, 1 and 2 match the no-phone, GSM and CDMA phone types; any other type leaves the previous
     // signalInfo unchanged.
     switch (tracker.telephony.getPhoneType()) {
-    case 0:
+    case TelephonyManager.PHONE_TYPE_NONE:
         tracker.signalInfo = "none";
         break;
-    case 1:
+    case TelephonyManager.PHONE_TYPE_GSM:
         tracker.signalInfo = "gsm : " + tracker.toGsmLevel(signalStrength.getGsmSignalStrength());
         break;
-    case 2:
+    case TelephonyManager.PHONE_TYPE_CDMA:
         tracker.signalInfo = "cdma : " + tracker.toCdmaLevel(signalStrength.getCdmaDbm());
         break;
     }
