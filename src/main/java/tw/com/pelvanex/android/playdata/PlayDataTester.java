@@ -82,8 +82,8 @@ public class PlayDataTester {
      * true maps to TYPE_MOBILE and false to TYPE_WIFI; networkState holds -1 until this is first
      * called.
      */
-    public void setAvailable(boolean bool) {
-        networkState = bool ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
+    public void setAvailable(boolean mobile) {
+        networkState = mobile ? ConnectivityManager.TYPE_MOBILE : ConnectivityManager.TYPE_WIFI;
     }
 
     /**
