@@ -9,7 +9,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
 	    layout = contentViewPagerLayout;
     }
 
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
