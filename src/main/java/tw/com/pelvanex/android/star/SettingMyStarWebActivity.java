@@ -43,8 +43,8 @@ public class SettingMyStarWebActivity extends WebViewBaseActivity {
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		String versionCode = DeviceUtils.getAppVersionName(this);
-		params.append("&lc=").append(versionCode);
+		String versionName = DeviceUtils.getAppVersionName(this);
+		params.append("&lc=").append(versionName);
 
 		// Caller parameters are appended raw after "&", without encoding, and are skipped when
 		// null or empty.

@@ -72,8 +72,8 @@ public class StarGiftActivity extends WebViewBaseActivity {
 				getString(R.string.pref_key_user_id));
 		params.append("&uid=").append(userId);
 
-		String versionCode = DeviceUtils.getAppVersionName(this);
-		params.append("&lc=").append(versionCode);
+		String versionName = DeviceUtils.getAppVersionName(this);
+		params.append("&lc=").append(versionName);
 
 		webView.loadUrl(guideUrl + params.toString());
 	}
