@@ -64,9 +64,9 @@ public class CountryCodePresenter {
             if (newLength == 0) {
                 listener.onCountryCodesLoaded(allData);
             } else {
-                ArrayList previousData = loader.filterCountryCodes(allData, query);
-                listener.onCountryCodesLoaded(previousData);
-                history.add(previousData);
+                ArrayList filteredData = loader.filterCountryCodes(allData, query);
+                listener.onCountryCodesLoaded(filteredData);
+                history.add(filteredData);
             }
         }
 
