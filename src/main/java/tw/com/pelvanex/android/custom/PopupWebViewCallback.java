@@ -10,7 +10,7 @@ class PopupWebViewCallback extends BaseWebViewClient {
 
     @Override
     public boolean onRequireLogin() {
-        SignInDialog signDialog = new SignInDialog(owner.context, new PopupSaveListener(this));
+        SignInDialog signDialog = new SignInDialog(owner.context, new PopupReloadListener(this));
         signDialog.show();
         return true;
     }

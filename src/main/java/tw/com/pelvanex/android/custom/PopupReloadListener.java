@@ -3,10 +3,10 @@ package tw.com.pelvanex.android.custom;
 import tw.com.pelvanex.android.c.ChannelEvent;
 
 // Reloads the popup page after the sign dialog closes
-class PopupSaveListener implements SignDialog.SignDialogListener {
+class PopupReloadListener implements SignDialog.SignDialogListener {
 	final PopupWebViewCallback owner;
 
-	PopupSaveListener(PopupWebViewCallback owner) {
+	PopupReloadListener(PopupWebViewCallback owner) {
 		this.owner = owner;
 	}
 
