@@ -30,7 +30,7 @@ class AudioCaptureTask3 implements Runnable
                 // With PreviewStateAdapter as the listener, this returns muted. When true,
                 // zeros of the same length replace the captured audio, so the same amount of audio
                 // is still sent.
-                if (!this.view.listener.shouldRetry())
+                if (!this.view.listener.isMuted())
                 {
                     this.studio.insertAudioFrame(audSample, audSample.length);
                 }

@@ -15,9 +15,9 @@ class AudioEncodeTask implements Runnable {
 
     @Override
     public void run() {
-        // On retry the tmpBuffer is encoded instead. Nothing writes to it, so it stays all zeros
+        // When muted the tmpBuffer is encoded instead. Nothing writes to it, so it stays all zeros
         // and encodes silence.
-        if (!parent.outer.callback.shouldRetry()) {
+        if (!parent.outer.callback.isMuted()) {
             parent.outer.aacEncoder.offerEncoder(parent.outer.audioBuffers[index], extra);
         } else {
             parent.outer.aacEncoder.offerEncoder(tmpBuffer, extra);

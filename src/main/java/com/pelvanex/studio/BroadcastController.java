@@ -21,8 +21,8 @@ public interface BroadcastController {
         public void onStop();
 
         // 재 연결 설정
-        public void onReconnect(); // 재 연결 실행
-        public boolean shouldRetry();
+        public void onSurfaceChanged(); // 재 연결 실행
+        public boolean isMuted();
     }
 
     public void setPreview(Camera camera);

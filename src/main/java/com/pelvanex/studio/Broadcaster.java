@@ -380,7 +380,7 @@ public class Broadcaster implements NdkStudio.NdkCallback
             camera.release();
 
             // Nulling the field makes a repeat call a no-op and tells handleLongPress and
-            // onReconnect that no camera is open.
+            // onSurfaceChanged that no camera is open.
             this.camera = null;
         }
     }

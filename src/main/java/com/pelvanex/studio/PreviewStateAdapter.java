@@ -31,7 +31,7 @@ class PreviewStateAdapter implements BroadcastController.SurfaceStateListener
     }
 
     @Override
-    public void onReconnect()
+    public void onSurfaceChanged()
     {
         // Surface changes that arrive before the camera exists are ignored.
         if (this.controller.camera != null)
@@ -51,7 +51,7 @@ class PreviewStateAdapter implements BroadcastController.SurfaceStateListener
     }
 
     @Override
-    public boolean shouldRetry() {
+    public boolean isMuted() {
         // A true value makes AudioCaptureTask3 send silence in place of captured audio.
         return this.controller.muted;
     }

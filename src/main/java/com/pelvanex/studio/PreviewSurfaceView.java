@@ -131,7 +131,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-        listener.onReconnect();
+        listener.onSurfaceChanged();
 	}
 
     //-------------------------------------------

@@ -85,7 +85,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        listener.onReconnect();
+        listener.onSurfaceChanged();
     }
 
     @Override

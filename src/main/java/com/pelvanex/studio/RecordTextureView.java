@@ -21,7 +21,7 @@ import kr.co.elnerix.core.util.Logger;
 /**
  * Preview view that also runs a broadcast. Camera frames and microphone audio are timestamped,
  * encoded and handed to NdkStudio. Surface available, destroyed and resized map to onStart, onStop
- * and onReconnect.
+ * and onSurfaceChanged.
  */
 public class RecordTextureView extends TextureView
                                implements TextureView.SurfaceTextureListener, BroadcastController{
@@ -105,7 +105,7 @@ public class RecordTextureView extends TextureView
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
             int height) {
         Logger.warning(TAG, "onSurfaceTextureSizeChanged");
-        callback.onReconnect();
+        callback.onSurfaceChanged();
     }
 
     @Override

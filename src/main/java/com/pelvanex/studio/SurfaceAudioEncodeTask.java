@@ -15,9 +15,9 @@ class SurfaceAudioEncodeTask implements Runnable {
 
     @Override
     public void run() {
-        // On retry the tmpBuffer is encoded instead. Nothing ever writes to it, so it stays all
+        // When muted the tmpBuffer is encoded instead. Nothing ever writes to it, so it stays all
         // zeros and encodes silence.
-        if (!parent.view.listener.shouldRetry())
+        if (!parent.view.listener.isMuted())
             parent.view.aacEncoder.offerEncoder(parent.view.audioBuffers[index], extra);
         else
             parent.view.aacEncoder.offerEncoder(tmpBuffer, extra);
