@@ -33,17 +33,17 @@ public interface BroadcastController {
 
     public void stopBroadcast(NdkStudio mCrtmpStream);
 
-    public void stopCapture();
+    public void pauseVideo();
 
     public boolean setBroadcastState(int broadcastState, int soundState);
 
-    public void startCameraPreview(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeCameraFrame(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
 
-    public void stopCameraPreview(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeOverlayFrame(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
 
     public  AudioMuteController getScreenRecorder();
 
-    public void releaseRecorder();
+    public void resumeVideo();
 
     
     public static final int MIN_FRAME_RATE = 15;

@@ -143,12 +143,12 @@ public class Broadcaster implements NdkStudio.NdkCallback
 
     public void pause()
     {
-        this.recorder.stopCapture();
+        this.recorder.pauseVideo();
     }
 
     public void resume()
     {
-        this.recorder.releaseRecorder();
+        this.recorder.resumeVideo();
     }
 
     public int getWidth()

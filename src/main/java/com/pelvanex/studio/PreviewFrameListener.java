@@ -18,12 +18,12 @@ class PreviewFrameListener implements Camera.PreviewCallback
         // getYuvFrame is called a second time for the frame actually sent.
         if (this.controller.listener.isRadioModeOn() && this.controller.listener.getYuvFrame() != null)
         {
-            this.controller.recorder.stopCameraPreview(this.controller.studio,
+            this.controller.recorder.encodeOverlayFrame(this.controller.studio,
                     this.controller.listener.getYuvFrame(), camera);
         }
         else
         {
-            this.controller.recorder.startCameraPreview(this.controller.studio, data, camera);
+            this.controller.recorder.encodeCameraFrame(this.controller.studio, data, camera);
         }
 
     }

@@ -448,7 +448,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 
     @Override
-    public void startCameraPreview(NdkStudio studio, byte[] videoData, Camera buffer)
+    public void encodeCameraFrame(NdkStudio studio, byte[] videoData, Camera camera)
     {
         Logger.debug(LOG_TAG, "videoData length : " + videoData.length);
 
@@ -461,10 +461,10 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void stopCameraPreview(NdkStudio studio, byte[] videoData, Camera buffer)
+    public void encodeOverlayFrame(NdkStudio studio, byte[] videoData, Camera camera)
     {
         // Overlay frames take the same path as camera frames.
-        startCameraPreview(studio, videoData, buffer);
+        encodeCameraFrame(studio, videoData, camera);
     }
 
     //-------------------------------------------
@@ -472,7 +472,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     // The video streaming
     //-------------------------------------------
     @Override
-    public void stopCapture()
+    public void pauseVideo()
     {
         // This only gates video frame insertion; audio keeps flowing while paused.
         paused = true;
@@ -483,7 +483,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     // The video streaming
     //-------------------------------------------
     @Override
-    public void releaseRecorder()
+    public void resumeVideo()
     {
         paused = false;
     }

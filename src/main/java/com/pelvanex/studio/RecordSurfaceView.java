@@ -192,7 +192,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
             audioRecord = null;
         }
         if(audioExecutor != null) {
-            // shutdownNow makes isShutdown true at once, which startCameraPreview checks before
+            // shutdownNow makes isShutdown true at once, which encodeCameraFrame checks before
             // submitting; the executor is then nulled.
             audioExecutor.shutdownNow();
             audioExecutor = null;
@@ -218,7 +218,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void startCameraPreview(NdkStudio ndkStudio, byte[] frame, Camera camera) {
+    public void encodeCameraFrame(NdkStudio ndkStudio, byte[] frame, Camera camera) {
         if(broadcasting && !paused) {
             final long ts;
             // Timestamps are microseconds since the first frame, built from millisecond wall-clock
@@ -239,10 +239,10 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     /**
-     * Same timing and gating as startCameraPreview, but the frame goes to the encoder's secondary input.
+     * Same timing and gating as encodeCameraFrame, but the frame goes to the encoder's secondary input.
      */
     @Override
-    public void stopCameraPreview(NdkStudio ndkStudio, byte[] frame, Camera camera) {
+    public void encodeOverlayFrame(NdkStudio ndkStudio, byte[] frame, Camera camera) {
         if(broadcasting && !paused) {
             final long ts;
             if (startTimeMicros == -1) {
@@ -258,14 +258,14 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public void stopCapture() {
+    public void pauseVideo() {
         // While paused, frames are dropped and the timestamp clock keeps running, so resumed
         // frames carry a jump covering the pause.
         paused = true;
     }
 
     @Override
-    public void releaseRecorder() {
+    public void resumeVideo() {
         paused = false;
     }
 

@@ -220,7 +220,7 @@ public class RecordTextureView extends TextureView
      * 인코더에서 UV swapping 후 인코딩한다.
      */
     @Override
-    public void startCameraPreview(NdkStudio studio, byte[] data, Camera camera) {
+    public void encodeCameraFrame(NdkStudio studio, byte[] data, Camera camera) {
         long capture3 = 0;
         // Frames are dropped unless broadcasting and not paused. The first frame gets 0. Later
         // frames get elapsed microseconds, so a frame 40 ms after the first gets 40000.
@@ -242,9 +242,9 @@ public class RecordTextureView extends TextureView
      * 전처리 과정없이 타임스탬프를 계산한 후 바로 인코딩 스레드로 데이터를 넘겨준다.
      */
     @Override
-    public void stopCameraPreview(NdkStudio studio, byte[] data, Camera camera) {
+    public void encodeOverlayFrame(NdkStudio studio, byte[] data, Camera camera) {
         long time = 0;
-        // Same timing as startCameraPreview, but the frame goes to encodeFrame without the UV
+        // Same timing as encodeCameraFrame, but the frame goes to encodeFrame without the UV
         // swap.
         if (broadcasting && !paused) {
             if (videoStartNanos == -1) {
@@ -265,13 +265,13 @@ public class RecordTextureView extends TextureView
     }
     
     @Override
-    public void stopCapture() {
+    public void pauseVideo() {
         // Only video frames are dropped while paused. Audio capture continues.
         paused = true;
     }
     
     @Override
-    public void releaseRecorder() {
+    public void resumeVideo() {
         paused = false;
     }
     

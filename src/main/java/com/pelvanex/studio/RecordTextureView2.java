@@ -109,22 +109,22 @@ public class RecordTextureView2 extends TextureView implements BroadcastControll
 
     
     @Override
-    public void startCameraPreview(NdkStudio stream, byte[] buffer, Camera camera) {
+    public void encodeCameraFrame(NdkStudio stream, byte[] buffer, Camera camera) {
         
     }
 
     @Override
-    public void stopCameraPreview(NdkStudio stream, byte[] buffer, Camera camera) {
+    public void encodeOverlayFrame(NdkStudio stream, byte[] buffer, Camera camera) {
         
     }
 
     @Override
-    public void stopCapture() {
+    public void pauseVideo() {
       
     }
 
     @Override
-    public void releaseRecorder() {
+    public void resumeVideo() {
     
     }
 

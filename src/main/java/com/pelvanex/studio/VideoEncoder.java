@@ -92,14 +92,14 @@ public class VideoEncoder implements NdkStudio.NdkCallback
 
         public void pause()
         {
-            // Pausing maps to stopCapture on the controller.
-            this.recorder.stopCapture();
+            // Pausing maps to pauseVideo on the controller.
+            this.recorder.pauseVideo();
         }
 
         public void resume()
         {
-            // Counterpart of stopCapture in pause().
-            this.recorder.releaseRecorder();
+            // Counterpart of pauseVideo in pause().
+            this.recorder.resumeVideo();
         }
 
         public int getWidth()
