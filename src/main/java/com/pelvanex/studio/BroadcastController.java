@@ -27,19 +27,19 @@ public interface BroadcastController {
 
     public void setPreview(Camera camera);
 
-    public void startBroadcast(NdkStudio mCrtmpStream, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp);
+    public void startBroadcast(NdkStudio studio, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp);
 
-    public void connectBroadcast(NdkStudio mCrtmpStream, String url, int videoBitrate, String apiKey);
+    public void connectBroadcast(NdkStudio studio, String url, int port, String streamKey);
 
-    public void stopBroadcast(NdkStudio mCrtmpStream);
+    public void stopBroadcast(NdkStudio studio);
 
     public void pauseVideo();
 
     public boolean setBroadcastState(int broadcastState, int soundState);
 
-    public void encodeCameraFrame(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeCameraFrame(NdkStudio studio, byte[] frame, Camera camera);
 
-    public void encodeOverlayFrame(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeOverlayFrame(NdkStudio studio, byte[] frame, Camera camera);
 
     public  AudioMuteController getScreenRecorder();
 

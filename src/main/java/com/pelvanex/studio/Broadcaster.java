@@ -100,9 +100,9 @@ public class Broadcaster implements NdkStudio.NdkCallback
         return (View)recorder;
     }
 
-    public void start(String serverUrl, int serverPort, String videoHash)
+    public void start(String serverUrl, int serverPort, String streamKey)
     {
-        recorder.connectBroadcast(studio, serverUrl, serverPort, videoHash);
+        recorder.connectBroadcast(studio, serverUrl, serverPort, streamKey);
     }
 
     public void stop()

@@ -145,7 +145,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String videoHash)
+    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey)
     {
         // Only vendors 1 to 3 may broadcast; generic (5) is refused unless the device is below API
         // 11.
@@ -154,7 +154,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         {
             // Video parameters are read at this point, so setVideoParams only affects later
             // connections. 44100 matches the AudioRecord rate in startAudio.
-            if (!studio.init(cpuVendor, videoHash, 2, "Android", model, osVersion,
+            if (!studio.init(cpuVendor, streamKey, 2, "Android", model, osVersion,
                     this.videoWidth, this.videoHeight, this.videoFps, this.videoBitrate,
                     1, 16, 44100, this.audioBitrate))
             {
@@ -191,7 +191,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void startBroadcast(NdkStudio studio, String serverUrl, int serverPort, String videoHash,
+    public void startBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey,
                                AudioMuteController encoder, MediaProjection projection)
     {
 

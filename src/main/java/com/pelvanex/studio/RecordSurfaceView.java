@@ -113,7 +113,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     @Override
-    public boolean setBroadcastState(int width, int height) {
+    public boolean setBroadcastState(int broadcastState, int soundState) {
         return false;
     }
 

@@ -125,24 +125,23 @@ public class RecordTextureView extends TextureView
 
     /**
      * 방송을 시작한다. 방송에 필요한 모든 자원을 할당한다.
-     * @param chatHost 접속할 서버 호스트
-     * @param chatPort 접속할 서버 포트
-     * @param deviceNickname 자신의 nickname
+     * @param serverUrl 접속할 서버 호스트
+     * @param serverPort 접속할 서버 포트
+     * @param streamKey stream key, passed as the first argument of initForJB
      */
     @Override
-    public void connectBroadcast(NdkStudio studio, String chatHost, int chatPort, String deviceNickname) {
+    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey) {
         Logger.warning(TAG, "startBroadcast");
-        NdkStudio ndkStudio = studio;
         
-        // deviceNickname fills the serverHost slot and 2 fills serverPort. The chat host and port
+        // streamKey fills the serverHost slot and 2 fills serverPort. The server url and port
         // are used only by connect. Audio is fixed at 1 channel, 16 bits, 44100 Hz.
-        boolean ret = ndkStudio.initForJB(deviceNickname, 2, "Android", getCpuHardware(), Build.VERSION.RELEASE, 
+        boolean ret = studio.initForJB(streamKey, 2, "Android", getCpuHardware(), Build.VERSION.RELEASE, 
                                 width, height, frameRate, videoBitrate, 1, 16, 44100, audioBitrate);
         if (ret != true) {
             Logger.warning(TAG, "NdkStudio initialize failed.");
         }
         else {
-            ret = ndkStudio.connect(chatHost, chatPort);
+            ret = studio.connect(serverUrl, serverPort);
             if (ret != true) {
                 Logger.warning(TAG, "NdkStudio connect failed.");
             }
@@ -156,13 +155,13 @@ public class RecordTextureView extends TextureView
                 // Encoders are built only when null. stopBroadcast nulls them, so each broadcast
                 // gets new ones bound to this studio.
                 if (avcEncoder == null)
-                    avcEncoder = new AvcEncoder(width, height, videoBitrate, new VideoFrameSink(this, ndkStudio), new NalUnitHandler(this, ndkStudio));
+                    avcEncoder = new AvcEncoder(width, height, videoBitrate, new VideoFrameSink(this, studio), new NalUnitHandler(this, studio));
                 if (aacEncoder == null)
-                    aacEncoder = new AacEncoder(audioBufferSize, 44100, 1, audioBitrate, new AudioFrameSink(this, ndkStudio));
+                    aacEncoder = new AacEncoder(audioBufferSize, 44100, 1, audioBitrate, new AudioFrameSink(this, studio));
                 // Set before capture starts so the first audio chunk is already submitted.
                 broadcasting = true;
                 
-                startAudioRecording(ndkStudio);
+                startAudioRecording(studio);
             }
         }
     }
@@ -286,12 +285,12 @@ public class RecordTextureView extends TextureView
     
     /* 실제 코드 구현은 하지 않는다 */
     @Override
-    public void startBroadcast(NdkStudio studio, String chatHost,
-            int chatPort, String deviceNickname, AudioMuteController screenRecorder, MediaProjection mediaProjection) { }
+    public void startBroadcast(NdkStudio studio, String url,
+            int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mediaProjection) { }
     
     /* 실제 코드 구현은 하지 않는다 */
     @Override
-    public boolean setBroadcastState(int broadcastNo, int quality) {
+    public boolean setBroadcastState(int broadcastState, int soundState) {
         return false;
     }
     

@@ -43,14 +43,14 @@ public class RecordTextureView2 extends TextureView implements BroadcastControll
 
 
     public RecordTextureView2(Context context, int width, int height
-            , int bitrate, int songBitrate, int frameRate, int displayDensity
+            , int bitrate, int audioBitrate, int frameRate, int displayDensity
             , SurfaceStateListener callback) {
         super(context);
 
         mWidth = width;
         mHeight = height;
         mBitrate = bitrate;
-        mAudioBitrate = songBitrate;
+        mAudioBitrate = audioBitrate;
         this.fps = frameRate;
         dpi = displayDensity;
 
@@ -67,14 +67,14 @@ public class RecordTextureView2 extends TextureView implements BroadcastControll
 
 
     @Override
-    public void startBroadcast(NdkStudio mCrtmpStream, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp) {
+    public void startBroadcast(NdkStudio studio, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp) {
         Logger.warning(TAG ,"startBroadcast");
 
         // The passed recorder is replaced below only if init and connect succeed; on an early
         // return it stays as given.
         this.screenRecorder = screenRecorder;
 
-        this.ndkStudio = mCrtmpStream;
+        this.ndkStudio = studio;
 
         // Both failure paths return before a recorder is created, which is one way
         // getScreenRecorder ends up returning the argument or null.
@@ -94,7 +94,7 @@ public class RecordTextureView2 extends TextureView implements BroadcastControll
     }
 
     @Override
-    public void connectBroadcast(NdkStudio ndk, String streamKey, int eventno, String userkey) {
+    public void connectBroadcast(NdkStudio studio, String url, int port, String streamKey) {
 
     }
 
