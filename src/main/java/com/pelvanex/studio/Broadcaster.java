@@ -49,9 +49,9 @@ public class Broadcaster implements NdkStudio.NdkCallback
 
     public abstract interface Listener
     {
-        public abstract void onNdkJoin(String serverUrl, int serverPort, int streamWidth, int streamHeight);
-        public abstract void updateViewerCount(int encVideoChunkCount, int encVideoFrameCount);
-        public abstract void onNdkNotify(int closeCode);
+        public abstract void onNdkJoin(String chatIp, int chatPort, int chatNo, int broadNo);
+        public abstract void updateViewerCount(int viewerCount, int accumulatedViewerCount);
+        public abstract void onNdkNotify(int code);
         public abstract void onNdkClose(int errorCode);
         public abstract void onQualityChanged(int warningCode);
         public abstract void onNdkStatus(int fps, int latency, int encodingTime, int transferTime, int vbps);
@@ -60,7 +60,7 @@ public class Broadcaster implements NdkStudio.NdkCallback
         public abstract byte[] getYuvFrame();
     }
 
-    public Broadcaster(Context context, int width, int height, int videoFps, int vbps, int audioBitrate, Listener listener)
+    public Broadcaster(Context context, int width, int height, int videoBitrate, int audioBitrate, int frameRate, Listener listener)
     {
         this.width  = width;
         this.height = height;
@@ -76,7 +76,7 @@ public class Broadcaster implements NdkStudio.NdkCallback
         {
             Logger.debug(TAG, "RecordTextureView");
 
-            recorder = new RecordTextureView(context, width, height, videoFps, vbps, audioBitrate,
+            recorder = new RecordTextureView(context, width, height, videoBitrate, audioBitrate, frameRate,
                             recorderListener);
         }
         else if (Build.VERSION_CODES.JELLY_BEAN <= android.os.Build.VERSION.SDK_INT)
@@ -84,14 +84,14 @@ public class Broadcaster implements NdkStudio.NdkCallback
             Logger.debug(TAG, "RecordSurfaceView2");
 
             recorder = new RecordSurfaceView(context, recorderListener,
-                            width, height, videoFps, vbps, audioBitrate);
+                            width, height, videoBitrate, audioBitrate, frameRate);
         }
         else
         {
             Logger.debug(TAG, "RecordPreview");
 
             recorder = new PreviewSurfaceView(context, recorderListener,
-                            width, height, videoFps, vbps, audioBitrate);
+                            width, height, videoBitrate, audioBitrate, frameRate);
         }
     }
 
@@ -398,9 +398,9 @@ public class Broadcaster implements NdkStudio.NdkCallback
      * </PRE>
      */
     @Override
-    public void onJoin2(String serverUrl, int p1, int p2, int p3)
+    public void onJoin2(String chatIp, int chatPort, int chatNo, int broadNo)
     {
-        listener.onNdkJoin(serverUrl, p1, p2, p3);
+        listener.onNdkJoin(chatIp, chatPort, chatNo, broadNo);
     }
 
     @Override
@@ -417,9 +417,9 @@ public class Broadcaster implements NdkStudio.NdkCallback
     }
 
     @Override
-    public void onBroadStateChange(int chunkCount, int frameCount)
+    public void onUserCount2(int viewerCount, int accumulatedViewerCount)
     {
-        listener.updateViewerCount(chunkCount, frameCount);
+        listener.updateViewerCount(viewerCount, accumulatedViewerCount);
     }
 
     @Override

@@ -8,19 +8,19 @@ class EventNotifyTask implements Runnable
 {
     final NdkStudio studio;
 
-    private final String url;
-    private final int firstValue;
-    private final int secondValue;
-    private final int thirdValue;
+    private final String chatIp;
+    private final int chatPort;
+    private final int chatNo;
+    private final int broadNo;
 
-    EventNotifyTask(NdkStudio studio, String url, int value1, int value2, int value3)
+    EventNotifyTask(NdkStudio studio, String chatIp, int chatPort, int chatNo, int broadNo)
     {
         this.studio = studio;
 
-        this.url = url;
-        this.firstValue = value1;
-        this.secondValue = value2;
-        this.thirdValue = value3;
+        this.chatIp = chatIp;
+        this.chatPort = chatPort;
+        this.chatNo = chatNo;
+        this.broadNo = broadNo;
     }
 
     @Override
@@ -28,7 +28,7 @@ class EventNotifyTask implements Runnable
     {
         if (studio.mCallback != null)
         {
-            studio.mCallback.onJoin2(url, firstValue, secondValue, thirdValue);
+            studio.mCallback.onJoin2(chatIp, chatPort, chatNo, broadNo);
         }
     }
 }

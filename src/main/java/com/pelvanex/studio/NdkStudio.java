@@ -239,8 +239,8 @@ public class NdkStudio
 	    void onJoin2(String ip, int chatPort, int chatNo, int broadNo);
 	    void onNotify2(int code);
 	    void onNetworkState2(int state);
-	    void onBroadStateChange(int i, int j);
-        void onClose2(int i);
+	    void onUserCount2(int viewerCount, int accumulatedViewerCount);
+        void onClose2(int state);
         void onUpdate2(int flag, int roomcnt, int activetick, int guest, int taotte);
 	};
 

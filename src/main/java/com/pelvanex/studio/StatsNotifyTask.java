@@ -4,28 +4,28 @@ class StatsNotifyTask implements Runnable
 {
     final NdkStudio studio;
 
-    private final int firstA;
-    private final int firstB;
-    private final int firstC;
-    private final int firstD;
-    private final int secondA;
-    private final int secondB;
-    private final int secondC;
-    private final int secondD;
+    private final int current;
+    private final int zeta;
+    private final int taotte;
+    private final int mip;
+    private final int active;
+    private final int drain;
+    private final int tva;
+    private final int fcs;
 
-    StatsNotifyTask(NdkStudio studio, int firstA, int firstB, int firstC, int firstD, int secondA, int secondB, int secondC, int secondD)
+    StatsNotifyTask(NdkStudio studio, int current, int zeta, int taotte, int mip, int active, int drain, int tva, int fcs)
     {
         this.studio = studio;
 
-        this.firstA = firstA;
-        this.firstB = firstB;
-        this.firstC = firstC;
-        this.firstD = firstD;
+        this.current = current;
+        this.zeta = zeta;
+        this.taotte = taotte;
+        this.mip = mip;
 
-        this.secondA = secondA;
-        this.secondB = secondB;
-        this.secondC = secondC;
-        this.secondD = secondD;
+        this.active = active;
+        this.drain = drain;
+        this.tva = tva;
+        this.fcs = fcs;
     }
 
     @Override
@@ -33,11 +33,11 @@ class StatsNotifyTask implements Runnable
     {
         // Each group of four is folded into one count. For example, 1+2+3+4 gives 10. The int
         // addition wraps on overflow rather than failing.
-        int firstSum = this.firstA + this.firstB + this.firstC + this.firstD;
-        int secondSum = this.secondA + this.secondB + this.secondC + this.secondD;
+        int viewerCount = this.current + this.zeta + this.taotte + this.mip;
+        int accumulatedViewerCount = this.active + this.drain + this.tva + this.fcs;
 
-        // The two sums are delivered as (chunkCount, frameCount), and mCallback must be non-null
-        // here.
-        this.studio.mCallback.onBroadStateChange(firstSum, secondSum);
+        // The two sums are delivered as (viewerCount, accumulatedViewerCount), and mCallback must
+        // be non-null here.
+        this.studio.mCallback.onUserCount2(viewerCount, accumulatedViewerCount);
     }
 }

@@ -25,9 +25,9 @@ public class VideoEncoder implements NdkStudio.NdkCallback
 
         public abstract interface NdkEventListener
         {
-            public abstract void onNdkJoin(String serverUrl, int serverPort, int streamWidth, int streamHeight);
-            public abstract void onNdkUserCount(int encVideoChunkCount, int encVideoFrameCount);
-            public abstract void onNdkNotify(int closeCode);
+            public abstract void onNdkJoin(String chatIp, int chatPort, int chatNo, int broadNo);
+            public abstract void onNdkUserCount(int viewerCount, int accumulatedViewerCount);
+            public abstract void onNdkNotify(int code);
             public abstract void onNdkClose(int errorCode);
             public abstract void onNdkNetworkState(int warningCode);
             public abstract void onNdkUpdate(int fps, int latency, int encodeTime, int transferTime, int packetCount);
@@ -41,7 +41,7 @@ public class VideoEncoder implements NdkStudio.NdkCallback
          *
          * @param listener      event listener (callback interface)
          */
-        public VideoEncoder(Context context, int videoWidth, int videoHeight, int videoFps, int videoBitrate, int audioBitrate, int audioBufferScale, NdkEventListener listener)
+        public VideoEncoder(Context context, int videoWidth, int videoHeight, int videoBitrate, int audioBitrate, int frameRate, int displayDensity, NdkEventListener listener)
         {
             this.width      = videoWidth;
             this.height     = videoHeight;
@@ -51,8 +51,8 @@ public class VideoEncoder implements NdkStudio.NdkCallback
             this.listener = listener;
 
             recorder = new RecordTextureView2(
-                    context, videoWidth, videoHeight, videoFps, videoBitrate,
-                    audioBitrate, audioBufferScale, null);
+                    context, videoWidth, videoHeight, videoBitrate, audioBitrate,
+                    frameRate, displayDensity, null);
         }
 
         /**
@@ -77,9 +77,9 @@ public class VideoEncoder implements NdkStudio.NdkCallback
             return this.recorder.getScreenRecorder();
         }
 
-        public boolean setBroadStateChange(int partId, int newStreamWidth)
+        public boolean setBroadStateChange(int broadcastState, int soundState)
         {
-            this.recorder.setBroadcastState(partId, newStreamWidth);
+            this.recorder.setBroadcastState(broadcastState, soundState);
             // Always reports false, whatever the recorder did.
             return false;
         }
@@ -136,10 +136,10 @@ public class VideoEncoder implements NdkStudio.NdkCallback
          * </PRE>
          */
         @Override
-        public void onJoin2(String serverUrl, int p1, int p2, int p3)
+        public void onJoin2(String chatIp, int chatPort, int chatNo, int broadNo)
         {
             // A native join is reported as a connection event.
-            this.listener.onNdkJoin(serverUrl, p1, p2, p3);
+            this.listener.onNdkJoin(chatIp, chatPort, chatNo, broadNo);
         }
 
         /**
@@ -174,10 +174,10 @@ public class VideoEncoder implements NdkStudio.NdkCallback
          * </PRE>
          */
         @Override
-        public void onBroadStateChange(int chunkCount, int frameCount)
+        public void onUserCount2(int viewerCount, int accumulatedViewerCount)
         {
             // Both counts arrive as sums built in StatsNotifyTask.
-            this.listener.onNdkUserCount(chunkCount, frameCount);
+            this.listener.onNdkUserCount(viewerCount, accumulatedViewerCount);
         }
 
         /**
