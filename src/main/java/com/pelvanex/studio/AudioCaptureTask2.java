@@ -11,7 +11,7 @@ class AudioCaptureTask2 implements Runnable {
     @Override
     public void run()
     {
-        long currentVideoTs;
+        long timestampUs;
 
         int offset = 0;
         int remainingBytesToRead = 0;
@@ -24,11 +24,11 @@ class AudioCaptureTask2 implements Runnable {
         while (recorder.isAudioRun) {
             if (recorder.baseAudioUs == -1) {
                 recorder.baseAudioUs = System.currentTimeMillis() * 1000;
-                currentVideoTs = 0;
+                timestampUs = 0;
             } else {
                 // Taken before the read, so each timestamp marks when the read began, in
                 // microseconds since the first pass.
-                currentVideoTs = System.currentTimeMillis() * 1000 - recorder.baseAudioUs;
+                timestampUs = System.currentTimeMillis() * 1000 - recorder.baseAudioUs;
             }
 
             offset = 0;
@@ -41,11 +41,11 @@ class AudioCaptureTask2 implements Runnable {
             recorder.mAudioRecord.read(recorder.audioBuff[readIdx], offset, remainingBytesToRead);
             // Example: index 7 wraps to 0. A slot is reused after eight reads, so its encode task
             // must finish before then.
-            recorder.buffIndex = (++recorder.buffIndex) % 8;
+            recorder.buffIndex = (++recorder.buffIndex) % recorder.bufferCount;
 
             if (recorder.isRecording && recorder.mAudioBgExecutor != null && !recorder.mAudioBgExecutor.isShutdown()) {
                 // 스레드에서 오디오 인코딩을 함
-                recorder.mAudioBgExecutor.execute(new AudioEncodeTask2(this, currentVideoTs, readIdx, mMuteBuffer));
+                recorder.mAudioBgExecutor.execute(new AudioEncodeTask2(this, timestampUs, readIdx, mMuteBuffer));
             }
         }
     }

@@ -31,7 +31,7 @@ public class AudioMuteController extends Thread {
 
     private static final int MSG_START = 0;
     private static final int MSG_STOP = 1;
-    private static final int MSG_FRAME_AVAILABLE = 2;
+    static final int MSG_FRAME_AVAILABLE = 2;
     private static final int MSG_FILE_SAVE_COMPLETE = 3;
     private static final int MSG_BUFFER_STATUS = 4;
     private static final int MSG_QUIT = 5;
@@ -43,10 +43,9 @@ public class AudioMuteController extends Thread {
     private static final int TIMER_PERIOD_MS = 1000 / 20;  // 20 fps
 
     /**
-     * Number of PCM slots in audioBuff; the capture loop wraps its index with % 8, so both values
-     * must change together.
+     * Number of PCM slots in audioBuff; the capture loop wraps its index with it.
      */
-    private final int bufferCount = 8;
+    final int bufferCount = 8;
     public NdkStudio ndkStudio;
     private MediaProjection mediaProjection;
     private VirtualDisplay virtualDisplay;
@@ -145,7 +144,7 @@ public class AudioMuteController extends Thread {
         // 음성 인코더
         if (mAacEncoder == null) {
             // Passing audioBuffLen ties the AAC input size to the AudioRecord read size.
-            mAacEncoder = new AacEncoder(audioBuffLen, 44100, 1, 32 , new AacFrameSink(this));
+            mAacEncoder = new AacEncoder(audioBuffLen, sampleRate, 1, 32 , new AacFrameSink(this));
         }
 
         // Must be true before capture starts, or the capture loop reads audio but never schedules
@@ -210,7 +209,7 @@ public class AudioMuteController extends Thread {
     boolean paused = false;
 
 
-    public AudioMuteController(int width, int height, int bitrate, int dpi, MediaProjection mp, NdkStudio mCrtmpStream)
+    public AudioMuteController(int width, int height, int bitrate, int dpi, MediaProjection mp, NdkStudio ndkStudio)
     {
         super(TAG);
         this.width = width;
@@ -219,7 +218,7 @@ public class AudioMuteController extends Thread {
         this.dpi = dpi;
         this.mediaProjection = mp;
 
-        this.ndkStudio = mCrtmpStream;
+        this.ndkStudio = ndkStudio;
 
         // The new thread creates encoderHandler inside this monitor and notifies; waiting here
         // guarantees it is non-null before MSG_START is sent. An instance already marked ready

@@ -14,13 +14,11 @@ class FrameTickTask extends TimerTask {
     }
 
     /**
-     * Runs on the Timer thread; the literal 2 must equal MSG_FRAME_AVAILABLE, and encoderHandler
-     * must be non-null.
+     * Runs on the Timer thread; encoderHandler must be non-null.
      */
     @Override
     public void run()
     {
-        // 2 = frame available
-        recorder.encoderHandler.sendMessage(recorder.encoderHandler.obtainMessage(2));
+        recorder.encoderHandler.sendMessage(recorder.encoderHandler.obtainMessage(AudioMuteController.MSG_FRAME_AVAILABLE));
     }
 }
