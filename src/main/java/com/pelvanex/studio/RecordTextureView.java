@@ -48,8 +48,8 @@ public class RecordTextureView extends TextureView
      * -1 means no frame yet, and the first frame sets the base. The stored values are
      * microseconds: currentTimeMillis times 1000.
      */
-    private long videoStartNanos = -1;
-    long audioStartNanos = -1;
+    private long videoStartMicros = -1;
+    long audioStartMicros = -1;
     
     private ExecutorService videoExecutor = null;
     ExecutorService audioExecutor = null;
@@ -60,10 +60,10 @@ public class RecordTextureView extends TextureView
     private Thread captureThread = null;
     byte[][] audioBuffers = null;
     /**
-     * AudioCaptureTask wraps this index with a literal 8, which must equal bufferCount.
+     * AudioCaptureTask wraps this index at bufferCount.
      */
     int bufferIndex = 0;
-    private final int bufferCount = 8;
+    final int bufferCount = 8;
 
     public RecordTextureView(Context context, int w, int h, int vb, int ab,
             int fr, BroadcastController.SurfaceStateListener cb) 
@@ -79,7 +79,7 @@ public class RecordTextureView extends TextureView
         // Sized for 44.1 kHz mono 16-bit, the same format used by startAudioRecording and the AAC
         // encoder, so change them together. A negative error result makes the allocation below
         // throw.
-        audioBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        audioBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioBuffers = new byte [bufferCount][audioBufferSize];
 
         setSurfaceTextureListener(this);
@@ -136,7 +136,7 @@ public class RecordTextureView extends TextureView
         // streamKey fills the serverHost slot and 2 fills serverPort. The server url and port
         // are used only by connect. Audio is fixed at 1 channel, 16 bits, 44100 Hz.
         boolean ret = studio.initForJB(streamKey, 2, "Android", getCpuHardware(), Build.VERSION.RELEASE, 
-                                width, height, frameRate, videoBitrate, 1, 16, 44100, audioBitrate);
+                                width, height, frameRate, videoBitrate, 1, 16, SAMPLE_RATE, audioBitrate);
         if (ret != true) {
             Logger.warning(TAG, "NdkStudio initialize failed.");
         }
@@ -148,8 +148,8 @@ public class RecordTextureView extends TextureView
             else {
                 // Reset so the first frame and the first audio chunk of this broadcast both start
                 // at 0.
-                videoStartNanos = -1;
-                audioStartNanos = -1;
+                videoStartMicros = -1;
+                audioStartMicros = -1;
                 videoExecutor = Executors.newCachedThreadPool();
                 audioExecutor = Executors.newCachedThreadPool();
                 // Encoders are built only when null. stopBroadcast nulls them, so each broadcast
@@ -157,7 +157,7 @@ public class RecordTextureView extends TextureView
                 if (avcEncoder == null)
                     avcEncoder = new AvcEncoder(width, height, videoBitrate, new VideoFrameSink(this, studio), new NalUnitHandler(this, studio));
                 if (aacEncoder == null)
-                    aacEncoder = new AacEncoder(audioBufferSize, 44100, 1, audioBitrate, new AudioFrameSink(this, studio));
+                    aacEncoder = new AacEncoder(audioBufferSize, SAMPLE_RATE, 1, audioBitrate, new AudioFrameSink(this, studio));
                 // Set before capture starts so the first audio chunk is already submitted.
                 broadcasting = true;
                 
@@ -220,20 +220,20 @@ public class RecordTextureView extends TextureView
      */
     @Override
     public void encodeCameraFrame(NdkStudio studio, byte[] data, Camera camera) {
-        long capture3 = 0;
+        long timestamp = 0;
         // Frames are dropped unless broadcasting and not paused. The first frame gets 0. Later
         // frames get elapsed microseconds, so a frame 40 ms after the first gets 40000.
         if (broadcasting && !paused) {         
-            if (videoStartNanos == -1) {
-                videoStartNanos = System.currentTimeMillis() * 1000;
-                capture3 = 0;
+            if (videoStartMicros == -1) {
+                videoStartMicros = System.currentTimeMillis() * 1000;
+                timestamp = 0;
             } else {
-                capture3 = (System.currentTimeMillis() * 1000) - videoStartNanos;
+                timestamp = (System.currentTimeMillis() * 1000) - videoStartMicros;
             }
             // After stopBroadcast the executor is null, but broadcasting is false by then, so this
             // line is not reached.
             if (!videoExecutor.isShutdown())
-                videoExecutor.execute(new VideoEncodeTask(this, capture3, data));
+                videoExecutor.execute(new VideoEncodeTask(this, timestamp, data));
         }
     }
 
@@ -242,18 +242,18 @@ public class RecordTextureView extends TextureView
      */
     @Override
     public void encodeOverlayFrame(NdkStudio studio, byte[] data, Camera camera) {
-        long time = 0;
+        long timestamp = 0;
         // Same timing as encodeCameraFrame, but the frame goes to encodeFrame without the UV
         // swap.
         if (broadcasting && !paused) {
-            if (videoStartNanos == -1) {
-                videoStartNanos = System.currentTimeMillis() * 1000;
-                time = 0;
+            if (videoStartMicros == -1) {
+                videoStartMicros = System.currentTimeMillis() * 1000;
+                timestamp = 0;
             } else {
-                time = (System.currentTimeMillis() * 1000) - videoStartNanos;
+                timestamp = (System.currentTimeMillis() * 1000) - videoStartMicros;
             }
             if (!videoExecutor.isShutdown())
-                videoExecutor.execute(new CamVideoEncodeTask(this, time, data));
+                videoExecutor.execute(new CamVideoEncodeTask(this, timestamp, data));
         }
     }
     
