@@ -10,9 +10,9 @@ class AudioFrameForwarder implements AacEncoder.EncodedAudioSink {
     }
 
     @Override
-    public void onEncodedFrame(int index, final byte[] outData, int length) {
+    public void onEncodedFrame(int timestamp, final byte[] outData, int length) {
         // Audio frames encoded before the first SPS/PPS have arrived are dropped.
         if(owner.configReady)
-            studio.insertEncodedAudioFrame(index, outData, length);
+            studio.insertEncodedAudioFrame(timestamp, outData, length);
     }
 }

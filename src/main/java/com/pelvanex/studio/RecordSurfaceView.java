@@ -42,7 +42,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     boolean configReady = false;
     private boolean paused = false;
     private long startTimeMicros = -1;
-    long lastTimestamp = -1;
+    long audioStartMicros = -1;
 
     // Functors for encoding
     private ExecutorService videoExecutor = null;
@@ -54,7 +54,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     private Thread audioThread = null;
     byte[][] audioBuffers = null;
     int audioBufferIndex = 0;
-    private final int bufferCount = 8;
+    final int bufferCount = 8;
 
 
     public RecordSurfaceView(Context context, SurfaceStateListener listener, int videoWidth, int videoHeight, int videoBitrate, int audioBitrate, int frameRate) {
@@ -72,10 +72,9 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
         // The audio buffer size is derived for 44100 Hz mono 16-bit PCM; startAudioRecording and
         // the AAC encoder must use the same format or the size no longer fits.
-        minAudioBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
-        // Eight buffers, each of the minimum size; the count is written literally here rather than
-        // taken from bufferCount.
-        audioBuffers = new byte[8][minAudioBufferSize];
+        minAudioBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        // Eight buffers, each of the minimum size.
+        audioBuffers = new byte[bufferCount][minAudioBufferSize];
     }
 
     @Override
@@ -119,8 +118,8 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
 
     @Override
     public void connectBroadcast(NdkStudio ndkStudio, String addr, int port, String key) {
-        // The 1, 16 and 44100 arguments describe the audio as one channel of 16-bit samples at
-        // 44100 Hz, matching what the AudioRecord captures.
+        // The 1, 16 and SAMPLE_RATE arguments describe the audio as one channel of 16-bit samples
+        // at 44100 Hz, matching what the AudioRecord captures.
         boolean initResult = ndkStudio.initForJB(key,
                 2,
                 "Android",
@@ -132,7 +131,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 videoBitrate,
                 1,
                 16,
-                44100,
+                SAMPLE_RATE,
                 audioBitrate);
 
         if (initResult)
@@ -140,7 +139,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
             if (ndkStudio.connect(addr, port)) {
                 // Resetting the clock makes the first frame of each broadcast get timestamp 0.
                 startTimeMicros = -1;
-                lastTimestamp = -1;
+                audioStartMicros = -1;
 
                 videoExecutor = Executors.newCachedThreadPool();
                 audioExecutor = Executors.newCachedThreadPool();
@@ -155,7 +154,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
                 }
                 if (aacEncoder == null) {
                     AudioFrameForwarder audioFrameForwarder = new AudioFrameForwarder(this, ndkStudio);
-                    aacEncoder = new AacEncoder(minAudioBufferSize, 44100, 1, audioBitrate, audioFrameForwarder);
+                    aacEncoder = new AacEncoder(minAudioBufferSize, SAMPLE_RATE, 1, audioBitrate, audioFrameForwarder);
                 }
 
                 // Set before audio capture starts, so frames arriving from now on are encoded.
@@ -279,7 +278,7 @@ public class RecordSurfaceView extends SurfaceView implements SurfaceHolder.Call
     }
 
     private void startAudioRecording(final NdkStudio ndkStudio) {
-        audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minAudioBufferSize);
+        audioRecord = new AudioRecord(MediaRecorder.AudioSource.CAMCORDER, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, minAudioBufferSize);
         audioRecord.startRecording();
         audioThread = new Thread(new SurfaceAudioCaptureTask(this));
         // recording is set before the thread starts so the capture task sees it already true.

@@ -2,24 +2,24 @@ package com.pelvanex.studio;
 
 class SurfaceAudioEncodeTask implements Runnable {
     private final int index;
-    private final long extra;
-    private final byte[] tmpBuffer;
+    private final long timestampUs;
+    private final byte[] silentBuffer;
     final SurfaceAudioCaptureTask parent;
 
-    SurfaceAudioEncodeTask(SurfaceAudioCaptureTask parent, int index, long extra, byte[] tmpBuffer) {
+    SurfaceAudioEncodeTask(SurfaceAudioCaptureTask parent, int index, long timestampUs, byte[] silentBuffer) {
         this.parent = parent;
         this.index = index;
-        this.extra = extra;
-        this.tmpBuffer = tmpBuffer;
+        this.timestampUs = timestampUs;
+        this.silentBuffer = silentBuffer;
     }
 
     @Override
     public void run() {
-        // When muted the tmpBuffer is encoded instead. Nothing ever writes to it, so it stays all
-        // zeros and encodes silence.
+        // When muted the silentBuffer is encoded instead. Nothing ever writes to it, so it stays
+        // all zeros and encodes silence.
         if (!parent.view.listener.isMuted())
-            parent.view.aacEncoder.offerEncoder(parent.view.audioBuffers[index], extra);
+            parent.view.aacEncoder.offerEncoder(parent.view.audioBuffers[index], timestampUs);
         else
-            parent.view.aacEncoder.offerEncoder(tmpBuffer, extra);
+            parent.view.aacEncoder.offerEncoder(silentBuffer, timestampUs);
     }
 }

@@ -13,7 +13,7 @@ class VideoFrameForwarder implements AvcEncoder.FrameListener {
     }
 
     @Override
-    public void onEncodedFrame(int index, final byte[] frame, int length) {
-        studio.insertEncodedVideoFrame(index, frame, length);
+    public void onEncodedFrame(int timestamp, final byte[] frame, int length) {
+        studio.insertEncodedVideoFrame(timestamp, frame, length);
     }
 }
