@@ -16,8 +16,8 @@ class AudioCaptureTask3 implements Runnable
     @Override
     public void run()
     {
-        byte[] audSample = new byte[8192];
-        byte[] silent = new byte[8192];
+        byte[] audSample = new byte[BroadcastController.AUDIO_BUFFER_SIZE];
+        byte[] silent = new byte[BroadcastController.AUDIO_BUFFER_SIZE];
 
         // The loop ends within one read after capturingAudio turns false.
         while (this.view.capturingAudio)

@@ -156,7 +156,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
             // connections. 44100 matches the AudioRecord rate in startAudio.
             if (!studio.init(cpuVendor, streamKey, 2, "Android", model, osVersion,
                     this.videoWidth, this.videoHeight, this.videoFps, this.videoBitrate,
-                    1, 16, 44100, this.audioBitrate))
+                    1, 16, SAMPLE_RATE, this.audioBitrate))
             {
                 Logger.debug(LOG_TAG, "mNdkStudio initialize failed.");
             }
@@ -213,7 +213,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     private void startAudio(NdkStudio studio)
     {
-        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100,
+        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, SAMPLE_RATE,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 16384);
         this.audioRecord.startRecording();
 
