@@ -154,7 +154,7 @@ public class SurfaceAvcEncoder
             }
             else {
                 // 인코딩된 데이터를 리턴
-                int waitTime = 5;
+                int ptsStep = 5;
                 // Frame timestamps come from the tick clock, not presentationTimeUs, converted
                 // from microseconds to milliseconds.
                 int pts = (int)(currentVideoTs / 1000);
@@ -176,7 +176,7 @@ public class SurfaceAvcEncoder
                         if (mPtsList.size() >= 1 ) {
                             int last = (int)mPtsList.get(mPtsList.size()-1);
                             mPtsList.remove(0);
-                            lastPts = last+ waitTime;
+                            lastPts = last+ ptsStep;
                             mPtsList.add(lastPts);
                         }                        
                     }
