@@ -11,8 +11,8 @@ public class PeriodicRefresher
     static final String           TAG                  = PeriodicRefresher.class
             .getSimpleName();
 
-    private static final int      PRIMARY_WHAT         = 0;
-    private static final int      SECONDARY_WHAT       = 1;
+    static final int              PRIMARY_WHAT         = 0;
+    static final int              SECONDARY_WHAT       = 1;
     int                           primaryIntervalMs    = 500;
     int                           secondaryIntervalMs  = 100;
 

@@ -26,7 +26,7 @@ class RefreshHandler extends Handler
         {
             owner.callback.onPrimaryTick();
             // Re-send the message after delay
-            sendMessageDelayed(obtainMessage(0), owner.primaryIntervalMs);
+            sendMessageDelayed(obtainMessage(PeriodicRefresher.PRIMARY_WHAT), owner.primaryIntervalMs);
         } else
         {
             Logger.fatal(PeriodicRefresher.TAG, "NRefreshEvent.Callback is null, Please setCallback(Callback);");

@@ -25,7 +25,7 @@ class SecondaryRefreshHandler extends Handler
         {
             owner.callback.onSecondaryTick();
             // Re-send the message after delay
-            sendMessageDelayed(obtainMessage(1), owner.secondaryIntervalMs);
+            sendMessageDelayed(obtainMessage(PeriodicRefresher.SECONDARY_WHAT), owner.secondaryIntervalMs);
         } else
         {
             Logger.fatal(PeriodicRefresher.TAG, "NRefreshEvent.Callback is null, Please setCallback(Callback);");
