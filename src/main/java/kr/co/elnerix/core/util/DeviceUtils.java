@@ -72,9 +72,9 @@ public class DeviceUtils
 
     public static String getDeviceIdentifier(Context context)
     {
-        String imei = getDeviceId2(context);
+        String imei = getDeviceId(context);
 
-        // A null IMEI never reaches this point because getDeviceId2 turns null into an empty
+        // A null IMEI never reaches this point because getDeviceId turns null into an empty
         // string.
         if("".equals(imei))
         {
@@ -121,7 +121,7 @@ public class DeviceUtils
 
         String imeiHash;
 
-        String imei = getDeviceId2(context);
+        String imei = getDeviceId(context);
 
         if("".equals(imei) || imei == null)
         {
@@ -150,7 +150,7 @@ public class DeviceUtils
     }
 
 
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         String deviceId = "";
         try
@@ -230,7 +230,7 @@ public class DeviceUtils
     }
 
 
-    public static String getNetworkCountryIso2(Context context)
+    public static String getNetworkCountryIso(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -274,7 +274,7 @@ public class DeviceUtils
     }
 
 
-    public static String getNetworkOperator2(Context context)
+    public static String getNetworkOperator(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -284,7 +284,7 @@ public class DeviceUtils
     }
 
 
-    public static String getNetworkOperatorName2(Context context)
+    public static String getNetworkOperatorName(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -305,7 +305,7 @@ public class DeviceUtils
     }
 
 
-    public static int getCallState2(Context context)
+    public static int getCallState(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getCallState();
@@ -318,7 +318,7 @@ public class DeviceUtils
     public static boolean isInCall(Context context)
     {
         boolean isInCall = false;
-        switch(getCallState2(context))
+        switch(getCallState(context))
         {
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
@@ -603,7 +603,7 @@ public class DeviceUtils
     public static String getCpuHardware()
     {
 
-        String fstr = "";
+        String hardware = "";
 
         try
         {
@@ -619,10 +619,10 @@ public class DeviceUtils
                     if(ln.startsWith("Hardware"))
                     {
                         // Splits on a colon followed by spaces. A "Hardware" line without such a
-                        // gap throws here and leaves fstr as it was. When several lines match, the
-                        // last one wins.
+                        // gap throws here and leaves hardware as it was. When several lines match,
+                        // the last one wins.
                         String[] arr = ln.trim().split("[:] +");
-                        fstr = arr[1].toString();
+                        hardware = arr[1].toString();
                     }
                 }
             }
@@ -632,12 +632,12 @@ public class DeviceUtils
             ex.printStackTrace();
         }
         // An empty or missing entry becomes "Unknown", so callers never get an empty string.
-        if(TextUtils.isEmpty(fstr))
+        if(TextUtils.isEmpty(hardware))
         {
-            fstr = "Unknown";
+            hardware = "Unknown";
         }
 
-        return fstr;
+        return hardware;
     }
 
 
