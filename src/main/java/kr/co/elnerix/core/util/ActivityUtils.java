@@ -18,8 +18,7 @@ public class ActivityUtils
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks for one task and reads index 0, so an empty list throws IndexOutOfBoundsException.
         List<?> runningTaskInfo = am.getRunningTasks(1);
-        RunningTaskInfo rti = (RunningTaskInfo) runningTaskInfo.get(0);
-        return rti;
+        return (RunningTaskInfo) runningTaskInfo.get(0);
     }
 
 
@@ -28,16 +27,14 @@ public class ActivityUtils
         RunningTaskInfo rti = getTopTaskInfo(context);
         // topActivity is dereferenced directly, so a task with no top activity throws
         // NullPointerException.
-        String packageName = rti.topActivity.getPackageName();
-        return packageName;
+        return rti.topActivity.getPackageName();
     }
 
 
     public static String getTopClassName(Context context)
     {
         RunningTaskInfo rti = getTopTaskInfo(context);
-        String className = rti.topActivity.getClassName();
-        return className;
+        return rti.topActivity.getClassName();
     }
 
 
@@ -52,7 +49,6 @@ public class ActivityUtils
     public static boolean isTopClass(Context context, String className)
     {
         String topClassName = getTopClassName(context);
-        boolean ret = TextUtils.equals(topClassName, className);
-        return ret;
+        return TextUtils.equals(topClassName, className);
     }
 }

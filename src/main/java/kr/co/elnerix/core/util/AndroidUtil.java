@@ -132,15 +132,14 @@ public class AndroidUtil {
 		return ret;
 	}
 
-	public static byte[] intToBytes(int _i, ByteOrder order) {
+	public static byte[] intToBytes(int value, ByteOrder order) {
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 
-		buffer.putInt(_i);
+		buffer.putInt(value);
 		// The order is applied after putInt, so the bytes are always big-endian whatever order is
 		// passed.
 		buffer.order(order);
-		byte[] byte_n = buffer.array();
-		return byte_n;
+		return buffer.array();
 	}
 	
 	/**
@@ -148,16 +147,16 @@ public class AndroidUtil {
 	 * parse is returned unchanged.
 	 */
 	public static String toHexString(String str){
-		String mid = str;
+		String hex = str;
 		try
 		{
 			long numLong = Long.parseLong(str);
-			mid = Long.toHexString(numLong).toUpperCase(); 
+			hex = Long.toHexString(numLong).toUpperCase(); 
 		}catch(Exception e)
 		{
 			Logger.fatal(TAG_AndroidUtil, e.toString());
 		}
-		return mid;
+		return hex;
 	}
 
 	

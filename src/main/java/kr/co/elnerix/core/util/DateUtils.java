@@ -22,15 +22,13 @@ public class DateUtils
         // A new formatter is made per call, so SimpleDateFormat's thread-unsafety is never shared;
         // the default locale and time zone apply.
         SimpleDateFormat sdf = new SimpleDateFormat(dateFormat);
-        String ret = sdf.format(new Date(date));
-        return ret;
+        return sdf.format(new Date(date));
     }
 
 
     public static String formatDateTime(long date)
     {
-        String ret = formatDate(DATE_PATTERN_FULL, date);
-        return ret;
+        return formatDate(DATE_PATTERN_FULL, date);
     }
 
 

@@ -78,8 +78,7 @@ public class DeviceUtils
         // string.
         if("".equals(imei))
         {
-            String androidId = getAndroidId(context);
-            return androidId;
+            return getAndroidId(context);
         }
 
         return imei;
@@ -137,16 +136,13 @@ public class DeviceUtils
         // A null ANDROID_ID makes message.getBytes throw NullPointerException here.
         String androidIdHash = md5Hex(androidId);
 
-        String result = imeiHash + androidIdHash;
-
-        return result;
+        return imeiHash + androidIdHash;
     }
 
 
     public static String getAndroidId(Context context)
     {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
@@ -234,9 +230,7 @@ public class DeviceUtils
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String countryCode = telephonyManager.getNetworkCountryIso();
-
-        return countryCode;
+        return telephonyManager.getNetworkCountryIso();
     }
 
 
@@ -278,9 +272,7 @@ public class DeviceUtils
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String networkOperator = telephonyManager.getNetworkOperator();
-
-        return networkOperator;
+        return telephonyManager.getNetworkOperator();
     }
 
 
@@ -288,9 +280,7 @@ public class DeviceUtils
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String networkOperatorName = telephonyManager.getNetworkOperatorName();
-
-        return networkOperatorName;
+        return telephonyManager.getNetworkOperatorName();
     }
 
 

@@ -222,8 +222,7 @@ public class Logger {
      */
     public static String formatThrowable(Throwable ex) {
         // Always empty, so callers must not rely on it for error details.
-        String ret = "";
-        return ret;
+        return "";
     }
 
     /**
