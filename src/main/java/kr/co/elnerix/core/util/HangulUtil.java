@@ -47,10 +47,10 @@ public class HangulUtil {
 		// Values above the syllable block also pass this check and yield characters outside the
 		// jamo range.
 		if (value >= HANGUL_BEGIN_UNICODE) {
-			char jong = (char) (value - HANGUL_BEGIN_UNICODE);	
+			char syllableOffset = (char) (value - HANGUL_BEGIN_UNICODE);	
 			// The syllable offset divided by 28 final consonants and 21 medial vowels gives the
 			// initial index; for example U+AC01 gives offset 1, index 0, and U+1100.
-			char initial = (char) ((jong - (jong % HANGUL_FINAL_CONSONANT_COUNT)) / HANGUL_FINAL_CONSONANT_COUNT / 21 + HANGUL_INITIAL_CONSONANT_BEGIN_UNICODE);
+			char initial = (char) ((syllableOffset - (syllableOffset % HANGUL_FINAL_CONSONANT_COUNT)) / HANGUL_FINAL_CONSONANT_COUNT / 21 + HANGUL_INITIAL_CONSONANT_BEGIN_UNICODE);
 			result = Character.toString(initial);
 		} 
 
