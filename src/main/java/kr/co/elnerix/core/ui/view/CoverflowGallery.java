@@ -231,14 +231,14 @@ public class CoverflowGallery extends Gallery {
 
 		// Distance from the center measured in child widths: a child centered 150 px away with
 		// width 100 gives 1.5.
-		float v = Math.abs((float) (center - childCenter) / (float) width);
+		float distance = Math.abs((float) (center - childCenter) / (float) width);
 
 		camera.save();
 
 		final Matrix matrix = t.getMatrix();
 		// With 1.5 and a limit of 120 this pushes the child 180 back along z; the value is not
 		// capped.
-		float z = (float) (v * (double) mMaxTranslation);
+		float z = (float) (distance * (double) mMaxTranslation);
 
 		camera.translate(0.0f, 0.0f, z);
 		camera.getMatrix(matrix);
