@@ -148,13 +148,12 @@ public class LoadingDialog extends Dialog {
 	/**
 	 * Set the color of the text displayed by this dialog.
 	 * 
-	 * @param colorRes
+	 * @param color
 	 * Color value.
 	 */
-	public void setMessageColorRes(int colorRes) {
-		// Despite the name, this takes a color value, not a resource id; passing an id gives an
-		// arbitrary color.
-		messageView.setTextColor(colorRes);
+	public void setMessageColor(int color) {
+		// This takes a color value, not a resource id; passing an id gives an arbitrary color.
+		messageView.setTextColor(color);
 	}
 
 	/**
