@@ -1,6 +1,8 @@
 package kr.co.elnerix.libs.afreeca.player;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -25,7 +27,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   public static final int STATE_PAUSED = 3;
   public static final int STATE_SURFACE_LOST = 4;
   public static final int STATE_COMPLETED = 5;
-  private static final int MSG_PREPARE = 10;
+  static final int MSG_PREPARE = 10;
   static final String TAG = MediaVideoView.class.getSimpleName();
   int state;
   String url;
@@ -95,15 +97,14 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
     
     this.surfaceHolder = getHolder();
     this.surfaceHolder.addCallback(this);
-    // Type 3 is SURFACE_TYPE_PUSH_BUFFERS and format -2 is PixelFormat.TRANSLUCENT.
-    this.surfaceHolder.setType(3);
+    this.surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
     this.surfaceHolder.setKeepScreenOn(true);
-    this.surfaceHolder.setFormat(-2);
+    this.surfaceHolder.setFormat(PixelFormat.TRANSLUCENT);
     // Always skipped here, since both sizes are still 0 during construction.
     if ((this.surfaceWidth > 0) && (this.surfaceHeight > 0)) {
       this.surfaceHolder.setFixedSize(this.surfaceWidth, this.surfaceHeight);
     }
-    this.state = 0;
+    this.state = STATE_IDLE;
     this.mainHandler = new Handler();
     this.workerThread.start();
     this.messageHandler = new PlaybackHandler(this, this.workerThread.getLooper());
@@ -137,11 +138,11 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   public void togglePlayback()
   {
     // 2 pauses, 3 or 5 resumes, 0 prepares; other states only re-notify the callback.
-    if (this.state == 2) {
+    if (this.state == STATE_PREPARED) {
       pausePlayback();
-    } else if ((this.state == 3) || (this.state == 5)) {
+    } else if ((this.state == STATE_PAUSED) || (this.state == STATE_COMPLETED)) {
       startPlayback();
-    } else if (this.state == 0) {
+    } else if (this.state == STATE_IDLE) {
       prepare();
     }
     if (this.callback != null) {
@@ -153,7 +154,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   {
     // Guards against use after release(true) nulled the worker thread.
     if (this.workerThread != null) {
-      this.messageHandler.sendEmptyMessage(10);
+      this.messageHandler.sendEmptyMessage(MSG_PREPARE);
     }
   }
   
@@ -163,13 +164,13 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
       try
       {
         // State is set before the call so an exception can overwrite it with -1 (error).
-        this.state = 3;
+        this.state = STATE_PAUSED;
         this.mediaPlayer.pause();
       }
       catch (IllegalStateException exception)
       {
         Logger.fatal(TAG, "IllegalStateException : ", exception);
-        this.state = -1;
+        this.state = STATE_ERROR;
         if (this.callback != null) {
           this.callback.onFailed();
         }
@@ -182,13 +183,13 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
     if (this.mediaPlayer != null) {
       try
       {
-        this.state = 2;
+        this.state = STATE_PREPARED;
         this.mediaPlayer.start();
       }
       catch (IllegalStateException exception)
       {
         Logger.fatal(TAG, "IllegalStateException : ", exception);
-        this.state = -1;
+        this.state = STATE_ERROR;
         if (this.callback != null) {
           this.callback.onFailed();
         }
@@ -203,8 +204,8 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   {
     if (cleanUp)
     {
-      if (this.messageHandler.hasMessages(10)) {
-        this.messageHandler.removeMessages(10);
+      if (this.messageHandler.hasMessages(MSG_PREPARE)) {
+        this.messageHandler.removeMessages(MSG_PREPARE);
       }
       if (this.workerThread != null)
       {
@@ -218,21 +219,20 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
       {
         this.mediaPlayer.release();
         this.mediaPlayer = null;
-        this.state = 0;
+        this.state = STATE_IDLE;
       }
       catch (Exception exception)
       {
         Logger.fatal(TAG, "Exception : ", exception);
-        this.state = -1;
+        this.state = STATE_ERROR;
         if (this.callback != null) {
           this.callback.onFailed();
         }
       }
     }
-    // Stream 3 is STREAM_MUSIC and flag 2 is FLAG_PLAY_SOUND; the stored volume is restored only
-    // when muted.
+    // The stored volume is restored only when muted.
     if (this.muted) {
-      DeviceUtils.setStreamVolume(this.context, 3, this.volume, 2);
+      DeviceUtils.setStreamVolume(this.context, AudioManager.STREAM_MUSIC, this.volume, 2);
     }
   }
   
@@ -288,14 +288,14 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
     this.surfaceHolder = holder;
     // A first surface reports ready; a surface returning after loss (state 4) re-prepares on the
     // worker.
-    if (this.state == 0)
+    if (this.state == STATE_IDLE)
     {
       if (this.callback != null) {
         this.callback.onReady();
       }
     }
-    else if ((this.state == 4) && (this.workerThread != null)) {
-      this.messageHandler.sendEmptyMessage(10);
+    else if ((this.state == STATE_SURFACE_LOST) && (this.workerThread != null)) {
+      this.messageHandler.sendEmptyMessage(MSG_PREPARE);
     }
   }
   
@@ -310,7 +310,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   public void surfaceDestroyed(SurfaceHolder holder)
   {
     // Saving the position lets onPrepared seek back after the surface returns.
-    this.state = 4;
+    this.state = STATE_SURFACE_LOST;
     if (this.mediaPlayer != null) {
       this.savedPosition = this.mediaPlayer.getCurrentPosition();
     }
@@ -321,7 +321,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   {
     if (this.mediaPlayer != null)
     {
-      this.state = 2;
+      this.state = STATE_PREPARED;
       if (this.callback != null)
       {
         this.callback.onPrepared2();
@@ -351,7 +351,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   {
     if (this.mediaPlayer != null)
     {
-      this.state = 5;
+      this.state = STATE_COMPLETED;
       // Rewinds so a later toggle from state 5 starts over.
       this.mediaPlayer.seekTo(0);
     }

@@ -1,6 +1,7 @@
 package kr.co.elnerix.libs.afreeca.player;
 
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
@@ -27,7 +28,7 @@ class PlaybackHandler extends Handler
 	{
 		switch (message.what)
 		{
-		case 10:
+		case MediaVideoView.MSG_PREPARE:
 			Logger.error(MediaVideoView.TAG, "HANDLE_PLAY : " + this.player.url);
 			// Playback starts only with a non-empty url and an existing surface; otherwise the
 			// message is dropped and the state is left as it was.
@@ -39,7 +40,7 @@ class PlaybackHandler extends Handler
 				intent.putExtra("command", "pause");
 				this.player.context.sendBroadcast(intent);
 				// The stream volume is saved before it may be set to 0 for muted playback below.
-				this.player.volume = DeviceUtils.getStreamVolume(this.player.context, 3);
+				this.player.volume = DeviceUtils.getStreamVolume(this.player.context, AudioManager.STREAM_MUSIC);
 				// Any existing player is released before a new one is made, so only one
 				// MediaPlayer is held.
 				if (this.player.mediaPlayer != null)
@@ -47,7 +48,7 @@ class PlaybackHandler extends Handler
 				try
 				{
 					this.player.mediaPlayer = new MediaPlayer();
-					this.player.mediaPlayer.setAudioStreamType(3);
+					this.player.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					this.player.mediaPlayer.setOnPreparedListener(this.player);
 					this.player.mediaPlayer.setOnCompletionListener(this.player);
 					this.player.mediaPlayer.setOnErrorListener(this.player);
@@ -61,9 +62,9 @@ class PlaybackHandler extends Handler
 					{
 						// Muting sets the device stream volume itself to 0, not just this player's
 						// volume.
-						DeviceUtils.setStreamVolume(this.player.context, 3, 0, 2);
+						DeviceUtils.setStreamVolume(this.player.context, AudioManager.STREAM_MUSIC, 0, 2);
 					}
-					this.player.state = 1;
+					this.player.state = MediaVideoView.STATE_PREPARING;
 					if (this.player.callback != null)
 						this.player.callback.onLoadingStarted();
 				}
@@ -72,21 +73,21 @@ class PlaybackHandler extends Handler
 					Logger.fatal(MediaVideoView.TAG, "IllegalArgumentException : ", e);
 					// Every setup failure sets state -1 and reports onLoadFailed, whichever
 					// exception was thrown.
-					this.player.state = -1;
+					this.player.state = MediaVideoView.STATE_ERROR;
 					if (this.player.callback != null)
 						this.player.callback.onLoadFailed();
 				}
 				catch (IllegalStateException e)
 				{
 					Logger.fatal(MediaVideoView.TAG, "IllegalStateException : ", e);
-					this.player.state = -1;
+					this.player.state = MediaVideoView.STATE_ERROR;
 					if (this.player.callback != null)
 						this.player.callback.onLoadFailed();
 				}
 				catch (IOException e)
 				{
 					Logger.fatal(MediaVideoView.TAG, "IOException : ", e);
-					this.player.state = -1;
+					this.player.state = MediaVideoView.STATE_ERROR;
 					if (this.player.callback != null)
 						this.player.callback.onLoadFailed();
 				}

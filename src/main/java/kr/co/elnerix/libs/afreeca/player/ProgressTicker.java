@@ -17,10 +17,10 @@ class ProgressTicker
 	public void onPrimaryTick()
 	{
 		// Ticks outside states 2 and 3 are ignored, so no time or progress update is sent then.
-		if ((this.player.state != 2) && (this.player.state != 3))
+		if ((this.player.state != MediaVideoView.STATE_PREPARED) && (this.player.state != MediaVideoView.STATE_PAUSED))
 			return;
 		boolean visible = true;
-		if (this.player.state == 3)
+		if (this.player.state == MediaVideoView.STATE_PAUSED)
 		{
 			// in state 3 every second tick reports false
 			MediaVideoView mediaVideoView = this.player;
