@@ -47,10 +47,10 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   private int savedPosition = 0;
   private int surfaceWidth = 0;
   private int surfaceHeight = 0;
-  int pendingSeek = 0;
+  int blinkTicks = 0;
   private MediaPlayer.OnCompletionListener completionListener;
   private MediaPlayer.OnErrorListener errorListener;
-  private PeriodicRefresher screenHelper;
+  private PeriodicRefresher progressRefresher;
   
   public MediaVideoView(Context context)
   {
@@ -77,8 +77,8 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   protected void onAttachedToWindow()
   {
     super.onAttachedToWindow();
-    if (this.screenHelper != null) {
-      this.screenHelper.startPrimary();
+    if (this.progressRefresher != null) {
+      this.progressRefresher.startPrimary();
     }
   }
   
@@ -86,14 +86,14 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   protected void onDetachedFromWindow()
   {
     super.onDetachedFromWindow();
-    if (this.screenHelper != null) {
-      this.screenHelper.stopPrimary();
+    if (this.progressRefresher != null) {
+      this.progressRefresher.stopPrimary();
     }
   }
   
   private void initPlayer()
   {
-    this.screenHelper = new PeriodicRefresher(this.helperCallback);
+    this.progressRefresher = new PeriodicRefresher(this.progressTicker);
     
     this.surfaceHolder = getHolder();
     this.surfaceHolder.addCallback(this);
@@ -275,11 +275,11 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
   
   public int getDuration()
   {
-    int position = 0;
+    int duration = 0;
     if (this.mediaPlayer != null) {
-      position = this.mediaPlayer.getDuration();
+      duration = this.mediaPlayer.getDuration();
     }
-    return position;
+    return duration;
   }
   
   @Override
@@ -324,7 +324,7 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
       this.state = STATE_PREPARED;
       if (this.callback != null)
       {
-        this.callback.onPrepared2();
+        this.callback.onPrepared();
         this.mainHandler.post(new StateNotifier(this));
       }
       // resume from where the surface was lost
@@ -374,23 +374,23 @@ public class MediaVideoView extends SurfaceView implements MediaPlayer.OnComplet
     return false;
   }
   
-  private PeriodicRefresher.RefreshCallback helperCallback = new ProgressTicker(this);
+  private PeriodicRefresher.RefreshCallback progressTicker = new ProgressTicker(this);
   
   public static abstract interface PlayerCallback
   {
-    public abstract void onTimeUpdated(boolean paramBoolean, String paramString1, String paramString2);
+    public abstract void onTimeUpdated(boolean visible, String positionText, String durationText);
     
     public abstract void onReady();
     
-    public abstract void onPrepared2();
+    public abstract void onPrepared();
     
     public abstract void onLoadingStarted();
     
     public abstract void onLoadFailed();
     
-    public abstract void onProgressUpdated(int paramInt);
+    public abstract void onProgressUpdated(int progress);
     
-    public abstract void onStateChanged(int paramInt);
+    public abstract void onStateChanged(int state);
     
     public abstract void onFailed();
   }

@@ -23,13 +23,12 @@ class ProgressTicker
 		if (this.player.state == MediaVideoView.STATE_PAUSED)
 		{
 			// in state 3 every second tick reports false
-			MediaVideoView mediaVideoView = this.player;
-			// pendingSeek counts ticks here: 0 to 1 reports visible, 1 to 2 reports hidden and
+			// blinkTicks counts ticks here: 0 to 1 reports visible, 1 to 2 reports hidden and
 			// resets to 0, so the time text blinks.
-			mediaVideoView.pendingSeek = (1 + mediaVideoView.pendingSeek);
-			if (this.player.pendingSeek == 2)
+			this.player.blinkTicks = (1 + this.player.blinkTicks);
+			if (this.player.blinkTicks == 2)
 			{
-				this.player.pendingSeek = 0;
+				this.player.blinkTicks = 0;
 				visible = false;
 			}
 		}
