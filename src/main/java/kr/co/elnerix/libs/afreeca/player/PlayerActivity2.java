@@ -70,7 +70,7 @@ implements NdkN2MPlayer.PlayerListener
     }
     // The player and video view must exist before message 0 starts the setup chain, since later
     // steps use both.
-    onJoined();
+    createPlayerAndVideoView();
     this.handler.sendEmptyMessage(0);
   }
   
@@ -131,7 +131,7 @@ implements NdkN2MPlayer.PlayerListener
     this.handler.sendEmptyMessage(1);
   }
   
-  private void onJoined()
+  private void createPlayerAndVideoView()
   {
     boolean enableANativeWindow = false;
     boolean enableOpenSLES = false;
@@ -185,8 +185,7 @@ implements NdkN2MPlayer.PlayerListener
   
   void showVideoView()
   {
-    // -2 is WRAP_CONTENT for both width and height.
-    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
+    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
     addVideoView(layoutParams);
   }
   
@@ -223,7 +222,7 @@ implements NdkN2MPlayer.PlayerListener
     {
       Thread playThread = new Thread(new PlayTask(this, url));
       playThread.setName("NdkPlayThread");
-      playThread.setPriority(10);
+      playThread.setPriority(Thread.MAX_PRIORITY);
       playThread.start();
       // The GL view switches to on-demand drawing; frames are then drawn when onVideoRendered
       // requests them.
@@ -285,13 +284,13 @@ implements NdkN2MPlayer.PlayerListener
   }
   
   @Override
-  public abstract void onNotifyCode(int paramInt);
+  public abstract void onNotifyCode(int code);
   
   @Override
-  public abstract void onEvent(int paramInt);
+  public abstract void onEvent(int event);
   
   @Override
-  public abstract void onStatusChange(int paramInt);
+  public abstract void onStatusChange(int code);
   
   @Override
   public abstract void onBufferingStart();
