@@ -19,8 +19,8 @@ public class NdkN2MPlayer {
 	public static final String  PROTOCOL_HLS       = "N2M_HLS";
 	public static final String  PROTOCOL_AF_STREAM = "N2M_AF_STREAM";
 	
-	private static final int HANDLE_BUFFERING = 0;
-	private static final int DELAY_HANDLE_BUFFERING = 100;
+	static final int HANDLE_BUFFERING = 0;
+	static final int DELAY_HANDLE_BUFFERING = 100;
 	
 	public boolean isAndvanceDecorder = false;
 	
@@ -351,8 +351,8 @@ public class NdkN2MPlayer {
 	
 
 	/**
-	 * HANDLE_BUFFERING, DELAY_HANDLE_BUFFERING and isAndvanceDecorder are not used by any code in
-	 * this class.
+	 * isAndvanceDecorder is not used by any code in this class; PlayerProgressHandler polls with
+	 * HANDLE_BUFFERING every DELAY_HANDLE_BUFFERING ms.
 	 */
 	public native void    setBufferingSize(int value);
 	

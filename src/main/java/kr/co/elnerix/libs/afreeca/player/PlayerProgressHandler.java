@@ -21,13 +21,13 @@ class PlayerProgressHandler
   {
     switch (msg.what)
     {
-    case 0: 
+    case NdkN2MPlayer.HANDLE_BUFFERING: 
       // The buffer level is delivered through onEvent, not through a buffering callback.
       if (this.player.mCallback != null) {
         this.player.mCallback.onEvent(this.player.getBufferValue());
       }
       // keep polling the buffer level
-      sendEmptyMessageDelayed(0, 100L);
+      sendEmptyMessageDelayed(NdkN2MPlayer.HANDLE_BUFFERING, NdkN2MPlayer.DELAY_HANDLE_BUFFERING);
       break;
     }
   }
