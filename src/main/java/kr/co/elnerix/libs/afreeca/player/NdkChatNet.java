@@ -161,26 +161,26 @@ public class NdkChatNet
 				
 				String uid = tokens[0];
 				String nick = tokens[1];
-				int ct = 0;
+				int flag = 0;
 				
 				
 				// The number is read from the third field, or from the fourth when the third is
 				// empty. Anything from the first '|' on is cut off, so "5|x" parses as 5.
 				if ( ! TextUtils.isEmpty(tokens[2]) ) {
-					String strPort = tokens[2];
-					if (strPort.contains("|")) {
-						int idx = strPort.indexOf("|");
-						strPort = strPort.substring(0,idx);  
+					String flagText = tokens[2];
+					if (flagText.contains("|")) {
+						int idx = flagText.indexOf("|");
+						flagText = flagText.substring(0,idx);  
 					}
-					ct = Integer.parseInt(strPort);
+					flag = Integer.parseInt(flagText);
 				}
 				else {
-					String strPort = tokens[3];
-					if (strPort.contains("|")) {
-						int idx = strPort.indexOf("|");
-						strPort = strPort.substring(0,idx);  
+					String flagText = tokens[3];
+					if (flagText.contains("|")) {
+						int idx = flagText.indexOf("|");
+						flagText = flagText.substring(0,idx);  
 					}
-					ct = Integer.parseInt(strPort);
+					flag = Integer.parseInt(flagText);
 					
 				}
 				// SessionInfo is reused as a user record: host holds the user id, sessionId the
@@ -188,7 +188,7 @@ public class NdkChatNet
 				SessionInfo vo = new SessionInfo();
 				vo.setHost(uid);
 				vo.setSessionId(nick);
-				vo.setPort(ct);
+				vo.setPort(flag);
 				
 				arr.add(vo);
 				
@@ -300,9 +300,9 @@ public class NdkChatNet
 		{
 			if ( this.mUserFlagMap.containsKey(szID))
 			{
-				SessionInfo nClass = (SessionInfo) this.mUserFlagMap.get(szID); 
-				nClass.setSessionId(szNick);
-				this.mUserFlagMap.put(szID, nClass);
+				SessionInfo user = (SessionInfo) this.mUserFlagMap.get(szID); 
+				user.setSessionId(szNick);
+				this.mUserFlagMap.put(szID, user);
 
 				if (null != this.mCallback) {
 					this.mCallback.onNickNameChanged(szID, szNick);
