@@ -110,19 +110,19 @@ public class N2MProve {
 	 * VFPv3.
 	 */
 	public int getFeatureLevel() {
-		int iRes = 0;
+		int level = 0;
 
 		if( isArmV7() && isNeon() ) {
-			iRes = 3;	// ARMv7+NEON
+			level = 3;	// ARMv7+NEON
         } 
         else if( isArmV7() && isVfpV3() ) {
-        	iRes = 2;	// ARMv7+VFPv3
+        	level = 2;	// ARMv7+VFPv3
         } 
         else if( isArmV7() ) {
-        	iRes = 1;	// ARMv7
+        	level = 1;	// ARMv7
         }
 
-		return iRes;
+		return level;
 	}
 	
     /**
