@@ -63,18 +63,18 @@ public class ProgressDialog2 extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// A transparent background leaves only the spinner and text visible over the dimmed
 		// screen.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setDimBehind(true);
 		
-		ViewGroup.LayoutParams matchWrap = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
+		ViewGroup.LayoutParams wrapContent = new ViewGroup.LayoutParams(LayoutParams.WRAP_CONTENT,
 				LayoutParams.WRAP_CONTENT);
 		
 		progressBar = new ProgressBar(context, null, progressStyleRes);
-		progressBar.setLayoutParams(matchWrap);
+		progressBar.setLayoutParams(wrapContent);
 		
 		messageView = new TextView(context);
 		messageView.setVisibility(View.GONE);
-		messageView.setLayoutParams(matchWrap);
+		messageView.setLayoutParams(wrapContent);
 		messageView.setTextColor(Color.WHITE);
 		// The padding separates the text from the spinner above it in the default vertical layout.
 		messageView.setPadding(0, padding, 0, 0);
@@ -86,7 +86,7 @@ public class ProgressDialog2 extends Dialog {
 		layout.addView(progressBar);
 		layout.addView(messageView);
 		
-		addContentView(layout, matchWrap);
+		addContentView(layout, wrapContent);
 	}
 	
 	public void setDimBehind(boolean dim) {
