@@ -8,9 +8,9 @@ class ErrorNotifier implements Runnable {
     final FacebookService owner;
     private final int code;
 
-    ErrorNotifier(FacebookService facebookService, int i) {
+    ErrorNotifier(FacebookService facebookService, int code) {
         owner = facebookService;
-        code = i;
+        this.code = code;
     }
 
 	@Override

@@ -10,9 +10,9 @@ class ProfileParser implements Runnable {
     final FacebookService owner;
     private final String json;
 
-    ProfileParser(FacebookService facebookService, String t) {
+    ProfileParser(FacebookService facebookService, String json) {
         owner = facebookService;
-        json = t;
+        this.json = json;
     }
 
     @Override
