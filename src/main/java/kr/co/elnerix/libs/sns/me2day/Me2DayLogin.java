@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.webkit.WebViewClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -180,7 +181,7 @@ public class Me2DayLogin implements SnsService, Me2DayAuthDialog.AuthListener {
 	@Override
 	public void onError(int errorCode) {
 		if (callback != null) {
-			if (errorCode == -8) {
+			if (errorCode == WebViewClient.ERROR_TIMEOUT) {
 				callback.onError(ERROR_TIMEOUT);
 			} else {
 				callback.onError(ERROR_UNKNOWN);

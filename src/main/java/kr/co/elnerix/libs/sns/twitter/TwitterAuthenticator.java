@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.webkit.WebViewClient;
 
 import kr.co.elnerix.libs.sns.R;
 import kr.co.elnerix.libs.sns.core.SnsService;
@@ -184,7 +185,7 @@ public class TwitterAuthenticator implements SnsService, TwitterAuthDialog.AuthC
 		if ( listener != null ) {
 			// WebView error -8 is a timeout, reported as a remote error; every other code is a
 			// network error.
-			if ( erroCode == -8 ) {
+			if ( erroCode == WebViewClient.ERROR_TIMEOUT ) {
 				listener.onError5(TwitterAuthenticator.RESULT_ERROR_REMOTE);
 			} else {
 				listener.onError5(TwitterAuthenticator.RESULT_ERROR_NETWORK);
