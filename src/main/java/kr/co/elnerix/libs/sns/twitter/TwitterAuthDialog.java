@@ -40,7 +40,7 @@ public class TwitterAuthDialog extends Dialog implements View.OnClickListener {
 	private WebView webView;
 	private String callbackUrl;
 	private String authUrl;
-	private String pageHtml;
+	private String pagePin;
 	private ProgressDialog progressDialog;
 	private AuthCallback listener;
 	private Handler handler;
@@ -120,7 +120,7 @@ public class TwitterAuthDialog extends Dialog implements View.OnClickListener {
 				toast.show();
 			} 
 			// 인증코드가 맞지 않을때
-			else if ( !TextUtils.equals(pageHtml, inputPin) ) {
+			else if ( !TextUtils.equals(pagePin, inputPin) ) {
 				toast.setText(R.string.libs_sns_twitter_error_incorrect_pin);
 				toast.show();
 			}
@@ -207,7 +207,7 @@ public class TwitterAuthDialog extends Dialog implements View.OnClickListener {
 		@JavascriptInterface
 		public void showHTML(String html) {
 			if ( !TextUtils.isEmpty(html) ) {
-				pageHtml = html;
+				pagePin = html;
 				handler.post(new ShowPinInputTask(this));
 			}
 		}
