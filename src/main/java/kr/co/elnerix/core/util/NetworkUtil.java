@@ -19,12 +19,12 @@ public class NetworkUtil {
 		boolean result = false;
 
 		// True when either the mobile (or WiMAX) network or Wi-Fi reports connected.
-		result = isNetworkConnected(ctx) || isWifiConnected(ctx);
+		result = isMobileConnected(ctx) || isWifiConnected(ctx);
 
 		return result;
 	}
 
-	public static boolean isNetworkConnected(Context ctx) {
+	public static boolean isMobileConnected(Context ctx) {
 		boolean result = false;
 
 		ConnectivityManager connectivityManager = (ConnectivityManager) ctx.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -44,7 +44,7 @@ public class NetworkUtil {
 	 * Mobile-only means a mobile or WiMAX connection while Wi-Fi is not connected.
 	 */
 	public static boolean isConnectedViaMobile(Context ctx) {
-		return isNetworkConnected(ctx) && !isWifiConnected(ctx);
+		return isMobileConnected(ctx) && !isWifiConnected(ctx);
 	}
 
 	public static boolean isWifiConnected(Context ctx) {
