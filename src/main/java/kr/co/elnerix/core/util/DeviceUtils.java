@@ -353,7 +353,7 @@ public class DeviceUtils
     public static int getStreamMaxVolume(Context context, int streamType)
     {
         AudioManager am = getAudioManager(context);
-        return (null != am) ? (int) (am.getStreamMaxVolume(streamType)) : 0;
+        return (null != am) ? am.getStreamMaxVolume(streamType) : 0;
     }
 
 

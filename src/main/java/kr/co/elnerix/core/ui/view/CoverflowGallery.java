@@ -231,7 +231,7 @@ public class CoverflowGallery extends Gallery {
 
 		// Distance from the center measured in child widths: a child centered 150 px away with
 		// width 100 gives 1.5.
-		float distance = Math.abs((float) (center - childCenter) / (float) width);
+		float distance = Math.abs((float) (center - childCenter) / width);
 
 		camera.save();
 
