@@ -141,7 +141,7 @@ public class NdkMal
 	}
 
 	@NativeCallback
-	public void onUserChange(int bJoin, byte[] user_id, byte[] user_nick)
+	public void onUserChange(int changeType, byte[] user_id, byte[] user_nick)
 	{
 
 		try
@@ -153,7 +153,7 @@ public class NdkMal
 
 			// Only USER_OUT, USER_IN and USER_NICKNAME_CHANGE are forwarded; other values are
 			// dropped.
-			switch (bJoin)
+			switch (changeType)
 			{
 			case USER_OUT:
 				if (mCallback != null) mCallback.onUserChanged(USER_OUT, id, nick);
