@@ -16,8 +16,8 @@ class AudioCaptureTask3 implements Runnable
     @Override
     public void run()
     {
-        byte[] audSample = new byte[8192];
-        byte[] silent = new byte[8192];
+        byte[] audSample = new byte[BroadcastController.AUDIO_BUFFER_SIZE];
+        byte[] silent = new byte[BroadcastController.AUDIO_BUFFER_SIZE];
 
         // The loop ends within one read after capturingAudio turns false.
         while (this.view.capturingAudio)
@@ -30,7 +30,7 @@ class AudioCaptureTask3 implements Runnable
                 // With PreviewStateAdapter as the listener, this returns muted. When true,
                 // zeros of the same length replace the captured audio, so the same amount of audio
                 // is still sent.
-                if (!this.view.listener.shouldRetry())
+                if (!this.view.listener.isMuted())
                 {
                     this.studio.insertAudioFrame(audSample, audSample.length);
                 }

@@ -21,29 +21,29 @@ public interface BroadcastController {
         public void onStop();
 
         // 재 연결 설정
-        public void onReconnect(); // 재 연결 실행
-        public boolean shouldRetry();
+        public void onSurfaceChanged(); // 재 연결 실행
+        public boolean isMuted();
     }
 
     public void setPreview(Camera camera);
 
-    public void startBroadcast(NdkStudio mCrtmpStream, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp);
+    public void startBroadcast(NdkStudio studio, String url, int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mp);
 
-    public void connectBroadcast(NdkStudio mCrtmpStream, String url, int videoBitrate, String apiKey);
+    public void connectBroadcast(NdkStudio studio, String url, int port, String streamKey);
 
-    public void stopBroadcast(NdkStudio mCrtmpStream);
+    public void stopBroadcast(NdkStudio studio);
 
-    public void stopCapture();
+    public void pauseVideo();
 
     public boolean setBroadcastState(int broadcastState, int soundState);
 
-    public void startCameraPreview(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeCameraFrame(NdkStudio studio, byte[] frame, Camera camera);
 
-    public void stopCameraPreview(NdkStudio mCrtmpStream, byte[] frame, Camera camera);
+    public void encodeOverlayFrame(NdkStudio studio, byte[] frame, Camera camera);
 
     public  AudioMuteController getScreenRecorder();
 
-    public void releaseRecorder();
+    public void resumeVideo();
 
     
     public static final int MIN_FRAME_RATE = 15;

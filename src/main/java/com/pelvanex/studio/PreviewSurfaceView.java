@@ -131,7 +131,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height)
 	{
-        listener.onReconnect();
+        listener.onSurfaceChanged();
 	}
 
     //-------------------------------------------
@@ -145,7 +145,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String videoHash)
+    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey)
     {
         // Only vendors 1 to 3 may broadcast; generic (5) is refused unless the device is below API
         // 11.
@@ -154,9 +154,9 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
         {
             // Video parameters are read at this point, so setVideoParams only affects later
             // connections. 44100 matches the AudioRecord rate in startAudio.
-            if (!studio.init(cpuVendor, videoHash, 2, "Android", model, osVersion,
+            if (!studio.init(cpuVendor, streamKey, 2, "Android", model, osVersion,
                     this.videoWidth, this.videoHeight, this.videoFps, this.videoBitrate,
-                    1, 16, 44100, this.audioBitrate))
+                    1, 16, SAMPLE_RATE, this.audioBitrate))
             {
                 Logger.debug(LOG_TAG, "mNdkStudio initialize failed.");
             }
@@ -191,7 +191,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void startBroadcast(NdkStudio studio, String serverUrl, int serverPort, String videoHash,
+    public void startBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey,
                                AudioMuteController encoder, MediaProjection projection)
     {
 
@@ -213,7 +213,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
     private void startAudio(NdkStudio studio)
     {
-        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, 44100,
+        this.audioRecord = new AudioRecord(MediaRecorder.AudioSource.DEFAULT, SAMPLE_RATE,
                         AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 16384);
         this.audioRecord.startRecording();
 
@@ -448,7 +448,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
 
 
     @Override
-    public void startCameraPreview(NdkStudio studio, byte[] videoData, Camera buffer)
+    public void encodeCameraFrame(NdkStudio studio, byte[] videoData, Camera camera)
     {
         Logger.debug(LOG_TAG, "videoData length : " + videoData.length);
 
@@ -461,10 +461,10 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     }
 
     @Override
-    public void stopCameraPreview(NdkStudio studio, byte[] videoData, Camera buffer)
+    public void encodeOverlayFrame(NdkStudio studio, byte[] videoData, Camera camera)
     {
         // Overlay frames take the same path as camera frames.
-        startCameraPreview(studio, videoData, buffer);
+        encodeCameraFrame(studio, videoData, camera);
     }
 
     //-------------------------------------------
@@ -472,7 +472,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     // The video streaming
     //-------------------------------------------
     @Override
-    public void stopCapture()
+    public void pauseVideo()
     {
         // This only gates video frame insertion; audio keeps flowing while paused.
         paused = true;
@@ -483,7 +483,7 @@ public class PreviewSurfaceView extends SurfaceView implements SurfaceHolder.Cal
     // The video streaming
     //-------------------------------------------
     @Override
-    public void releaseRecorder()
+    public void resumeVideo()
     {
         paused = false;
     }

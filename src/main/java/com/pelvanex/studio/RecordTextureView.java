@@ -21,7 +21,7 @@ import kr.co.elnerix.core.util.Logger;
 /**
  * Preview view that also runs a broadcast. Camera frames and microphone audio are timestamped,
  * encoded and handed to NdkStudio. Surface available, destroyed and resized map to onStart, onStop
- * and onReconnect.
+ * and onSurfaceChanged.
  */
 public class RecordTextureView extends TextureView
                                implements TextureView.SurfaceTextureListener, BroadcastController{
@@ -48,8 +48,8 @@ public class RecordTextureView extends TextureView
      * -1 means no frame yet, and the first frame sets the base. The stored values are
      * microseconds: currentTimeMillis times 1000.
      */
-    private long videoStartNanos = -1;
-    long audioStartNanos = -1;
+    private long videoStartMicros = -1;
+    long audioStartMicros = -1;
     
     private ExecutorService videoExecutor = null;
     ExecutorService audioExecutor = null;
@@ -60,10 +60,10 @@ public class RecordTextureView extends TextureView
     private Thread captureThread = null;
     byte[][] audioBuffers = null;
     /**
-     * AudioCaptureTask wraps this index with a literal 8, which must equal bufferCount.
+     * AudioCaptureTask wraps this index at bufferCount.
      */
     int bufferIndex = 0;
-    private final int bufferCount = 8;
+    final int bufferCount = 8;
 
     public RecordTextureView(Context context, int w, int h, int vb, int ab,
             int fr, BroadcastController.SurfaceStateListener cb) 
@@ -79,7 +79,7 @@ public class RecordTextureView extends TextureView
         // Sized for 44.1 kHz mono 16-bit, the same format used by startAudioRecording and the AAC
         // encoder, so change them together. A negative error result makes the allocation below
         // throw.
-        audioBufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+        audioBufferSize = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
         audioBuffers = new byte [bufferCount][audioBufferSize];
 
         setSurfaceTextureListener(this);
@@ -105,7 +105,7 @@ public class RecordTextureView extends TextureView
     public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width,
             int height) {
         Logger.warning(TAG, "onSurfaceTextureSizeChanged");
-        callback.onReconnect();
+        callback.onSurfaceChanged();
     }
 
     @Override
@@ -125,44 +125,43 @@ public class RecordTextureView extends TextureView
 
     /**
      * 방송을 시작한다. 방송에 필요한 모든 자원을 할당한다.
-     * @param chatHost 접속할 서버 호스트
-     * @param chatPort 접속할 서버 포트
-     * @param deviceNickname 자신의 nickname
+     * @param serverUrl 접속할 서버 호스트
+     * @param serverPort 접속할 서버 포트
+     * @param streamKey stream key, passed as the first argument of initForJB
      */
     @Override
-    public void connectBroadcast(NdkStudio studio, String chatHost, int chatPort, String deviceNickname) {
+    public void connectBroadcast(NdkStudio studio, String serverUrl, int serverPort, String streamKey) {
         Logger.warning(TAG, "startBroadcast");
-        NdkStudio ndkStudio = studio;
         
-        // deviceNickname fills the serverHost slot and 2 fills serverPort. The chat host and port
+        // streamKey fills the serverHost slot and 2 fills serverPort. The server url and port
         // are used only by connect. Audio is fixed at 1 channel, 16 bits, 44100 Hz.
-        boolean ret = ndkStudio.initForJB(deviceNickname, 2, "Android", getCpuHardware(), Build.VERSION.RELEASE, 
-                                width, height, frameRate, videoBitrate, 1, 16, 44100, audioBitrate);
+        boolean ret = studio.initForJB(streamKey, 2, "Android", getCpuHardware(), Build.VERSION.RELEASE, 
+                                width, height, frameRate, videoBitrate, 1, 16, SAMPLE_RATE, audioBitrate);
         if (ret != true) {
             Logger.warning(TAG, "NdkStudio initialize failed.");
         }
         else {
-            ret = ndkStudio.connect(chatHost, chatPort);
+            ret = studio.connect(serverUrl, serverPort);
             if (ret != true) {
                 Logger.warning(TAG, "NdkStudio connect failed.");
             }
             else {
                 // Reset so the first frame and the first audio chunk of this broadcast both start
                 // at 0.
-                videoStartNanos = -1;
-                audioStartNanos = -1;
+                videoStartMicros = -1;
+                audioStartMicros = -1;
                 videoExecutor = Executors.newCachedThreadPool();
                 audioExecutor = Executors.newCachedThreadPool();
                 // Encoders are built only when null. stopBroadcast nulls them, so each broadcast
                 // gets new ones bound to this studio.
                 if (avcEncoder == null)
-                    avcEncoder = new AvcEncoder(width, height, videoBitrate, new VideoFrameSink(this, ndkStudio), new NalUnitHandler(this, ndkStudio));
+                    avcEncoder = new AvcEncoder(width, height, videoBitrate, new VideoFrameSink(this, studio), new NalUnitHandler(this, studio));
                 if (aacEncoder == null)
-                    aacEncoder = new AacEncoder(audioBufferSize, 44100, 1, audioBitrate, new AudioFrameSink(this, ndkStudio));
+                    aacEncoder = new AacEncoder(audioBufferSize, SAMPLE_RATE, 1, audioBitrate, new AudioFrameSink(this, studio));
                 // Set before capture starts so the first audio chunk is already submitted.
                 broadcasting = true;
                 
-                startAudioRecording(ndkStudio);
+                startAudioRecording(studio);
             }
         }
     }
@@ -220,21 +219,21 @@ public class RecordTextureView extends TextureView
      * 인코더에서 UV swapping 후 인코딩한다.
      */
     @Override
-    public void startCameraPreview(NdkStudio studio, byte[] data, Camera camera) {
-        long capture3 = 0;
+    public void encodeCameraFrame(NdkStudio studio, byte[] data, Camera camera) {
+        long timestamp = 0;
         // Frames are dropped unless broadcasting and not paused. The first frame gets 0. Later
         // frames get elapsed microseconds, so a frame 40 ms after the first gets 40000.
         if (broadcasting && !paused) {         
-            if (videoStartNanos == -1) {
-                videoStartNanos = System.currentTimeMillis() * 1000;
-                capture3 = 0;
+            if (videoStartMicros == -1) {
+                videoStartMicros = System.currentTimeMillis() * 1000;
+                timestamp = 0;
             } else {
-                capture3 = (System.currentTimeMillis() * 1000) - videoStartNanos;
+                timestamp = (System.currentTimeMillis() * 1000) - videoStartMicros;
             }
             // After stopBroadcast the executor is null, but broadcasting is false by then, so this
             // line is not reached.
             if (!videoExecutor.isShutdown())
-                videoExecutor.execute(new VideoEncodeTask(this, capture3, data));
+                videoExecutor.execute(new VideoEncodeTask(this, timestamp, data));
         }
     }
 
@@ -242,19 +241,19 @@ public class RecordTextureView extends TextureView
      * 전처리 과정없이 타임스탬프를 계산한 후 바로 인코딩 스레드로 데이터를 넘겨준다.
      */
     @Override
-    public void stopCameraPreview(NdkStudio studio, byte[] data, Camera camera) {
-        long time = 0;
-        // Same timing as startCameraPreview, but the frame goes to encodeFrame without the UV
+    public void encodeOverlayFrame(NdkStudio studio, byte[] data, Camera camera) {
+        long timestamp = 0;
+        // Same timing as encodeCameraFrame, but the frame goes to encodeFrame without the UV
         // swap.
         if (broadcasting && !paused) {
-            if (videoStartNanos == -1) {
-                videoStartNanos = System.currentTimeMillis() * 1000;
-                time = 0;
+            if (videoStartMicros == -1) {
+                videoStartMicros = System.currentTimeMillis() * 1000;
+                timestamp = 0;
             } else {
-                time = (System.currentTimeMillis() * 1000) - videoStartNanos;
+                timestamp = (System.currentTimeMillis() * 1000) - videoStartMicros;
             }
             if (!videoExecutor.isShutdown())
-                videoExecutor.execute(new CamVideoEncodeTask(this, time, data));
+                videoExecutor.execute(new CamVideoEncodeTask(this, timestamp, data));
         }
     }
     
@@ -265,13 +264,13 @@ public class RecordTextureView extends TextureView
     }
     
     @Override
-    public void stopCapture() {
+    public void pauseVideo() {
         // Only video frames are dropped while paused. Audio capture continues.
         paused = true;
     }
     
     @Override
-    public void releaseRecorder() {
+    public void resumeVideo() {
         paused = false;
     }
     
@@ -286,12 +285,12 @@ public class RecordTextureView extends TextureView
     
     /* 실제 코드 구현은 하지 않는다 */
     @Override
-    public void startBroadcast(NdkStudio studio, String chatHost,
-            int chatPort, String deviceNickname, AudioMuteController screenRecorder, MediaProjection mediaProjection) { }
+    public void startBroadcast(NdkStudio studio, String url,
+            int port, String streamKey, AudioMuteController screenRecorder, MediaProjection mediaProjection) { }
     
     /* 실제 코드 구현은 하지 않는다 */
     @Override
-    public boolean setBroadcastState(int broadcastNo, int quality) {
+    public boolean setBroadcastState(int broadcastState, int soundState) {
         return false;
     }
     

@@ -72,14 +72,13 @@ public class DeviceUtils
 
     public static String getDeviceIdentifier(Context context)
     {
-        String imei = getDeviceId2(context);
+        String imei = getDeviceId(context);
 
-        // A null IMEI never reaches this point because getDeviceId2 turns null into an empty
+        // A null IMEI never reaches this point because getDeviceId turns null into an empty
         // string.
         if("".equals(imei))
         {
-            String androidId = getAndroidId(context);
-            return androidId;
+            return getAndroidId(context);
         }
 
         return imei;
@@ -121,7 +120,7 @@ public class DeviceUtils
 
         String imeiHash;
 
-        String imei = getDeviceId2(context);
+        String imei = getDeviceId(context);
 
         if("".equals(imei) || imei == null)
         {
@@ -137,20 +136,17 @@ public class DeviceUtils
         // A null ANDROID_ID makes message.getBytes throw NullPointerException here.
         String androidIdHash = md5Hex(androidId);
 
-        String result = imeiHash + androidIdHash;
-
-        return result;
+        return imeiHash + androidIdHash;
     }
 
 
     public static String getAndroidId(Context context)
     {
-        String androidId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
 
-    public static String getDeviceId2(Context context)
+    public static String getDeviceId(Context context)
     {
         String deviceId = "";
         try
@@ -230,13 +226,11 @@ public class DeviceUtils
     }
 
 
-    public static String getNetworkCountryIso2(Context context)
+    public static String getNetworkCountryIso(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String countryCode = telephonyManager.getNetworkCountryIso();
-
-        return countryCode;
+        return telephonyManager.getNetworkCountryIso();
     }
 
 
@@ -274,23 +268,19 @@ public class DeviceUtils
     }
 
 
-    public static String getNetworkOperator2(Context context)
+    public static String getNetworkOperator(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String networkOperator = telephonyManager.getNetworkOperator();
-
-        return networkOperator;
+        return telephonyManager.getNetworkOperator();
     }
 
 
-    public static String getNetworkOperatorName2(Context context)
+    public static String getNetworkOperatorName(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
-        String networkOperatorName = telephonyManager.getNetworkOperatorName();
-
-        return networkOperatorName;
+        return telephonyManager.getNetworkOperatorName();
     }
 
 
@@ -305,7 +295,7 @@ public class DeviceUtils
     }
 
 
-    public static int getCallState2(Context context)
+    public static int getCallState(Context context)
     {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager.getCallState();
@@ -318,7 +308,7 @@ public class DeviceUtils
     public static boolean isInCall(Context context)
     {
         boolean isInCall = false;
-        switch(getCallState2(context))
+        switch(getCallState(context))
         {
             case TelephonyManager.CALL_STATE_OFFHOOK:
             case TelephonyManager.CALL_STATE_RINGING:
@@ -363,7 +353,7 @@ public class DeviceUtils
     public static int getStreamMaxVolume(Context context, int streamType)
     {
         AudioManager am = getAudioManager(context);
-        return (null != am) ? (int) (am.getStreamMaxVolume(streamType)) : 0;
+        return (null != am) ? am.getStreamMaxVolume(streamType) : 0;
     }
 
 
@@ -603,7 +593,7 @@ public class DeviceUtils
     public static String getCpuHardware()
     {
 
-        String fstr = "";
+        String hardware = "";
 
         try
         {
@@ -619,10 +609,10 @@ public class DeviceUtils
                     if(ln.startsWith("Hardware"))
                     {
                         // Splits on a colon followed by spaces. A "Hardware" line without such a
-                        // gap throws here and leaves fstr as it was. When several lines match, the
-                        // last one wins.
+                        // gap throws here and leaves hardware as it was. When several lines match,
+                        // the last one wins.
                         String[] arr = ln.trim().split("[:] +");
-                        fstr = arr[1].toString();
+                        hardware = arr[1].toString();
                     }
                 }
             }
@@ -632,12 +622,12 @@ public class DeviceUtils
             ex.printStackTrace();
         }
         // An empty or missing entry becomes "Unknown", so callers never get an empty string.
-        if(TextUtils.isEmpty(fstr))
+        if(TextUtils.isEmpty(hardware))
         {
-            fstr = "Unknown";
+            hardware = "Unknown";
         }
 
-        return fstr;
+        return hardware;
     }
 
 

@@ -19,7 +19,7 @@ import tw.com.pelvanex.android.net.ApiException;
 
 /**
  * Shared part of the sign-up forms: email, nickname, birthday, gender and the terms and privacy
- * agreement. Submitting checks the form, then ResetHandler (message 0) calls loginTwitter, which
+ * agreement. Submitting checks the form, then SignUpHandler (message 0) calls submitForm, which
  * sends the form on a worker thread through FormSubmitTask.
  */
 public abstract class BaseSignUpDialog extends SignDialog {
@@ -39,7 +39,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   TextView termsCheckView;
   TextView privacyCheckView;
   CustomWebView webView;
-  Handler signUpHandler = new ResetHandler(this);
+  Handler signUpHandler = new SignUpHandler(this);
 
   public BaseSignUpDialog(Context context, SignDialogListener listener) {
     super(context, listener);
@@ -70,13 +70,13 @@ public abstract class BaseSignUpDialog extends SignDialog {
   public abstract IBinder getFocusToken();
 
   /** Adds the subclass's own fields to the request. */
-  public abstract void sendRequest(FormRequest request);
+  public abstract void fillRequest(FormRequest request);
 
   /** Sends the request; returns the server's result code. */
-  public abstract int validateRequest(FormRequest request) throws ApiException;
+  public abstract int submitRequest(FormRequest request) throws ApiException;
 
   /** Builds the form (the subclass's layout) and binds the shared views. */
-  public void loginFacebook() {
+  public void initLayout() {
     setupLayout();
 
     TextView title = (TextView) findViewById(R.id.setting_toolbar_title);
@@ -92,7 +92,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
     birthYearView = (TextView) findViewById(R.id.birthday_year);
     birthMonthView = (TextView) findViewById(R.id.birthday_month);
     birthDayView = (TextView) findViewById(R.id.birthday_day);
-    birthDatePicker = new DatePickerDialog(ownerActivity, new BirthdayDateSetListener2(this), 1990, 0, 1);
+    birthDatePicker = new DatePickerDialog(ownerActivity, new BirthdayDateSetListener(this), 1990, 0, 1);
     birthYearView.setOnClickListener(this);
     birthMonthView.setOnClickListener(this);
     birthDayView.setOnClickListener(this);
@@ -116,7 +116,7 @@ public abstract class BaseSignUpDialog extends SignDialog {
   }
 
   /** Sends the form on a worker thread. */
-  final void loginTwitter() {
+  final void submitForm() {
     new Thread(new FormSubmitTask(this)).start();
   }
 

@@ -17,19 +17,18 @@ class ProgressTicker
 	public void onPrimaryTick()
 	{
 		// Ticks outside states 2 and 3 are ignored, so no time or progress update is sent then.
-		if ((this.player.state != 2) && (this.player.state != 3))
+		if ((this.player.state != MediaVideoView.STATE_PREPARED) && (this.player.state != MediaVideoView.STATE_PAUSED))
 			return;
 		boolean visible = true;
-		if (this.player.state == 3)
+		if (this.player.state == MediaVideoView.STATE_PAUSED)
 		{
 			// in state 3 every second tick reports false
-			MediaVideoView mediaVideoView = this.player;
-			// pendingSeek counts ticks here: 0 to 1 reports visible, 1 to 2 reports hidden and
+			// blinkTicks counts ticks here: 0 to 1 reports visible, 1 to 2 reports hidden and
 			// resets to 0, so the time text blinks.
-			mediaVideoView.pendingSeek = (1 + mediaVideoView.pendingSeek);
-			if (this.player.pendingSeek == 2)
+			this.player.blinkTicks = (1 + this.player.blinkTicks);
+			if (this.player.blinkTicks == 2)
 			{
-				this.player.pendingSeek = 0;
+				this.player.blinkTicks = 0;
 				visible = false;
 			}
 		}

@@ -46,7 +46,7 @@ import tw.com.pelvanex.android.utils.DisplayUtils;
 import tw.com.pelvanex.android.studio.recordscreen.popup.BroadcastApiController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.DialogHelper;
 import tw.com.pelvanex.android.studio.recordscreen.popup.OrientationSensor;
-import tw.com.pelvanex.android.studio.recordscreen.popup.RecordManager;
+import tw.com.pelvanex.android.studio.recordscreen.popup.PopupManager;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordScreenPopUpController;
 import tw.com.pelvanex.android.studio.recordscreen.popup.RecordTimer;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
@@ -77,35 +77,35 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     String logTag = "ScreenRecordCasterUIActivity";
     ServiceConnection uiServiceConnection = null;
     ScreenRecordCasterUIService uiService = null;
-    private OrientationSensor casterController = null;
-    RecordScreenPopUpController streamController = null;
-    RecordManager recordSession = null;
-    RecordTimer streamState = null;
+    private OrientationSensor orientationSensor = null;
+    RecordScreenPopUpController overlayController = null;
+    PopupManager popupManager = null;
+    RecordTimer recordTimer = null;
     DialogHelper dialogHelper = null;
-    BroadcastApiController broadcastInfoLoader = null;
-    ScreenRecordSettingView chatConnection = null;
+    BroadcastApiController broadcastApi = null;
+    ScreenRecordSettingView settingView = null;
     VideoEncoder videoEncoder = null;
     AudioMuteController muteController = null;
     MediaProjection mediaProjection = null;
     int videoWidth = 1024;
     int videoHeight = 576;
     int orientation = 0;
-    int chatNo = 0;
+    int broadNo = 0;
     int savedVolume;
     boolean networkError = false;
-    boolean stopped = false;
+    boolean audioPaused = false;
     boolean finishing = false;
     boolean requestingBroadcastInfo = false;
-    String pendingTitle = null;
+    String streamKey = null;
     boolean stopRequested = false;
     int shortTimeout = 8000;
     int longTimeout = 10000;
-    Message2 message = null;
+    Message2 broadcastInfo = null;
     public BroadcastReceiver mainReceiver;
-    TextView statusView = null;
-    LinearLayout toastLayout = null;
+    TextView timeView = null;
+    LinearLayout timeLayout = null;
     TextView viewerCountView = null;
-    TextView infoView = null;
+    TextView recommendCountView = null;
     private ScreenRecordNotiReceiver notiReceiver = null;
     private BroadcastReceiver screenStateReceiver = null;
     String screenOffAction = Intent.ACTION_SCREEN_OFF;
@@ -114,8 +114,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     Toast centeredToast = null;
     PowerManager.WakeLock wakeLock = null;
     private Handler messageHandler;
-    Runnable startRunnable;
-    Runnable stopRunnable;
+    Runnable networkErrorRunnable;
+    Runnable broadResumeRunnable;
     private AlertDialog alertDialog = null;
     private Ringtone ringtone = null;
     private ProgressDialog progressDialog = null;
@@ -134,18 +134,18 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     private int projectionRequestCode = 1;
     private int videoBitrate = lowBitrate;
     private int categoryNo = 0;
-    private final int msgNone = 0;
-    private final int msgStart = 1;
-    private final int msgClose = 2;
-    private final int msgStop = 3;
-    private final int msgNotify = 4;
-    private final int msgUpdate = 5;
+    private final int msgRotation = 0;
+    final int msgStart = 1;
+    final int msgStop = 2;
+    final int msgPause = 3;
+    final int msgFinish = 4;
+    final int msgResume = 5;
     private Intent serviceIntent = null;
     private boolean muted = false;
     private String casterServiceName = "ScreenRecordCasterUIService";
     private String notiServiceName = "ScreenRecordNotiService";
     private String cameraServiceName = "CameraService";
-    private final int permissionRequestCode = 8265;
+    final int permissionRequestCode = 8265;
     private PowerManager powerManager = null;
     private boolean launchAppOnFinish = false;
     private NotificationManager notificationManager;
@@ -153,8 +153,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public ScreenRecordCasterUIActivity()
     {
         messageHandler = new Handler(new StateHandlerCallback(this));
-        startRunnable = new StopTimerRunnable(this);
-        stopRunnable = new ResumeTimerRunnable(this);
+        networkErrorRunnable = new NetworkErrorRunnable(this);
+        broadResumeRunnable = new BroadResumeRunnable(this);
         mainReceiver = new CasterEventReceiver(this);
     }
 
@@ -204,9 +204,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         orientation = newConfig.orientation;
 
-        if (streamController != null)
+        if (overlayController != null)
         {
-            streamController.onConfigurationChanged(orientation);
+            overlayController.onConfigurationChanged(orientation);
         }
     }
 
@@ -262,9 +262,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         Logger.fatal(logTag, "[onPause]");
 
-        if (this.casterController != null)
+        if (this.orientationSensor != null)
         {
-            this.casterController.stop();
+            this.orientationSensor.stop();
         }
     }
 
@@ -275,9 +275,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
         Logger.fatal(logTag, "[onResume]");
 
-        if (this.casterController != null)
+        if (this.orientationSensor != null)
         {
-            this.casterController.start();
+            this.orientationSensor.start();
         }
 
     }
@@ -299,12 +299,12 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
         else
         {
-            // Marks the close as coming from teardown before queueing msgClose, so the handler can
+            // Marks the close as coming from teardown before queueing msgStop, so the handler can
             // tell this from a server-side close.
             if (isBroadcasting())
             {
                 finishing = true;
-                sendMessage(msgClose);
+                sendMessage(msgStop);
             }
 
             if (projectionManager != null && mediaProjection != null)
@@ -317,14 +317,14 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             ScreenRecordPrefs.setBroadcast(this, false);
             ScreenRecordPrefs.setTerribleNetwork(this, false);
 
-            setPlaybackFlag(false);
+            setBroadcastPaused(false);
 
-            // streamController is not created in this class and may still be null, so the state
+            // overlayController is not created in this class and may still be null, so the state
             // change and toast are guarded; a RuntimeException here must not stop the
             // unregistering and unbinding below.
             try
             {
-                streamController.onBroadCastChange(RecordScreenPopUpController.STATE_STOP);
+                overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_STOP);
                 if (networkError)
                 {
                     messageToast.setText(getString(R.string.screenrecord_network_exception_stop));
@@ -349,10 +349,10 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.cancel(ScreenRecordNotiReceiver.NOTI_ID);
 
-            if (recordSession != null)
+            if (popupManager != null)
             {
-                recordSession.stopTimer();
-                recordSession = null;
+                popupManager.hideOverlay();
+                popupManager = null;
             }
 
             destroyView();
@@ -395,12 +395,12 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         // getRunningServices is capped at 100 entries, so a service past that limit is not seen.
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(100))
         {
-            String mPackageName_Service = service.service.getPackageName();
-            String mServiceName_Main = service.service.getClassName();
+            String packageName = service.service.getPackageName();
+            String serviceClassName = service.service.getClassName();
 
             // Main Service
 
-            if (mServiceName_Main.contains(casterServiceName))
+            if (serviceClassName.contains(casterServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Main");
                 stopService(new Intent(this, ScreenRecordCasterUIService.class));
@@ -410,7 +410,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
             // Noti Service
 
-            if (mServiceName_Main.contains(notiServiceName))
+            if (serviceClassName.contains(notiServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Noti");
                 stopService(new Intent(this, ScreenRecordNotiService.class));
@@ -420,7 +420,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
 
             // Camera Service
 
-            if (mServiceName_Main.contains(cameraServiceName))
+            if (serviceClassName.contains(cameraServiceName))
             {
                 Logger.fatal(logTag, " [initRsServiceRunning] mServiceName_Camera");
             }
@@ -441,8 +441,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         orientation = getResources().getConfiguration().orientation;
 
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        recordSession = new RecordManager();
-        casterController = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
+        popupManager = new PopupManager();
+        orientationSensor = new OrientationSensor(this, OrientationSensor.getScreenOrientation(this), new CasterSettingListener(this));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
@@ -457,7 +457,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
          ********************************************************************************/
 
         ScreenRecordPrefs.setBroadcast(this, false);
-        setPlaybackFlag(false);
+        setBroadcastPaused(false);
         ScreenRecordPrefs.setTerribleNetwork(this, false);
 
         /********************************************************************************
@@ -560,7 +560,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void updateNetworkState(int state)
     {
         Logger.warning(logTag, "[updateNetworkState]");
-        if (recordSession != null)
+        if (popupManager != null)
         {
             runOnUiThread(new StateChangeRunnable(this, state));
         }
@@ -585,14 +585,14 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
     }
 
-    static void access$9000(ScreenRecordCasterUIActivity activity, int what)
+    static void sendMessage(ScreenRecordCasterUIActivity activity, int what)
     {
         activity.sendMessage(what);
     }
 
     /**
      * Removes pending messages with the same what before sending, so repeated requests such as
-     * msgClose collapse into one handled message.
+     * msgStop collapse into one handled message.
      */
     void sendMessage(int what)
     {
@@ -608,8 +608,8 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         Logger.warning(logTag, "[connectChat]");
         // The broad number is stored before the chat setting view gets it, and the connection
         // itself runs on a new thread to stay off the calling thread.
-        chatNo = broadNo;
-        chatConnection.setBroadNo(chatNo);
+        this.broadNo = broadNo;
+        settingView.setBroadNo(this.broadNo);
         new Thread(new ConnectChatRunnable(this, ip, port, no, broadNo)).start();
     }
 
@@ -708,19 +708,19 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             }
             else
             {
-                if (broadcastInfoLoader == null)
+                if (broadcastApi == null)
                 {
                     requestingBroadcastInfo = false;
                 }
                 else
                 {
-                    broadcastInfoLoader.requestBroadcastInfo(this, new BcInfoCallback(this));
+                    broadcastApi.requestBroadcastInfo(this, new BcInfoCallback(this));
                 }
             }
         }
     }
 
-    static void access$9400(ScreenRecordCasterUIActivity activity, String message)
+    static void showBroadFailAlert(ScreenRecordCasterUIActivity activity, String message)
     {
         activity.showBroadFailAlert(message);
     }
@@ -759,11 +759,11 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
             videoBitrate = lowBitrate;
         }
 
-        String mModelValue = DeviceUtils.getModel();
+        String model = DeviceUtils.getModel();
 
         // 특정 기종은 저화질 시 640x360, 그 외 1024x576 해상도 사용
 
-        if (mModelValue.startsWith("IM-A850") || mModelValue.startsWith("LG-F240") || TextUtils.equals(mModelValue, "LG-F220K"))
+        if (model.startsWith("IM-A850") || model.startsWith("LG-F240") || TextUtils.equals(model, "LG-F220K"))
         {
             if (TextUtils.equals(getString(R.string.video_quality_low), selectedQuality))
             {
@@ -784,9 +784,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     final void destroyView()
     {
         Logger.warning(logTag, "[destroyView]");
-        if (chatConnection != null)
+        if (settingView != null)
         {
-            chatConnection.release();
+            settingView.release();
         }
     }
 
@@ -810,15 +810,15 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         }
     }
 
-    static void access$9700(ScreenRecordCasterUIActivity activity, boolean activate)
+    static void setBroadcastPaused(ScreenRecordCasterUIActivity activity, boolean paused)
     {
-        activity.setPlaybackFlag(activate);
+        activity.setBroadcastPaused(paused);
     }
 
-    void setPlaybackFlag(boolean activate)
+    void setBroadcastPaused(boolean paused)
     {
         // The boolean goes straight into the pause flag, so true means paused, not playing.
-        ScreenRecordPrefs.setBroadcastPause(this, activate);
+        ScreenRecordPrefs.setBroadcastPause(this, paused);
     }
 
     /**
@@ -854,7 +854,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
         sendNotiBroadcast("intent.screenrecord.noti.standby");
     }
 
-    static void access$9800(ScreenRecordCasterUIActivity activity, String action)
+    static void sendNotiBroadcast(ScreenRecordCasterUIActivity activity, String action)
     {
         activity.sendNotiBroadcast(action);
     }
@@ -991,9 +991,9 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void onNdkNotify(int state)
     {
         Logger.warning(logTag, "[onNdkNotify] code : " + state);
-        // The state code is only logged; every notify collapses to a single msgNotify for the
+        // The state code is only logged; every notify collapses to a single msgFinish for the
         // handler.
-        sendMessage(msgNotify);
+        sendMessage(msgFinish);
     }
 
     @Override
@@ -1029,7 +1029,7 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     public void onNdkClose(int broadNo)
     {
         Logger.warning(logTag, "[onNdkClose] broadNo : " + broadNo);
-        sendMessage(msgClose);
+        sendMessage(msgStop);
     }
 
     /**
@@ -1106,13 +1106,13 @@ public class ScreenRecordCasterUIActivity extends Activity implements View.OnCli
     {
         Logger.warning(logTag, "[requestBroadcastCategoryInfo]");
 
-        if (broadcastInfoLoader != null)
+        if (broadcastApi != null)
         {
             String categoryValue = ScreenRecordPrefs.getCategory(this);
             String currentCategory = ScreenRecordPrefs.getCateString(this);
 
             Logger.fatal(logTag, "[requestBroadcastCategoryInfo] title : " + currentCategory + " / id : " + categoryValue);
-            broadcastInfoLoader.requestChangeCategory(this, new CategoryInfoCallback(this, currentCategory, categoryValue), categoryValue);
+            broadcastApi.requestChangeCategory(this, new CategoryInfoCallback(this, currentCategory, categoryValue), categoryValue);
         }
     }
 }

@@ -1,5 +1,7 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.view.Gravity;
+
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 import tw.com.pelvanex.android.utils.DisplayUtils;
@@ -18,7 +20,7 @@ class StateChangeRunnable implements Runnable {
     @Override
     public void run() {
         // 0 and 1 clear a flagged bad-network state and cancel the pending start runnable. 2 shows
-        // the warning, flags the network and schedules startRunnable after shortTimeout. Other
+        // the warning, flags the network and schedules networkErrorRunnable after shortTimeout. Other
         // values do nothing.
         switch (this.state) {
             case 0:
@@ -27,23 +29,23 @@ class StateChangeRunnable implements Runnable {
                 // the notification state.
                 if (ScreenRecordPrefs.isTerribleNetwork(this.activity)) {
                     ScreenRecordPrefs.setTerribleNetwork(this.activity, false);
-                    this.activity.recordSession.stopTimer();
+                    this.activity.popupManager.hideOverlay();
                     this.activity.sendNotificationState();
-                    this.activity.callbackHandler.removeCallbacks(this.activity.startRunnable);
+                    this.activity.callbackHandler.removeCallbacks(this.activity.networkErrorRunnable);
                 }
                 break;
             case 2:
-                // The warning is 300dp by 68dp; 48 is passed as the gravity value.
-                this.activity.recordSession.startOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
+                // The warning is 300dp by 68dp, at the top of the screen.
+                this.activity.popupManager.showOverlay(this.activity, this.activity.getString(R.string.screenrecord_network_not_good_message),
                         DisplayUtils.dpToPx(this.activity, 300.0F), DisplayUtils.dpToPx(this.activity, 68.0F),
-                        48);
+                        Gravity.TOP);
                 ScreenRecordPrefs.setTerribleNetwork(this.activity, true);
                 this.activity.sendNotificationState();
                 Logger.warning(this.activity.logTag, "[call mStopTimerHandler ]");
                 this.activity.stopRequested = true;
                 // If the network recovers first, cases 0 and 1 remove this callback before it
                 // fires.
-                this.activity.callbackHandler.postDelayed(this.activity.startRunnable,this.activity.shortTimeout);
+                this.activity.callbackHandler.postDelayed(this.activity.networkErrorRunnable,this.activity.shortTimeout);
                 break;
         }
 

@@ -1,7 +1,9 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.pm.ActivityInfo;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.View;
 
 import kr.co.elnerix.core.util.Logger;
 import kr.co.elnerix.core.util.NetworkUtil;
@@ -29,8 +31,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
             String text = this.callback.activity.getString(R.string.alert_stop_livecam);
             int code = this.message.arg1;
             String info = (String) this.message.obj;
-            // 8 is View.GONE.
-            this.callback.activity.toastLayout.setVisibility(8);
+            this.callback.activity.timeLayout.setVisibility(View.GONE);
             if(this.callback.activity.muteController != null) {
                 this.callback.activity.muteController.stopRecording();
                 // A still-running controller thread is interrupted and released after the stop
@@ -51,22 +52,22 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.wakeLock = null;
             }
 
-            this.callback.activity.streamController.onBroadCastChange(RecordScreenPopUpController.STATE_RECORDING);
+            this.callback.activity.overlayController.onBroadCastChange(RecordScreenPopUpController.STATE_STANDBY);
             ScreenRecordPrefs.setBroadcast(this.callback.activity, false);
             if(!ScreenRecordPrefs.isNetworkChk(this.callback.activity)) {
                 ScreenRecordPrefs.setFirstNetworkChk(this.callback.activity, false);
             }
 
-            this.callback.activity.setPlaybackFlag(false);
-            this.callback.activity.streamState.stopTimer();
-            this.callback.activity.streamState.resetTime();
+            this.callback.activity.setBroadcastPaused(false);
+            this.callback.activity.recordTimer.stopTimer();
+            this.callback.activity.recordTimer.resetTime();
             this.callback.activity.destroyView();
             this.callback.activity.updateUserCount("0");
-            this.callback.activity.infoView.setText("0");
+            this.callback.activity.recommendCountView.setText("0");
             // Audio paused by a pause is restored so it is not left off after stopping.
-            if(this.callback.activity.stopped) {
-                this.callback.activity.streamController.resumeAudio();
-                this.callback.activity.stopped = false;
+            if(this.callback.activity.audioPaused) {
+                this.callback.activity.overlayController.resumeAudio();
+                this.callback.activity.audioPaused = false;
             }
 
             this.callback.activity.playRingtone();
@@ -87,7 +88,7 @@ import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
                 this.callback.activity.messageToast.show();
             }
 
-            // -1 is SCREEN_ORIENTATION_UNSPECIFIED, releasing any orientation lock.
-            this.callback.activity.setRequestedOrientation(-1);
+            // Releases any orientation lock.
+            this.callback.activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
         }
     }

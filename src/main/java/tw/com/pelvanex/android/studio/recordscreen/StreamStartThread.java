@@ -1,5 +1,7 @@
 package tw.com.pelvanex.android.studio.recordscreen;
 
+import android.content.res.Configuration;
+
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.util.Random;
@@ -46,9 +48,8 @@ import tw.com.pelvanex.android.R;
 
                 int width;
                 int height;
-                // Configuration orientation 1 is portrait, so width and height are swapped to
-                // match a portrait frame.
-                if(this.activity.orientation == 1) {
+                // In portrait, width and height are swapped to match a portrait frame.
+                if(this.activity.orientation == Configuration.ORIENTATION_PORTRAIT) {
                     width = this.activity.videoHeight;
                     height = this.activity.videoWidth;
                 }
@@ -57,12 +58,12 @@ import tw.com.pelvanex.android.R;
                     height = this.activity.videoHeight;
                 }
 
-                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.message.link + "/ rtmpServerPort = " + this.activity.message.time + "/ mCastData_StreamKe = " + this.activity.pendingTitle + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
+                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.broadcastInfo.link + "/ rtmpServerPort = " + this.activity.broadcastInfo.time + "/ mCastData_StreamKe = " + this.activity.streamKey + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
                 try {
-                    this.activity.videoEncoder.startStream(this.activity.message.link, this.activity.message.time, this.activity.pendingTitle, this.activity.muteController, this.activity.mediaProjection);
-                    // Message 1 asks the state handler to run the start steps once the encoder
+                    this.activity.videoEncoder.startStream(this.activity.broadcastInfo.link, this.activity.broadcastInfo.time, this.activity.streamKey, this.activity.muteController, this.activity.mediaProjection);
+                    // msgStart asks the state handler to run the start steps once the encoder
                     // call has returned without throwing.
-                    this.activity.sendMessage(1);
+                    this.activity.sendMessage(this.activity.msgStart);
                     this.activity.requestingBroadcastInfo = false;
                 } catch(Exception e) {
                     Logger.warning(this.activity.logTag, "[startBroadcast] Exception : " + e.getMessage());

@@ -170,7 +170,7 @@ public class ChatController {
 
     public void reconnectChat() {
         Logger.warning(LOG_TAG, "[reConnectChat]");
-        closeChat2();
+        closeChat();
         connectToChat();
         chatManager.enabled = false;
     }
@@ -180,7 +180,7 @@ public class ChatController {
      * True only when the same text repeats within five seconds, unless dumb mode is on.
      */
     private boolean isRepeatedMessage(String message) {
-        boolean flag = false;
+        boolean repeated = false;
         long time = System.currentTimeMillis();
 
         // An empty lastMessage means nothing has been seen yet, so the first message is never a
@@ -199,14 +199,14 @@ public class ChatController {
                 } else {
                     this.lastMessage = message;
                     this.lastMessageTime = time;
-                    flag = true;
+                    repeated = true;
                 }
             } else {
                 this.lastMessage = message;
                 this.lastMessageTime = time;
             }
         }
-        return flag;
+        return repeated;
     }
 
     public void sendMessage(String message, int tag, String color, String notify) {
@@ -218,7 +218,7 @@ public class ChatController {
      * Synchronized so concurrent closes cannot end the native client twice; state resets only
      * after a successful login.
      */
-    public synchronized void closeChat2() {
+    public synchronized void closeChat() {
         Logger.warning(LOG_TAG, "[closeChat] IsOnLogin : " + chatManager.loggedIn);
 
         if (chatNet != null && chatManager.loggedIn) {
@@ -282,7 +282,7 @@ public class ChatController {
 
     }
 
-    public void showAlertDialog(String msg, boolean flag) {
+    public void showToast(String msg, boolean flag) {
 
         mainHandler.post(new ShowToastTask(this, msg));
         Logger.warning(LOG_TAG, "[showAlertDialog] " + msg);
@@ -340,7 +340,7 @@ public class ChatController {
         dumbCountdown = 0;
     }
 
-    public void forceStopClose(String message) {
+    public void showForceExitToast(String message) {
         Logger.warning(LOG_TAG, "[forceStopClose]  msg : " + message);
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
@@ -349,9 +349,9 @@ public class ChatController {
         Logger.warning(LOG_TAG, "[showBlindMsg]  msg : " + msg);
 
         if (!enter) {
-            int val = getUserFlagByName(chatManager.getLoginId());
-            val = Utils.addFlags(val, 8);
-            sendUserFlag(val);
+            int userFlag = getUserFlagByName(chatManager.getLoginId());
+            userFlag = Utils.addFlags(userFlag, 8);
+            sendUserFlag(userFlag);
         }
 
         startBlindTimer(enter);
@@ -383,9 +383,9 @@ public class ChatController {
     public void clearBlindMode() {
 
         stopBlindTimer();
-        int val = getUserFlagByName(chatManager.getLoginId());
-        val = Utils.addFlags(val, 8);
-        sendUserFlag(val);
+        int userFlag = getUserFlagByName(chatManager.getLoginId());
+        userFlag = Utils.addFlags(userFlag, 8);
+        sendUserFlag(userFlag);
     }
 
     public int getUserFlag(String id) {

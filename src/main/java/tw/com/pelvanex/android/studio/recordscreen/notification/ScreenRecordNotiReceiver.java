@@ -17,7 +17,7 @@ import kr.co.elnerix.core.util.Logger;
 import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.studio.recordscreen.ScreenRecordCasterUIActivity;
 import tw.com.pelvanex.android.studio.recordscreen.popup.PauseTimer;
-import tw.com.pelvanex.android.studio.recordscreen.popup.RecordManager;
+import tw.com.pelvanex.android.studio.recordscreen.popup.PopupManager;
 import tw.com.pelvanex.android.studio.recordscreen.prefs.ScreenRecordPrefs;
 
 /**
@@ -36,8 +36,8 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
     public static int NOTI_ID = 100;
 
-    private RecordManager recordHelper = null;
-    private PauseTimer pauseHelper = null;
+    private PopupManager popupManager = null;
+    private PauseTimer pauseTimer = null;
 
     private NotificationManager notificationManager = null;
     private Notification notification;
@@ -47,12 +47,12 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // Stored so showNotification, updateNotiState and sendStateBroadcast can reach it outside
+        // Stored so buildNotification, updateNotiState and sendStateBroadcast can reach it outside
         // onReceive.
         this.context = context;
 
-        if (recordHelper == null) recordHelper = new RecordManager();
-        if (pauseHelper == null) pauseHelper = new PauseTimer();
+        if (popupManager == null) popupManager = new PopupManager();
+        if (pauseTimer == null) pauseTimer = new PauseTimer();
 
         String action = intent.getAction();
         // When true, the intent reports a state change to redraw; when false, it is a user tap
@@ -73,13 +73,13 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
             if (isBCEvent == false) {
                 // The stop is finished by EndEventListener, so the notification is not redrawn
                 // here.
-                recordHelper.startStreamer(context, this.context.getString(R.string.screenrecord_end_message), true, true, new EndEventListener(this));
+                popupManager.showConfirmDialog(context, this.context.getString(R.string.screenrecord_end_message), true, true, new EndEventListener(this));
             } else {
                 updateNotiState(standByState, this.context.getString(R.string.alert_standby_livecam), R.drawable.ic_statebar_live1);
             }
             // A pending pause countdown is cancelled so it cannot fire after the stop.
-            if (pauseHelper != null && pauseHelper.isPaused()) {
-                pauseHelper.stopPauseTimer();
+            if (pauseTimer != null && pauseTimer.isPaused()) {
+                pauseTimer.stopPauseTimer();
             }
 
         } else if (TextUtils.equals(action, "intent.screenrecord.noti.play")) {
@@ -89,14 +89,14 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
             if (isBCEvent == false) {
                 // A second pause tap while paused only shows the seconds left and does not restart
                 // the timer.
-                if (pauseHelper.isPaused() == false) {
-                    if (pauseHelper != null) {
-                        pauseHelper.startPauseTimer();
+                if (pauseTimer.isPaused() == false) {
+                    if (pauseTimer != null) {
+                        pauseTimer.startPauseTimer();
                     }
                     sendStateBroadcast("intent.event.pause");
                 } else {
                     // The argument is the remaining pause time in seconds.
-                    String recLabel = this.context.getString(R.string.alert_pause_repeat_clieck_event_message, String.valueOf(pauseHelper.getSecondsLeft()));
+                    String recLabel = this.context.getString(R.string.alert_pause_repeat_clieck_event_message, String.valueOf(pauseTimer.getSecondsLeft()));
                     toast.setText(recLabel);
                     toast.show();
                 }
@@ -106,7 +106,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
         } else if (TextUtils.equals(action, "intent.screenrecord.noti.resume")) {
             if (isBCEvent == false) {
-                recordHelper.startStreamer(context, this.context.getString(R.string.screenrecord_restart_message), true, true, new ResumeEventListener(this));
+                popupManager.showConfirmDialog(context, this.context.getString(R.string.screenrecord_restart_message), true, true, new ResumeEventListener(this));
             } else {
                 updateNotiState(playState, this.context.getString(R.string.alert_play_livecam), R.drawable.animation_screenrecord_play_noti);
             }
@@ -142,7 +142,7 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
      * Builds the notification but does not post it. updateNotiState posts it after setting the
      * content view.
      */
-    public void showNotification(String ticker, int icon) {
+    public void buildNotification(String ticker, int icon) {
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         NotificationCompat.Builder b = new NotificationCompat.Builder(context.getApplicationContext());
@@ -169,9 +169,9 @@ public class ScreenRecordNotiReceiver extends BroadcastReceiver {
 
         // A poor network overrides the given ticker and icon with a warning.
         if (ScreenRecordPrefs.isTerribleNetwork(context)) {
-            showNotification(context.getString(R.string.alert_network_exception_title), R.drawable.ic_statebar_warn);
+            buildNotification(context.getString(R.string.alert_network_exception_title), R.drawable.ic_statebar_warn);
         } else {
-            showNotification(ticker, image);
+            buildNotification(ticker, image);
         }
 
         if (TextUtils.equals(notiState, pauseState)) {

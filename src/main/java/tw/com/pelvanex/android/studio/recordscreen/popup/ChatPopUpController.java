@@ -38,7 +38,7 @@ public class ChatPopUpController implements OnTouchListener {
     private float startY = 0;
 
     private int downX = 0;
-    private int downY = 0;
+    private int resizedHeight = 0;
     private int touchStartBottom;
 
     /**
@@ -274,10 +274,10 @@ public class ChatPopUpController implements OnTouchListener {
                 if(touchMode == 1) {
 
                     Logger.warning(TAG, "[onTouch - MOVE] x: " + layoutParams.x + " / y :  " + layoutParams.y + " / width : " + layoutParams.width + " / height : " + layoutParams.height);
-                    int weightX = (int) (event.getRawX() - touchStartRawX);
-                    int weightY = (int) (event.getRawY() - touchStartRawY);
-                    layoutParams.x = (int) (weightX + startX);
-                    layoutParams.y = (int) (weightY + startY);
+                    int deltaX = (int) (event.getRawX() - touchStartRawX);
+                    int deltaY = (int) (event.getRawY() - touchStartRawY);
+                    layoutParams.x = (int) (deltaX + startX);
+                    layoutParams.y = (int) (deltaY + startY);
                     clampPosition();
                     chatContainer.setLayoutParams(layoutParams);
                     chatContainer.invalidate();
@@ -285,37 +285,37 @@ public class ChatPopUpController implements OnTouchListener {
                 } else if (touchMode == 2) {
                     int touchYPosition = (int) (event.getRawY() - touchStartRawY);
                     float rawY = event.getRawY();
-                    float weightY = rawY - touchStartRawY;
-                    int downYPosition = touchStartBottom + (int) weightY;
+                    float deltaY = rawY - touchStartRawY;
+                    int downYPosition = touchStartBottom + (int) deltaY;
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
                     Logger.warning(TAG, "----------------------------------------");
                     Logger.warning(TAG, "[onTouch - ZOOM] y \t\t: " + touchYPosition);
                     Logger.warning(TAG, "[onTouch - ZOOM] rawY \t\t: " + rawY);
-                    Logger.warning(TAG, "[onTouch - ZOOM] weightY \t: " + weightY);
+                    Logger.warning(TAG, "[onTouch - ZOOM] weightY \t: " + deltaY);
                     Logger.warning(TAG, "[onTouch - ZOOM] chatLayoutTopMargin \t: " + (downYPosition));
                     Logger.warning(TAG, "----------------------------------------");
 
                     // The new height is the screen height minus the shifted distance. Dragging
                     // down by d px shrinks the height by d px.
-                    downY = displayMetrics.heightPixels - downYPosition;
+                    resizedHeight = displayMetrics.heightPixels - downYPosition;
 
                     // 높이를 화면 절반과 최소 높이 사이로 제한
-                    if (downY > halfHeight) {
-                        downY = halfHeight;
-                    } else if (downY < minHeight) {
-                        downY = minHeight;
+                    if (resizedHeight > halfHeight) {
+                        resizedHeight = halfHeight;
+                    } else if (resizedHeight < minHeight) {
+                        resizedHeight = minHeight;
                     }
 
                     // This holds minHeight <= height <= halfHeight. If minHeight is greater than
                     // halfHeight, halfHeight wins for heights above it.
-                    layoutParams.height = downY;
+                    layoutParams.height = resizedHeight;
 
                     // The window also moves with the finger while resizing, because its y is
                     // measured from the centre.
                     layoutParams.y = (int) (touchYPosition + startY);
-                    Logger.fatal(TAG, "[onTouch - ZOOM] y: " + layoutParams.y + " / height : " + layoutParams.height + " / weightY :" + weightY);
+                    Logger.fatal(TAG, "[onTouch - ZOOM] y: " + layoutParams.y + " / height : " + layoutParams.height + " / weightY :" + deltaY);
 
                     updateMaxPosition(getImageWidth(), getImageHeight());
                     clampPosition();

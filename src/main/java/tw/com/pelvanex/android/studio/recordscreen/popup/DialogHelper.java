@@ -72,7 +72,7 @@ public class DialogHelper {
 
         builder.setPositiveButton(R.string.common_txt_ok, new DialogTitledPositiveListener(this));
         if (hasCancel) {
-            builder.setNegativeButton(R.string.common_txt_cancel, new CancelRecordingListener(this));
+            builder.setNegativeButton(R.string.common_txt_cancel, new DialogTitledNegativeListener(this));
         }
 
         dialog = builder.create();
@@ -99,9 +99,9 @@ public class DialogHelper {
         builder.setMessage(message);
         builder.setCancelable(isCancelable);
 
-        builder.setPositiveButton(strPositive, new StartRecordingListener(this));
+        builder.setPositiveButton(strPositive, new DialogCustomPositiveListener(this));
         if (hasCancel) {
-            builder.setNegativeButton(strNegative, new StopRecordingListener(this));
+            builder.setNegativeButton(strNegative, new DialogCustomNegativeListener(this));
         }
 
         dialog = builder.create();
@@ -129,16 +129,16 @@ public class DialogHelper {
      * The cancel and confirm labels come from the passed context, while the dialog is built with
      * the helper's context.
      */
-    public void showPrivateDialog(Context context, String title, String titleMsg, boolean isSetting, DialogHelper.DialogCallback callback) {
+    public void showPrivateDialog(Context context, String title, String titleMsg, boolean isNetworkNoti, DialogHelper.DialogCallback callback) {
         Logger.fatal("Test", "[showPrivateDialog] : " + title);
         dismissDialog();
         this.callback = callback;
-        RecordNotiDialog recordNotiDialog = new RecordNotiDialog(this.context, titleMsg, isSetting, callback);
+        RecordNotiDialog recordNotiDialog = new RecordNotiDialog(this.context, titleMsg, isNetworkNoti, callback);
         AlertDialog.Builder builder = new AlertDialog.Builder(this.context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
         builder.setTitle(title);
         builder.setView(recordNotiDialog.getView());
         builder.setNegativeButton(context.getString(R.string.button_cancel), new DontShowAgainListener(this, context));
-        builder.setPositiveButton(context.getString(R.string.button_confirm), new ConfirmRecordingListener(this));
+        builder.setPositiveButton(context.getString(R.string.button_confirm), new DialogPrivatePositiveListener(this));
         dialog = builder.create();
         dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         dialog.show();

@@ -9,21 +9,21 @@ import tw.com.pelvanex.android.net.ApiManager;
 /**
  * Loads notification settings off the UI thread and reports through the handler.
  */
-class LoadProfileRunnable implements Runnable {
+class LoadNotificationSettingsRunnable implements Runnable {
 
     final SettingActivity activity;
 
-    LoadProfileRunnable(SettingActivity activity) {
+    LoadNotificationSettingsRunnable(SettingActivity activity) {
         this.activity = activity;
     }
 
     @Override
     public void run() {
         try {
-            Summary profile = ApiManager.getNotificationSettings(activity.getApplicationContext());
+            Summary settings = ApiManager.getNotificationSettings(activity.getApplicationContext());
 
             // 将结果发送到 UI 线程处理
-            Message msg = activity.handler.obtainMessage(0, profile);
+            Message msg = activity.handler.obtainMessage(0, settings);
             activity.handler.sendMessage(msg);
 
         } catch (ApiException e) {

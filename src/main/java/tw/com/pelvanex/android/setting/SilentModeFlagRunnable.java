@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the third notification flag; reports with code 2 on success or 3 on error.
+ * Sends the silent-mode flag; reports with code 2 on success or 3 on error.
  */
-class NotificationFlagThreeRunnable implements Runnable {
+class SilentModeFlagRunnable implements Runnable {
 
-    NotificationFlagThreeRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    SilentModeFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }
@@ -29,14 +29,14 @@ class NotificationFlagThreeRunnable implements Runnable {
             int result = ApiManager.setSilentMode(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
-                message = this.host.handler.obtainMessage(2); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(3, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

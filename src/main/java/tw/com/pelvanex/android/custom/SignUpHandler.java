@@ -9,10 +9,10 @@ import tw.com.pelvanex.android.R;
  * Handles messages for the sign-up dialogs. Case 0 starts the request, and case 1 finishes a
  * sign-up that succeeded.
  */
-class ResetHandler extends Handler {
+class SignUpHandler extends Handler {
   final BaseSignUpDialog dialog;
 
-  ResetHandler(BaseSignUpDialog dialog) {
+  SignUpHandler(BaseSignUpDialog dialog) {
     this.dialog = dialog;
   }
 
@@ -20,7 +20,7 @@ class ResetHandler extends Handler {
   public void handleMessage(Message msg) {
     switch (msg.what) {
       case 0:
-        dialog.loginTwitter();
+        dialog.submitForm();
         break;
 
       // sign-up finished: reset agreement checks and notify the user

@@ -11,10 +11,10 @@ import tw.com.pelvanex.android.net.ApiManager;
  * Performs the blocking login call off the UI thread and turns its return code or ApiException
  * sub-code into a handler message or an alert.
  */
-class LoginRunnable2 implements Runnable {
+class LoginRunnable implements Runnable {
   final SignInDialog signInDialog;
 
-  LoginRunnable2(SignInDialog dialog) {
+  LoginRunnable(SignInDialog dialog) {
     signInDialog = dialog;
   }
 
@@ -37,11 +37,11 @@ class LoginRunnable2 implements Runnable {
       signInDialog.hideProgress();
       // message codes are those handled by SignInHandler
       if (retval == 1) {
-        signInDialog.messageHandler.sendEmptyMessage(1);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_LOGIN_SUCCEEDED);
       } else if (retval == -50 || retval == -51) {
-        signInDialog.messageHandler.sendEmptyMessage(2);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_NEED_ADDITIONAL_INFO);
       } else if (retval == -53) {
-        signInDialog.messageHandler.sendEmptyMessage(3);
+        signInDialog.messageHandler.sendEmptyMessage(SignInDialog.MSG_SHOW_EXISTING_DATA);
       }
     } catch (ApiException e) {
       signInDialog.hideProgress();

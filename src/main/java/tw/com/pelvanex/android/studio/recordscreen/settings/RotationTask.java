@@ -3,11 +3,11 @@ package tw.com.pelvanex.android.studio.recordscreen.settings;
 /**
  * Applies the last seen orientation after the delay set in DeviceOrientationListener.
  */
-class PreviewRetryTask
+class RotationTask
     implements Runnable {
     final CameraPreview preview;
 
-    PreviewRetryTask(CameraPreview camerapreview) {
+    RotationTask(CameraPreview camerapreview) {
         preview = camerapreview;
     }
 
@@ -15,6 +15,6 @@ class PreviewRetryTask
     public void run() {
         preview.changeRotation(preview.lastOrientation);
         // Reset so the next orientation change can schedule another run.
-        preview.flag = false;
+        preview.rotationPending = false;
     }
 }

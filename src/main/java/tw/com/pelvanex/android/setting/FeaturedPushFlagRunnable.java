@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first notification flag and reports with code 0 on success or 1 on error.
+ * Sends the featured-push flag and reports with code 0 on success or 1 on error.
  */
-class NotificationFlagOneRunnable implements Runnable {
+class FeaturedPushFlagRunnable implements Runnable {
 
-    NotificationFlagOneRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    FeaturedPushFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }
@@ -30,14 +30,14 @@ class NotificationFlagOneRunnable implements Runnable {
 
             // Any result other than 1 is reported as an error.
             if (result == 1) {
-                message = this.host.handler.obtainMessage(0); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(1, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(1, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_FEATURED_PUSH_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the first notification text and shares codes 2 and 3 with the third flag.
+ * Sends the silent-mode start time and shares codes 2 and 3 with the silent-mode flag.
  */
-class NotificationTextOneRunnable implements Runnable {
+class SilentStartTimeRunnable implements Runnable {
 
-    NotificationTextOneRunnable(final SettingNotificationActivity activity, final String text) {
+    SilentStartTimeRunnable(final SettingNotificationActivity activity, final String text) {
         this.host = activity;
         this.text = text;
     }
@@ -28,12 +28,12 @@ class NotificationTextOneRunnable implements Runnable {
             int result = ApiManager.setSilentStart(this.host.getApplicationContext(), this.text);
             // Any result other than 1 sends no message.
             if (result == 1) {
-                message = this.host.handler.obtainMessage(2); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_SAVED); // 성공
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

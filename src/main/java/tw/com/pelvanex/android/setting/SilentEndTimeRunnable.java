@@ -6,11 +6,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second notification text and also uses codes 2 and 3.
+ * Sends the silent-mode end time and also uses codes 2 and 3.
  */
-class NotificationTextTwoRunnable implements Runnable {
+class SilentEndTimeRunnable implements Runnable {
 
-    NotificationTextTwoRunnable(final SettingNotificationActivity activity, final String text) {
+    SilentEndTimeRunnable(final SettingNotificationActivity activity, final String text) {
         this.host = activity;
         this.text = text;
     }
@@ -27,12 +27,12 @@ class NotificationTextTwoRunnable implements Runnable {
 
             int result = ApiManager.setSilentEnd(this.host.getApplicationContext(), this.text);
             if (result == 1) {
-                message = this.host.handler.obtainMessage(2); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_SAVED); // 성공
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(3, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_SILENT_MODE_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {

@@ -7,11 +7,11 @@ import tw.com.pelvanex.android.net.ApiException;
 import tw.com.pelvanex.android.net.ApiManager;
 
 /**
- * Sends the second notification flag; reports with code 4 on success or 5 on error.
+ * Sends the comment-notification flag; reports with code 4 on success or 5 on error.
  */
-class NotificationFlagTwoRunnable implements Runnable {
+class CommentNotificationFlagRunnable implements Runnable {
 
-    NotificationFlagTwoRunnable(final SettingNotificationActivity activity, final boolean isOn) {
+    CommentNotificationFlagRunnable(final SettingNotificationActivity activity, final boolean isOn) {
         this.host = activity;
         this.flag = isOn;
     }
@@ -29,14 +29,14 @@ class NotificationFlagTwoRunnable implements Runnable {
             int result = ApiManager.setCommentNotification(this.host.getApplicationContext(), this.flag);
 
             if (result == 1) {
-                message = this.host.handler.obtainMessage(4); // 성공
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_SAVED); // 성공
             } else {
-                message = this.host.handler.obtainMessage(5, this.host.getString(R.string.alert_network_unavailable)); // 에러
+                message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_FAILED, this.host.getString(R.string.alert_network_unavailable)); // 에러
             }
 
         } catch (ApiException e) {
 
-            message = this.host.handler.obtainMessage(5, e.getMessage()); // 에러
+            message = this.host.handler.obtainMessage(SettingNotificationActivity.MSG_COMMENT_NOTIFICATION_FAILED, e.getMessage()); // 에러
         }
 
         if (message != null) {
