@@ -13,16 +13,16 @@ public class GlobalAfreecaApplication extends Application {
     public boolean
             isLoggedIn = false,
             isSoundEnabled = true;
-    /** Sign-in outcome: currentCategoryGroup 2 = id known (-50), 1 = uid only (-51);
-     *  currentCategoryChild = uid_type of an account already in use (-53), 1 = user id */
-    public int currentCategoryGroup = 0, currentCategoryChild = 0;
+    /** Sign-in outcome: signInResult 2 = id known (-50), 1 = uid only (-51);
+     *  existingUidType = uid_type of an account already in use (-53), 1 = user id */
+    public int signInResult = 0, existingUidType = 0;
     /** site where the account already in use (-53) is registered */
-    public String sessionToken = null;
+    public String siteAddress = null;
     /** Set by FeaturedActivity: 1 live, 2 VOD picked (BroadListActivity then shows that tab) */
-    public int pendingCount = 0;
+    public int pickedListTab = 0;
     /** Mobile banner event (ApiManager.getMobileBanner) */
-    public Event userInfo = null;
+    public Event bannerEvent = null;
     /** Player local buffer size (developer setting) */
-    public int timeoutSeconds = 120;
+    public int localBufferSize = 120;
 
 }

@@ -38,7 +38,7 @@ public class EventPopupDialog extends Dialog implements View.OnClickListener {
     private void initViews() {
         setContentView(R.layout.webview_popup);
 
-        config = ((GlobalAfreecaApplication) getContext().getApplicationContext()).userInfo;
+        config = ((GlobalAfreecaApplication) getContext().getApplicationContext()).bannerEvent;
 
         webView = (CustomWebView) findViewById(R.id.popup_webview);
 

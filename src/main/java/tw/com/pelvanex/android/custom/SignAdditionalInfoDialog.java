@@ -37,7 +37,7 @@ public class SignAdditionalInfoDialog extends SignDialog implements DatePickerDi
     findViewById(R.id.setting_toolbar_menubutton).setOnClickListener(this);
 
     userIdField = (EditText) findViewById(R.id.additional_data_value);
-    if (((GlobalAfreecaApplication) activity.getApplication()).currentCategoryGroup == 2) {
+    if (((GlobalAfreecaApplication) activity.getApplication()).signInResult == 2) {
       userIdField.setText(PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_user_id)));
       userIdField.setEnabled(false);
     }

@@ -197,9 +197,9 @@ public class SignInDialog extends SignDialog {
 
     GlobalAfreecaApplication globalApp = (GlobalAfreecaApplication) ownerActivity.getApplication();
 
-    // A currentCategoryChild of 1 shows the username that is already in use. Every other value
+    // A existingUidType of 1 shows the username that is already in use. Every other value
     // shows the email that is already in use.
-    if (globalApp.currentCategoryChild == 1) {
+    if (globalApp.existingUidType == 1) {
       message.setText(R.string.notice_exist_real_data_username);
       value.setText(ownerActivity.getString(R.string.title_username_on_use) +
           PreferenceHelper.getString(ownerActivity, ownerActivity.getString(R.string.pref_key_user_id)));
@@ -209,7 +209,7 @@ public class SignInDialog extends SignDialog {
           PreferenceHelper.getString(ownerActivity, ownerActivity.getString(R.string.pref_key_email)));
     }
 
-    url.setText(ownerActivity.getString(R.string.title_url_on_use) + globalApp.sessionToken);
+    url.setText(ownerActivity.getString(R.string.title_url_on_use) + globalApp.siteAddress);
 
     // The notice is made visible before the sign out, and dismiss hides it again.
     existingDataLayout.setVisibility(View.VISIBLE);

@@ -91,7 +91,7 @@ public class FeaturedActivity extends BaseActivity {
 		{
 			final GlobalAfreecaApplication ctx = (GlobalAfreecaApplication) getApplicationContext();
 			// The event popup appears only when user info exists and the once-a-day check passes.
-			if (ctx.userInfo != null && shouldShowEvent(ctx.userInfo)) {
+			if (ctx.bannerEvent != null && shouldShowEvent(ctx.bannerEvent)) {
 				showDialog(4);
 			}
 		}
@@ -171,11 +171,11 @@ public class FeaturedActivity extends BaseActivity {
 
 		final GlobalAfreecaApplication ctx = (GlobalAfreecaApplication) getApplication();
 		if (info instanceof ExtendedStreamInfo) {
-			// pendingCount is 2 for VOD items and 1 for live streams.
-			ctx.pendingCount = 2;
+			// pickedListTab is 2 for VOD items and 1 for live streams.
+			ctx.pickedListTab = 2;
 			startVodPlayer(String.valueOf(info.index), info.url);
 		} else {
-			ctx.pendingCount = 1;
+			ctx.pickedListTab = 1;
 			startPlayer(info.index, info.url, info.state);
 		}
 	}

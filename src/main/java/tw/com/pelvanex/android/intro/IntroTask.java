@@ -39,7 +39,7 @@ class IntroTask implements Runnable {
 		}
 
 		try {
-			((GlobalAfreecaApplication) context).userInfo = ApiManager.getMobileBanner(context);
+			((GlobalAfreecaApplication) context).bannerEvent = ApiManager.getMobileBanner(context);
 		} catch (ApiException e) {
 			Logger.fatal(TAG, "banner load failed", e);
 		}

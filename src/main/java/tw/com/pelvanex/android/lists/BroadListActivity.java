@@ -256,15 +256,15 @@ public class BroadListActivity extends BaseActivity implements AdapterView.OnIte
         showIntroductionIfNotShown();
 
         GlobalAfreecaApplication application = (GlobalAfreecaApplication) getApplication();
-        // pendingCount 1 only clears the flag. pendingCount 2 also switches to the video list and
+        // pickedListTab 1 only clears the flag. pickedListTab 2 also switches to the video list and
         // reloads from the intent. Both cases reset it to 0 so the action runs once.
-        if (application.pendingCount == 1) {
-            application.pendingCount = 0;
+        if (application.pickedListTab == 1) {
+            application.pickedListTab = 0;
         }
-        else if (application.pendingCount == 2) {
+        else if (application.pickedListTab == 2) {
             selectVideoTab();
             loadListFromIntent();
-            application.pendingCount = 0;
+            application.pickedListTab = 0;
         }
 
         // The mid bar is shown for the all-category view, or for a category that has videos.

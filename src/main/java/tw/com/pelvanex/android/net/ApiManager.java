@@ -1411,27 +1411,27 @@ public class ApiManager {
 				else if (TextUtils.equals("login", command) && result == RESULT_LOGIN_USER_ID_KNOWN) {
 					// uid 검사
 					String uid = responseObject.getString("uid");
-					((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryGroup = 2;
+					((GlobalAfreecaApplication)context.getApplicationContext()).signInResult = 2;
 					PreferenceHelper.putString(context, context.getString(R.string.pref_key_user_id), uid);
 					return result;
 				}
 				else if (TextUtils.equals("login", command) && result == RESULT_LOGIN_UID_ONLY) {
 					responseObject.getString("uid");
-					((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryGroup = 1;
+					((GlobalAfreecaApplication)context.getApplicationContext()).signInResult = 1;
 					return result;
 				}
 				else if (TextUtils.equals("login", command) && result == -53) {
 					String uid = responseObject.getString("uid");
 					if (!TextUtils.isEmpty(uid) && responseObject.has("uid_type")) {
-						((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild = responseObject.getInt("uid_type");
-						if (((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild == 1) {
+						((GlobalAfreecaApplication)context.getApplicationContext()).existingUidType = responseObject.getInt("uid_type");
+						if (((GlobalAfreecaApplication)context.getApplicationContext()).existingUidType == 1) {
 							PreferenceHelper.putString(context, context.getString(R.string.pref_key_user_id), uid);
 						}
 						else {
-							int uidType = ((GlobalAfreecaApplication)context.getApplicationContext()).currentCategoryChild;
+							int uidType = ((GlobalAfreecaApplication)context.getApplicationContext()).existingUidType;
 						}
 						if (responseObject.has("site")) {
-							((GlobalAfreecaApplication)context.getApplicationContext()).sessionToken = responseObject.getString("site");
+							((GlobalAfreecaApplication)context.getApplicationContext()).siteAddress = responseObject.getString("site");
 						}
 					}
 					else {

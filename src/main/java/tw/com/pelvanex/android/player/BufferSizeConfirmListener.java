@@ -22,7 +22,7 @@ class BufferSizeConfirmListener implements DialogInterface.OnClickListener {
         if (!TextUtils.isEmpty(inputText)) {
             // The value is used as entered; the 120~999 range in the prompt is not checked here.
             parent.activity.player.setBufferingSize(Integer.valueOf(inputText));
-            ((GlobalAfreecaApplication) parent.activity.getApplicationContext()).timeoutSeconds = Integer.valueOf(inputText);
+            ((GlobalAfreecaApplication) parent.activity.getApplicationContext()).localBufferSize = Integer.valueOf(inputText);
             parent.activity.developerLocalBuffer.setText("Local Buffer Size : " + inputText);
         }
     }

@@ -2220,8 +2220,8 @@ public class PlayerActivity extends PlayerActivity2 implements View.OnClickListe
     private void applyBufferFromApp() {
         if (developerMode) {
             GlobalAfreecaApplication application = (GlobalAfreecaApplication) getApplicationContext();
-            player.setBufferingSize(application.timeoutSeconds);
-            developerLocalBuffer.setText("Local Buffer Size : " + application.timeoutSeconds);
+            player.setBufferingSize(application.localBufferSize);
+            developerLocalBuffer.setText("Local Buffer Size : " + application.localBufferSize);
         }
     }
 
