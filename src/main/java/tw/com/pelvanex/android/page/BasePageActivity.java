@@ -260,7 +260,7 @@ abstract public class BasePageActivity extends BaseActivity implements OnRefresh
 	protected void deleteComment( final int commentNo ) {
 		// No load while a delete is running.
 		if( !deleting ) {
-			Thread deleteCommentThread = new Thread( new LoadPageByIndexTask(this, commentNo) );
+			Thread deleteCommentThread = new Thread( new DeleteCommentTask(this, commentNo) );
 			deleteCommentThread.start();
 		}
 	}

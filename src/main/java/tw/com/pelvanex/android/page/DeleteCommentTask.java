@@ -8,12 +8,12 @@ import tw.com.pelvanex.android.c.PageInfo;
  * Background job that deletes the comment with the given index and then reloads the list from the
  * returned page.
  */
-class LoadPageByIndexTask implements Runnable
+class DeleteCommentTask implements Runnable
 {
     final BasePageActivity activity;
     private final int commentNo;
 
-    LoadPageByIndexTask(BasePageActivity activity, int commentNo)
+    DeleteCommentTask(BasePageActivity activity, int commentNo)
     {
         this.activity = activity;
         this.commentNo = commentNo;
