@@ -21,7 +21,7 @@ class ActionClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         // A new parser and callback are built for each click, so no state carries over between
         // clicks.
-        ImageLoader callback = new ImageLoader(this);
+        BannerSchemeCallback callback = new BannerSchemeCallback(this);
         SchemeParser schemeParser = new SchemeParser(this.adapter.context, callback);
         schemeParser.handleUrl(item.text);
     }

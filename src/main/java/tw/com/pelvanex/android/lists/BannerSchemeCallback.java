@@ -10,10 +10,10 @@ import tw.com.pelvanex.android.player.VodArchivePlayer;
  * Scheme callback of a banner click: "twaftv://player/live" opens the live player and
  * "twaftv://player/vod" the VOD player; other links are not handled.
  */
-class ImageLoader extends BaseWebViewClient {
+class BannerSchemeCallback extends BaseWebViewClient {
   final ActionClickListener listener;
 
-  ImageLoader(ActionClickListener listener) {
+  BannerSchemeCallback(ActionClickListener listener) {
     this.listener = listener;
   }
 
