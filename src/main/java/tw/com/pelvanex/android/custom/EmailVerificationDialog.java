@@ -57,8 +57,8 @@ public class EmailVerificationDialog extends Dialog implements View.OnClickListe
 				this.dismiss();
 				break;
 			case R.id.resend_email_button:
-				// Resend goes through connectBroadcast on the hosting activity.
-				studioActivity.connectBroadcast();
+				// Resend goes through requestEmailVerification on the hosting activity.
+				studioActivity.requestEmailVerification();
 				break;
 		}
 	}

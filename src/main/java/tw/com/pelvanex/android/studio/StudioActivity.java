@@ -856,7 +856,7 @@ public class StudioActivity
     }
   }
   
-  public void connectBroadcast()
+  public void requestEmailVerification()
   {
     // The loading dialog is shown only if it exists and is not already showing. The registration
     // check then runs off the UI thread.
