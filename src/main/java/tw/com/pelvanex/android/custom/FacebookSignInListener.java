@@ -52,7 +52,7 @@ public class FacebookSignInListener implements FacebookService.FacebookListener 
 
 
 	@Override
-	public void onError2(int error) {
+	public void onFacebookError(int error) {
 	}
 
 

@@ -174,7 +174,7 @@ public class ShareLayout extends LinearLayout implements View.OnClickListener, T
     }
 
     @Override
-    public void onError2(int error) {
+    public void onFacebookError(int error) {
       toast(R.string.studio_facebook_fail_toast_msg);
     }
   }

@@ -196,7 +196,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onError2(int error) {
+    public void onFacebookError(int error) {
       showAlertResource(error, R.string.libs_sns_common_error_unknown);
     }
   }
@@ -217,7 +217,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void onError5(int code) {
+    public void onTwitterError(int code) {
       showAlertResource(code, R.string.libs_sns_common_error_unknown);
     }
   }

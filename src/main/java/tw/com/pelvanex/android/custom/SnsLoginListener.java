@@ -35,7 +35,7 @@ public class SnsLoginListener implements TwitterAuthenticator.AuthListener {
   public void onUpdated() {}
 
   @Override
-  public void onError5(int code) {}
+  public void onTwitterError(int code) {}
 
   @Override
   public void onCancelled() {}

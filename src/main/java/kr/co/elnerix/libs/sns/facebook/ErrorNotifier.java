@@ -16,7 +16,7 @@ class ErrorNotifier implements Runnable {
 	@Override
 	public void run() {
 		if (owner.listener != null) {
-            owner.listener.onError2(code);
+            owner.listener.onFacebookError(code);
         }
 	}
 }

@@ -28,14 +28,14 @@ import kr.co.elnerix.libs.sns.facebook.ListenerRegistry.SessionListener;
 
 /**
  * Facebook login, logout, profile fetch and posting; results reach the FacebookListener, errors
- * through onError2 with an ERROR_ code.
+ * through onFacebookError with an ERROR_ code.
  */
 public class FacebookService implements SnsService {
 	
 	private static final String TAG = FacebookService.class.getSimpleName();
 	
 	/**
-	 * Codes passed to onError2; a post can also report HTTP_OK, so the listener must tell 200 from
+	 * Codes passed to onFacebookError; a post can also report HTTP_OK, so the listener must tell 200 from
 	 * these.
 	 */
 	public static final int ERROR_PROFILE_FETCH = 0;
@@ -80,7 +80,7 @@ public class FacebookService implements SnsService {
 		 * 로그인, 로그아웃, 프로필 조회, 포스팅시 오류가 발생했을 경우 호출됩니다.
 		 * @param errCode
 		 */
-		public void onError2(int errCode);
+		public void onFacebookError(int errCode);
 		/**
 		 * 로그인을 취소했을 때 호출됩니다.
 		 */

@@ -15,7 +15,7 @@ class AccessTokenResultTask implements Runnable {
 		// 엑세스 토큰을 성공적으로 받아오지 못했을때
 		if ( accessTokenTask.authenticator.accessToken == null ) {
 			if ( accessTokenTask.authenticator.listener != null ) {
-				accessTokenTask.authenticator.listener.onError5(TwitterAuthenticator.RESULT_ACCESS_TOKEN_FAILED);
+				accessTokenTask.authenticator.listener.onTwitterError(TwitterAuthenticator.RESULT_ACCESS_TOKEN_FAILED);
 			}
 		} else {
 			// 로그인에 성공했을때

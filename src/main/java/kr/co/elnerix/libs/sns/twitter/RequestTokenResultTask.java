@@ -14,7 +14,7 @@ class RequestTokenResultTask implements Runnable {
 		// 리퀘스트 토큰을 로딩하지 못한 경우 콜백 호출
 		if ( requestTask.authenticator.requestToken == null ) {
 			if ( requestTask.authenticator.listener != null ) {
-				requestTask.authenticator.listener.onError5(TwitterAuthenticator.RESULT_REQUEST_TOKEN_FAILED);
+				requestTask.authenticator.listener.onTwitterError(TwitterAuthenticator.RESULT_REQUEST_TOKEN_FAILED);
 			}
 		} 
 		// 토큰을 성공적으로 수신한 경우 WebView를 오픈한다

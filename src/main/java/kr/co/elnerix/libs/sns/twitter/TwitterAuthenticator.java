@@ -29,7 +29,7 @@ public class TwitterAuthenticator implements SnsService, TwitterAuthDialog.AuthC
 		void onUpdateFailed(int erroCode);
 		void onCancelled();
 		void onLoggedOut();
-		void onError5(int errorCode);
+		void onTwitterError(int errorCode);
 	}
 	/**
 	 * 알 수 없는 네트워크에러로 인해 요청이 실패한경우의 에러코드
@@ -158,7 +158,7 @@ public class TwitterAuthenticator implements SnsService, TwitterAuthDialog.AuthC
 		// 리스너가 존재하고 -> 로그인 상태가 아닌경우 콜백을 호출하고 리턴
 		if ( listener != null ) {
 			if ( !isLoggedIn() ) {
-				listener.onError5(TwitterAuthenticator.RESULT_NOT_LOGGED_IN);
+				listener.onTwitterError(TwitterAuthenticator.RESULT_NOT_LOGGED_IN);
 				return;
 			}
 			listener.onUpdateStarted();
@@ -186,9 +186,9 @@ public class TwitterAuthenticator implements SnsService, TwitterAuthDialog.AuthC
 			// WebView error -8 is a timeout, reported as a remote error; every other code is a
 			// network error.
 			if ( erroCode == WebViewClient.ERROR_TIMEOUT ) {
-				listener.onError5(TwitterAuthenticator.RESULT_ERROR_REMOTE);
+				listener.onTwitterError(TwitterAuthenticator.RESULT_ERROR_REMOTE);
 			} else {
-				listener.onError5(TwitterAuthenticator.RESULT_ERROR_NETWORK);
+				listener.onTwitterError(TwitterAuthenticator.RESULT_ERROR_NETWORK);
 			}
 		}
 	}

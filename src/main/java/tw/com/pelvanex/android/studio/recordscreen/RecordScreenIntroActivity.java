@@ -395,7 +395,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     }
 
     @Override
-    public void onError5(int e) {
+    public void onTwitterError(int e) {
         Logger.fatal(logTag, "[onTwitterError]  : " + e);
         messageToast.setText(R.string.alert_exception_network);
         messageToast.show();
@@ -446,7 +446,7 @@ public class RecordScreenIntroActivity extends Activity implements FacebookServi
     }
 
     @Override
-    public void onError2(int e) {
+    public void onFacebookError(int e) {
         Logger.fatal(logTag, "[onFacebookError] : " + e);
 
         messageToast.setText(R.string.alert_exception_network);
