@@ -73,7 +73,7 @@ public class ContentViewPagerLayout extends RelativeLayout {
 		pager.setAdapter(adapter);
 	}
 	
-	public void setCurrentPage(int pageTotal, boolean smoothScroll) {
+	public void setPageCount(int pageTotal, boolean smoothScroll) {
 		// Starts at the page nearest the middle that is a multiple of pageTotal, so it maps to index
 		// 0. With pageTotal=3 the start is 2500 - 1 = 2499. pageTotal must be at least 1, because 0
 		// throws ArithmeticException in the modulo.

@@ -62,8 +62,8 @@ class ApplyListResultTask implements Runnable {
 			bannerAdapter = new BannerPagerAdapter(activity, bannerItems);
 			if (bannerLayout != null) {
 				bannerLayout.setAdapter(bannerAdapter);
-				// The pager starts at the position equal to the banner count.
-				bannerLayout.setCurrentPage(bannerItems.size(), false);
+				// The pager gets the banner count and starts on the first banner.
+				bannerLayout.setPageCount(bannerItems.size(), false);
 
 				// The banner header is added or removed only on page 1, so loading more pages
 				// never changes it.
