@@ -1,15 +1,15 @@
 package tw.com.pelvanex.android.c;
 
 /**
- * Public fields only. The start and end ints default to 0 and are not ordered or checked.
+ * Public fields only. The width and height ints default to 0 and are not checked.
  */
 public class Event 
 {
 	public int		eventType;
-	public int		startTime;
-	public int		endTime;
-	public String 	title;
-	public String 	description;
-	public int 		priority;
+	public int		width;
+	public int		height;
+	public String 	startDate;
+	public String 	endDate;
+	public int 		displayType;
 	public String	url;
 }

@@ -46,8 +46,8 @@ public class EventPopupDialog extends Dialog implements View.OnClickListener {
 
         // Popup size is half the configured size, scaled to screen density
         float scale = getContext().getResources().getDisplayMetrics().density;
-        int width = Float.valueOf(config.startTime / 2 * scale).intValue();
-        int height = Float.valueOf(config.endTime / 2 * scale).intValue();
+        int width = Float.valueOf(config.width / 2 * scale).intValue();
+        int height = Float.valueOf(config.height / 2 * scale).intValue();
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
 

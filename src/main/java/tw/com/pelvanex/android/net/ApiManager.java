@@ -2736,11 +2736,11 @@ public class ApiManager {
 							final long time2 = sdf.parse(endDate).getTime();
 							if (time <= now && now < time2 && display == 1 && (displayType == 0 || displayType == 2)) {
 								event.eventType = display;
-								event.startTime = jsonObject2.getInt("width");
-								event.endTime = jsonObject2.getInt("height");
-								event.title = startDate;
-								event.description = endDate;
-								event.priority = displayType;
+								event.width = jsonObject2.getInt("width");
+								event.height = jsonObject2.getInt("height");
+								event.startDate = startDate;
+								event.endDate = endDate;
+								event.displayType = displayType;
 								event.url = jsonObject2.getString("web_url");
 								return event;
 							}
