@@ -5,7 +5,7 @@ package tw.com.pelvanex.android.c;
  */
 public class Label 
 {
-	public String text;
-	public String colorHex;
-	public String fontName;
+	public String scheme;
+	public String imageUrl;
+	public String backgroundColor;
 }

@@ -23,6 +23,6 @@ class ActionClickListener implements View.OnClickListener {
         // clicks.
         BannerSchemeCallback callback = new BannerSchemeCallback(this);
         SchemeParser schemeParser = new SchemeParser(this.adapter.context, callback);
-        schemeParser.handleUrl(item.text);
+        schemeParser.handleUrl(item.scheme);
     }
 }

@@ -80,14 +80,14 @@ public class BannerPagerAdapter extends PagerAdapter {
         // The list is a raw list. Every element must be a Label, or this cast fails.
         Label label = (Label) items.get(index);
 
-        // A non-empty fontName must be a color that Color.parseColor accepts, or it throws
+        // A non-empty backgroundColor must be a color that Color.parseColor accepts, or it throws
         // IllegalArgumentException. Black is used when none is given.
-        if (!TextUtils.isEmpty(label.fontName))
-            holder.image.setBackgroundColor(Color.parseColor(label.fontName));
+        if (!TextUtils.isEmpty(label.backgroundColor))
+            holder.image.setBackgroundColor(Color.parseColor(label.backgroundColor));
         else
             holder.image.setBackgroundColor(Color.BLACK);
 
-        Glide.with(context).load(label.colorHex).into(holder.image);
+        Glide.with(context).load(label.imageUrl).into(holder.image);
         holder.image.setOnClickListener(new ActionClickListener(this, label));
 
         ((ViewPager) container).addView(view);

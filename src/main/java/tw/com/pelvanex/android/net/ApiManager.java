@@ -435,9 +435,9 @@ public class ApiManager {
 			for (int i = 0; i < count; i++) {
 				final Label banner = new Label();
 				final JSONObject jsonObject2 = bannerlist.getJSONObject(i);
-				banner.text = jsonObject2.getString("scheme");
-				banner.colorHex = jsonObject2.getString("img_url");
-				banner.fontName = jsonObject2.getString("bg_color");
+				banner.scheme = jsonObject2.getString("scheme");
+				banner.imageUrl = jsonObject2.getString("img_url");
+				banner.backgroundColor = jsonObject2.getString("bg_color");
 				arrayList.add(banner);
 			}
 			return arrayList;
