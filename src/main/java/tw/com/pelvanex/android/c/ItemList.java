@@ -15,5 +15,5 @@ public class ItemList
 	
 	public String header = null;
 	
-	public ArrayList history = null;
+	public ArrayList banners = null;
 }

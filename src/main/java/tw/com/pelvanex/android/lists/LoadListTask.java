@@ -61,8 +61,8 @@ class LoadListTask implements Runnable {
 
 				// Banners are replaced only when the response has history; an empty or missing
 				// history keeps the old banners.
-				if (result.history != null && !result.history.isEmpty()) {
-					banners = result.history;
+				if (result.banners != null && !result.banners.isEmpty()) {
+					banners = result.banners;
 				}
 
 				boolean isCategoryMode = false;

@@ -415,7 +415,7 @@ public class ApiManager {
 			if (responseObject.has("bannerlist")) {
 				ArrayList<Label> banners = parseBannerList(responseObject);
 				if (banners != null) {
-					list.history = banners;
+					list.banners = banners;
 				}
 			}
 
@@ -552,7 +552,7 @@ public class ApiManager {
 			if (responseObject.has("bannerlist")) {
 				ArrayList<Label> banners = parseBannerList(responseObject);
 				if (banners != null) {
-					list.history = banners;
+					list.banners = banners;
 				}
 			}
 
