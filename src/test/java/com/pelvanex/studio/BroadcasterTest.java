@@ -54,7 +54,7 @@ public class BroadcasterTest {
 		ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AAC, new ShadowMediaCodec.CodecConfig(1 << 15, 1 << 15, (in, out) -> out.put(in)));
 		Broadcaster broadcaster = new Broadcaster(activity, 640, 360, 15, 500, 64, listener);
 		// The key as the studio's SendHandler builds it.
-		broadcaster.start(cast.link, cast.time, cast.text + "*" + DeviceUtils.getEncryptedDeviceId(activity));
+		broadcaster.start(cast.relayIp, cast.relayPort, cast.streamKey + "*" + DeviceUtils.getEncryptedDeviceId(activity));
 		for (int i = 0; i < 100 && joined.getCount() > 0; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			joined.await(50, TimeUnit.MILLISECONDS);

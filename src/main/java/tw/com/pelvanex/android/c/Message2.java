@@ -6,12 +6,12 @@ package tw.com.pelvanex.android.c;
 public class Message2 extends BaseMessage
 {
 	public int id;
-	public int time;
+	public int relayPort;
 	public int level;
 
 	public String name;
-	public String text;
+	public String streamKey;
 	
 	public String imageUrl;
-	public String link;
+	public String relayIp;
 }

@@ -2207,9 +2207,9 @@ public class ApiManager {
 			if (result == 1) {
 				info.characterSet = responseObject.getString("clg");
 				info.id = responseObject.getInt(ResponseKeys.STREAM_TYPE);
-				info.text = responseObject.getString("strmkey");
-				info.link = responseObject.getString("reip");
-				info.time = responseObject.getInt("rept");
+				info.streamKey = responseObject.getString("strmkey");
+				info.relayIp = responseObject.getString("reip");
+				info.relayPort = responseObject.getInt("rept");
 				info.level = responseObject.optInt("mcnt");
 				info.imageUrl = responseObject.optString(ResponseKeys.GENERAL_IMAGE);
 			}

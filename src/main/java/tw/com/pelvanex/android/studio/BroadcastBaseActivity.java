@@ -409,10 +409,10 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 				// The link is replaced by its resolved host only when the lookup returns text. Only a
 				// result of 1 carries a link; notices (-1000..-1002) and a null reply go on to
 				// handleCastInfo as they are.
-				if (castInfo != null && castInfo.link != null) {
-					String broadHost = ApiManager.lookupHostAddress(castInfo.link);
+				if (castInfo != null && castInfo.relayIp != null) {
+					String broadHost = ApiManager.lookupHostAddress(castInfo.relayIp);
 					if (!TextUtils.isEmpty(broadHost)) {
-						castInfo.link = broadHost;
+						castInfo.relayIp = broadHost;
 					}
 				}
 			} catch (ApiException e) {
@@ -438,7 +438,7 @@ public abstract class BroadcastBaseActivity extends RootActivity implements Broa
 				// Only result 1 carries a cast key; it is handed to uiHandler as message 0. Codes
 				// not handled here do nothing.
 				case 1:
-					castKey = castInfo.text;
+					castKey = castInfo.streamKey;
 					Message msg = uiHandler.obtainMessage(0, castInfo);
 					uiHandler.sendMessage(msg);
 					break;

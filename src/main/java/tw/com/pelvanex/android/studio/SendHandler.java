@@ -22,10 +22,10 @@ class SendHandler extends Handler {
             case 0:
                 // Takes the wake lock before starting the stream; this handler never releases it.
                 this.activity.wakeLock.acquire();
-                // Stream key is the cast key (castInfo.text), with "*deviceId" appended when a device id is
+                // Stream key is the cast key (castInfo.streamKey), with "*deviceId" appended when a device id is
                 // available, e.g. "123*abc".
                 StringBuffer buffer = new StringBuffer();
-                buffer.append(this.activity.castInfo.text);
+                buffer.append(this.activity.castInfo.streamKey);
                 try {
                     String deviceId = DeviceUtils.getEncryptedDeviceId(this.activity);
 
@@ -35,8 +35,8 @@ class SendHandler extends Handler {
                 } catch (Exception e) {
                 }
                 this.activity.broadcaster.start(
-                        this.activity.castInfo.link,
-                        this.activity.castInfo.time, buffer.toString());
+                        this.activity.castInfo.relayIp,
+                        this.activity.castInfo.relayPort, buffer.toString());
                 break;
             default:
                 break;

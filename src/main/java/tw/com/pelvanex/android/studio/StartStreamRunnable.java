@@ -27,7 +27,7 @@ class StartStreamRunnable implements Runnable {
                     activity.chatPort,
                     activity.chatNo,
                     activity.broadNo,
-                    activity.castInfo.text);
+                    activity.castInfo.streamKey);
             String userIdText = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_user_id), "");
             String cookie = PreferenceHelper.getString(activity, activity.getString(R.string.pref_key_cookie), "");
             // The log labels these values as ip, port and no.

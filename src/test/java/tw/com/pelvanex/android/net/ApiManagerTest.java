@@ -196,14 +196,14 @@ public class ApiManagerTest {
 		signIn("demohost4");
 		Message2 init = ApiManager.initBroadcast(ctx());
 		assertEquals(1, init.resultCode);
-		int bno = Integer.parseInt(init.text.substring(0, init.text.indexOf('-')));
+		int bno = Integer.parseInt(init.streamKey.substring(0, init.streamKey.indexOf('-')));
 		assertEquals(1, ApiManager.setBroadcastTitle(ctx(), "Strategy live"));
 		assertEquals(-20, subCode(() -> ApiManager.setBroadcastCategory(ctx(), "99999999")));
 		PreferenceHelper.putString(ctx(), ctx().getString(R.string.pref_key_broadcast_title), "");
 		assertEquals(1, ApiManager.getBroadcastSettings(ctx()));
 		assertEquals("Strategy live", pref(R.string.pref_key_broadcast_title));
 		assertEquals(300, ApiManager.getMaxViewerCount(ctx()));
-		String ticket = ApiManager.requestChattingTicket(ctx(), "127.0.0.1", 0, bno, bno, init.text);
+		String ticket = ApiManager.requestChattingTicket(ctx(), "127.0.0.1", 0, bno, bno, init.streamKey);
 		assertTrue(StandIns.api().isChatTicketValid(ticket));
 		assertEquals(-20, subCode(() -> ApiManager.requestChattingTicket(ctx(), "127.0.0.1", 0, bno, bno, "bad")));
 	}

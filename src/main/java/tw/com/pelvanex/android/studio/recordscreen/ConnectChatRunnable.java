@@ -32,7 +32,7 @@ class ConnectChatRunnable implements Runnable {
         try {
             // This is a network call, so it is run off the UI thread; on any exception it is
             // logged and no connection is attempted.
-            String chatTicket = ApiManager.requestChattingTicket(activity, this.chatIp, this.chatPort, this.chatNo, this.activity.broadNo, this.activity.broadcastInfo.text);
+            String chatTicket = ApiManager.requestChattingTicket(activity, this.chatIp, this.chatPort, this.chatNo, this.activity.broadNo, this.activity.broadcastInfo.streamKey);
             // Missing user id or cookie is read as an empty string.
             String userId = PreferenceHelper.getString(this.activity, activity.getString(R.string.pref_key_user_id), "");
             String cookie = PreferenceHelper.getString(this.activity, activity.getString(R.string.pref_key_cookie), "");

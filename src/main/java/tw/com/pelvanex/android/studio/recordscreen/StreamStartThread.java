@@ -58,9 +58,9 @@ import tw.com.pelvanex.android.R;
                     height = this.activity.videoHeight;
                 }
 
-                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.broadcastInfo.link + "/ rtmpServerPort = " + this.activity.broadcastInfo.time + "/ mCastData_StreamKe = " + this.activity.streamKey + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
+                Logger.warning(this.activity.logTag, "[startBroadcast] rtmpServerIp : " + this.activity.broadcastInfo.relayIp + "/ rtmpServerPort = " + this.activity.broadcastInfo.relayPort + "/ mCastData_StreamKe = " + this.activity.streamKey + "/ mRecorder \t\t\t= " + String.valueOf(this.activity.muteController) + "/ mMediaProjection \t= " + String.valueOf(this.activity.mediaProjection));
                 try {
-                    this.activity.videoEncoder.startStream(this.activity.broadcastInfo.link, this.activity.broadcastInfo.time, this.activity.streamKey, this.activity.muteController, this.activity.mediaProjection);
+                    this.activity.videoEncoder.startStream(this.activity.broadcastInfo.relayIp, this.activity.broadcastInfo.relayPort, this.activity.streamKey, this.activity.muteController, this.activity.mediaProjection);
                     // msgStart asks the state handler to run the start steps once the encoder
                     // call has returned without throwing.
                     this.activity.sendMessage(this.activity.msgStart);

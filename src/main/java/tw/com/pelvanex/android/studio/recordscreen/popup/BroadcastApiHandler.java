@@ -76,7 +76,7 @@ class BroadcastApiHandler extends Handler {
                 Logger.warning(owner.tag, "[mCastHandler] - WHAT_RECORDSCREEN_LOAD_BROADCASTINFO_COMPLETE : " + state);
 
                 StringBuffer streamKeyBuffer = new StringBuffer();
-                streamKeyBuffer.append(broadcastInfo.text);
+                streamKeyBuffer.append(broadcastInfo.streamKey);
 
                 // A failed device info lookup is logged, and the stream key is then used without
                 // the suffix.

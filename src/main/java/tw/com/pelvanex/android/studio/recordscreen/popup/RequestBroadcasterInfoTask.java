@@ -26,9 +26,9 @@ class RequestBroadcasterInfoTask implements Runnable {
         try {
             Message2 returnData = ApiManager.initBroadcast(context);
             // 변환된 주소가 있으면 교체
-            String strDomain = ApiManager.lookupHostAddress(returnData.link);
+            String strDomain = ApiManager.lookupHostAddress(returnData.relayIp);
             if (!TextUtils.isEmpty(strDomain)) {
-                returnData.link = strDomain;
+                returnData.relayIp = strDomain;
             }
             Message messageInfo = owner.mCastHandler.obtainMessage(BroadcastApiController.WHAT_BROADCASTINFO_COMPLETE, returnData);
             owner.mCastHandler.sendMessage(messageInfo);
