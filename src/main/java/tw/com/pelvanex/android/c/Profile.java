@@ -1,14 +1,15 @@
 package tw.com.pelvanex.android.c;
 
 /**
- * Plain holder with no defaults. userId is 0 until set.
+ * One comment of a profile page's comment list. Plain holder with no defaults; commentNo is 0
+ * until set.
  */
 public class Profile 
 {
-	public int 		userId;
-	public String	nickname;
-	public String	profileImage;
-	public String	bio;
-	public String	country;
-	public String	birthday;
+	public int 		commentNo;
+	public String	writerId;
+	public String	writerNick;
+	public String	text;
+	public String	writerImageUrl;
+	public String	writtenTime;
 }

@@ -2074,13 +2074,13 @@ public class ApiManager {
 					for (int i = 0; i < clistSize; i++) {
 						JSONObject jsonObject3 = clist.getJSONObject(i);
 						Profile profile = new Profile();
-						profile.userId = jsonObject3.getInt("cno");
-						profile.nickname = jsonObject3.getString("uid");
-						profile.profileImage = jsonObject3.getString("unick");
-						profile.bio = jsonObject3.getString("memo").replace("&quot", "\"").replace("&acdih2c1", ",")
+						profile.commentNo = jsonObject3.getInt("cno");
+						profile.writerId = jsonObject3.getString("uid");
+						profile.writerNick = jsonObject3.getString("unick");
+						profile.text = jsonObject3.getString("memo").replace("&quot", "\"").replace("&acdih2c1", ",")
 								.replace("&e9fe9fao", "[").replace("&akd8dkjf", "]").replace("&afejifja13", "\\");
-						profile.country = buildProfileImageUrl(himg, profile.nickname, false);
-						profile.birthday = jsonObject3.getString("wrtime");
+						profile.writerImageUrl = buildProfileImageUrl(himg, profile.writerId, false);
+						profile.writtenTime = jsonObject3.getString("wrtime");
 						arrayList.add(profile);
 					}
 					info.items = (ArrayList) arrayList;

@@ -86,7 +86,7 @@ public class CommentListAdapter extends BaseAdapter
         // otherwise.
         if (convertView == null)
         {
-            if (TextUtils.equals(this.hostId, profile.nickname)) {
+            if (TextUtils.equals(this.hostId, profile.writerId)) {
                 view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                 holder = new CommentViewHolder(view);
                 view.setTag(holder);
@@ -102,7 +102,7 @@ public class CommentListAdapter extends BaseAdapter
             Object tag = view.getTag();
             // A recycled view with no holder cannot be rebound, so it is inflated anew.
             if (tag == null) {
-                if (TextUtils.equals(this.hostId, profile.nickname)) {
+                if (TextUtils.equals(this.hostId, profile.writerId)) {
                     view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                     holder = new CommentViewHolder(view);
                     view.setTag(holder);
@@ -121,8 +121,8 @@ public class CommentListAdapter extends BaseAdapter
                 // The recycled row's displayed name is compared with this comment's profileImage,
                 // which is what is written into username below. A mismatch forces a fresh inflate
                 // so host and guest layouts never swap.
-                if (!TextUtils.equals(id, profile.profileImage)) {
-                    if (TextUtils.equals(this.hostId, profile.nickname)) {
+                if (!TextUtils.equals(id, profile.writerNick)) {
+                    if (TextUtils.equals(this.hostId, profile.writerId)) {
                         view = this.inflater.inflate(R.layout.comment_list_item_host, null);
                         holder = new CommentViewHolder(view);
                         view.setTag(holder);
@@ -136,13 +136,13 @@ public class CommentListAdapter extends BaseAdapter
             }
         }
 
-        holder.comment.setText(profile.bio);
-        Logger.warning(logTag, profile.bio);
+        holder.comment.setText(profile.text);
+        Logger.warning(logTag, profile.text);
 
         Context ctx = this.context;
         // Your own comments take priority over the host styling. The left and right padding of 6
         // and 14 dp mirror each other for each bubble side.
-        if (TextUtils.equals(this.userId, profile.nickname))
+        if (TextUtils.equals(this.userId, profile.writerId))
         {
             holder.comment.setTextColor(ctx.getResources().getColor(R.color.comment_mine));
 
@@ -155,7 +155,7 @@ public class CommentListAdapter extends BaseAdapter
                 holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2));
             }
         }
-        else if (TextUtils.equals(this.hostId, profile.nickname)) {
+        else if (TextUtils.equals(this.hostId, profile.writerId)) {
             holder.comment.setBackgroundResource(R.drawable.textbox2);
             holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2));
         }
@@ -164,38 +164,38 @@ public class CommentListAdapter extends BaseAdapter
             holder.comment.setPadding(DisplayUtils.dpToPx(ctx, 14), DisplayUtils.dpToPx(ctx, 2), DisplayUtils.dpToPx(ctx, 6), DisplayUtils.dpToPx(ctx, 2));
         }
 
-        holder.username.setText(profile.profileImage);
+        holder.username.setText(profile.writerNick);
         // The tag carries the nickname that onClick uses to open the matching page.
-        holder.username.setTag(profile.nickname);
+        holder.username.setTag(profile.writerId);
         holder.username.setOnClickListener(this);
 
         // An empty time leaves the previous row's text in place when a view is recycled.
-        if (!TextUtils.isEmpty(profile.birthday)) {
-            holder.writtenTime.setText(formatWrittenTime(profile.birthday));
+        if (!TextUtils.isEmpty(profile.writtenTime)) {
+            holder.writtenTime.setText(formatWrittenTime(profile.writtenTime));
         }
 
         holder.deleteButton.setOnClickListener(this);
         // The host can delete any comment, and other users can delete only their own.
         if (this.isHostUser)
             holder.deleteButton.setVisibility(View.VISIBLE);
-        else if (TextUtils.equals(this.userId, profile.nickname))
+        else if (TextUtils.equals(this.userId, profile.writerId))
             holder.deleteButton.setVisibility(View.VISIBLE);
         else {
             holder.deleteButton.setVisibility(View.GONE);
         }
 
-        // Holds profile.userId as an Integer, which onClick unboxes into the delete index.
-        holder.deleteButton.setTag(Integer.valueOf(profile.userId));
+        // Holds profile.commentNo as an Integer, which onClick unboxes into the comment to delete.
+        holder.deleteButton.setTag(Integer.valueOf(profile.commentNo));
 
         // The thumbnail tag caches the last URL requested, so rebinding the same URL does not
         // trigger another load.
         String url = (String)holder.thumbnail.getTag();
-        if ((TextUtils.isEmpty(url)) || (!TextUtils.equals(url, profile.country))) {
+        if ((TextUtils.isEmpty(url)) || (!TextUtils.equals(url, profile.writerImageUrl))) {
             // The default profile drawable is shown until the async load finishes.
-            Drawable drawable = this.imageLoader.loadDrawableWithDefault(this.context, profile.country, new ThumbnailCallback(this, holder),
+            Drawable drawable = this.imageLoader.loadDrawableWithDefault(this.context, profile.writerImageUrl, new ThumbnailCallback(this, holder),
                     1, this.defaultProfile);
             holder.thumbnail.setImageDrawable(drawable);
-            holder.thumbnail.setTag(profile.country);
+            holder.thumbnail.setTag(profile.writerImageUrl);
         }
 
         view.setTag(holder);

@@ -134,11 +134,11 @@ public class ApiManagerTest {
 		assertEquals("My page", me.description);
 		assertNotNull(me.thumbnailUrl);
 		Profile comment = (Profile) ApiManager.insertComment(ctx(), "demohost4", "Hi, [you]").items.get(0);
-		assertEquals("Hi, [you]", comment.bio);
-		assertEquals("demohost2", comment.nickname);
-		PageInfo after = ApiManager.deleteComment(ctx(), "demohost4", comment.userId);
+		assertEquals("Hi, [you]", comment.text);
+		assertEquals("demohost2", comment.writerId);
+		PageInfo after = ApiManager.deleteComment(ctx(), "demohost4", comment.commentNo);
 		assertEquals(0, after.pageNo);
-		int seeded = ((Profile) ApiManager.getCommentList(ctx(), "demohost1", 1).items.get(0)).userId;
+		int seeded = ((Profile) ApiManager.getCommentList(ctx(), "demohost1", 1).items.get(0)).commentNo;
 		assertEquals(-3, subCode(() -> ApiManager.deleteComment(ctx(), "demohost1", seeded)));
 	}
 

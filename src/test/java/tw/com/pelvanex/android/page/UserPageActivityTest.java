@@ -37,7 +37,7 @@ public class UserPageActivityTest {
 		ListAdapter adapter = page.listView.getAdapter();
 		for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
 			if (adapter.getItem(i) instanceof Profile) {
-				texts.add(((Profile) adapter.getItem(i)).bio);
+				texts.add(((Profile) adapter.getItem(i)).text);
 			}
 		}
 		return texts;
