@@ -1,80 +1,81 @@
 package tw.com.pelvanex.android.c;
 
 /**
- * Every field starts null, or 0 for viewerCount. The getters can return null until a setter runs.
+ * One memo of a VOD. Every field starts null, or 0 for deleteGrade. The getters can return null
+ * until a setter runs.
  */
 public class ChatRoomInfo 
 {
-	private String 	channelId;
-	private String 	userId;
-	private String 	logoUrl;
-	private String 	bannerUrl;
-	private String 	streamUrl;
-	private String 	nickname;
-	private String 	thumbnail;
-	private int		viewerCount;
+	private String 	noteNo;
+	private String 	vodNo;
+	private String 	writerId;
+	private String 	writerNick;
+	private String 	writtenTime;
+	private String 	status;
+	private String 	content;
+	private int		deleteGrade;
 	
-	public String getChannelId() {
-		return channelId;
+	public String getNoteNo() {
+		return noteNo;
 	}
 	
-	public void setChannelId(String channelId) {
-		this.channelId = channelId;
+	public void setNoteNo(String noteNo) {
+		this.noteNo = noteNo;
 	}
 	
-	public String getUserId() {
-		return userId;
+	public String getVodNo() {
+		return vodNo;
 	}
 	
-	public void setUserId(String userId) {
-		this.userId = userId;
+	public void setVodNo(String vodNo) {
+		this.vodNo = vodNo;
 	}
 	
-	public String getNickname() {
-		return nickname;
+	public String getStatus() {
+		return status;
 	}
 	
-	public void setNickname(String nickname) {
-		this.nickname = nickname;
+	public void setStatus(String status) {
+		this.status = status;
 	}
 	
-	public String getLogoUrl() {
-		return logoUrl;
+	public String getWriterId() {
+		return writerId;
 	}
 	
-	public void setLogoUrl(String logoUrl) {
-		this.logoUrl = logoUrl;
+	public void setWriterId(String writerId) {
+		this.writerId = writerId;
 	}
 	
-	public String getBannerUrl() {
-		return bannerUrl;
+	public String getWriterNick() {
+		return writerNick;
 	}
 	
-	public void setBannerUrl(String bannerUrl) {
-		this.bannerUrl = bannerUrl;
+	public void setWriterNick(String writerNick) {
+		this.writerNick = writerNick;
 	}
 	
-	public String getStreamUrl() {
-		return streamUrl;
+	public String getWrittenTime() {
+		return writtenTime;
 	}
 	
-	public void setStreamUrl(String streamUrl) {
-		this.streamUrl = streamUrl;
+	public void setWrittenTime(String writtenTime) {
+		this.writtenTime = writtenTime;
 	}
 	
-	public int getViewerCount() {
-		return viewerCount;
+	public int getDeleteGrade() {
+		return deleteGrade;
 	}
 	
-	public void setViewerCount(int viewerCount) {
-		this.viewerCount = viewerCount;
+	public void setDeleteGrade(int deleteGrade) {
+		this.deleteGrade = deleteGrade;
 	}
 
-	public String getThumbnail() {
-		return thumbnail;
+	public String getContent() {
+		return content;
 	}
 
-	public void setThumbnail(String thumbnail) {
-		this.thumbnail = thumbnail;
+	public void setContent(String content) {
+		this.content = content;
 	}
 }

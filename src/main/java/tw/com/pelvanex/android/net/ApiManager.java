@@ -3242,21 +3242,21 @@ public class ApiManager {
 			try {
 				JSONObject note_item = note_list.getJSONObject(i);
 				String nno = note_item.optString("nno");
-				note.setChannelId(nno);
+				note.setNoteNo(nno);
 				String vno = note_item.optString("vno");
-				note.setUserId(vno);
+				note.setVodNo(vno);
 				String status = note_item.optString("status");
-				note.setNickname(status);
+				note.setStatus(status);
 				String wid = note_item.optString("wid");
-				note.setLogoUrl(wid);
+				note.setWriterId(wid);
 				String wnick = note_item.optString("wnick");
-				note.setBannerUrl(wnick);
+				note.setWriterNick(wnick);
 				String content = note_item.optString("content");
-				note.setThumbnail(content);
+				note.setContent(content);
 				String wtime = note_item.optString("wtime");
-				note.setStreamUrl(wtime);
+				note.setWrittenTime(wtime);
 				int del_grade = note_item.optInt("del_grade");
-				note.setViewerCount(del_grade);
+				note.setDeleteGrade(del_grade);
 
 				arrayList.add(note);
 

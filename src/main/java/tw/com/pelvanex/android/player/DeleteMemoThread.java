@@ -25,7 +25,7 @@ class DeleteMemoThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			MessagePage result = ApiManager.deleteVideoNote(adapter.context, memo.getUserId(), adapter.bjId, "del", memo.getChannelId());
+			MessagePage result = ApiManager.deleteVideoNote(adapter.context, memo.getVodNo(), adapter.bjId, "del", memo.getNoteNo());
 			// On ApiException a null result is sent, so the listener still learns of the failure.
 			handler.sendMessage(handler.obtainMessage(0, result));
 		} catch (ApiException e) {

@@ -93,29 +93,29 @@ public class MemoAdapter extends BaseAdapter {
         final ChatRoomInfo memo = getMemo(position);
         // A non-empty value here is shown in the nick view; otherwise the id view shows the other
         // value and only one of the two is visible.
-        String bannerUrl = memo.getBannerUrl();
-        if (!TextUtils.isEmpty(bannerUrl)) {
-            holder.nickView.setText(bannerUrl);
+        String writerNick = memo.getWriterNick();
+        if (!TextUtils.isEmpty(writerNick)) {
+            holder.nickView.setText(writerNick);
             holder.nickView.setVisibility(View.VISIBLE);
             holder.idView.setVisibility(View.GONE);
         } else {
-            holder.idView.setText(memo.getLogoUrl());
+            holder.idView.setText(memo.getWriterId());
             holder.idView.setVisibility(View.VISIBLE);
             holder.nickView.setVisibility(View.GONE);
 
         }
-        holder.dateView.setText(memo.getStreamUrl());
+        holder.dateView.setText(memo.getWrittenTime());
 
         // The content text is shown only when this value is exactly "show"; anything else, null
         // included, shows the admin-deleted notice.
-        if (TextUtils.equals("show", memo.getNickname()))
-            holder.contentView.setText(memo.getThumbnail());
+        if (TextUtils.equals("show", memo.getStatus()))
+            holder.contentView.setText(memo.getContent());
         else
             holder.contentView.setText(R.string.archive_memo_deleted_from_admin_txt);
 
         // Only rows with this value equal to 1 get a delete button; others hide it, so a recycled
         // row never keeps a stale one.
-        if (memo.getViewerCount() == 1) {
+        if (memo.getDeleteGrade() == 1) {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.deleteButton.setOnClickListener(holder);
             // the row position is kept as the button id for the delete confirmation

@@ -182,11 +182,11 @@ public class ApiManagerTest {
 		assertEquals(1, ApiManager.writeVideoNote(ctx(), "2002", "demohost2", "ins", "Nice move").getPage());
 		MessagePage list = ApiManager.getVideoNotes(ctx(), "2002", "demohost2", "list", "50", 1);
 		ChatRoomInfo note = (ChatRoomInfo) list.getMessages().get(0);
-		assertEquals("Nice move", note.getThumbnail());
-		assertEquals(1, ApiManager.deleteVideoNote(ctx(), "2002", "demohost2", "del", note.getChannelId()).getPage());
+		assertEquals("Nice move", note.getContent());
+		assertEquals(1, ApiManager.deleteVideoNote(ctx(), "2002", "demohost2", "del", note.getNoteNo()).getPage());
 		ChatRoomInfo seeded = (ChatRoomInfo) ApiManager.getVideoNotes(ctx(), "2001", "demohost1", "list", "50", 1)
 				.getMessages().get(0);
-		MessagePage denied = ApiManager.deleteVideoNote(ctx(), "2001", "demohost1", "del", seeded.getChannelId());
+		MessagePage denied = ApiManager.deleteVideoNote(ctx(), "2001", "demohost1", "del", seeded.getNoteNo());
 		assertEquals(-3, denied.getPage());
 		assertNotNull(denied.getNextUrl());
 	}
