@@ -63,9 +63,8 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     public void surfaceCreated(final SurfaceHolder holder) {
 
         Logger.warning(tag, "[surfaceCreated]");
-        if (camera == null) {
-            camera = getCamera();
-        }
+        // getCamera opens the camera again only when surfaceDestroyed released it.
+        camera = getCamera();
         try {
             if (camera != null) {
                 camera.setPreviewDisplay(holder);
