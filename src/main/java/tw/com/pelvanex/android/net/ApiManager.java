@@ -90,6 +90,7 @@ public class ApiManager {
 	private static final String ACCOUNTS_URL = System.getProperty("api.accounts.url", "https://accounts.example/entry.php");
 	// --------------------------------------------------
 	private static final String LOG_TAG = "ApiManager";
+	private static final String PREF_KEY_CRYPTO_KEY = "pref_key_crypto_key";
 
 	// common request parameters
 	private static class RequestParams {
@@ -1173,7 +1174,7 @@ public class ApiManager {
 		final String pwForEncryption = PreferenceHelper.getString(context, context.getString(R.string.pref_key_password));
 
 		try {
-		    pw = CryptoUtils.decrypt("CRYPTO_KEY_PLACEHOLDER", pwForEncryption);
+		    pw = CryptoUtils.decrypt(cryptoKey(context), pwForEncryption);
 
 		} catch (Exception e) {
 		    Logger.fatal(ApiManager.LOG_TAG, "", e);
@@ -1204,7 +1205,7 @@ public class ApiManager {
 		final String keyForEncryption = PreferenceHelper.getString(context, context.getString(R.string.pref_key_facebook_key));
 
 		try {
-			id = CryptoUtils.decrypt("CRYPTO_KEY_PLACEHOLDER", keyForEncryption);
+			id = CryptoUtils.decrypt(cryptoKey(context), keyForEncryption);
 		} 
 		catch (Exception e) {
 			Logger.fatal(LOG_TAG, "", e);
@@ -1235,7 +1236,7 @@ public class ApiManager {
 		final String keyForEncryption = PreferenceHelper.getString(context, context.getString(R.string.pref_key_twitter_key));
 
 		try {
-			id = CryptoUtils.decrypt("CRYPTO_KEY_PLACEHOLDER", keyForEncryption);
+			id = CryptoUtils.decrypt(cryptoKey(context), keyForEncryption);
 		} 
 		catch (Exception e) {
 			Logger.fatal(LOG_TAG, "", e);
@@ -1453,10 +1454,20 @@ public class ApiManager {
 		return 0;
 	}
 
+	/** This install's random key for the saved password and SNS ids (CryptoUtils), made on first use. */
+	private static synchronized String cryptoKey(final Context context) {
+		String key = PreferenceHelper.getString(context, PREF_KEY_CRYPTO_KEY);
+		if (TextUtils.isEmpty(key)) {
+			key = CryptoUtils.newKey();
+			PreferenceHelper.putString(context, PREF_KEY_CRYPTO_KEY, key);
+		}
+		return key;
+	}
+
 	private static void saveCredentials(final int requestCode, final Context context, String pw, String userId)
 			throws ApiException {
 		try {
-			String ret2 = CryptoUtils.encrypt("CRYPTO_KEY_PLACEHOLDER", pw);
+			String ret2 = CryptoUtils.encrypt(cryptoKey(context), pw);
 			PreferenceHelper.putString(context, context.getString(R.string.pref_key_password), ret2);
 			PreferenceHelper.putInt(context, context.getString(R.string.pref_key_sign_in_status), 1);
 			if (!TextUtils.isEmpty(userId)) {
@@ -1471,7 +1482,7 @@ public class ApiManager {
 
 	private static void saveFacebookKey(final int requestCode, final Context context, String id) throws ApiException {
 		try {
-			String encryptedId = CryptoUtils.encrypt("CRYPTO_KEY_PLACEHOLDER", id);
+			String encryptedId = CryptoUtils.encrypt(cryptoKey(context), id);
 			PreferenceHelper.putString(context, context.getString(R.string.pref_key_facebook_key), encryptedId);
 			PreferenceHelper.putInt(context, context.getString(R.string.pref_key_sign_in_status), 2);
 		}
@@ -1483,7 +1494,7 @@ public class ApiManager {
 
 	private static void saveTwitterKey(final int requestCode, final Context context, String id) throws ApiException {
 		try {
-			String encryptedId = CryptoUtils.encrypt("CRYPTO_KEY_PLACEHOLDER", id);
+			String encryptedId = CryptoUtils.encrypt(cryptoKey(context), id);
 			PreferenceHelper.putString(context, context.getString(R.string.pref_key_twitter_key), encryptedId);
 			PreferenceHelper.putInt(context, context.getString(R.string.pref_key_sign_in_status), 3);
 		}

@@ -1,6 +1,7 @@
 package tw.com.pelvanex.android.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -77,7 +78,10 @@ public class ApiManagerTest {
 		assertEquals(1, ApiManager.changePassword(ctx(), "first123", "second123", "second123"));
 		assertEquals(1, ApiManager.logout(ctx()));
 		assertEquals(-1, subCode(() -> ApiManager.getAccountEmail(ctx())));
+		String saved = pref(R.string.pref_key_password);
 		assertEquals(1, ApiManager.loginWithSavedAccount(ctx()));
+		// the same password is saved again under a fresh IV
+		assertNotEquals(saved, pref(R.string.pref_key_password));
 		ApiException wrong = assertThrows(ApiException.class,
 				() -> ApiManager.loginWithIdPassword(ctx(), form.email, "first123"));
 		assertEquals(-52, wrong.getSubCode());
