@@ -135,10 +135,8 @@ public class AndroidUtil {
 	public static byte[] intToBytes(int value, ByteOrder order) {
 		ByteBuffer buffer = ByteBuffer.allocate(4);
 
-		buffer.putInt(value);
-		// The order is applied after putInt, so the bytes are always big-endian whatever order is
-		// passed.
 		buffer.order(order);
+		buffer.putInt(value);
 		return buffer.array();
 	}
 	
