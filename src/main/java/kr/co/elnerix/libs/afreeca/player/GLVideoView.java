@@ -113,7 +113,8 @@ extends GLSurfaceView
           @Override
           public void onSurfaceCreated(GL10 gl, EGLConfig config)
           {
-              // The player can be unset when the surface appears; each callback then does nothing.
+              // The player can be unset when the surface appears; each callback then does nothing but
+              // keep the size.
               if (GLVideoView.this.player == null) {
                   return;
               }
@@ -123,12 +124,12 @@ extends GLSurfaceView
           @Override
           public void onSurfaceChanged(GL10 gl, int width, int height)
           {
-              if (GLVideoView.this.player == null) {
-                  return;
-              }
               // Size is kept so the first-frame init in onDrawFrame can resize with it.
               GLVideoView.this.viewWidth = width;
               GLVideoView.this.viewHeight = height;
+              if (GLVideoView.this.player == null) {
+                  return;
+              }
               GLVideoView.this.player.nativeResize(width, height);
           }
 
