@@ -34,7 +34,7 @@ public class SignDialog extends Dialog implements View.OnClickListener {
   private static final int SNS_TWITTER = 2;
 
   public interface SignDialogListener {
-    /** The dialog closed: cancelled, or an id/password sign-in or a sign-up finished. */
+    /** The dialog closed: cancelled, or a sign-up or the additional-info form finished. */
     void onSignDialogCancelled();
     void onLoginSucceeded(ChannelEvent event);
     void onSignupSucceeded(ChannelEvent event);

@@ -25,8 +25,8 @@ class SignInHandler extends Handler {
       case SignInDialog.MSG_LOGIN_SUCCEEDED:
         signInDialog.dismiss();
         if (signInDialog.listener != null) {
-          // The success path calls onSignDialogCancelled after dismissing the dialog.
-          signInDialog.listener.onSignDialogCancelled();
+          // An id/password sign-in has no SNS event to hand on.
+          signInDialog.listener.onLoginSucceeded(null);
         }
         break;
 

@@ -18,6 +18,9 @@ import com.facebook.android.Facebook;
 import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,6 +34,7 @@ import kr.co.elnerix.libs.sns.twitter.TwitterAuthDialog;
 import standin.StandIns;
 import standin.Start;
 import tw.com.pelvanex.android.R;
+import tw.com.pelvanex.android.c.ChannelEvent;
 import tw.com.pelvanex.android.lists.BroadListActivity;
 import tw.com.pelvanex.android.net.ApiManager;
 
@@ -66,6 +70,21 @@ public class SignInDialogTest {
 		assertEquals(View.GONE, home.findViewById(R.id.layout_not_signed_yet).getVisibility());
 		assertEquals("DemoViewer", ((TextView) home.findViewById(R.id.my_username)).getText().toString());
 		assertTrue(!dialog.isShowing());
+	}
+
+	@Test
+	public void idPasswordSignInIsReportedAsASignIn() {
+		open().dismiss();
+		List<String> calls = new ArrayList<>();
+		SignInDialog dialog = new SignInDialog(home, new SignDialog.SignDialogListener() {
+			public void onSignDialogCancelled() { calls.add("cancelled"); }
+			public void onLoginSucceeded(ChannelEvent event) { calls.add("signed in"); }
+			public void onSignupSucceeded(ChannelEvent event) { calls.add("signed up"); }
+		});
+		dialog.show();
+		submit(dialog, "demoviewer", "demo1234");
+		Start.idleUntil(() -> !calls.isEmpty());
+		assertEquals(Arrays.asList("signed in"), calls);
 	}
 
 	@Test
