@@ -134,7 +134,9 @@ public class ThumbnailListAdapter extends BaseListAdapter {
                 holder.title.setText(streamInfo.title);
 
                 // A non-null return is a cached image, shown right away. Otherwise the default
-                // shows, and the callback gets the holder to update it later.
+                // shows, and the callback gets the holder to update it later, while the holder's
+                // thumbnail is still tagged with that image's url.
+                holder.thumbnail.setTag(streamInfo.owner);
                 Drawable drawable = imageLoader.loadDrawableWithDefault(
                         context,
                         streamInfo.owner,

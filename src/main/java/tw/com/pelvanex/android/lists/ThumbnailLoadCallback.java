@@ -20,7 +20,7 @@ class ThumbnailLoadCallback implements AsyncImageLoader.ImageLoadListener {
     @Override
     public void onImageLoaded(Drawable drawable, String imageUrl) {
         // Posting instead of setting directly keeps the ImageView update off the loader's thread.
-        adapter.handler.post(new SetDrawableRunnable(this, holder, drawable));
+        adapter.handler.post(new SetDrawableRunnable(this, holder, drawable, imageUrl));
     }
 
 }
