@@ -4,7 +4,7 @@
  * standin_net.h; what the server relays comes back on a native thread through the Java callbacks.
  * Client -> server: LOGIN room id vt | CHAT msg | FLAG n | NICK nick | DUMB id | DM id msg |
  *   NOTICE msg | KICK id | SUBBJ id 0/1.
- * Server -> client: LOGIN id | JOINCH room | QUITCH reason | USERS 1/0 list | MSG id msg cls |
+ * Server -> client: LOGIN id | JOINCH room | QUITCH reason | USERS 1/-1 list | MSG id msg cls |
  *   DM from to msg | NOTICE id msg | NICK id nick | FLAG flag id nick | DUMB id flag time point msg |
  *   SUBBJ id flag | KICK | ICE 0/1 | PAUSE n | BALLOON id nick n | STAR id nick n | ERR svc code msg.
  */

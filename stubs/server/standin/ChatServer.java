@@ -10,7 +10,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Lines in: LOGIN room id vt | CHAT msg | FLAG n | NICK nick | DUMB id | DM id msg | NOTICE msg |
  * KICK id | SUBBJ id 0/1.
- * Lines out: LOGIN id, JOINCH room, USERS 1/0 "id'nick'flag,..." | MSG id msg flag |
+ * Lines out: LOGIN id, JOINCH room, USERS 1/-1 "id'nick'flag,..." | MSG id msg flag |
  * FLAG flag id nick | NICK id nick | DUMB id flag seconds 1 msg | DM from to msg | NOTICE id msg |
  * SUBBJ id flag | KICK, QUITCH reason | PAUSE state (see send). Payloads pass through as bytes.
  */
@@ -148,7 +148,7 @@ public class ChatServer extends LineServer {
     synchronized void onClose(Conn c) {
         User u = users.remove(c);
         if (u != null) {
-            send(u.room, "USERS", 0, entry(u));
+            send(u.room, "USERS", -1, entry(u));
         }
     }
 }

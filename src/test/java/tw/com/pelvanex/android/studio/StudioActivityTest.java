@@ -91,6 +91,16 @@ public class StudioActivityTest {
 				}
 				return false;
 			}));
+			viewer.End();
+			assertTrue(waitFor(() -> {
+				for (int i = 0; i < studio.chatAdapter.getCount(); i++) {
+					ChatMessage line = (ChatMessage) studio.chatAdapter.getItem(i);
+					if ("demoviewer".equals(line.userId) && line.message.endsWith(" has left.")) {
+						return true;
+					}
+				}
+				return false;
+			}));
 		}
 		finally {
 			viewer.End();
