@@ -19,9 +19,10 @@ class MemoInsertThread extends Thread {
         try {
             // A successful call sends message 17, even when messagePage is null.
             MessagePage messagePage = ApiManager.writeVideoNote(player, player.vodNo, player.bjId, "ins", text);
-            // On ApiException no message is sent, so the UI gets no result for this submit.
             player.uiHandler.sendMessage(player.uiHandler.obtainMessage(player.MSG_MEMO_INSERTED, messagePage));
         } catch (ApiException e) {
+            // Without a page the handler reports a network problem.
+            player.uiHandler.sendEmptyMessage(player.MSG_MEMO_INSERTED);
         }
     }
 }
