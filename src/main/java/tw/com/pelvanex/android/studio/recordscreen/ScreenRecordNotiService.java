@@ -128,8 +128,8 @@ public class ScreenRecordNotiService extends NotificationListenerService {
         CharSequence notificationText = extras.getCharSequence(textKey);
         CharSequence notificationSubText = extras.getCharSequence(subTextKey);
 
-        // Package names are compared with contains, so "android" also matches every package whose
-        // name holds that text.
+        // Package names are compared with contains; the system's own package "android" must match
+        // whole, as apps such as the MMS or LINE app hold that word.
         String packageName = sbn.getPackageName().toString();
 
         Logger.warning(logTag, "[checkNotification] packageName : " + packageName);
@@ -144,7 +144,7 @@ public class ScreenRecordNotiService extends NotificationListenerService {
         boolean isWhatsapp = packageName.contains(whatsappPackage) ? true : false;
         boolean isLine = packageName.contains(linePackage) ? true : false;
 
-        boolean isAndroid = packageName.contains(androidPackage);
+        boolean isAndroid = packageName.equals(androidPackage);
         boolean isAfreecaAndroid = packageName.contains(afreecaPackage);
         boolean isAfreecaTW = packageName.contains(appPackage);
 

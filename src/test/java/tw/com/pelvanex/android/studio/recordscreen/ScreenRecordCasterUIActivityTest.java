@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Binder;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.TimeUnit;
@@ -112,6 +115,14 @@ public class ScreenRecordCasterUIActivityTest {
 		// The resumed state goes out after the activity's long timeout.
 		ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
 		waitFor(() -> ingest().state == 1);
+	}
+
+	@Test
+	public void messageFromTheMmsAppPausesTheBroadcast() throws Exception {
+		Notification message = new Notification.Builder(app, "sms").setContentTitle("New message").build();
+		Robolectric.setupService(ScreenRecordNotiService.class).onNotificationPosted(new StatusBarNotification(
+				"com.android.mms", "com.android.mms", 1, null, 0, 0, message, Process.myUserHandle(), null, 0));
+		waitFor(() -> ScreenRecordPrefs.isBroadcastPause(app));
 	}
 
 	@Test
