@@ -1,5 +1,6 @@
 package tw.com.pelvanex.android.studio.recordscreen.chat;
 
+import tw.com.pelvanex.android.R;
 import tw.com.pelvanex.android.b.ChatMessage;
 
 class ConnectFailRunnable implements Runnable{
@@ -11,10 +12,9 @@ class ConnectFailRunnable implements Runnable{
 
     @Override
     public void run() {
-        // No text is set, so whether this is stored depends on ChatMessage's default text, because
-        // addChatData skips only empty strings.
         ChatMessage chatMsg = new ChatMessage();
         chatMsg.type = 2;
+        chatMsg.message = chatManager.context.getString(R.string.chat_exception_connect_server);
         chatMsg.timestamp = System.currentTimeMillis();
         chatManager.addChatData(chatMsg.copy());
     }
