@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -82,25 +83,9 @@ public class StudioActivityTest {
 			assertEquals(0, viewer.Start("127.0.0.1", StandIns.chat().start(), room, "demoviewer"));
 			assertTrue(waitFor(() -> StandIns.chat().usersIn(room) == 2));
 			assertTrue(viewer.SendChatMessage("hello studio".getBytes(viewer.TARGET_CHARSET)));
-			assertTrue(waitFor(() -> {
-				for (int i = 0; i < studio.chatAdapter.getCount(); i++) {
-					ChatMessage line = (ChatMessage) studio.chatAdapter.getItem(i);
-					if ("demoviewer".equals(line.userId) && "hello studio".equals(line.message)) {
-						return true;
-					}
-				}
-				return false;
-			}));
+			assertTrue(waitFor(() -> chatShows(studio, "demoviewer", "hello studio"::equals)));
 			viewer.End();
-			assertTrue(waitFor(() -> {
-				for (int i = 0; i < studio.chatAdapter.getCount(); i++) {
-					ChatMessage line = (ChatMessage) studio.chatAdapter.getItem(i);
-					if ("demoviewer".equals(line.userId) && line.message.endsWith(" has left.")) {
-						return true;
-					}
-				}
-				return false;
-			}));
+			assertTrue(waitFor(() -> chatShows(studio, "demoviewer", text -> text.endsWith(" has left."))));
 		}
 		finally {
 			viewer.End();
@@ -157,6 +142,17 @@ public class StudioActivityTest {
 		assertTrue(waitFor(studio::isStreaming));
 		assertTrue(waitFor(() -> listsLive(studio)));
 		return studio;
+	}
+
+	/** Whether the studio chat has a line from the user whose text matches. */
+	private static boolean chatShows(StudioActivity studio, String userId, Predicate<String> text) {
+		for (int i = 0; i < studio.chatAdapter.getCount(); i++) {
+			ChatMessage line = (ChatMessage) studio.chatAdapter.getItem(i);
+			if (userId.equals(line.userId) && text.test(line.message)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	private static boolean listsLive(StudioActivity studio) throws Exception {
